@@ -1,0 +1,16 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit
+
+import com.android.component.mvp.inject.binder.PresenterBinder
+import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.presenter.MyKitBottomPresenter
+
+/**
+ * Builds a new presenter per bind. This must run before onViewCreated reads the lateinit
+ * mPresenter.
+ */
+class `MyKitBottomComponent$$PresenterBinder` : PresenterBinder<MyKitBottomComponent> {
+    override fun bindPresenter(component: MyKitBottomComponent) {
+        val presenter=MyKitBottomPresenter()
+        presenter.attach(component)
+        component.mPresenter=presenter
+    }
+}

@@ -1,0 +1,56 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.tools;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
+
+/**
+ * Free tool whose label comes from a beauty string resource, not an edit one.
+ */
+public class PrismFunctionModel extends ToolsFunctionModel {
+
+    @Override
+    public int getImageRes() {
+        return R.drawable.ic_prism_default;
+    }
+
+    @Override
+    public String getFunctionName(Context context) {
+        return context.getString(R.string.beauty_main_prism);
+    }
+
+    @Override
+    public String getLink() {
+        return "/ToolsFragment/PrismFragment";
+    }
+
+    @Override
+    public boolean isFreeFunction() {
+        return true;
+    }
+
+    @Override
+    protected String getFunctionNameNoTranslate() {
+        return "Prism";
+    }
+
+    @Override
+    public boolean routerTofunction() {
+        // With an empty link there is no navigation and the method returns false.
+        if (!TextUtils.isEmpty(getLink())) {
+            Bundle bundle = getARouterBundle();
+            // Animated, and closes the current screen instead of the base non-animated push.
+            EditARouter.getInstance()
+                    .buildRouter(getLink())
+                    .withBundle(bundle)
+                    .setAnimated(true)
+                    .setFinishCurrent(true)
+                    .navigate();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view;
+
+import com.android.component.mvp.fragment.container.FragmentContainerFactory;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+
+public final class MykitManageContainerFactory implements FragmentContainerFactory<MykitManageContainer> {
+
+    /**
+     * Returns a new container on each call.
+     */
+    @Override
+    public final MykitManageContainer create() {
+        return new MykitManageContainer();
+    }
+
+    @Override
+    public final int getContainerId() {
+
+        // ID of the view that hosts the created container fragment.
+        return R.id.pay_container;
+    }
+}

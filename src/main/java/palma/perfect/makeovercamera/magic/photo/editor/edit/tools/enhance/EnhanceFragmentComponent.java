@@ -1,0 +1,22 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.tools.enhance;
+
+import com.android.component.mvp.fragment.FragmentComponent;
+import com.android.component.mvp.fragment.config.ComponentConfig;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.config.EditContainerConfig;
+
+/**
+ * Registers EnhanceFragment with the component framework. Each createFragment call returns a new
+ * instance, placed in the edit_tools_enhance_layout container.
+ */
+public final class EnhanceFragmentComponent extends FragmentComponent<EnhanceFragment> {
+    @Override
+    public final EnhanceFragment createFragment() {
+        return new EnhanceFragment();
+    }
+
+    public EnhanceFragmentComponent() {
+        configs.put(EditContainerConfig.class, new ComponentConfig(R.id.edit_tools_enhance_layout, true));
+    }
+}

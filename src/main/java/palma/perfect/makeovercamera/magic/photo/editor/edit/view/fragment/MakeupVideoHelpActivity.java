@@ -1,0 +1,218 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.makeup.library.common.ui.BaseFragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.common.entity.VideoHelp;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.VideoHelpAdapter;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.VideoHelpLayoutManager;
+
+/**
+ * Plays the entry chosen when scrolling stops. While scrolling, it prepares every entry from the
+ * first to the last position.
+ */
+public class MakeupVideoHelpActivity extends BaseFragmentActivity implements View.OnClickListener {
+    public static final String EXTRA_FROM = "EXTRA_FROM";
+    private RecyclerView recyclerView;
+    private List<VideoHelp> videoHelps = new ArrayList<>();
+    private VideoHelpLayoutManager layoutManager;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_video_help;
+    }
+
+    @Override
+    protected void initWidgets() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        findViewById(R.id.rl_btn_video_help_cancel).setOnClickListener(this);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_video_help);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(null);
+        layoutManager = new VideoHelpLayoutManager(this);
+        // vertical orientation
+        layoutManager.l(1);
+        recyclerView.setLayoutManager(layoutManager);
+        String path = "android.resource://" + getPackageName() + "/";
+        // raw video resource ids
+        videoHelps.add(new VideoHelp(26, Uri.parse(path + "2131623973")));
+        videoHelps.add(new VideoHelp(25, Uri.parse(path + "2131623975")));
+        videoHelps.add(new VideoHelp(24, Uri.parse(path + "2131623945")));
+        videoHelps.add(new VideoHelp(23, Uri.parse(path + "2131623967")));
+        videoHelps.add(new VideoHelp(22, Uri.parse(path + "2131623940")));
+        videoHelps.add(new VideoHelp(21, Uri.parse(path + "2131623959")));
+        videoHelps.add(new VideoHelp(20, Uri.parse(path + "2131623953")));
+        videoHelps.add(new VideoHelp(19, Uri.parse(path + "2131623949")));
+        videoHelps.add(new VideoHelp(18, Uri.parse(path + "2131623946")));
+        videoHelps.add(new VideoHelp(17, Uri.parse(path + "2131623944")));
+        videoHelps.add(new VideoHelp(16, Uri.parse(path + "2131623954")));
+        videoHelps.add(new VideoHelp(15, Uri.parse(path + "2131623951")));
+        videoHelps.add(new VideoHelp(14, Uri.parse(path + "2131623952")));
+        videoHelps.add(new VideoHelp(13, Uri.parse(path + "2131623942")));
+        videoHelps.add(new VideoHelp(12, Uri.parse(path + "2131623960")));
+        videoHelps.add(new VideoHelp(11, Uri.parse(path + "2131623939")));
+        videoHelps.add(new VideoHelp(10, Uri.parse(path + "2131623957")));
+        videoHelps.add(new VideoHelp(9, Uri.parse(path + "2131623962")));
+        videoHelps.add(new VideoHelp(8, Uri.parse(path + "2131623961")));
+        videoHelps.add(new VideoHelp(7, Uri.parse(path + "2131623943")));
+        videoHelps.add(new VideoHelp(6, Uri.parse(path + "2131623947")));
+        videoHelps.add(new VideoHelp(5, Uri.parse(path + "2131623956")));
+        videoHelps.add(new VideoHelp(4, Uri.parse(path + "2131623955")));
+        videoHelps.add(new VideoHelp(3, Uri.parse(path + "2131623950")));
+        videoHelps.add(new VideoHelp(2, Uri.parse(path + "2131623958")));
+        videoHelps.add(new VideoHelp(1, Uri.parse(path + "2131623941")));
+        videoHelps.add(new VideoHelp(0, Uri.parse(path + "2131623948")));
+
+        VideoHelpAdapter adapter = new VideoHelpAdapter(this, videoHelps);
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new ScrollListener());
+
+        scrollToInitialPosition();
+    }
+
+    private void scrollToInitialPosition() {
+        Intent intent = getIntent();
+        int max = videoHelps.size() - 1;
+        // With 27 entries, max is 26. EXTRA_FROM 0 gives index 26, the entry built with 0, and a
+        // missing extra gives index 0.
+        int position = max - intent.getIntExtra(EXTRA_FROM, max);
+        recyclerView.m(position);
+        // Posted so the holder lookup runs after the calls above return. If no holder is bound
+        // yet, nothing plays.
+        recyclerView.post(() -> playItemAt(position));
+    }
+
+    private class ScrollListener extends RecyclerView.s {
+
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+            super.a(recyclerView, newState);
+            // 1: dragging, 2: settling
+            if (newState != 1 && newState != 2) {
+                // Once movement stops, one entry plays. While moving, the entries in range only
+                // prepare.
+                playMostVisibleItem();
+            } else {
+                startItemsInRange();
+            }
+        }
+    }
+
+    private void playMostVisibleItem() {
+        int playPosition = layoutManager.M();
+        int firstPosition = layoutManager.N();
+        int lastPosition = layoutManager.P();
+        // -1 means no single position came back. In that case the first and last entries are
+        // compared by how much of their video view is visible.
+        if (playPosition != -1) {
+            playItemAt(playPosition);
+        } else {
+            View firstView = layoutManager.c(firstPosition);
+            View lastView = layoutManager.c(lastPosition);
+            Rect firstRect = new Rect();
+            Rect lastRect = new Rect();
+            // A missing view keeps height 0, so the other side wins.
+            int firstHeight = 0;
+            int lastHeight = 0;
+            if (firstView != null) {
+                firstView.findViewById(R.id.vv_show_help).getLocalVisibleRect(firstRect);
+                firstHeight = Math.abs(firstRect.bottom - firstRect.top);
+            }
+            if (lastView != null) {
+                lastView.findViewById(R.id.vv_show_help).getLocalVisibleRect(lastRect);
+                lastHeight = Math.abs(lastRect.bottom - lastRect.top);
+            }
+            // Ties go to the last entry. For example, 120 visible pixels for the first and 300 for
+            // the last plays the last.
+            playItemAt(lastHeight >= firstHeight ? lastPosition : firstPosition);
+        }
+    }
+
+    private void startItemsInRange() {
+        int firstPosition = layoutManager.N();
+        int lastPosition = layoutManager.P();
+        for (int i = firstPosition; i <= lastPosition; i++) {
+            startItemAt(i);
+        }
+    }
+
+    private void playItemAt(int playPosition) {
+        VideoHelpAdapter.VideoHolder viewHolder = (VideoHelpAdapter.VideoHolder) recyclerView
+                .e(playPosition);
+        // A null holder is skipped without playing.
+        if (viewHolder != null) {
+            viewHolder.itemView.post(viewHolder::play);
+        }
+    }
+
+    private void startItemAt(int playPosition) {
+        VideoHelpAdapter.VideoHolder viewHolder = (VideoHelpAdapter.VideoHolder) recyclerView
+                .e(playPosition);
+        if (viewHolder != null) {
+            viewHolder.itemView.post(viewHolder::prepare);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_btn_video_help_cancel:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Every holder in the range is paused so playback stops while the activity is paused.
+        int firstPosition = layoutManager.N();
+        int lastPosition = layoutManager.P();
+        for (int i = firstPosition; i <= lastPosition; i++) {
+            VideoHelpAdapter.VideoHolder viewHolder = (VideoHelpAdapter.VideoHolder) recyclerView
+                    .e(i);
+            if (viewHolder != null) {
+                viewHolder.pause();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Posted so visible sizes are measured after pending layout work.
+        recyclerView.post(this::playMostVisibleItem);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Holders in the range are released after super.onDestroy. Holders outside the range are
+        // not touched here.
+        super.onDestroy();
+        int firstPosition = layoutManager.N();
+        int lastPosition = layoutManager.P();
+        Log.w("ymc_test", "onDestroy firstPosition=" + firstPosition + "--lastPosition=" + lastPosition);
+        for (int i = firstPosition; i <= lastPosition; i++) {
+            VideoHelpAdapter.VideoHolder viewHolder = (VideoHelpAdapter.VideoHolder) recyclerView
+                    .e(i);
+            if (viewHolder != null) {
+                viewHolder.release();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
+
+import com.android.component.mvp.fragment.AbsFragmentConfig;
+import com.android.component.mvp.fragment.config.ComponentConfig;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.config.EditContainerConfig;
+
+public final class RemoveWrinkleFragmentConfig extends AbsFragmentConfig<RemoveWrinkleFragment> {
+    public RemoveWrinkleFragmentConfig() {
+        this.componentConfigs.put(EditContainerConfig.class, new ComponentConfig(R.id.edit_removewrinkle_layout, true));
+    }
+    @Override
+    public final RemoveWrinkleFragment createFragment() {
+        return new RemoveWrinkleFragment();
+    }
+
+}

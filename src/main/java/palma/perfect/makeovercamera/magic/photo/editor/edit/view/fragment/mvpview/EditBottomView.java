@@ -1,0 +1,10 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpview;
+
+import com.android.component.mvp.view.base.MvpView;
+
+/**
+ * View for the edit bottom bar; the presenter asks it to refresh its buttons.
+ */
+public interface EditBottomView extends MvpView {
+    void updateButtonStatus();
+}

@@ -1,0 +1,14 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpview;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.android.component.mvp.view.base.MvpView;
+
+/**
+ * View told when a saved Bundle has been restored; showDialog returns the dialog it shows.
+ */
+public interface EditView extends MvpView {
+    void onRestoreFinish(Bundle savedState);
+    Dialog showDialog();
+}

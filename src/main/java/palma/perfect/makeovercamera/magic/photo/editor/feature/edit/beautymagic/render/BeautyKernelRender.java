@@ -1,0 +1,170 @@
+package palma.perfect.makeovercamera.magic.photo.editor.feature.edit.beautymagic.render;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.os.Bundle;
+
+import androidx.annotation.g0;
+
+import com.meitu.core.types.FaceData;
+import com.meitu.core.types.NativeBitmap;
+import com.meitu.face.bean.MTFaceFeature;
+import com.meitu.face.ext.MTFaceData;
+
+import java.util.HashMap;
+
+import palma.perfect.makeovercamera.magic.photo.editor.common.ui.widget.BeautyMagicAdapter;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupParam;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDataSource;
+import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
+import palma.perfect.makeovercamera.magic.photo.editor.kernel.face.FaceIndexHelper;
+
+/**
+ * 美妆
+ */
+public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDataSource
+{
+
+    private static final String TAG = "BMARKernelRender";
+    private CameraController    kernelProcessor;
+    private MakeupBean          makeupBean;
+
+    private MTFaceData faceData;
+
+    public BeautyKernelRender(Context context, AbstractBeautyRender parentRender, MTFaceData faceData, MakeupBean makeupBean, NativeBitmap nativeBitmap)
+    {
+        // Null goes to the base, so its faceCount stays 0; the count comes from the MTFaceData
+        // instead, which must not be null.
+        super(context, parentRender, null);
+        this.makeupBean = makeupBean;
+        faceCount = faceData.getFaceCounts();
+        this.faceData = faceData;
+        kernelProcessor = new CameraController(context);
+        // This render supplies face data and makeup parameters to the processor.
+        kernelProcessor.setMakeupDataSource(this);
+        kernelProcessor.setImage(nativeBitmap.copy());
+    }
+
+
+    public void restoreState(Bundle savedInstanceState)
+    {
+        kernelProcessor.restore(new com.meitu.library.camera.a_2(context), savedInstanceState);
+    }
+
+    public void saveState(@g0 Bundle outState)
+    {
+        kernelProcessor.save(new com.meitu.library.camera.a_2(context), outState);
+    }
+
+    @Override
+    public void release()
+    {
+        kernelProcessor.release();
+        // After the processor is released, blending is left on: colour blends by source alpha, and
+        // the source alpha is written as is.
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ZERO);
+    }
+
+    @Override
+    public void init()
+    {
+        kernelProcessor.init();
+    }
+
+    @Override
+    protected int renderFrame(FaceData faceData, int textureId, int texType, int outTextId, int outTexTarget, int width, int height)
+    {
+        // The processor runs once per face, with the face picked through FaceIndexHelper first;
+        // with no faces outTextId comes back unchanged.
+        for (int i = 0; i < faceCount; i++)
+        {
+            FaceIndexHelper.setFaceIndex(i);
+            int renderTexId = kernelProcessor.render(textureId, texType, outTextId, outTexTarget, width, height);
+            // 结果写入了另一纹理时交换输入输出
+            if (renderTexId == outTexTarget)
+            {
+                int temp = outTexTarget;
+                outTexTarget = outTextId;
+                outTextId = temp;
+                temp = texType;
+                texType = textureId;
+                textureId = temp;
+            }
+        }
+        return outTextId;
+    }
+
+    @Override
+    public boolean handleOption(BeautyMagicAdapter.BeautyMagicItem item)
+    {
+        if (item == null)
+        {
+            return false;
+        }
+        // Only types 9 and 12 are handled here; any other type returns false and goes to the
+        // parent render.
+        switch (item.type)
+        {
+            case 9:
+                if (item.checked)
+                {
+                    makeupBean.addMakeupByType(200);
+                }
+                else
+                {
+                    makeupBean.removeMakeupByType(200);
+                }
+                return true;
+            case 12:
+                if (item.checked)
+                {
+                    makeupBean.addMakeupByType(400);
+                }
+                else
+                {
+                    makeupBean.removeMakeupByType(400);
+                }
+                return true;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public MTFaceData getFaceData()
+    {
+        return faceData;
+    }
+
+    @Override
+    public int getFaceId(int index)
+    {
+        for (int i = 0; i < faceData.getFaceCounts(); i++)
+        {
+            MTFaceFeature faceFeautures = (MTFaceFeature) faceData.getFaceFeautures().get(i);
+            // Returns the ID of the feature at index, or -1 when index is negative or not below
+            // the face count.
+            if (index == i)
+            {
+                return faceFeautures.ID;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public HashMap<Integer, MakeupParam> getMakeupParams(int faceId)
+    {
+        // faceId is not used, so every face gets the same makeup parameters.
+        return makeupBean.getMakeupParams();
+    }
+
+    @Override
+    public int getType()
+    {
+        return 0;
+    }
+}

@@ -1,0 +1,6 @@
+package palma.perfect.makeovercamera.magic.photo.editor.purchase.data
+
+/**
+ * Indicates whether the user has a membership.
+ */
+data class MenbershipEvent(val isMenbershipPaid: Boolean)

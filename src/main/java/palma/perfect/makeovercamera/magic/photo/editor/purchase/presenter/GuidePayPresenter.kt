@@ -1,0 +1,50 @@
+package palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter
+
+import android.text.TextUtils
+import com.android.component.mvp.mvp.presenter.BasePresenter
+import com.makeup.library.common.util.ToastUtils
+import com.makeup.library.common.util.getAppContext
+import com.makeup.library.common.util.getAppResources
+import com.stats.event.tracker.EventTracker
+import palma.perfect.makeovercamera.magic.photo.editor.R
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.GuidePayView
+
+class GuidePayPresenter() : BasePresenter<GuidePayView>() {
+    var waitingForBilling: Boolean = false
+    var purchasePresenter: PurchasePresenter? = null
+
+    fun getFormattedString(resId: Int, vararg formatArgs: String): String {
+        return getAppResources().getString(resId, *formatArgs)
+    }
+
+    fun attachPresenter(purchasePresenter: PurchasePresenter) {
+        this.purchasePresenter = purchasePresenter
+        EventTracker.logEvent("enter_sub_detail")
+
+
+        loadPurchases()
+    }
+
+    fun loadPurchases() {
+
+    }
+
+    fun onBillingLoaded(event: PurchaseLoadEvent) {
+        if (waitingForBilling) {
+            waitingForBilling = false
+            if (TextUtils.equals("loaded_success", event.state)) {
+                loadPurchases()
+            } else if (TextUtils.equals("loaded_failed", event.state)) {
+                ToastUtils.show(getAppContext(), R.string.google_play_setup_failure)
+            }
+            getMvpView().showLoading(false)
+        }
+    }
+
+
+
+
+    fun onDetach() {
+
+    }
+}

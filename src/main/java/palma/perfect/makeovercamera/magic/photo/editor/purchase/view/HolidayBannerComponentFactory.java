@@ -1,0 +1,25 @@
+package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
+
+import com.android.component.mvp.fragment.ComponentFactory;
+import com.android.component.mvp.fragment.config.ComponentConfig;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+
+/**
+ * <p> 节日小推荐组件生成器
+ */
+
+public final class HolidayBannerComponentFactory extends ComponentFactory<HolidayBannerComponent> {
+    /**
+     * Registers the banner for containers keyed by PurchaseContainerConfig, placed into the
+     * holiday_banner view.
+     */
+    public HolidayBannerComponentFactory() {
+        componentConfigs.put(HolidayComponentKeys.PurchaseContainerConfig.class, new ComponentConfig(R.id.holiday_banner, true));
+    }
+
+    @Override
+    public final HolidayBannerComponent createComponent() {
+        return new HolidayBannerComponent();
+    }
+}

@@ -1,0 +1,19 @@
+package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
+
+import android.text.SpannableString;
+
+import com.android.component.mvp.core.view.MvpView;
+
+/**
+ * Contract the banner presenter drives. A null end-times text hides that line.
+ */
+public interface HolidayBannerView extends MvpView {
+
+  void bindOffText(SpannableString offText);
+
+  void bindEndTimesText(SpannableString endTimesText);
+
+  void bindTitleRes(CharSequence title);
+
+  void setTitleTextSize(float size);
+}

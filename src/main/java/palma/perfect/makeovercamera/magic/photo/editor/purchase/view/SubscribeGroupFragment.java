@@ -1,0 +1,22 @@
+package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
+
+import com.android.component.mvp.fragment.ComponentFragment;
+import com.android.component.mvp.fragment.config.ComponentConfig;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.HolidayComponentKeys.PurchaseContainerConfig;
+
+public final class SubscribeGroupFragment extends ComponentFragment<SubscribeGroupComponent> {
+
+    public SubscribeGroupFragment() {
+        // This binds PurchaseContainerConfig to the pay_subscribe_layout view id in this
+        // fragment's layout.
+        componentConfigs.put(PurchaseContainerConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
+    }
+
+    @Override
+    public final SubscribeGroupComponent createComponent() {
+        // A fresh component is returned on every call.
+        return new SubscribeGroupComponent();
+    }
+}

@@ -1,0 +1,8 @@
+package palma.perfect.makeovercamera.magic.photo.editor.purchase.view.subscribe
+
+import com.android.component.mvp.fragment.FragmentView
+
+/**
+ * Has no members of its own; subscribe views share this FragmentView type.
+ */
+interface SubscribeView : FragmentView
