@@ -43,7 +43,7 @@ rm -rf $GEN && mkdir -p $GEN
 args=()
 while read -r r; do args+=(-S "$r"); done < $T/aar-res.txt
 pkgs=$(sort -u $T/aar-packages.txt | grep -v '^palma\.perfect' | paste -sd: -)
-mkdir -p src/main/assets
+mkdir -p src/main/assets src/main/res
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   -S src/main/res "${args[@]}" -A src/main/assets -J $GEN ${pkgs:+--extra-packages $pkgs} -F $T/resources.ap_
 
