@@ -7,9 +7,9 @@ import com.google.gson.Gson;
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.FileUtils;
-import com.makeup.library.common.util.StorageUtils;
+import com.makeup.library.common.util.PathUtils;
 import com.makeup.library.common.util.StreamUtils;
-import com.makeup.library.common.util.StringUtils;
+import com.makeup.library.common.util.StringUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class BeautyMagicTools {
      */
     private static String originalParamsPath = "bm/original_params.json";
 
-    private static final String bmDir = StorageUtils.getRootDirPath() + "bm";
+    private static final String bmDir = PathUtils.getRootDirPath() + "bm";
 
     /**
      * 妆容存放的目录 地址为 bm/bm_makeup
@@ -129,7 +129,7 @@ public class BeautyMagicTools {
         try {
             InputStream is = ctx.getAssets().open(originalParamsPath);
             String content = StreamUtils.readString(is);
-            if (StringUtils.isNotEmpty(content)) {
+            if (StringUtil.isNotEmpty(content)) {
                 BeautyMagicParam params = new Gson().fromJson(content, BeautyMagicParam.class);
                 fillParamMap(params, defaultParams);
             }

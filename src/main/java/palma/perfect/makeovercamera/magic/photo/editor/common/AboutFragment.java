@@ -39,7 +39,7 @@ import androidx.fragment.app.Fragment;
 import tracking.event.analytics.core.EventTracker;
 
 import com.makeup.library.common.util.ClickGuard;
-import com.makeup.library.common.util.ContextHolder;
+import com.meitu.library.application.BaseApplication;
 import com.makeup.library.common.util.DebugConfig;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.LanguageUtil;
@@ -391,7 +391,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
                 // The success toast is posted to the main thread, so the callback may arrive on
                 // another thread.
                 ThreadHelper.runOnMainThread(() ->
-                                ToastUtils.show(ContextHolder.getAppContext(), ContextHolder.getAppContext().getString(R.string.purchases_restored))
+                                ToastUtils.show(BaseApplication.a(), BaseApplication.a().getString(R.string.purchases_restored))
                 );
                 // After a successful manual restore, automatic restore is switched on in the
                 // billing store.

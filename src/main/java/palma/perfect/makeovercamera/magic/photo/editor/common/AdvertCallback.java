@@ -29,7 +29,7 @@ class AdvertCallback extends ApiCallback<AdvertInfos> {
         DebugLog.d(HttpConstants.TAG, "onCallback success:" + success);
         // A failed request leaves any cached ad untouched.
         if (success) {
-            String language = LanguageUtil.getLanguage(startupActivity);
+            String language = LanguageUtil.getLanguageCode(startupActivity);
             AdvertInfos advertInfos = dataModel.data;
             // Only the first entry is used. An empty list clears this language's cached splash ad.
             if (advertInfos.getAdInfos().size() > 0) {

@@ -37,7 +37,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
-import com.makeup.library.common.net.NetUtils;
+import com.makeup.library.common.net.NetworkUtils;
 import com.makeup.library.common.ui.BaseFragmentActivity;
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.ClickGuard;
@@ -49,7 +49,7 @@ import com.makeup.library.common.util.ToastUtils;
 import com.makeup.library.common.util.ViewAnimUtils;
 import com.makeup.library.http.DataModel;
 import com.makeup.library.imageloader.ImageLoader;
-import com.makeup.library.imageloader.glide.ImageRequests;
+import com.makeup.library.imageloader.glide.GlideApp;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.core.util.CacheUtil;
 import com.meitu.library.application.BaseApplication;
@@ -265,7 +265,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
     }
 
     private void initNetwork() {
-        NetUtils.init(this);
+        NetworkUtils.init(this);
     }
 
     private void updateAdViews() {
@@ -844,7 +844,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         final int screenWidth = dm.widthPixels;
 
-        ImageRequests.with(this)
+        GlideApp.with(this)
                 .asBitmap()
                 .load(imagePath)
                 .into(new CustomTarget<Bitmap>() {
@@ -934,7 +934,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                 options.signature(new ObjectKey(file.lastModified()));
             }
             int targetSize = PreviewSizeUtil.getPreviewSize(this);
-            ImageRequests.with(this)
+            GlideApp.with(this)
                     .asBitmap()
                     .load(originalImagePath)
                     .apply(options)

@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.gdpr
 
 import android.os.Bundle
 import com.makeup.library.common.ui.BaseFragmentActivity
-import com.makeup.library.common.util.TextSpanUtils
+import com.makeup.library.common.util.ClickableSpanUtils
 import kotlinx.android.synthetic.main.activity_gdpr_data_privacy_notify.*
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CameraContainer
@@ -18,7 +18,7 @@ class ActivityGDPRNotify2 : BaseFragmentActivity<CameraContainer>() {
     }
 
     override fun initWidgets() {
-        TextSpanUtils.setClickableSpan(gdprAlert2Content, getString(R.string.gdpr_alert2_content),
+        ClickableSpanUtils.setClickableText(gdprAlert2Content, getString(R.string.gdpr_alert2_content),
                 getString(R.string.privacy_policy_key),
                 resources.getColor(R.color.color_ff813c)) {
             PurchaseNavigator.openUrl(mActivity, "http://photo-editor.example/en/privacy-policy/")

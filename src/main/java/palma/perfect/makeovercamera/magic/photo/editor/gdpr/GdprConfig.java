@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.gdpr;
 
 import android.content.Context;
 
-import com.makeup.library.common.util.ContextHolder;
+import com.meitu.library.application.BaseApplication;
 import com.makeup.library.common.util.PreferencesHelper;
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.entity.AppStatus;
@@ -28,7 +28,7 @@ public class GdprConfig {
         if (instance == null) {
             synchronized (GdprConfig.class) {
                 if (instance == null) {
-                    instance = new GdprConfig(ContextHolder.getContext());
+                    instance = new GdprConfig(BaseApplication.a());
                 }
             }
         }

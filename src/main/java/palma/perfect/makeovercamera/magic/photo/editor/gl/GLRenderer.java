@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.gl;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.makeup.library.common.util.GlTextureUtil;
+import com.makeup.library.common.util.TextureUtils;
 import com.meitu.core.MTFilterGLRender;
 import com.meitu.core.types.FaceData;
 import com.meitu.core.types.NDebug;
@@ -239,7 +239,7 @@ public abstract class GLRenderer<T> {
       bitmapTexture = 0;
     }
 
-    bitmapTexture = GlTextureUtil.loadTexture(bitmap, false);
+    bitmapTexture = TextureUtils.loadTexture(bitmap, false);
 
     if (recycle) {
       com.meitu.library.d.f.a_2.g(bitmap);

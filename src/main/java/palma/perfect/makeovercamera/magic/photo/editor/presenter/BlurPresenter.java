@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.component.mvp.presenter.BasePresenter;
-import com.makeup.library.common.util.AppContextProvider;
+import com.meitu.library.application.BaseApplication;
 import com.meitu.core.imageloader.MteImageLoader;
 import com.meitu.core.processor.BlurProcessor;
 import com.meitu.core.types.NativeBitmap;
@@ -135,10 +135,10 @@ public class BlurPresenter extends BasePresenter<BlurView> {
                 BlurPresenter.this.progressText.setText(seekBar.getProgress() + "");
                 if (progress == 0 && !BlurPresenter.this.thumbIsZero) {
                     BlurPresenter.this.thumbIsZero = true;
-                    BlurPresenter.this.blurSeekBar.setThumb(AppContextProvider.getContext().getResources().getDrawable(R.drawable.sb_zero_thumb));
+                    BlurPresenter.this.blurSeekBar.setThumb(BaseApplication.a().getResources().getDrawable(R.drawable.sb_zero_thumb));
                 } else if (BlurPresenter.this.thumbIsZero) {
                     BlurPresenter.this.thumbIsZero = false;
-                    BlurPresenter.this.blurSeekBar.setThumb(AppContextProvider.getContext().getResources().getDrawable(R.drawable.sb_thumb));
+                    BlurPresenter.this.blurSeekBar.setThumb(BaseApplication.a().getResources().getDrawable(R.drawable.sb_thumb));
                 }
 
             }

@@ -1,7 +1,7 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase
 
-import com.makeup.library.common.util.AppContextHolder
-import com.makeup.library.common.util.SPConfig
+import com.meitu.library.application.BaseApplication
+import com.makeup.library.common.util.PreferencesHelper
 
 class PurchaseSpConfig private constructor() {
 
@@ -18,8 +18,8 @@ class PurchaseSpConfig private constructor() {
      * Built on first use, so the app context must be available by then.
      */
     val mSpConfig by lazy {
-        SPConfig(
-            AppContextHolder.getContext(),
+        PreferencesHelper(
+            BaseApplication.a(),
             CONFIG_NAME
         )
     }

@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.random;
 
 import android.graphics.Color;
 
-import com.makeup.library.common.util.StringUtils;
+import com.makeup.library.common.util.StringUtil;
 import com.meitu.library.util.Debug.Debug;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class FilterGroupMapper {
                     FilterGroup dataGroup = dataGroups.get(i);
                     // The index i is the position in the list, not the packId.
                     FilterGroupBean group = new FilterGroupBean(i, dataGroup.getPackName());
-                    if (StringUtils.isNotEmpty(dataGroup.getColor())) {
+                    if (StringUtil.isNotEmpty(dataGroup.getColor())) {
                         group.color = Color.parseColor(dataGroup.getColor());
                     }
                     group.packId = dataGroup.getPackId();
@@ -76,11 +76,11 @@ public class FilterGroupMapper {
                             localeNames.add(localeName);
                             filterBean.setLangNames(localeNames);
 
-                            if (StringUtils.isNotEmpty(originFilter.getColor())) { //filter color
+                            if (StringUtil.isNotEmpty(originFilter.getColor())) { //filter color
                                 filterBean.setColor(Color.parseColor(originFilter.getColor()));
                             }
                             filterBean.setAlpha(originFilter.getFilterAlpha());
-                            if (StringUtils.isNotEmpty(originFilter.getColor())) {
+                            if (StringUtil.isNotEmpty(originFilter.getColor())) {
                                 filterBean.setSelectedColor(Color.parseColor(originFilter.getColor()));
                             }
                             filterBean.setPreviewPhoto(originFilter.getPreviewPhoto());

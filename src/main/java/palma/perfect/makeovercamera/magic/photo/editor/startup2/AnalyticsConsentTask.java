@@ -20,6 +20,6 @@ public class AnalyticsConsentTask extends ContextInitTask {
         GdprAgreement.setAgreed("Fabric", true);
         GdprAgreement.setAgreed("AppsFlyer", true);
         GdprAgreement.setAgreed("Flurry", true);
-        LanguageUtil.b(context);
+        LanguageUtil.updateLanguage(context, false);
     }
 }

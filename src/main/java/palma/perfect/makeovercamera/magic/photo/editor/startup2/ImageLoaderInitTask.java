@@ -18,7 +18,7 @@ public class ImageLoaderInitTask extends ResourceLoadTask {
     protected void onInit(Context context) {
         // The key is the prefix plus the language, e.g. "en" gives "splash_ad_urlen". A missing
         // value preloads an empty string.
-        String language = LanguageUtil.e(context);
+        String language = LanguageUtil.getLanguageCode(context);
         String key = "splash_ad_url" + language;
 
         String json = PreferenceHelper.getInstance().getString(key, "");

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.test
 
-import com.makeup.library.common.util.ToolUtil
+import com.makeup.library.common.util.DebugConfig
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper
 
@@ -19,7 +19,7 @@ object TestFunctionSwitch {
             makeAbEffective, functionTraceClose-> {
                 // The debug check runs first, so release builds never read preferences; an unset
                 // flag reads as false.
-                return ToolUtil.isDebug() && PreferenceHelper.get().getFunctionEnabled(functionType, false)
+                return DebugConfig.isDebug() && PreferenceHelper.get().getFunctionEnabled(functionType, false)
             }
         }
         return false

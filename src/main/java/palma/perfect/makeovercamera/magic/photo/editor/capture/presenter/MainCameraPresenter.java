@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.android.component.mvp.framework.presenter.BasePresenter;
 import com.makeup.library.common.util.DebugLog;
-import com.makeup.library.common.util.StringUtils;
+import com.makeup.library.common.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
         filters = FilterGroupCache.flattenFilters(filterGroups);
         // Records whether the activity was opened by a selfie_filter deep link.
         String uriString = activity.getIntent().getDataString();
-        selfieFilterFromUri = StringUtils.isNotEmpty(uriString) && uriString.matches("exampleapp://selfie_filter.*");
+        selfieFilterFromUri = StringUtil.isNotEmpty(uriString) && uriString.matches("exampleapp://selfie_filter.*");
         applyDefaultFilter();
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.analytics.event.log.EventLogger;
 import com.android.component.mvp.base.presenter.BasePresenter;
 import com.makeup.library.common.util.DebugLog;
-import com.makeup.library.common.util.FilePathUtils;
+import com.makeup.library.common.util.PathUtils;
 import com.makeup.library.common.util.PerfTimer;
 import com.meitu.core.face.InterPoint;
 import com.meitu.core.imageloader.ImageInfo;
@@ -137,7 +137,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
         NativeBitmap bitmap = cutBitmap(request.scaledRect, request.frame);
         if (bitmap != null) {
             PictureEntity pictureEntity = new PictureEntity();
-            pictureEntity.setOriSavePath(FilePathUtils.getOriSavePath());
+            pictureEntity.setOriSavePath(PathUtils.getOriSavePath());
             pictureEntity.setScreenOrientation(request.frame.g);
             pictureEntity.setFilterId(request.filterId);
             pictureEntity.setCurrentRatio(request.frame.b);
@@ -164,7 +164,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
         // this bitmap in place and the callback recycles it.
         NativeBitmap bitmap = cutBitmap(request.scaledRect, request.frame);
         if (request.saveToDisk) {
-            String tmpSavePath = FilePathUtils.getOriSavePath();
+            String tmpSavePath = PathUtils.getOriSavePath();
             MteImageLoader.saveImageToDisk(bitmap, tmpSavePath, 100, ImageInfo.ImageFormat.JPEG);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(tmpSavePath))));
         }
@@ -242,7 +242,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
         int position = captureMode;
         FilterBean filterData = FilterGroupCache.findFilterById(position);
         applyEffects(context, bitmap, request, filterData, (faceData, resultBitmap) -> {
-            String tmpSavePath = FilePathUtils.getSavePath();
+            String tmpSavePath = PathUtils.getSavePath();
             MteImageLoader.saveImageToDisk(resultBitmap, tmpSavePath, 100, ImageInfo.ImageFormat.JPEG);
 
             EventBus.getDefault().post(new StatusResult(2, tmpSavePath));

@@ -1,7 +1,7 @@
 package palma.perfect.makeovercamera.magic.photo.editor.common.util
 
 import android.text.TextUtils
-import com.makeup.library.common.util.ContextUtil
+import com.meitu.library.application.BaseApplication
 import com.makeup.library.common.util.LanguageUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -38,19 +38,19 @@ object DateUtils {
     @JvmStatic
     fun formatMonthYear(timeInMillis: Long): String {
         val date = Date(timeInMillis)
-        val appLanguageLocale = LanguageUtil.getAppLanguageLocale(ContextUtil.getAppContext())
+        val appLanguageLocale = LanguageUtil.getAppLanguageLocale(BaseApplication.a())
         // Pattern depends on the app locale. Country CN or language zh gets the year-first form,
         // RU, es and de drop the comma, and all others use "MMM, yyyy".
         val result = when {
             TextUtils.equals("CN", appLanguageLocale.country) ||
                     TextUtils.equals("zh", appLanguageLocale.language) ->
-                SimpleDateFormat("yyyy年MMM", LanguageUtil.getAppLanguageLocale(ContextUtil.getAppContext()))
+                SimpleDateFormat("yyyy年MMM", LanguageUtil.getAppLanguageLocale(BaseApplication.a()))
             TextUtils.equals("RU", appLanguageLocale.country) ||
                     TextUtils.equals("es", appLanguageLocale.language) ||
                     TextUtils.equals("de", appLanguageLocale.language) ->
-                SimpleDateFormat("MMM yyyy", LanguageUtil.getAppLanguageLocale(ContextUtil.getAppContext()))
+                SimpleDateFormat("MMM yyyy", LanguageUtil.getAppLanguageLocale(BaseApplication.a()))
             else -> {
-                SimpleDateFormat("MMM, yyyy", LanguageUtil.getAppLanguageLocale(ContextUtil.getAppContext()))
+                SimpleDateFormat("MMM, yyyy", LanguageUtil.getAppLanguageLocale(BaseApplication.a()))
             }
         }.format(date)
         return result
@@ -59,7 +59,7 @@ object DateUtils {
     @JvmStatic
     fun formatDate(timeInMillis: Long): String {
         val date = Date(timeInMillis)
-        return SimpleDateFormat("MMM dd, yyyy", LanguageUtil.getAppLanguageLocale(ContextUtil.getAppContext())).format(date)
+        return SimpleDateFormat("MMM dd, yyyy", LanguageUtil.getAppLanguageLocale(BaseApplication.a())).format(date)
     }
 
     @JvmStatic

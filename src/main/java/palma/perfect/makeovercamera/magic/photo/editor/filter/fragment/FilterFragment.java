@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeup.library.common.util.DebugLog;
-import com.makeup.library.common.util.ViewUtils;
+import com.makeup.library.common.util.ViewAnimUtils;
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
@@ -115,7 +115,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
 
     public void setShowBtnOri(boolean show) {
         this.initShowBtnOri = show;
-        ViewUtils.setVisible(show, mBtnOri);
+        ViewAnimUtils.setVisible(show, mBtnOri);
     }
 
     public void setShowMorePop(boolean showMorePop) {
@@ -459,7 +459,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ToggleState event) {
-        ViewUtils.setVisible(event.enabled, mBtnOri);
+        ViewAnimUtils.setVisible(event.enabled, mBtnOri);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -586,7 +586,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
     }
 
     private void updateBtnOri() {
-        ViewUtils.setVisible(initShowBtnOri, mBtnOri);
+        ViewAnimUtils.setVisible(initShowBtnOri, mBtnOri);
     }
 
     private void initRecyclerView(View v) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeup.library.common.net.NetworkUtils;
 import com.makeup.library.common.ui.BaseFragment;
-import com.makeup.library.common.util.AppContext;
+import com.meitu.library.application.BaseApplication;
 import com.makeup.library.common.util.DebugLog;
 import com.meitu.library.util.ui.DimenUtils;
 
@@ -152,7 +152,7 @@ public class FilterStorePagerFragment extends BaseFragment implements FilterStor
     @Override
     public void onFilterItemClick(FilterStoreBean storeBean) {
         // With no network, a dialog is shown and no card opens, even for a null bean.
-        if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.a())) {
             ConfirmDialog.with(getActivity())
                     .setMessage(R.string.filter_store_card_un_network_message)
                     .setTitle(R.string.filter_store_card_un_network_title)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.EventTracker;
 
-import com.makeup.library.common.util.ColorHelper;
+import com.makeup.library.common.util.ColorUtil;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.ToastUtils;
 import com.makeup.library.imageloader.ImageLoadListener;
@@ -112,11 +112,11 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
      */
     private void downloadFilterPackage(FilterStoreBean filterStoreBean, int position) {
 
-        if (!com.makeup.library.common.net.NetworkUtils.canNetworking(com.makeup.library.common.util.AppContextHolder.getContext())) {
+        if (!com.makeup.library.common.net.NetworkUtils.canNetworking(com.meitu.library.application.BaseApplication.a())) {
             DebugLog.log(TAG, "downloadFilterPackage fail, canNetworking is false");
             filterStoreBean.showLoading = false;
             notifyItemChanged(position);
-            ToastUtils.showShort(com.makeup.library.common.util.AppContextHolder.getContext(), R.string.unable_network);
+            ToastUtils.showShort(com.meitu.library.application.BaseApplication.a(), R.string.unable_network);
             return;
         }
 
@@ -212,14 +212,14 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
                         public void onLoadFailed(Drawable resource, ImageView imageView) {
                             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                             if ( imageView.getTag() != null && imageView.getTag().equals(imgUrl))
-                                imageView.setBackgroundColor(ColorHelper.withAlpha(bean.bgColor, 0.7F));
+                                imageView.setBackgroundColor(ColorUtil.withAlpha(bean.bgColor, 0.7F));
                         }
 
                         @Override
                         public void onLoadStarted(Drawable resource, ImageView imageView) {
                             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                             if ( imageView.getTag() != null && imageView.getTag().equals(imgUrl))
-                                imageView.setBackgroundColor(ColorHelper.withAlpha(bean.bgColor, 0.7F));
+                                imageView.setBackgroundColor(ColorUtil.withAlpha(bean.bgColor, 0.7F));
                         }
                     }
             );

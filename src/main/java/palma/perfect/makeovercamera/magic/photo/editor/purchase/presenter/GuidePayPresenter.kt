@@ -3,8 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter
 import android.text.TextUtils
 import com.android.component.mvp.mvp.presenter.BasePresenter
 import com.makeup.library.common.util.ToastUtils
-import com.makeup.library.common.util.getAppContext
-import com.makeup.library.common.util.getAppResources
+import com.meitu.library.application.BaseApplication
 import com.stats.event.tracker.EventTracker
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.GuidePayView
@@ -14,7 +13,7 @@ class GuidePayPresenter() : BasePresenter<GuidePayView>() {
     var purchasePresenter: PurchasePresenter? = null
 
     fun getFormattedString(resId: Int, vararg formatArgs: String): String {
-        return getAppResources().getString(resId, *formatArgs)
+        return BaseApplication.a().getResources().getString(resId, *formatArgs)
     }
 
     fun attachPresenter(purchasePresenter: PurchasePresenter) {
@@ -35,7 +34,7 @@ class GuidePayPresenter() : BasePresenter<GuidePayView>() {
             if (TextUtils.equals("loaded_success", event.state)) {
                 loadPurchases()
             } else if (TextUtils.equals("loaded_failed", event.state)) {
-                ToastUtils.show(getAppContext(), R.string.google_play_setup_failure)
+                ToastUtils.show(BaseApplication.a(), R.string.google_play_setup_failure)
             }
             getMvpView().showLoading(false)
         }

@@ -79,7 +79,7 @@ public class HolidayBannerPresenter extends BasePresenter<HolidayBannerView> {
 
         String time = DateUtils.formatDuration(endTimeMillis);
 
-        String untilFormat = days + " " + com.makeup.library.common.util.PluralUtils.getDayUnit(days, "");
+        String untilFormat = days + " " + com.makeup.library.common.util.DayTextUtil.getDayUnit(days, "");
         String format = String.format(context.getResources().getString(R.string.holiday_subscription_end_times), untilFormat, time);
 
         // The first occurrence of the days digits is styled, even if the template has the same

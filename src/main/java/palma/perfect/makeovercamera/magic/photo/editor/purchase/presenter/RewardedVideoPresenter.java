@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.makeup.library.common.util.DebugLog;
-import com.makeup.library.common.util.NoticeUtils;
+import com.makeup.library.common.util.DebugTips;
 
 /**
  * isReady always returns false, and start, stop, callback and activity-result hooks do nothing.
@@ -69,7 +69,7 @@ public class RewardedVideoPresenter implements PresenterContracts.UnlockPresente
             }
             String message = "onUnityAdsReady: " + placementId;
 
-            NoticeUtils.show("Unity 广告已经加载成功");
+            DebugTips.show("Unity 广告已经加载成功");
             DebugLog.e("RewardedVideo", "Unity 广告已经加载成功");
             if (pendingShow) {
                 // The flag is cleared before startUnlock, so a second ready call for the same

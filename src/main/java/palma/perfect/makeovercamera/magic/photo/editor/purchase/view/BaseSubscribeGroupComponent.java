@@ -12,7 +12,6 @@ import annotations.nullness.markers.NonNullMarker;
 
 import com.makeup.library.common.ui.BaseFragment;
 import com.makeup.library.common.util.ClickGuard;
-import com.makeup.library.common.util.ContextHolder;
 import com.makeup.library.common.util.DayTextUtil;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.LanguageUtil;
@@ -295,7 +294,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment
       this.mPresenter.refreshDetail();
     } else if (TextUtils.equals("loaded_failed", loadState.state)) {
       loadSubscribeFail();
-      ToastUtils.show(ContextHolder.getContext(), R.string.google_play_setup_failure);
+      ToastUtils.show(BaseApplication.a(), R.string.google_play_setup_failure);
     }
   }
 

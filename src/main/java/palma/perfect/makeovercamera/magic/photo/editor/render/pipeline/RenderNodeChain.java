@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.render.pipeline;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.makeup.library.common.util.o;
+import com.makeup.library.common.util.TextureUtils;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.face.ext.MTFaceData;
 import com.meitu.library.c.a.g;
@@ -129,7 +129,7 @@ public class RenderNodeChain extends RenderNodeBase implements q {
             GLES20.glDeleteTextures(1, new int[]{i}, 0);
             this.outputTexture = 0;
         }
-        this.outputTexture = o.a(bitmap, false);
+        this.outputTexture = TextureUtils.loadTexture(bitmap, false);
         if (z) {
             com.meitu.library.d.f.a_2.g(bitmap);
         }

@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.render.pipeline;
 
 import android.content.Context;
 
-import com.makeup.library.common.util.g;
+import com.meitu.library.application.BaseApplication;
 import com.meitu.core.MTRtEffectRender;
 import com.meitu.library.camera.MTCamera;
 import com.meitu.library.renderarch.arch.input.camerainput.e_2;
@@ -39,8 +39,8 @@ public class RenderPipelineController {
     public void applyBeautyState(boolean enabled) {
         try {
             if (enabled) {
-                beautyRenderer.setEnabled(BeautyConfig.isDarkCornerEnabled(g.a()));
-                makeupRenderer.setEnabled(BeautyConfig.isBlurEnabledByDefault(g.a()));
+                beautyRenderer.setEnabled(BeautyConfig.isDarkCornerEnabled(BaseApplication.a()));
+                makeupRenderer.setEnabled(BeautyConfig.isBlurEnabledByDefault(BaseApplication.a()));
             } else {
                 beautyRenderer.setEnabled(false);
                 makeupRenderer.setEnabled(false);

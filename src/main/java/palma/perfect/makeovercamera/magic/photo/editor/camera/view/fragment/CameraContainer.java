@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.android.component.mvp.fragment.Component;
 import com.android.component.mvp.fragment.MTComponent;
 import com.android.component.mvp.fragment.container.AbstractComponentContainer;
-import com.makeup.library.common.util.ViewUtil;
+import com.makeup.library.common.util.ViewAnimUtils;
 
 import java.util.Iterator;
 
@@ -61,7 +61,7 @@ public class CameraContainer extends AbstractComponentContainer<PlainContainerCo
      * This only toggles visibility. mFrontFlash is null until initView has run.
      */
     public void setFrontFlashViewVisible(boolean visible) {
-        ViewUtil.setVisible(visible, new View[]{this.mFrontFlash});
+        ViewAnimUtils.setVisible(visible, new View[]{this.mFrontFlash});
     }
 
     @Override

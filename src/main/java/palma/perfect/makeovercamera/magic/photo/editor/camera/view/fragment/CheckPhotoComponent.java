@@ -33,7 +33,7 @@ import com.makeup.library.common.ui.BaseFragment;
 import com.makeup.library.common.ui.CustomViewPager;
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.FileUtils;
-import com.makeup.library.common.util.FilePathUtils;
+import com.makeup.library.common.util.PathUtils;
 import com.makeup.library.common.util.ClickGuard;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.MediaScanUtils;
@@ -204,7 +204,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         }
         EventBus.f().e(this);
         mMaxPictureSize = ImageConfig.getMaxPictureSize(mActivity);
-        mImageCachePath = FilePathUtils.getImageCachePath(mActivity);
+        mImageCachePath = PathUtils.getImageCachePath(mActivity);
         mPictureEntity = (PictureEntity) arguments.getSerializable(EXTRA_PICTURE_ENTITY);
         if (mPictureEntity == null) {
             // processFailFinish only posts the hide to the main thread. Execution continues past
@@ -242,7 +242,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
      */
     private void initFilterData() {
         AppExecutors.getDefaultExecutor().execute(() -> {
-            mOrgImageTempPath = FilePathUtils.getTempImagePath(mActivity);
+            mOrgImageTempPath = PathUtils.getTempImagePath(mActivity);
             MteImageLoader.saveImageToDisk(oriBitmap, mOrgImageTempPath, 100, ImageInfo.ImageFormat.JPEG);
             // The filter fragment is built with mOrgImageTempPath, so it is shown only after that
             // JPEG has been written.
@@ -1042,7 +1042,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
             if (mSelectedFilterBean != null && mSelectedFilterBean.getFilterId() > 0 && mSelectedFilterBean.getAlpha() > 0) {
                 FilterEffectProcessor.applyFilter(effectBitmap, FaceDataConverter.convert(faceData), mSelectedFilterBean);
             }
-            mSavedPicPath = FilePathUtils.createSaveImagePath();
+            mSavedPicPath = PathUtils.createSaveImagePath();
             MteImageLoader.saveImageToDisk(effectBitmap, mSavedPicPath, 100);
             finalCopyOrg.recycle();
             effectBitmap.recycle();

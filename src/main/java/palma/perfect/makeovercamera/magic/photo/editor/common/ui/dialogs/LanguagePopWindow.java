@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.makeup.library.common.util.Language;
+import com.makeup.library.common.util.LanguageUtil.AirBrushLanguage;
 import com.makeup.library.common.util.LanguageUtil;
 import com.meitu.library.util.display.DimenUtils;
 
@@ -77,17 +77,17 @@ public class LanguagePopWindow extends PopupWindow implements View.OnClickListen
 
         // At most one check icon is made visible. An index matching none of the six leaves every
         // icon as the layout defines it.
-        if (languageIndex == Language.ENGLISH.languageIndex()) {
+        if (languageIndex == AirBrushLanguage.ENGLISH.languageIndex()) {
             contentView.findViewById(R.id.en_language_iv).setVisibility(View.VISIBLE);
-        } else if (languageIndex == Language.PT.languageIndex()) {
+        } else if (languageIndex == AirBrushLanguage.PT.languageIndex()) {
             contentView.findViewById(R.id.pt_language_iv).setVisibility(View.VISIBLE);
-        } else if (languageIndex == Language.ES.languageIndex()) {
+        } else if (languageIndex == AirBrushLanguage.ES.languageIndex()) {
             contentView.findViewById(R.id.es_language_iv).setVisibility(View.VISIBLE);
-        } else if (languageIndex == Language.RU.languageIndex()) {
+        } else if (languageIndex == AirBrushLanguage.RU.languageIndex()) {
             contentView.findViewById(R.id.ru_language_iv).setVisibility(View.VISIBLE);
-        } else if (languageIndex == Language.ZH_HANS.languageIndex()) {
+        } else if (languageIndex == AirBrushLanguage.ZH_HANS.languageIndex()) {
             contentView.findViewById(R.id.zh_language_iv).setVisibility(View.VISIBLE);
-        } else if (languageIndex == Language.DE.languageIndex()) {
+        } else if (languageIndex == AirBrushLanguage.DE.languageIndex()) {
             contentView.findViewById(R.id.de_language_iv).setVisibility(View.VISIBLE);
         }
     }

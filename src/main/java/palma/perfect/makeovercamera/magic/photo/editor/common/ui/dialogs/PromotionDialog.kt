@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.makeup.library.common.util.FileUtils
 import com.makeup.library.common.util.AppExecutors
-import com.makeup.library.common.util.StorageUtil
+import com.makeup.library.common.util.PathUtils
 import com.makeup.library.http.DataModel
 
 import palma.perfect.makeovercamera.magic.photo.editor.advert.AdIds
@@ -24,7 +24,7 @@ const val PAGE_SS = "SS"
 //读取广告配置
 private fun readAdvertBean(): AdvertBean? {
     // Reads and writes must build this same path, or the stored config is never found.
-    val fileName = StorageUtil.getDirPath("files") + "advertBean"
+    val fileName = PathUtils.getDirPath("files") + "advertBean"
     // Returns null when nothing was read or the stored object is not an AdvertBean.
     return FileUtils.readObject(fileName)?.takeIf { it is AdvertBean } as? AdvertBean
 }
@@ -33,7 +33,7 @@ fun writeAdvertBean(advertBean: AdvertBean?) {
     // A null bean is ignored, so the config already on disk stays in place.
     advertBean ?: return
     AppExecutors.getAppExecutors().execute {
-        val fileName = StorageUtil.getDirPath("files") + "advertBean"
+        val fileName = PathUtils.getDirPath("files") + "advertBean"
         FileUtils.writeObject(fileName, advertBean)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.makeup.library.common.util.o;
-import com.makeup.library.common.util.s;
+import com.makeup.library.common.util.TextureUtils;
+import com.makeup.library.common.util.DebugLog;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.face.ext.MTFaceData;
 import com.meitu.library.opengl.h.c_2;
@@ -115,13 +115,13 @@ public class HairDyeFineTuneGroup extends c0 implements MakeupDataSource {
 		this.faceData = faceData;
 		if (maskBitmap != null && !maskBitmap.isRecycled()) {
 			maskRenderer.setHairAlpha(glHairAlpha);
-			s.d(TAG, "setHairMaskBitmap...");
+			DebugLog.d(TAG, "setHairMaskBitmap...");
 			b(() -> {
 				maskRenderer.setColors(colorPair1, colorPair2);
 				loadMaskBitmap(maskBitmap);
 			});
 		} else {
-			s.d(TAG, "setHairMaskBitmap error...");
+			DebugLog.d(TAG, "setHairMaskBitmap error...");
 		}
 	}
 
@@ -158,7 +158,7 @@ public class HairDyeFineTuneGroup extends c0 implements MakeupDataSource {
 	private void loadMaskBitmap(Bitmap maskBitmap) {
 		maskWidth = maskBitmap.getWidth();
 		maskHeight = maskBitmap.getHeight();
-		this.maskTexture = o.a(maskBitmap, false);
+		this.maskTexture = TextureUtils.loadTexture(maskBitmap, false);
 		applyAllChannelTune();
 	}
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.makeup.library.common.util.o;
-import com.makeup.library.common.util.s;
+import com.makeup.library.common.util.TextureUtils;
+import com.makeup.library.common.util.DebugLog;
 import com.meitu.face.ext.MTFaceData;
 import com.meitu.library.opengl.tune.e_2;
 import com.meitu.library.opengl.tune.v;
@@ -86,10 +86,10 @@ public class HairDyeGLTune extends e_2 implements MakeupDataSource {
 	protected void setHairMask(MTFaceData faceData, Bitmap maskBitmap) {
 		this.faceData = faceData;
 		if (maskBitmap != null && !maskBitmap.isRecycled()) {
-			s.d(TAG, "setHairMaskBitmap...");
+			DebugLog.d(TAG, "setHairMaskBitmap...");
 			b(() -> loadMaskBitmap(maskBitmap));
 		} else {
-			s.d(TAG, "setHairMaskBitmap error...");
+			DebugLog.d(TAG, "setHairMaskBitmap error...");
 		}
 	}
 
@@ -115,7 +115,7 @@ public class HairDyeGLTune extends e_2 implements MakeupDataSource {
 	private void loadMaskBitmap(Bitmap maskBitmap) {
 		maskWidth = maskBitmap.getWidth();
 		maskHeight = maskBitmap.getHeight();
-		maskTexture = o.a(maskBitmap, false);
+		maskTexture = TextureUtils.loadTexture(maskBitmap, false);
 		c(2);
 		allChannelTune.a(maskTexture, x_2, y, true);
 	}

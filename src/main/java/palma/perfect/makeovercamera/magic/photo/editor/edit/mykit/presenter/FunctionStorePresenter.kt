@@ -33,7 +33,7 @@ class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
      */
     fun scaleForLanguage(height: Int): Int {
         var mHeight = height
-        LanguageUtil.getLanguage()?.let {
+        LanguageUtil.getLanguageCode()?.let {
              when (it) {
                 "de", "es", "pt" -> {
                     mHeight = (mHeight * 0.8)

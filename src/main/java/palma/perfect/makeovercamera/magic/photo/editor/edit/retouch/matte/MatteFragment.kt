@@ -11,11 +11,11 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.makeup.library.common.ui.dialog.VerticalSeekBar
 import com.makeup.library.common.util.DebugLog
-import com.makeup.library.common.util.ViewUtils
+import com.makeup.library.common.util.ViewAnimUtils
 import com.meitu.core.types.NativeBitmap
 import com.meitu.library.util.display.DimenUtils
 import core.effect.app.analytics.EventTracker
-import core.effect.app.common.callback.NativeBitmapCallback
+import com.makeup.library.common.callback.NativeBitmapCallback
 import org.greenrobot.eventbus.EventBus
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.widget.CommonProgressDialog
@@ -299,7 +299,7 @@ class MatteFragment : BaseScrawlFragment<MatteGLContainer>(), SeekBar.OnSeekBarC
         super.updateButtonStatus()
         val isUndoRedo = mScrawlGLTool!!.isProcessed()
         // The strength slider stays hidden until the tool reports a processed change.
-        ViewUtils.setViewVisibility(isUndoRedo, mRootView.findViewById<RelativeLayout>(R.id.rl_vertical_seekbar))
+        ViewAnimUtils.setViewsVisible(isUndoRedo, mRootView.findViewById<RelativeLayout>(R.id.rl_vertical_seekbar))
     }
 
     override fun clearIconStatus() {

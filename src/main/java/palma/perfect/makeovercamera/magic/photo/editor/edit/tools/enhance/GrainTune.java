@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
 import com.makeup.library.common.util.BitmapUtil;
+import com.makeup.library.common.util.TextureUtils;
 import com.meitu.core.processor.FilterProcessor;
 import com.meitu.core.util.CryptUtil;
 import com.meitu.library.application.BaseApplication;

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.event.analytics.core.EventStatistics;
-import com.makeup.library.common.util.LogUtil;
-import com.makeup.library.common.util.ThreadPoolUtil;
-import com.makeup.library.common.util.ToastUtil;
+import com.makeup.library.common.util.DebugLog;
+import com.makeup.library.common.util.AppExecutors;
+import com.makeup.library.common.util.ToastUtils;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.d.g.a_2;
 
@@ -418,7 +418,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 // Commits the final value on release; a value of exactly 0 shows the "feature off"
                 // text before the item and VIP icon refresh.
                 mMagicBeautyPresenter.setItemValue(progressFloat, false);
-                LogUtil.d(TAG, "onProgressChanged progress :" + progress + ", progressFloat :" + progressFloat);
+                DebugLog.d(TAG, "onProgressChanged progress :" + progress + ", progressFloat :" + progressFloat);
                 if (mMagicBeautyPresenter.getCurrentItem() != null && mMagicBeautyPresenter.getCurrentItem().value == 0) {
                     showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getCurrentItem().type));
                 }
@@ -440,7 +440,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 // Values are pushed during the drag too. The label appears only for user drags
                 // with a nonzero value, truncated to int: 0.256 shows 25.
                 mMagicBeautyPresenter.setItemValue(progressFloat, false);
-                LogUtil.d(TAG, "onProgressChanged progress :" + progress + ", progressFloat :" + progressFloat);
+                DebugLog.d(TAG, "onProgressChanged progress :" + progress + ", progressFloat :" + progressFloat);
                 if (fromUser && mMagicBeautyPresenter.getCurrentItem() != null && progressFloat != 0) {
                     showProgressText((int) (mMagicBeautyPresenter.getCurrentItem().value * 100));
                 }
@@ -583,7 +583,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
             if (!isSaveing) {
                 isSaveing = true;
                 final long startTime = System.currentTimeMillis();
-                ThreadPoolUtil.getExecutor().execute(() -> {
+                AppExecutors.getExecutor().execute(() -> {
                     // Capture runs on a pool thread; only super.ok or cancel is posted back to the
                     // main thread. A null capture cancels.
                     NativeBitmap nativeBitmap = mMagicBeautyPresenter.captureBitmap();
@@ -595,10 +595,10 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                     }
                 });
             } else {
-                LogUtil.e(TAG, "isAsyDrawIng...");
+                DebugLog.e(TAG, "isAsyDrawIng...");
             }
         } else {
-            LogUtil.d(TAG, "mMagicBeautyPresenter.isEnable() is false...");
+            DebugLog.d(TAG, "mMagicBeautyPresenter.isEnable() is false...");
             cancel();//do not send empty bitmap.
         }
     }
@@ -661,7 +661,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     }
 
     private void showSaveCost(long startTime) {
-        ToastUtil.show(getContext(),
+        ToastUtils.show(getContext(),
                 "save img cost :" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
@@ -678,7 +678,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                         .setCancelClickListener((ConfirmDialog2.CancelClickListener) view -> {
                             // "Turn off" passes true, while reset's confirm passes false.
                             mMagicBeautyPresenter.onEnableChanged(true);
-                            ToastUtil.show(getContext(), R.string.bm_2_all_paids_off);
+                            ToastUtils.show(getContext(), R.string.bm_2_all_paids_off);
                         })
                         .show(getChildFragmentManager());
 
@@ -703,7 +703,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 .setCancelText(R.string.cancel)
                 .setConfirmClickListener((ConfirmDialog.PopupClickListener) view -> {
                     mMagicBeautyPresenter.onEnableChanged(false);
-                    ToastUtil.show(getContext(), R.string.bm_2_all_set_to_default);
+                    ToastUtils.show(getContext(), R.string.bm_2_all_set_to_default);
                     hideVipIcon();
                 })
                 .show(getChildFragmentManager());

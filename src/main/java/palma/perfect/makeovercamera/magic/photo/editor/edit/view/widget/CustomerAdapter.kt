@@ -10,7 +10,7 @@ import android.webkit.URLUtil
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.makeup.library.imageloader.ImageLoaderManager
+import com.makeup.library.imageloader.ImageLoader
 import com.meitu.library.util.device.DimenUtils
 import org.greenrobot.eventbus.EventBus
 import palma.perfect.makeovercamera.magic.photo.editor.R
@@ -177,7 +177,7 @@ class CustomerAdapter(
          * Loads the resource as a square of defaultWidth (30dp) on each side.
          */
         fun setImage(context: Context, resId: Int) {
-            ImageLoaderManager.getInstance().loadResource(context, itemBg, resId, defaultWidth,
+            ImageLoader.getInstance().loadResource(context, itemBg, resId, defaultWidth,
                 defaultWidth, "retouch")
         }
 
@@ -186,23 +186,23 @@ class CustomerAdapter(
             // The same placeholder serves while loading and on failure. Anything that isn't http
             // or https is parsed as a Uri.
             if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
-                ImageLoaderManager.getInstance().loadUrlWithPlaceholder(context, itemBg, url, placeHolder, placeHolder)
+                ImageLoader.getInstance().loadUrlWithPlaceholder(context, itemBg, url, placeHolder, placeHolder)
             } else {
                 val uri = Uri.parse(url)
-                ImageLoaderManager.getInstance().loadUriWithPlaceholder(context, itemBg, uri, placeHolder, placeHolder)
+                ImageLoader.getInstance().loadUriWithPlaceholder(context, itemBg, uri, placeHolder, placeHolder)
             }
         }
 
         fun setImage(context: Context, url: Uri?) {
-            ImageLoaderManager.getInstance().loadUri(context, itemBg, url)
+            ImageLoader.getInstance().loadUri(context, itemBg, url)
         }
 
         fun setImage(context: Context, url: String?) {
             if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
-                ImageLoaderManager.getInstance().loadUrl(context, itemBg, url)
+                ImageLoader.getInstance().loadUrl(context, itemBg, url)
             } else {
                 val uri = Uri.parse(url)
-                ImageLoaderManager.getInstance().loadUri(context, itemBg, uri)
+                ImageLoader.getInstance().loadUri(context, itemBg, uri)
             }
         }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.makeup.library.common.util.ClickGuard;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.LanguageUtil;
-import com.makeup.library.common.util.Logger;
+import com.makeup.library.common.util.DebugLog;
 
 import java.lang.ref.WeakReference;
 
@@ -323,7 +323,7 @@ public abstract class PurchaseBaseEditFragment extends BaseEditFragment
         // presenter, so later dialogs offer sharing.
         if (!unlockPresenter.isReady()) {
             // 广告未加载
-            Logger.log("Ad Is UnReady");
+            DebugLog.log("Ad Is UnReady");
             unlockPresenter.stopUnlock();
             unlockPresenter = new SharePresenterImpl(mActivity);
             return false;

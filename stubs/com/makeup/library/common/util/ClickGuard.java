@@ -1,0 +1,49 @@
+// Stand-in for the maker's utility library: double-click guard and process checks.
+package com.makeup.library.common.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+import android.os.SystemClock;
+
+public class ClickGuard {
+
+    private static final long DEFAULT_INTERVAL = 500L;
+    private static long sLastClick;
+
+    public static boolean isFastClick() {
+        return isFastClick(DEFAULT_INTERVAL);
+    }
+
+    public static synchronized boolean isFastClick(long intervalMs) {
+        long now = SystemClock.elapsedRealtime();
+        if (sLastClick != 0 && now - sLastClick < intervalMs) {
+            return true;
+        }
+        sLastClick = now;
+        return false;
+    }
+
+    public static boolean isMainProcess(Context context) {
+        String name = processName(context);
+        return name == null || name.equals(context.getPackageName());
+    }
+
+    public static boolean shouldSkipInit(Context context) {
+        return !isMainProcess(context);
+    }
+
+    private static String processName(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return null;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return info.processName;
+            }
+        }
+        return null;
+    }
+}
