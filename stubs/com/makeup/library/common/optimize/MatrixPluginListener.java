@@ -1,20 +1,13 @@
-// Stand-in for the maker's utility library: Matrix plugin listener that logs plugin events.
+// Stand-in for the maker's utility library: the listener handed to the Matrix builder.
 package com.makeup.library.common.optimize;
 
 import android.content.Context;
 
-import com.makeup.library.common.util.DebugLog;
-
 public class MatrixPluginListener {
 
-    private static final String TAG = "MatrixPluginListener";
-    private final Context context;
+    protected final Context context;
 
     public MatrixPluginListener(Context context) {
         this.context = context.getApplicationContext();
-    }
-
-    public void onReportIssue(Object issue) {
-        DebugLog.d(TAG, "issue in " + context.getPackageName() + ": " + issue);
     }
 }

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import com.makeup.library.common.util.ClickGuard;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.LanguageUtil;
-import com.makeup.library.common.util.DebugLog;
 
 import java.lang.ref.WeakReference;
 
