@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.meitu.library.util.bitmap.BitmapUtils;
-import com.meitu.library.util.display.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 /**
  * 主页广告View

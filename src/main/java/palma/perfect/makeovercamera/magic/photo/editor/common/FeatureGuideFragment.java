@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.makeup.library.common.util.AppUtils;
 import com.meitu.library.application.BaseApplication;
-import com.meitu.library.util.ui.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.entity.FeatureGuideModel;

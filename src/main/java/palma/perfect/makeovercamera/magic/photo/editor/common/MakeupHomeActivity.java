@@ -34,7 +34,7 @@ import com.makeup.library.http.HttpManager;
 import com.makeup.library.imageloader.ImageLoader;
 import com.meitu.core.JNIConfig;
 import com.meitu.library.application.BaseApplication;
-import com.meitu.library.util.device.DeviceUtils;
+import com.meitu.library.util.device.DimenUtils;
 import com.meitu.library.util.net.NetUtils;
 
 import java.util.Calendar;
@@ -517,7 +517,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
 
         ViewPager vpBanner = findViewById(R.id.vp_home_banner);
         // Sets the banner height to the screen width, so the pager is square.
-        vpBanner.getLayoutParams().height = DeviceUtils.getScreenWidth();
+        vpBanner.getLayoutParams().height = DimenUtils.getScreenWidth();
         RecyclerView rvBannerPoint = findViewById(R.id.rv_point);
         bannerController = new BannerController(vpBanner, new AdvertPagerAdapter(
                 getSupportFragmentManager()), rvBannerPoint);

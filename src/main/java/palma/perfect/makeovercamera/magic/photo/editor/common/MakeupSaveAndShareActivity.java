@@ -383,14 +383,14 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
      */
     private void adjustLayoutSizes() {
         ((TextView) findViewById(palma.perfect.makeovercamera.magic.photo.editor.R.id.tv_save_path)).setText(imagePath);
-        int width = com.meitu.library.d.g.a_2.d(this);
-        int height = com.meitu.library.d.g.a_2.e(this);
+        int width = com.meitu.library.util.device.DimenUtils.getScreenWidth(this);
+        int height = com.meitu.library.util.device.DimenUtils.getScreenHeight(this);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) findViewById(R.id.rl_save_success_path).getLayoutParams();
         lp.topMargin = (int) scaleDimension(45, width, height);
         findViewById(R.id.rl_save_success_path).setLayoutParams(lp);
 
-        ((TextView) findViewById(palma.perfect.makeovercamera.magic.photo.editor.R.id.tv_share_to)).setTextSize(com.meitu.library.d.g.a_2.c(scaleDimension(32, width, height)));
-        ((TextView) findViewById(palma.perfect.makeovercamera.magic.photo.editor.R.id.tv_save_success)).setTextSize(com.meitu.library.d.g.a_2.c(scaleDimension(32, width, height)));
+        ((TextView) findViewById(palma.perfect.makeovercamera.magic.photo.editor.R.id.tv_share_to)).setTextSize(com.meitu.library.util.device.DimenUtils.px2sp(scaleDimension(32, width, height)));
+        ((TextView) findViewById(palma.perfect.makeovercamera.magic.photo.editor.R.id.tv_save_success)).setTextSize(com.meitu.library.util.device.DimenUtils.px2sp(scaleDimension(32, width, height)));
 
         RelativeLayout.LayoutParams lpRl = (RelativeLayout.LayoutParams) findViewById(R.id.rl_title).getLayoutParams();
         lpRl.height = (int) scaleDimension(98, width, height);
@@ -461,7 +461,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         int DEFAULT_NATIVE_AD_BANNER_HEIGHT = 484;
         float actualAdHeight = (float) bannerHeight * DEFAULT_NATIVE_AD_HEIGHT / DEFAULT_NATIVE_AD_BANNER_HEIGHT;
         float actualAdWidth = actualAdHeight * DEFAULT_NATIVE_AD_WIDTH / DEFAULT_NATIVE_AD_HEIGHT;
-        return (com.meitu.library.d.g.a_2.j() - actualAdWidth) / 2f;
+        return (com.meitu.library.util.device.DimenUtils.getScreenWidth() - actualAdWidth) / 2f;
     }
 
     /**

@@ -120,7 +120,7 @@ public class GdprConfig {
             // Integer division drops the last four digits. A version of 20105 against a previous
             // 19999 compares 2 > 1 and returns true; against 20001 it compares 2 > 2 and returns
             // false.
-            int version = com.meitu.library.d.e.a_2.b() / 10000;
+            int version = com.meitu.library.util.app.AppInfo.getVersion() / 10000;
             int previousVersion = appStatus.getPreviousVersion() / 10000;
             return version > previousVersion;
         }

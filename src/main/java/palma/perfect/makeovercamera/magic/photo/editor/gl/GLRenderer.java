@@ -242,7 +242,7 @@ public abstract class GLRenderer<T> {
     bitmapTexture = GlTextureUtil.loadTexture(bitmap, false);
 
     if (recycle) {
-      com.meitu.library.d.f.a_2.g(bitmap);
+      com.meitu.library.util.bitmap.BitmapUtils.release(bitmap);
     }
 
     // Targets are rebuilt only on a size change. 1080x1920 followed by 1080x1920 reuses them. The

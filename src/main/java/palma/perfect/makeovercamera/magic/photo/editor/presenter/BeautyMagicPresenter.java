@@ -15,7 +15,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.Makeup
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpview.MagicBeautyView;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.widget.SpaceItemDecoration;
 import palma.perfect.makeovercamera.magic.photo.editor.capture.presenter.BaseMagicPresenter;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 
 public class BeautyMagicPresenter extends BaseMagicPresenter<MagicBeautyView, BeautyMagicAdapter.BeautyMagicItem, BeautyMagicAdapter> {
     protected BeautyMagicAdapter.BeautyMagicItem selectedItem;
@@ -135,10 +135,10 @@ public class BeautyMagicPresenter extends BaseMagicPresenter<MagicBeautyView, Be
         super.setupRecyclerView(container);
 
         // Spread the items evenly when the screen is wider than their content
-        int one = a_2.b(61.0F);
-        int six = a_2.b(30.0F);
+        int one = DimenUtils.dp2px(61.0F);
+        int six = DimenUtils.dp2px(30.0F);
         int width = one * 4 + six;
-        int screenWidth = a_2.j();
+        int screenWidth = DimenUtils.getScreenWidth();
         if (width >= screenWidth) return;
 
         int space = (screenWidth - width) / 9;

@@ -16,7 +16,7 @@ import com.makeup.library.common.util.AppContextProvider;
 import com.meitu.core.imageloader.MteImageLoader;
 import com.meitu.core.processor.BlurProcessor;
 import com.meitu.core.types.NativeBitmap;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.blur.BlurView;
@@ -42,8 +42,8 @@ public class BlurPresenter extends BasePresenter<BlurView> {
             }
 
             this.panelAnimator = new AnimatorSet();
-            ObjectAnimator iconUpAnim = ObjectAnimator.ofFloat(this.blurIcon.getParent().getParent().getParent(), "translationY", new float[]{a_2.b(this.context, 19.0F), 0.0F});
-            ObjectAnimator tabUpAnim = ObjectAnimator.ofFloat(this.blurPanel, "translationY", new float[]{a_2.b(this.context, 47.0F), 0.0F});
+            ObjectAnimator iconUpAnim = ObjectAnimator.ofFloat(this.blurIcon.getParent().getParent().getParent(), "translationY", new float[]{DimenUtils.dp2px(this.context, 19.0F), 0.0F});
+            ObjectAnimator tabUpAnim = ObjectAnimator.ofFloat(this.blurPanel, "translationY", new float[]{DimenUtils.dp2px(this.context, 47.0F), 0.0F});
             ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this.blurPanel, "alpha", new float[]{1.0F, 0.0F});
             iconUpAnim.setDuration(300L);
             tabUpAnim.setDuration(300L);
@@ -87,8 +87,8 @@ public class BlurPresenter extends BasePresenter<BlurView> {
             this.panelAnimator = new AnimatorSet();
             this.blurPanel.setVisibility(View.VISIBLE);
             this.blurSeekBar.setEnabled(true);
-            ObjectAnimator iconDownAnim = ObjectAnimator.ofFloat(this.blurIcon.getParent().getParent().getParent(), "translationY", new float[]{0.0F, a_2.b(this.context, 19.0F)});
-            ObjectAnimator tabDownAnim = ObjectAnimator.ofFloat(this.blurPanel, "translationY", new float[]{0.0F, a_2.b(this.context, 47.0F)});
+            ObjectAnimator iconDownAnim = ObjectAnimator.ofFloat(this.blurIcon.getParent().getParent().getParent(), "translationY", new float[]{0.0F, DimenUtils.dp2px(this.context, 19.0F)});
+            ObjectAnimator tabDownAnim = ObjectAnimator.ofFloat(this.blurPanel, "translationY", new float[]{0.0F, DimenUtils.dp2px(this.context, 47.0F)});
             ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this.blurPanel, "alpha", new float[]{0.0F, 1.0F});
             iconDownAnim.setDuration(300L);
             tabDownAnim.setDuration(300L);

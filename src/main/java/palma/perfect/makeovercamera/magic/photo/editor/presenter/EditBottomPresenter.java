@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.component.mvp.d.b.b_2;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,13 +51,13 @@ public class EditBottomPresenter extends b_2<EditBottomView> {
   public void adjustButtonHeight(View view) {
     // Subtracts 4/3 of the second measure from the first; the next line truncates the float rather
     // than rounding it.
-    float scaleHeight = a_2.d(b) - a_2.e(b) * HEIGHT_RATIO;
+    float scaleHeight = DimenUtils.getScreenHeight(b) - DimenUtils.getScreenWidth(b) * HEIGHT_RATIO;
     int heightAt34 = (int) scaleHeight;
     // The converted MIN_HEIGHT wins whenever the remaining space is smaller, so the floor applies
     // before the offset is taken off.
-    int describeHeight = heightAt34 > a_2.b(b, MIN_HEIGHT) ? heightAt34 : a_2.b(b, MIN_HEIGHT);
+    int describeHeight = heightAt34 > DimenUtils.dp2px(b, MIN_HEIGHT) ? heightAt34 : DimenUtils.dp2px(b, MIN_HEIGHT);
     // The final height is never below the converted MIN_HEIGHT minus the converted BOTTOM_OFFSET.
-    heightAt34 = describeHeight - a_2.b(b, BOTTOM_OFFSET);
+    heightAt34 = describeHeight - DimenUtils.dp2px(b, BOTTOM_OFFSET);
     ViewGroup.LayoutParams lp = view.getLayoutParams();
     lp.height = heightAt34;
     view.setLayoutParams(lp);

@@ -97,8 +97,8 @@ public class MultiDexInstallTask extends BaseTask {
                 Context.MODE_PRIVATE);
         int version = appConfigPr.getInt("app_multidex_first", 0);
         DebugLog.verbose(logTag, "xxxx needWait :" + Build.VERSION.SDK_INT + ", " + version + ","
-                + com.meitu.library.d.e.a_2.b());
-        return Build.VERSION.SDK_INT < 21 && version < com.meitu.library.d.e.a_2.b();
+                + com.meitu.library.util.app.AppInfo.getVersion());
+        return Build.VERSION.SDK_INT < 21 && version < com.meitu.library.util.app.AppInfo.getVersion();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MultiDexInstallTask extends BaseTask {
             SharedPreferences.Editor editor = pr.edit();
             // Storing a_2.b() makes later starts skip the wait until that value grows. commit()
             // writes synchronously before the install.
-            editor.putInt("app_multidex_first", com.meitu.library.d.e.a_2.b()).commit();
+            editor.putInt("app_multidex_first", com.meitu.library.util.app.AppInfo.getVersion()).commit();
             th.quitLooper();
         }
 

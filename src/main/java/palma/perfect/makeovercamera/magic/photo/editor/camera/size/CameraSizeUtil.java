@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.camera.size;
 import com.makeup.library.common.util.t;
 import com.meitu.library.application.BaseApplication;
 import com.meitu.library.camera.MTCamera;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 import com.meitu.library.util.Debug.Debug;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CameraSizeUtil {
         //可以先通过最大和最小尺寸筛选一次。这样就避免了后续多余的计算
         List<MTCamera.q> removeList = new ArrayList<>();
         for (MTCamera.q d : previewSizeList) {
-            if ((d.a * d.b > a_2.j() * a_2.i()) ||
+            if ((d.a * d.b > DimenUtils.getScreenWidth() * DimenUtils.getScreenHeight()) ||
                     (d.a * d.b > maxSize.a * maxSize.b) ||
                     (d.a * d.b < minSize.a * minSize.b)) {
                 removeList.add(d);
@@ -172,7 +172,7 @@ public class CameraSizeUtil {
         for (int i = previewSizeList.size() - 1; i >= 0; i--) {
             currentSize = previewSizeList.get(i);
             if ((currentSize.a * currentSize.b <= maxSize.a * maxSize.b && currentSize.a * currentSize.b >= minSize.a * minSize.b) &&
-                    (currentSize.a * currentSize.b <= a_2.j() * a_2.i()) &&
+                    (currentSize.a * currentSize.b <= DimenUtils.getScreenWidth() * DimenUtils.getScreenHeight()) &&
                     (isRatioEqual(currentSize.a * 1f / currentSize.b, ratio)) && isSizeAligned(currentSize)) {
                 isFind = true;
                 break;

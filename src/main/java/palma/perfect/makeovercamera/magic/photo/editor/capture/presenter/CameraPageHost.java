@@ -353,7 +353,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
     }
 
     private void setupFocus(MTCamera.e_2 captureBuilder) {
-        int focusSize = com.meitu.library.d.g.a_2.b(45.0f);
+        int focusSize = com.meitu.library.util.device.DimenUtils.dp2px(45.0f);
         com.meitu.library.camera.component.focusmanager.b_2 focusComponent = new com.meitu.library.camera.component.focusmanager.b_2.i(focusSize, focusSize).a(R.id.focus_view).b("FOCUS_ONLY", true).c("FOCUS_AND_METERING", true).a();
         captureBuilder.a(focusComponent);
     }
@@ -387,7 +387,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
             // Full screen clears every margin. For 4:3 the bottom edge is yTop plus 4/3 of
             // a_2.j(); with yTop 100 and j() 1080 that gives 100 + 1440 = 1540. Any other ratio
             // leaves config and aspectRatio unchanged and reports zero margins.
-            yBottom = ((int) (((float) yTop) + (com.meitu.library.d.g.a_2.j() * 1.3333334f)));
+            yBottom = ((int) (((float) yTop) + (com.meitu.library.util.device.DimenUtils.getScreenWidth() * 1.3333334f)));
             bottom = yTop;
         } else {
             if (targetRatio == MTCamera.d_2.f) {
@@ -397,7 +397,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
                 // 2340, j() 1080, bottomHeight 400 and yTop 100, the offset is (2340 - 1080 - 400
                 // - 100) / 2 = 380, so the top margin is 480 and yBottom is 1560.
                 // onAspectRatioChange still receives the unshifted yTop.
-                int yOffset = ((com.meitu.library.d.g.a_2.i() - com.meitu.library.d.g.a_2.j()) - bottomHeight - yTop) / 2;
+                int yOffset = ((com.meitu.library.util.device.DimenUtils.getScreenHeight() - com.meitu.library.util.device.DimenUtils.getScreenWidth()) - bottomHeight - yTop) / 2;
                 aspectRatio = MTCamera.d_2.f;
                 config.i = MTCamera.d_2.f;
                 bottom = yTop + yOffset;
@@ -405,7 +405,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
                 config.f = 0;
                 DebugLog.v("margin", yTop + " 0 pianyi:" + yOffset);
                 config.h = 1;
-                yBottom = com.meitu.library.d.g.a_2.j() + bottom;
+                yBottom = com.meitu.library.util.device.DimenUtils.getScreenWidth() + bottom;
             } else {
                 yBottom = 0;
                 bottom = 0;

@@ -24,7 +24,7 @@ import com.meitu.core.types.FaceData;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.application.BaseApplication;
 import com.meitu.library.camera.MTCamera;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 import com.meitu.parse.FilterData;
 import com.meitu.parse.FilterDataHelper;
 
@@ -334,8 +334,8 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
         if (this.cameraType == MTCamera.d_2.e) {
             int topToolbarHeight = context.getResources().getDimensionPixelOffset(R.dimen.camera_top_height);
             int buttonHeight = context.getResources().getDimensionPixelOffset(R.dimen.camera_bottom_height);
-            int cw = a_2.i() - buttonHeight - topToolbarHeight;
-            int w = a_2.j();
+            int cw = DimenUtils.getScreenHeight() - buttonHeight - topToolbarHeight;
+            int w = DimenUtils.getScreenWidth();
             int ch = w / 3 * 4;//相机4：3时的高度
             // If the visible area is at least as tall as the 4:3 picture, the bitmap is left
             // uncut.

@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.common.preferences;
 import android.content.Context;
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.PreferenceStore;
-import com.meitu.library.util.display.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.g0;
 
 import com.makeup.library.common.util.ClickGuard;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,10 +183,10 @@ public class MakeUpFineTuneLayout extends LinearLayout {
 
         // For example, 1920 - 1080 * 4 / 3 = 480. The menu takes the larger of this and 155.5,
         // then loses 55.5 for the selection bar.
-        int padding = (int)(a_2.d(context) - a_2.e(context) * 4 / 3f);//减去预览图片的高度
-        int menuHeight = padding > a_2.b(context,155.5f) ? padding : a_2.b(context,155.5f);
+        int padding = (int)(DimenUtils.getScreenHeight(context) - DimenUtils.getScreenWidth(context) * 4 / 3f);//减去预览图片的高度
+        int menuHeight = padding > DimenUtils.dp2px(context,155.5f) ? padding : DimenUtils.dp2px(context,155.5f);
 
-        menuHeight -= a_2.b(context,55.5f);//减去选择栏的高度
+        menuHeight -= DimenUtils.dp2px(context,55.5f);//减去选择栏的高度
 
         ViewGroup.LayoutParams rl_item_edit_menuParams = findViewById(R.id.rl_item_edit_menu).getLayoutParams();
         rl_item_edit_menuParams.height = menuHeight;

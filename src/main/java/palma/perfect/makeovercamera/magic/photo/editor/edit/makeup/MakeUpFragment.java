@@ -145,7 +145,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
             }
         );
         mOriBtn = view.findViewById(R.id.oriBtn);
-        int touchExpand = com.meitu.library.d.g.a_2.b(mActivity,10f);
+        int touchExpand = com.meitu.library.util.device.DimenUtils.dp2px(mActivity,10f);
         AppUtils.expandTouchArea(mOriBtn,touchExpand);
         // Pressing shows the original and releasing restores the edit. Returning false leaves the
         // event to other handlers.
@@ -163,7 +163,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         makeUpShowTools.setBitmap(mEditController.getCurrentBitmap());
         mEffectRV = (RecyclerView) view.findViewById(R.id.make_up_effect_rv);
         mEffectRV.setHasFixedSize(true);
-        mEffectRV.addItemDecoration(new SpaceItemDecoration(com.meitu.library.d.g.a_2.b(13f),com.meitu.library.d.g.a_2.b(2f)));
+        mEffectRV.addItemDecoration(new SpaceItemDecoration(com.meitu.library.util.device.DimenUtils.dp2px(13f),com.meitu.library.util.device.DimenUtils.dp2px(2f)));
         mLayoutManager = new SmoothScrollLayoutManager(getActivity(), 150);
         mLayoutManager.l(LinearLayoutManager.HORIZONTAL);
         mEffectRV.setLayoutManager(mLayoutManager);
@@ -1181,7 +1181,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
             } else {
                 // When this check fails, only a toast is shown and nothing is downloaded. The wait
                 // dialog is hidden on both branches.
-                if (!com.meitu.library.d.i.a_2.a((Context) mActivity)) {
+                if (!com.meitu.library.util.net.NetUtils.isNetworkAvailable((Context) mActivity)) {
                     ThreadHelper.runOnMainThread(() ->
                             ToastUtils.showShort(mActivity, R.string.unable_network)
                     );

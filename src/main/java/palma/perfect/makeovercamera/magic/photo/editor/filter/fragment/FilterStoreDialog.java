@@ -25,7 +25,7 @@ import com.makeup.library.common.ui.RVPIndicator;
 import com.makeup.library.common.util.ToastUtils;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.imageloader.ImageLoader;
-import com.meitu.library.net.util.NetworkUtils;
+import com.meitu.library.util.net.NetUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
                 // The loading dialog still waits 300 ms and checks isLoading; the offline toast is
                 // shown on top of that.
                 showLoadingDialog();
-                if (!NetworkUtils.isConnected(getContext())) {
+                if (!NetUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.show(getContext(), R.string.unable_network);
                 }
                 break;

@@ -11,7 +11,7 @@ import com.makeup.library.common.net.NetworkUtils;
 import com.makeup.library.common.ui.BaseFragment;
 import com.makeup.library.common.util.AppContext;
 import com.makeup.library.common.util.DebugLog;
-import com.meitu.library.util.ui.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

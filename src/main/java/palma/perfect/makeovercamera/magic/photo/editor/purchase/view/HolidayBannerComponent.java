@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.makeup.library.common.ui.BaseFragment;
-import com.meitu.library.util.display.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.HolidayBannerPresenter;

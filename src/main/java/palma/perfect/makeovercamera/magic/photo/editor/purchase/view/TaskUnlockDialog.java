@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.makeup.library.common.util.ViewAnimUtils;
-import com.meitu.library.util.ui.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;

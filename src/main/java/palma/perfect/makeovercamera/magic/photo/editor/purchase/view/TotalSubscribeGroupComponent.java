@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.PurchaseView;
 
-import com.meitu.library.util.ui.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 /**
  * totalPrice情况下，总价及节省文案的ui渲染.

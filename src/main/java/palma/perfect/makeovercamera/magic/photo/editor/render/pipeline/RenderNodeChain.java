@@ -131,7 +131,7 @@ public class RenderNodeChain extends RenderNodeBase implements q {
         }
         this.outputTexture = o.a(bitmap, false);
         if (z) {
-            com.meitu.library.d.f.a_2.g(bitmap);
+            com.meitu.library.util.bitmap.BitmapUtils.release(bitmap);
         }
         if (!(this.width == width2 && this.height == height2)) {
             this.width = width2;

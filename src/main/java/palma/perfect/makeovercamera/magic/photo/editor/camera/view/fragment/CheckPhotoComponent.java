@@ -389,7 +389,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
     private int getMaxShowSize() {
         // This is the larger of the two values, capped at mMaxPictureSize. The second value has
         // the top margin, bottom bar height and bottom margin subtracted from it.
-        return Math.min(Math.max(com.meitu.library.d.g.a.j(), com.meitu.library.d.g.a.i() - mPictureEntity.getTopMargin() - mPictureEntity.getBottomBarHeight() - mPictureEntity.getBottomMargin()), mMaxPictureSize);
+        return Math.min(Math.max(com.meitu.library.util.device.DimenUtils.getScreenWidth(), com.meitu.library.util.device.DimenUtils.getScreenHeight() - mPictureEntity.getTopMargin() - mPictureEntity.getBottomBarHeight() - mPictureEntity.getBottomMargin()), mMaxPictureSize);
     }
 
     /**

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.meitu.library.camera.MTCamera;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -611,8 +611,8 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
             // Toggles the popup. When opening, it is placed so its right edge is inset from the
             // top bar's right edge, just below the bar. update() runs in both branches.
             mCameraSettingPopupWindow.showAtLocation(mRlTop, Gravity.TOP | Gravity.LEFT,
-                    mRlTop.getWidth() - (mCameraSettingPopupWindow.getPopupWidth() + a_2.b(16.0f)),
-                    mRlTop.getHeight() + a_2.b(2.0f));
+                    mRlTop.getWidth() - (mCameraSettingPopupWindow.getPopupWidth() + DimenUtils.dp2px(16.0f)),
+                    mRlTop.getHeight() + DimenUtils.dp2px(2.0f));
         }
         mCameraSettingPopupWindow.update();
     }

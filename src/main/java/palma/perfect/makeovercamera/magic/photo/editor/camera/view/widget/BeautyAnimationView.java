@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.meitu.library.d.f.a_2;
+import com.meitu.library.util.bitmap.BitmapUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 
@@ -108,7 +108,7 @@ public class BeautyAnimationView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Nothing is drawn unless both bitmaps pass a_2.f, the same check setBitmaps applies.
-        if (a_2.f(firstBitmap) && a_2.f(secondBitmap)) {
+        if (BitmapUtils.isAvailableBitmap(firstBitmap) && BitmapUtils.isAvailableBitmap(secondBitmap)) {
             bitmapPaint.reset();
             bitmapPaint.setAntiAlias(true);
             bitmapPaint.setFilterBitmap(true);
@@ -191,7 +191,7 @@ public class BeautyAnimationView extends View {
     }
 
     public void setBitmaps(Bitmap first, Bitmap second) {
-        if (a_2.f(first) && a_2.f(second)) {
+        if (BitmapUtils.isAvailableBitmap(first) && BitmapUtils.isAvailableBitmap(second)) {
             // A bitmap is recycled only when a different one replaces it. If either new bitmap
             // fails a_2.f, nothing changes and nothing is recycled.
             if (this.firstBitmap != first && this.firstBitmap != null) {

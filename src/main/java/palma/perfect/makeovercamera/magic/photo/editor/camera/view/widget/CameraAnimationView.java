@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 
@@ -67,8 +67,8 @@ public class CameraAnimationView extends View {
         iconPaint.setFilterBitmap(true);
         iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_home_camera);
         // Keeps a scaled copy of the icon; setCameraIcon later installs its bitmap unscaled.
-        int w = a_2.b(getContext(), 85) * 2;
-        int h = a_2.b(getContext(), 85) * 2;
+        int w = DimenUtils.dp2px(getContext(), 85) * 2;
+        int h = DimenUtils.dp2px(getContext(), 85) * 2;
         iconBitmap = Bitmap.createScaledBitmap(iconBitmap, w, h, true);
     }
 

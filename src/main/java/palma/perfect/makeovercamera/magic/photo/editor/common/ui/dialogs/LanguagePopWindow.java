@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.makeup.library.common.util.Language;
 import com.makeup.library.common.util.LanguageUtil;
-import com.meitu.library.util.display.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;

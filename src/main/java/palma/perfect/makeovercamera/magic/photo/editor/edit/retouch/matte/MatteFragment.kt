@@ -13,7 +13,7 @@ import com.makeup.library.common.ui.dialog.VerticalSeekBar
 import com.makeup.library.common.util.DebugLog
 import com.makeup.library.common.util.ViewUtils
 import com.meitu.core.types.NativeBitmap
-import com.meitu.library.util.display.DimenUtils
+import com.meitu.library.util.device.DimenUtils
 import core.effect.app.analytics.EventTracker
 import core.effect.app.common.callback.NativeBitmapCallback
 import org.greenrobot.eventbus.EventBus

@@ -13,7 +13,7 @@ import com.makeup.library.common.util.DebugLog
 import com.makeup.library.common.util.ViewAnimUtils
 import com.meitu.core.types.NativeBitmap
 import com.meitu.library.opengl.tune.BaseTuneGroup
-import com.meitu.library.util.display.DimenUtils
+import com.meitu.library.util.device.DimenUtils
 import org.greenrobot.eventbus.EventBus
 import analytics.event.tracker.core.EventTracker
 import palma.perfect.makeovercamera.magic.photo.editor.R

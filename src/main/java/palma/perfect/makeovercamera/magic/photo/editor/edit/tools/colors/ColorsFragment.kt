@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.makeup.library.common.util.DebugLog
 import com.meitu.core.types.NativeBitmap
 import com.meitu.library.opengl.tune.BaseTuneGroup
-import com.meitu.library.util.ui.DimenUtils
+import com.meitu.library.util.device.DimenUtils
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import org.greenrobot.eventbus.EventBus

@@ -44,7 +44,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInf
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseManager;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts;
-import com.meitu.library.util.display.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWrinkleView.RemoveWrinkleCallback,
         View.OnClickListener, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {

@@ -13,7 +13,7 @@ import app.analytics.event.track.EventTracker;
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.ClickGuard;
 import com.makeup.library.common.util.ToastUtils;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.widget.CommonProgressDialog;
@@ -243,7 +243,7 @@ public class AcneFragment extends BaseEditFragment
 
         btnOri = rootView.findViewById(R.id.btn_ori);
         // This padding enlarges the compare button's touch area beyond its drawn size.
-        int padding = a_2.b(mActivity, 10);
+        int padding = DimenUtils.dp2px(mActivity, 10);
         AppUtils.expandTouchArea(btnOri, padding);
         // The compare button takes a touch listener, not a click listener, because it acts on both
         // press and release.

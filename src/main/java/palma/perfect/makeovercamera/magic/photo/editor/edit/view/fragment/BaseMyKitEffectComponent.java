@@ -21,7 +21,7 @@ import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.DebugLog;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.face.ext.MTFaceData;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 import com.meitu.library.opengl.MTGLSurfaceView;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -170,7 +170,7 @@ public abstract class BaseMyKitEffectComponent<Presenter extends FaceEffectRende
     //对比原图的按钮
     btnOri = (ImageButton) mRootView.findViewById(R.id.btn_ori);
     //按钮的padding
-    int padding = a_2.b(mActivity, 10);
+    int padding = DimenUtils.dp2px(mActivity, 10);
     // This padding enlarges the compare button's touch area beyond its drawn size.
     AppUtils.expandTouchArea(btnOri, padding);
     // The compare button stays hidden until initSuccess, so comparing is possible only once face

@@ -20,7 +20,7 @@ import com.makeup.library.common.util.LogUtil;
 import com.makeup.library.common.util.ThreadPoolUtil;
 import com.makeup.library.common.util.ToastUtil;
 import com.meitu.core.types.NativeBitmap;
-import com.meitu.library.d.g.a_2;
+import com.meitu.library.util.device.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -481,7 +481,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
         // First selection: the container is still hidden, so the list slides by dp24 over 150 ms.
         // Only when that ends is the container shown and the item scrolled to.
         if (mMagicDetailContainer.getVisibility() == View.GONE) {
-            int dp24 = a_2.b(24);
+            int dp24 = DimenUtils.dp2px(24);
             ObjectAnimator appear = ObjectAnimator.ofFloat(mMagicRecyclerView, "translationY", 0f, dp24);
             mAnimatorSet = new AnimatorSet();
             mAnimatorSet.play(appear);

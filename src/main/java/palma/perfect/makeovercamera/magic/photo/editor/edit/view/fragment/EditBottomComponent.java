@@ -22,7 +22,7 @@ import app.analytics.event.tracker.EventTracker;
 import com.makeup.library.common.ui.BaseFragment;
 import com.makeup.library.common.util.ClickGuard;
 import com.makeup.library.common.util.ViewAnimUtils;
-import com.meitu.library.util.ui.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 import com.meitu.library.opengl.MTGLSurfaceView;
 
 import org.greenrobot.eventbus.EventBus;

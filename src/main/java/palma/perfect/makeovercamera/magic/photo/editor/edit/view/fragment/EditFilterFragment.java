@@ -27,7 +27,7 @@ import com.meitu.core.parse.MtePlistParser;
 import com.meitu.core.types.FaceData;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.application.BaseApplication;
-import com.meitu.library.display.metrics.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 import com.meitu.parse.FilterData;
 import com.meitu.parse.FilterDataHelper;
 
@@ -131,7 +131,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         mTvAlpha = rootView.findViewById(R.id.tv_filter_alpha);
 
         mBtnOri = rootView.findViewById(R.id.btn_ori);
-        int round = DimenUtils.b(mActivity, 10.0F);
+        int round = DimenUtils.dp2px(mActivity, 10.0F);
         AppUtils.expandTouchArea(mBtnOri, round);
         mBtnOri.setOnTouchListener(this);
 
@@ -166,7 +166,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
 
     private void initDialog() {
         mFilterProcessDialog = new CommonProgressDialog.ProgressDialogBuilder(mActivity).
-                setPosition(Gravity.CENTER, 0, DimenUtils.b(50.0F)).build();
+                setPosition(Gravity.CENTER, 0, DimenUtils.dp2px(50.0F)).build();
         // The dialog stays up until the first processing succeeds.
         showFilterDialog();
     }

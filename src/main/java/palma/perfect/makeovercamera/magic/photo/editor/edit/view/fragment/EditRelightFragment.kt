@@ -15,7 +15,7 @@ import com.analytics.event.tracker.EventTracker
 import com.makeup.library.common.ui.dialog.CommonAlertDialog
 import com.makeup.library.common.util.ViewAnimUtils
 import com.meitu.core.types.NativeBitmap
-import com.meitu.library.util.display.DimenUtils
+import com.meitu.library.util.device.DimenUtils
 import com.meitu.library.opengl.MTGLSurfaceView
 import org.greenrobot.eventbus.EventBus
 import palma.perfect.makeovercamera.magic.photo.editor.R

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeup.library.common.ui.BaseRecyclerAdapter;
-import com.meitu.library.util.display.DimenUtils;
+import com.meitu.library.util.device.DimenUtils;
 
 import java.util.ArrayList;
 
