@@ -85,8 +85,8 @@ public class BlackEyeFragment extends BaseScrawlFragment<p> {
                         bmpCircle.recycle();
                     }
 
-                    ((p) mScrawlGLTool).a(bmpOut, true);
-                    ((p) mScrawlGLTool).w();
+                    ((p) mScrawlGLTool).setProcessedBitmap(bmpOut, true);
+                    ((p) mScrawlGLTool).requestRender();
                 }
             }
         });
@@ -142,7 +142,7 @@ public class BlackEyeFragment extends BaseScrawlFragment<p> {
         clearIconStatus();
 
         mCurrentMode = Mode.SCRAWL_SEVERE;
-        mScrawlGLTool.V();
+        mScrawlGLTool.enterScrawlMode();
         mIvBlackEye.setImageResource(R.drawable.ic_main_black_eye_pressed);
         mTvBlackEye.setTextColor(getResources().getColor(R.color.color_ff813c));
     }
@@ -180,7 +180,7 @@ public class BlackEyeFragment extends BaseScrawlFragment<p> {
         EventTracker.logEvent("retouch_dark_circles_discard");
         // A cancel can log two events: discard always, plus use when either check on the tool
         // holds.
-        if (mScrawlGLTool.D() || mScrawlGLTool.C()) {
+        if (mScrawlGLTool.isEffectChanged() || mScrawlGLTool.isScrawled()) {
             EventTracker.logEvent("retouch_dark_circles_use");
         }
     }
@@ -192,7 +192,7 @@ public class BlackEyeFragment extends BaseScrawlFragment<p> {
     protected void statisticsOk() {
         super.statisticsOk();
         EventTracker.logEvent("retouch_dark_circles_save");
-        if (mScrawlGLTool.D() || mScrawlGLTool.C()) {
+        if (mScrawlGLTool.isEffectChanged() || mScrawlGLTool.isScrawled()) {
             EventTracker.logEvent("retouch_dark_circles_use");
         }
     }

@@ -58,8 +58,8 @@ public class BrightenFragment extends BaseScrawlFragment<p> {
                 // Both arguments are fixed, so every image is brightened with the same settings.
                 // The result goes to copy, not bmp.
                 EyeBrightProcessor.brightProc(copy, 16, 30);
-                ((p) mScrawlGLTool).a(copy, true);
-                ((p) mScrawlGLTool).w();
+                ((p) mScrawlGLTool).setProcessedBitmap(copy, true);
+                ((p) mScrawlGLTool).requestRender();
             }
         });
     }
@@ -102,7 +102,7 @@ public class BrightenFragment extends BaseScrawlFragment<p> {
         clearIconStatus();
 
         mCurrentMode = Mode.SCRAWL_SEVERE;
-        mScrawlGLTool.V();
+        mScrawlGLTool.enterScrawlMode();
         ivBrighten.setImageResource(R.drawable.ic_main_brighten_pressed);
         tvBrighten.setTextColor(getResources().getColor(R.color.color_ff813c));
     }
@@ -149,7 +149,7 @@ public class BrightenFragment extends BaseScrawlFragment<p> {
         EventTracker.logEvent("retouch_brighten_discard");
         // A cancel can log two events: discard always, plus use when either check on the tool
         // holds.
-        if (mScrawlGLTool.D() || mScrawlGLTool.C()) {
+        if (mScrawlGLTool.isEffectChanged() || mScrawlGLTool.isScrawled()) {
             EventTracker.logEvent("retouch_brighten_use");
         }
     }
@@ -163,7 +163,7 @@ public class BrightenFragment extends BaseScrawlFragment<p> {
 
         EventTracker.logEvent("retouch_brighten_save");
         // A save likewise logs use on top of save when either check holds.
-        if (mScrawlGLTool.D() || mScrawlGLTool.C()) {
+        if (mScrawlGLTool.isEffectChanged() || mScrawlGLTool.isScrawled()) {
             EventTracker.logEvent("retouch_brighten_use");
         }
     }

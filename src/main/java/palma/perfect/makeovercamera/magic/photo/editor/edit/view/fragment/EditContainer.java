@@ -16,7 +16,7 @@ import com.android.component.mvp.fragment.container.AbstractComponentContainer;
 import com.makeup.library.common.util.DebugLog;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.opengl.MTGLSurfaceView;
-import com.meitu.library.opengl.h.k;
+import com.meitu.library.opengl.tools.ImageGLTool;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -46,7 +46,7 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
 
     protected EditController mEditController;
 
-    private k mImageGLTool;
+    private ImageGLTool mImageGLTool;
 
     private final Object lock = new Object();
 
@@ -205,7 +205,7 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
         this.mEditController = editController;
 
         if (mGLSurfaceView != null) {
-            mImageGLTool = new k(context, mGLSurfaceView);
+            mImageGLTool = new ImageGLTool(context, mGLSurfaceView);
         }
     }
 

@@ -1,0 +1,28 @@
+// Stand-in for the maker's GL editing SDK: brush tool for skin smoothing (mild or severe).
+package com.meitu.library.opengl.tool;
+
+import android.content.Context;
+
+import com.meitu.library.opengl.MTGLSurfaceView;
+import com.meitu.library.opengl.d.a_2;
+import com.meitu.library.opengl.h.c_2;
+import com.meitu.library.opengl.tune.c0;
+import com.meitu.library.opengl.widget.UpShowView;
+
+public class PurchaseLoadEvent extends c_2<c0> {
+
+    public PurchaseLoadEvent(Context context, MTGLSurfaceView view, UpShowView upShowView, a_2 config) {
+        super(context, view, upShowView, config);
+    }
+
+    @Override
+    protected c0 v() {
+        return new c0(c, 1, 1, 1);
+    }
+
+    public void useMildSmooth() {
+    }
+
+    public void useSevereSmooth() {
+    }
+}
