@@ -12,7 +12,7 @@ import com.meitu.core.types.FaceData;
 import com.meitu.face.ext.MTFaceData;
 import com.meitu.library.application.BaseApplication;
 import com.meitu.library.c.a.m.b_2.b_3;
-import com.meitu.library.c.a.n.a_2;
+import com.meitu.library.render.core.egl.EglEngine;
 import com.meitu.library.c.a.o.c.d_2;
 import com.meitu.library.renderarch.arch.input.camerainput.e_2;
 import com.meitu.parse.FilterData;
@@ -136,13 +136,13 @@ public class ResultEffectRenderer extends BaseCameraRenderer {
     public static class ResultEffectRendererBuilder {
         private Context context;
         private e_2 cameraInput;
-        private a_2 listener;
+        private EglEngine listener;
         /**
          * Defaults to false, so a renderer built without setEnabled(true) starts disabled.
          */
         private boolean enabled = false;
 
-        public ResultEffectRendererBuilder(Context context, e_2 cameraInput, a_2 listener) {
+        public ResultEffectRendererBuilder(Context context, e_2 cameraInput, EglEngine listener) {
             this.context = context;
             this.cameraInput = cameraInput;
             this.listener = listener;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.makeup.library.common.ui.BaseFragmentActivity;
 import com.makeup.library.common.util.DebugLog;
-import com.meitu.library.c.a.n.a_2;
+import com.meitu.library.render.core.egl.EglEngine;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.render.BeautyRendererProxy;
@@ -32,7 +32,7 @@ import tracking.EventTracker;
 public class MakeupCameraActivity extends BaseFragmentActivity<CameraContainer> implements CameraView {
     private static final String TAG = "CameraActivity";
 
-    private a_2 eglEngine;
+    private EglEngine eglEngine;
 
     @Override
     protected int getLayoutRes() {
@@ -120,7 +120,7 @@ public class MakeupCameraActivity extends BaseFragmentActivity<CameraContainer> 
         RenderBootstrap.init();
         // The engine is handed to the container before b(false) and g() are called on it.
         // onDestroy later calls h() and then i().
-        eglEngine = new a_2();
+        eglEngine = new EglEngine();
         getContainer().setEglEngine(eglEngine);
         eglEngine.b(false);
         eglEngine.g();

@@ -15,7 +15,7 @@ import com.meitu.core.MTRtEffectRender;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.face.detect.MTFaceDetector;
 import com.meitu.face.ext.MTFaceData;
-import com.meitu.library.c.a.n.a_2;
+import com.meitu.library.render.core.egl.EglEngine;
 import com.meitu.library.camera.MTCamera;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -227,7 +227,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
         saveAspectRatio(ratio);
     }
 
-    public void setupCamera(Fragment fragment, a_2 glSurfaceView, Bundle savedInstanceState, int layoutId) {
+    public void setupCamera(Fragment fragment, EglEngine glSurfaceView, Bundle savedInstanceState, int layoutId) {
         // Order matters here. aspectRatio must be loaded before the camera is built, because
         // CameraParamsProvider reads it. The pipeline created in onCreate must already exist.
         // cameraInput must exist before setupPreview receives it, and every component must be

@@ -55,7 +55,7 @@ public class RenderPipelineController {
     public e_2 setupPipeline(Context appContext,
                              MTCamera.e_2 registry,
                              RenderNodeChain pipeline,
-                             com.meitu.library.c.a.n.a_2 requestBuilder,
+                             com.meitu.library.render.core.egl.EglEngine requestBuilder,
                              BeautyRendererProxy.CameraStateProvider callbackHandler) {
         f flags = new f.e_2().a(false).a();
         e_2 cameraInput = new e_2.d_2().a(flags).a(requestBuilder).a();

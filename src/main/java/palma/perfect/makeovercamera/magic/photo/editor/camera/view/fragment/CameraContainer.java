@@ -20,7 +20,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.EmptyM
 
 public class CameraContainer extends AbstractComponentContainer<PlainContainerConfig> {
 
-    private com.meitu.library.c.a.n.a_2 eglEngine;
+    private com.meitu.library.render.core.egl.EglEngine eglEngine;
     private View mFrontFlash;
 
     @Override
@@ -83,11 +83,11 @@ public class CameraContainer extends AbstractComponentContainer<PlainContainerCo
     /**
      * The container only holds this reference. getEglEngine returns null until it is set.
      */
-    public void setEglEngine(com.meitu.library.c.a.n.a_2 eglEngine) {
+    public void setEglEngine(com.meitu.library.render.core.egl.EglEngine eglEngine) {
         this.eglEngine = eglEngine;
     }
 
-    public com.meitu.library.c.a.n.a_2 getEglEngine() {
+    public com.meitu.library.render.core.egl.EglEngine getEglEngine() {
         return this.eglEngine;
     }
 }

@@ -350,7 +350,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         NativeBitmap.drawBitmap(oriBitmap, mShowOrgBitmap);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIvShow.getLayoutParams();
         params.setMargins(0, mPictureEntity.getTopMargin(), 0, mPictureEntity.getBottomMargin());
-        if(mPictureEntity.getCurrentRatio() == MTCamera.d.e){
+        if(mPictureEntity.getCurrentRatio() == MTCamera.d_2.e){
             // The scale type is chosen after layout, when the view has a measured size.
             // isDestroyView stops the check if the view was torn down before the post ran.
             mIvShow.post(()->{
@@ -570,13 +570,13 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.rl_btn_filter:
                 if (mCameraFilterFragment != null && mCameraFilterFragment.isVisible() && filtersContainer.getVisibility() == View.VISIBLE) {
-                    if (mPictureEntity.getCurrentRatio() == MTCamera.d.a) {
-                        changeUIColor(MTCamera.d.a);
+                    if (mPictureEntity.getCurrentRatio() == MTCamera.d_2.a) {
+                        changeUIColor(MTCamera.d_2.a);
                     }
                     hideFilterFragment();
                 } else {
-                    if (mPictureEntity.getCurrentRatio() == MTCamera.d.a) {
-                        changeUIColor(MTCamera.d.f);
+                    if (mPictureEntity.getCurrentRatio() == MTCamera.d_2.a) {
+                        changeUIColor(MTCamera.d_2.f);
                     }
                     showFilterFragment();
                     ViewAnimUtils.setVisibleWithAnim(true, new View[]{filtersContainer});
@@ -622,7 +622,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
      * Show the filter fragment
      */
     private void showFilterFragment() {
-        if (mPictureEntity.getCurrentRatio() == MTCamera.d.a && mPictureEntity.getScreenOrientation() == 0) {
+        if (mPictureEntity.getCurrentRatio() == MTCamera.d_2.a && mPictureEntity.getScreenOrientation() == 0) {
             showFullBg(true);
         }
         initFilterFragment();
@@ -944,8 +944,8 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
      * Icons, text colors and backgrounds return to the dark-on-common-background look for every
      * ratio. The full-size layout applies only to MTCamera.d.a with orientation 0.
      */
-    private void changeUIColor(MTCamera.c ratio) {
-        if(ratio== MTCamera.d.a&&mPictureEntity.getScreenOrientation()==0){
+    private void changeUIColor(MTCamera.c_2 ratio) {
+        if(ratio== MTCamera.d_2.a&&mPictureEntity.getScreenOrientation()==0){
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mIvShow.setLayoutParams(params);
         }
@@ -963,7 +963,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
      * To hide the filter fragment.
      */
     private void hideFilterFragment() {
-        if (mPictureEntity.getCurrentRatio() == MTCamera.d.a && mPictureEntity.getScreenOrientation() == 0) {
+        if (mPictureEntity.getCurrentRatio() == MTCamera.d_2.a && mPictureEntity.getScreenOrientation() == 0) {
             showFullBg(false);
         }
         Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.down_300);
@@ -1228,8 +1228,8 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
             mPagerViews.get(position).setOnClickListener(view -> {
                 if (ClickGuard.isFastClick()) return;
                 if (mCameraFilterFragment != null && mCameraFilterFragment.isVisible()) {
-                    if (mPictureEntity.getCurrentRatio() == MTCamera.d.a) {
-                        changeUIColor(MTCamera.d.a);
+                    if (mPictureEntity.getCurrentRatio() == MTCamera.d_2.a) {
+                        changeUIColor(MTCamera.d_2.a);
                     }
                     hideFilterFragment();
                 }

@@ -100,7 +100,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     }
 
     @Override
-    public void onAspectRatioChange(MTCamera.CameraRatio cameraRatio, int topMargin, int buttonMargin) {
+    public void onAspectRatioChange(MTCamera.c_2 cameraRatio, int topMargin, int buttonMargin) {
         // These margins are passed to handleCaptureRequest with every captured picture.
         mTakePhotoPresenter.setCameraType(cameraRatio);
         mTopMargin = topMargin;
@@ -108,7 +108,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     }
 
     @Override
-    public void onAspectRatioChange(MTCamera.CameraRatio cameraRatio) {
+    public void onAspectRatioChange(MTCamera.c_2 cameraRatio) {
         mTakePhotoPresenter.setCameraType(cameraRatio);
         if (mCameraBottomBehavior != null) {
             mCameraBottomBehavior.setCurrentPhotoRatio(cameraRatio);
@@ -185,7 +185,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     }
 
     @Override
-    public void onTakePictureFailed(@NonNull MTCamera camera, @NonNull MTCamera.CameraInfo result) {
+    public void onTakePictureFailed(@NonNull MTCamera camera, @NonNull MTCamera.h result) {
         DebugLog.d(TAG, "onTakePictureFailed fail");
         // Ends the capture state in the bottom bar even though no picture arrived.
         mCameraBottomBehavior.onTakePictureFinish();
@@ -193,11 +193,11 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     }
 
     @Override
-    public void onJpegPictureTaken(@NonNull MTCamera camera, @NonNull MTCamera.CameraInfo result, @NonNull MTCamera.PictureData data) {
-        MTCamera.PictureInfo takePictureData = result.getPictureInfo();
+    public void onJpegPictureTaken(@NonNull MTCamera camera, @NonNull MTCamera.h result, @NonNull MTCamera.n data) {
+        MTCamera.r takePictureData = result.getPictureInfo();
         // Both the picture info and the bytes are needed. If either is missing, the capture ends
         // as a failure.
-        if (takePictureData != null && data.data != null) {
+        if (takePictureData != null && data.a != null) {
             DebugLog.d(TAG, "onJpegPictureTaken success");
             mTakePhotoPresenter.handleCaptureRequest(takePictureData, data, mTopMargin, mButtonMargin);
         } else {
@@ -542,7 +542,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     }
 
     @Override
-    public void onSwitchAspectRatio(MTCamera.CameraRatio cameraRatio) {
+    public void onSwitchAspectRatio(MTCamera.c_2 cameraRatio) {
         mPVCameraPresenter.switchAspectRatio(cameraRatio);
     }
 
