@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidxs.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import palma.perfect.makeovercamera.magic.photo.editor.other.ModUtils;
 

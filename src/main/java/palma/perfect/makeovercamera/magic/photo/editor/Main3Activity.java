@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor;
 
 import android.os.Bundle;
 
-import androidxs.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import palma.perfect.makeovercamera.magic.photo.editor.other.ModUtils;
 

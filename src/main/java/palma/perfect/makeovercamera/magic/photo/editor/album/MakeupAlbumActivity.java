@@ -38,7 +38,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseEve
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.EffectMapStore;
 
-import statistics.analytics.event.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 /**
  * Album screen with three pages: the bucket list, the images of one bucket, and model photos.
@@ -107,14 +107,14 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
             if (bucketFragment == null) {
                 bucketFragment = new BucketFragment();
                 bucketFragment.setCallback(this);
-                fragmentTransaction.a(R.id.album_content, bucketFragment,
+                fragmentTransaction.add(R.id.album_content, bucketFragment,
                         BUCKET_FRAGMENT_TAG);
             } else {
-                fragmentTransaction.f(bucketFragment);
+                fragmentTransaction.show(bucketFragment);
                 if (imageFragment != null)
-                    fragmentTransaction.c(imageFragment);
+                    fragmentTransaction.hide(imageFragment);
             }
-            fragmentTransaction.f();
+            fragmentTransaction.commit();
             // The home icon marks that the next back press leaves this screen.
             mBack.setImageResource(R.drawable.ic_go_home);
         } else if (currentPage == PAGE_MODEL) {
@@ -123,14 +123,14 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
             if (bucketFragment == null) {
                 bucketFragment = new BucketFragment();
                 bucketFragment.setCallback(this);
-                fragmentTransaction.a(R.id.album_content, bucketFragment,
+                fragmentTransaction.add(R.id.album_content, bucketFragment,
                         BUCKET_FRAGMENT_TAG);
             } else {
-                fragmentTransaction.f(bucketFragment);
+                fragmentTransaction.show(bucketFragment);
                 if (modelFragment != null)
-                    fragmentTransaction.c(modelFragment);
+                    fragmentTransaction.hide(modelFragment);
             }
-            fragmentTransaction.f();
+            fragmentTransaction.commit();
             mBack.setImageResource(R.drawable.ic_go_home);
         }
     }
@@ -152,9 +152,9 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
             bucketFragment = new BucketFragment();
             bucketFragment.setCallback(this);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(R.id.album_bucket, bucketFragment,
+            fragmentTransaction.add(R.id.album_bucket, bucketFragment,
                     BUCKET_FRAGMENT_TAG);
-            fragmentTransaction.f();
+            fragmentTransaction.commit();
             mBack.setImageResource(R.drawable.ic_go_home);
         } else if (isRestored) {
             if (currentPage == PAGE_BUCKET) {
@@ -361,17 +361,17 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
         if (imageFragment == null) {
             imageFragment = ImageFragment.newInstance(albumName, relativePath);
             imageFragment.setCallback(this);
-            fragmentTransaction.a(R.id.album_content, imageFragment,
+            fragmentTransaction.add(R.id.album_content, imageFragment,
                     IMAGE_FRAGMENT_TAG);
         } else {
             imageFragment.updateAlbum(albumName, relativePath);
             imageFragment.setCallback(this);
-            fragmentTransaction.f(imageFragment);
+            fragmentTransaction.show(imageFragment);
         }
         if (bucketFragment != null)
-            fragmentTransaction.c(bucketFragment);
+            fragmentTransaction.hide(bucketFragment);
 
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
         mBack.setImageResource(R.drawable.ic_go_back);
     }
 
@@ -382,16 +382,16 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
         if (modelFragment == null) {
             modelFragment = ModelFragment.newInstance();
             modelFragment.setCallback(this);
-            fragmentTransaction.a(R.id.album_content, modelFragment,
+            fragmentTransaction.add(R.id.album_content, modelFragment,
                     MODEL_FRAGMENT_TAG);
         } else {
             modelFragment.setCallback(this);
-            fragmentTransaction.f(modelFragment);
+            fragmentTransaction.show(modelFragment);
         }
         if (bucketFragment != null)
-            fragmentTransaction.c(bucketFragment);
+            fragmentTransaction.hide(bucketFragment);
 
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
         mBack.setImageResource(R.drawable.ic_go_back);
     }
 

@@ -36,7 +36,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import tracking.event.analytics.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.ClickGuard;
 import com.makeup.library.common.util.ContextHolder;
@@ -584,7 +584,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
         // changes.
         int pictureQualityGrade = ImageConfig.getPictureQualityGrade(getActivity());
         String property = String.valueOf(pictureQualityGrade);
-        EventTracker.logEventWithParam("settings_photo_quality", "photo_quality", property);
+        EventTracker.logEvent("settings_photo_quality", "photo_quality", property);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.common
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import analytics.event.core.tracking.EventTracker
+import analytics.event.track.core.EventTracker
 import com.makeup.library.common.ui.BaseFragmentActivity
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CameraContainer
@@ -19,7 +19,7 @@ class MakeupFeatureLabActivity : BaseFragmentActivity<CameraContainer>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Logged on every initData call, so each entry to this screen counts once.
-        EventTracker.trackEvent("lab_enter_from_feed")
+        EventTracker.logEvent("lab_enter_from_feed")
         initClickListeners()
     }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.analytics.event.tracking.EventTracker;
+import analytics.event.track.core.EventTracker;
 import com.makeup.library.common.ui.BaseFragmentActivity;
 import com.makeup.library.common.util.FileUtils;
 import com.makeup.library.common.util.DebugLog;
@@ -294,7 +294,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         // is inflated.
         isHalloween = PreferenceHelper.getFlag(this, "activity_halloween");
 
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
 
         handleIntentExtras(savedInstanceState);
 
@@ -452,7 +452,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         // field is null again. The field check avoids repeated lookups on every slide frame.
         if (aboutFragment == null && !isFinishing() && fm.findFragmentByTag("AboutFragment") == null) {
             aboutFragment = new AboutFragment();
-            fm.a().b(R.id.fragment_about, aboutFragment, "AboutFragment").f();
+            fm.beginTransaction().replace(R.id.fragment_about, aboutFragment, "AboutFragment").commit();
         }
     }
 
@@ -505,12 +505,12 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
         });
@@ -700,7 +700,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -711,7 +711,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
             }, 1000);
         }
@@ -760,8 +760,8 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         // With the drawer open, Back closes it. Otherwise, if more than 2000 ms have passed since
         // lastBackPressTime, the rate-later prompt is shown. Within 2000 ms, Back finishes the
         // activity.
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
             DebugLog.d(TAG, "onBackPressed closeDrawers...");
         } else if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
             RateApp.showRateLater(this, 1, true);
@@ -781,7 +781,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
         // Only ALL_IAP purchases refresh the filters and banners. Other purchase types are
         // ignored.
         if (!isAllInAppPurchase) return;
-        EventBus.f().c(new FilterToggle(true));
+        EventBus.getDefault().post(new FilterToggle(true));
         // 广告栏刷新
         bannerController.refreshBanners();
         // 重新加载广告栏
@@ -805,7 +805,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                 break;
             /* 侧边栏设置 */
             case R.id.iv_home_setting:
-                drawerLayout.g(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 showAboutFragment();
                 // Opening settings clears the MyKit red dot.
                 RedDotManager.INSTANCE.removeDot(RedDot.MyKit.class.getName());

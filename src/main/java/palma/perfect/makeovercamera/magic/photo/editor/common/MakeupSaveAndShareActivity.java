@@ -88,7 +88,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.other.MainClass;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
-import analytics.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 /**
  * Screen shown after a photo is saved. It shows the result (optionally beside the original), share
@@ -346,7 +346,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                                 R.drawable.sands_default
                         );
                     }
-                    EventTracker.trackEvent("s_feed1_show", "banner_id", current.getMaterialId() + "");
+                    EventTracker.logEvent("s_feed1_show", "banner_id", current.getMaterialId() + "");
                     // Each show raises the per-ad counter by one; the caps checked in loadAdvert
                     // and loadCachedAd compare against this counter.
                     int advertCount = AdDisplayCounter.getInstance().getInt(current.getMaterialId() + "", 1);
@@ -690,7 +690,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                 shareMore();
                 break;
             case R.id.btn_remove_ad:
-                EventTracker.trackEvent("remove_ads_ss_click");
+                EventTracker.logEvent("remove_ads_ss_click");
                 showRemoveAdsDialog();
                 break;
             case R.id.tv_not_now:
@@ -702,7 +702,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
                 // open.
                 if (currentAd != null && !TextUtils.isEmpty(currentAd.getRedirectUrl())) {
                     handleButtonLink(currentAd.getRedirectUrl());
-                    EventTracker.trackEvent("s_feed1_click", "banner_id", currentAd.getMaterialId() + "");
+                    EventTracker.logEvent("s_feed1_click", "banner_id", currentAd.getMaterialId() + "");
                 }
 
                 if (currentAd != null && currentAd.clickReportUrl != null) {
@@ -712,7 +712,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
             case R.id.tv_sands_button:
                 if (currentAd != null && !TextUtils.isEmpty(currentAd.getButtonLink())) {
                     handleButtonLink(currentAd.getButtonLink());
-                    EventTracker.trackEvent("s_feed1_button_click", "banner_id", currentAd.getMaterialId() + "");
+                    EventTracker.logEvent("s_feed1_button_click", "banner_id", currentAd.getMaterialId() + "");
                 }
 
                 if (currentAd != null && currentAd.clickReportUrl != null) {
@@ -732,7 +732,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
     private void trackShare(String target) {
         // Any mode other than MODE_CAMERA, album included, is tracked under the second event id.
         String eventId = mode == MODE_CAMERA ? "camera_preview_share" : "s_feed_top_share";
-        EventTracker.trackEvent(eventId, "share_to", target);
+        EventTracker.logEvent(eventId, "share_to", target);
     }
 
     /**
@@ -1256,7 +1256,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
             AppUtils.handleFirstSave(this);
             PreferenceHelper.setFirstSave(this, false);
         }
-        EventTracker.trackEvent("saved_shared");
+        EventTracker.logEvent("saved_shared");
     }
 
     @Override
@@ -1327,7 +1327,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
         (new RemoveAdDialogBuilder(mActivity))
                 .setCanceledOnTouchOutside(true)
                 .setPositiveButton(palma.perfect.makeovercamera.magic.photo.editor.R.string.dialog_unlock_to_remove_ads_btn_yes, (dialogInterface, i) -> {
-                    EventTracker.trackEvent("remove_ads_ss_unlock");
+                    EventTracker.logEvent("remove_ads_ss_unlock");
                     PurchaseNavigator.openPurchasePage(mActivity, PurchaseInfo.PurchaseType.SS_REMOVE_AD);
                 }).create().show();
     }

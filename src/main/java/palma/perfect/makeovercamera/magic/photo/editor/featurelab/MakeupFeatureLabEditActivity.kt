@@ -30,7 +30,7 @@ class MakeupFeatureLabEditActivity : BaseFragmentActivity<CameraContainer>() {
     private fun showFeatureFragment() {
         val featureFragment = MakeupFeatureLabFragment()
         // put the fragment into its container and commit the transaction
-        supportFragmentManager.beginTransaction().b(R.id.fragment_featurelab, featureFragment).f()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_featurelab, featureFragment).commit()
     }
 
 }

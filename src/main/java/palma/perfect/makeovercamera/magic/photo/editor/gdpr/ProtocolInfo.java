@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.gdpr;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-@c.e.a.c.a.a_2
+@common.entity.annotation.core.api.BeanMarker
 public class ProtocolInfo implements Parcelable {
     /**
      * Package-private so ProtocolData can read these fields directly.

@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.gesture;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.library.camera.MTCamera;
 import com.meitu.library.camera.i.g;
@@ -89,7 +89,7 @@ public class NoOpGestureListener implements c_2, l, u, m {
     }
 
     @Override
-    public void a(@g0 MTCamera.c_2 cameraRatio) {
+    public void a(@NonNull MTCamera.c_2 cameraRatio) {
 
     }
 
@@ -180,7 +180,7 @@ public class NoOpGestureListener implements c_2, l, u, m {
     }
 
     @Override
-    public void a(@g0 MTCamera.c_2 oldRatio, @g0 MTCamera.c_2 newRatio) {
+    public void a(@NonNull MTCamera.c_2 oldRatio, @NonNull MTCamera.c_2 newRatio) {
 
     }
 

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.presenter;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Iterator;
@@ -170,7 +170,7 @@ public class BeautyMagicPresenter extends BaseMagicPresenter<MagicBeautyView, Be
     }
 
     @Override
-    protected BeautyMagicAdapter createAdapter(@h0 List<BeautyMagicAdapter.BeautyMagicItem> items) {
+    protected BeautyMagicAdapter createAdapter(@Nullable List<BeautyMagicAdapter.BeautyMagicItem> items) {
         return new BeautyMagicAdapter(items);
     }
 }

@@ -9,7 +9,7 @@ import com.meitu.library.d.g.a_2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import core.analytics.event.tracking.EventTracker;
+import analytics.event.track.core.EventTracker;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.BitmapEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpview.EditBottomView;
@@ -35,14 +35,14 @@ public class EditBottomPresenter extends b_2<EditBottomView> {
     // Listeners get the new bitmap and the buttons refresh only when a step was taken; an undo
     // with nothing to undo changes nothing.
     if (model.undo()) {
-      EventBus.f().c(new BitmapEvent(model.getBitmap()));
+      EventBus.getDefault().post(new BitmapEvent(model.getBitmap()));
       h().updateButtonStatus();
     }
   }
 
   public void redo() {
     if (model.redo()) {
-      EventBus.f().c(new BitmapEvent(model.getBitmap()));
+      EventBus.getDefault().post(new BitmapEvent(model.getBitmap()));
       h().updateButtonStatus();
     }
   }

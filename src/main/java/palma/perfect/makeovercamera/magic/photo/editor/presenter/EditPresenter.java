@@ -133,7 +133,7 @@ public class EditPresenter extends b_2<EditView> {
         return;
       }
       handler.post(() -> {
-        EventBus.f().c(new BitmapEvent(model.getBitmap()));
+        EventBus.getDefault().post(new BitmapEvent(model.getBitmap()));
         // Coming from the camera or the guide opens the makeup screen right after the bitmap is
         // published.
         if (isFromCamera()) {

@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.presenter;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.DebugLog;
@@ -74,7 +74,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
      */
     public void init(Context context, Bundle bundle, MTGLSurfaceView glView, NativeBitmap bitmap)
     {
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         startTimeMillis = System.currentTimeMillis();
         AppExecutors.background().execute(() ->
         {
@@ -225,7 +225,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
     @Override
     public void onDestroy()
     {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -337,7 +337,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
     }
 
     @Override
-    public void onSaveInstanceState(@g0 Bundle bundle)
+    public void onSaveInstanceState(@NonNull Bundle bundle)
     {
         super.onSaveInstanceState(bundle);
         if (makeupFilter != null)

@@ -15,7 +15,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.Makeup
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.face.FaceDetectHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.engine.SculptEngine;
-import analytics.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 public class SculptPresenter {
     private String tag = SculptPresenter.class.getSimpleName();
@@ -179,9 +179,9 @@ public class SculptPresenter {
     private void showBrowTip(int sculptType, String leftTip, String rightTip) {
         if (this.effectEngine != null) {
             if (this.effectEngine.getSculptValue(sculptType) > 0.0F) {
-                EventTracker.trackEvent(rightTip);
+                EventTracker.logEvent(rightTip);
             } else if (this.effectEngine.getSculptValue(sculptType) < 0.0F) {
-                EventTracker.trackEvent(leftTip);
+                EventTracker.logEvent(leftTip);
             }
         }
 
@@ -201,9 +201,9 @@ public class SculptPresenter {
     private void showSculptTip(int sculptType, String tip) {
         int progress = getSculptProgress(sculptType);
         if (progress > 0) {
-            EventTracker.trackEvent(tip);
+            EventTracker.logEvent(tip);
         } else if (progress < 0) {
-            EventTracker.trackEvent(tip + "");
+            EventTracker.logEvent(tip + "");
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.android.component.mvp.presenter.base.BasePresenter;
 import com.makeup.library.common.util.DebugLog;
@@ -415,7 +415,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     }
 
     @Override
-    public void onSaveInstanceState(@g0 Bundle bundle)
+    public void onSaveInstanceState(@NonNull Bundle bundle)
     {
         this.cameraController.onSaveInstanceState(new com.meitu.library.camera.a_2(context), bundle);
     }

@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.startup2;
 
 import android.content.Context;
 
-import lib.common.stats.tracker.EventTracker;
+import analytics.event.track.core.EventTracker;
 import lib.common.stats.tracker.PrimaryEventTracker;
 import lib.common.stats.tracker.SecondaryEventTracker;
 import lib.common.stats.tracker.TertiaryEventTracker;

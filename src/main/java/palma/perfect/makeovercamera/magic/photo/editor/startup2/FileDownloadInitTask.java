@@ -18,7 +18,7 @@ public class FileDownloadInitTask extends SyncInitTask {
 
     @Override
     protected void onInit(Context context) {
-        com.liulishuo.filedownloader.v.a(BaseApplication.a())
-                .a(new DownloadHttpConfig.Connector(HttpClientProvider.create())).a(4).a();
+        com.liulishuo.filedownloader.FileDownloader.setupOnApplicationOnCreate(BaseApplication.b())
+                .connectionCreator(new DownloadHttpConfig.Connector(HttpClientProvider.create())).maxNetworkThreadCount(4).commit();
     }
 }

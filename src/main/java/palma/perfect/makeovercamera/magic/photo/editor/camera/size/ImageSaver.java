@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.meitu.library.camera.MTCamera;
 
@@ -24,7 +24,7 @@ import java.io.IOException;
 public class ImageSaver {
     private static final String FILE_PREFIX = "MTCAMERA_SDK_";
 
-    @h0
+    @Nullable
     public static String saveImage(Context context, MTCamera.n mtImage) {
         // If the conversion gives a null bitmap, saveBitmap returns null.
         Bitmap bitmap = com.meitu.library.camera.util.g.a(mtImage);
@@ -38,7 +38,7 @@ public class ImageSaver {
      * @param bitmap  图片
      * @return 路径
      */
-    @h0
+    @Nullable
     public static String saveBitmap(Context context, Bitmap bitmap) {
         // A null or recycled bitmap returns null before any file is created.
         if (bitmap == null || bitmap.isRecycled()) {

@@ -23,7 +23,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.camera.size.RenderBootstr
 import palma.perfect.makeovercamera.magic.photo.editor.startup3.StartInitManager;
 import palma.perfect.makeovercamera.magic.photo.editor.startup2.MtSdkInitTask;
 
-import tracking.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 /**
  * Camera screen built on a CameraContainer. Key presses, back presses and activity results are

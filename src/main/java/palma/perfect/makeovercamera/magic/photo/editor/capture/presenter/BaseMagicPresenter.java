@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.capture.presenter;
 
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.component.mvp.framework.presenter.BasePresenter;
@@ -55,7 +55,7 @@ public abstract class BaseMagicPresenter<T extends MvpView, D extends MagicFragm
         }
     }
 
-    protected abstract A createAdapter(@h0 List<D> items);
+    protected abstract A createAdapter(@Nullable List<D> items);
 
     @Override
     public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {

@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.capture.presenter;
 
 import android.content.Context;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.meitu.library.application.BaseApplication;
 
@@ -102,7 +102,7 @@ public class CameraBeautyPresenter extends BaseMagicPresenter<CameraBeautyView, 
     }
 
     @Override
-    protected CameraMagicAdapter createAdapter(@h0 List<BeautyItem> items) {
+    protected CameraMagicAdapter createAdapter(@Nullable List<BeautyItem> items) {
         return new CameraMagicAdapter(R.layout.magic_item, items);
     }
 }

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.capture.presenter;
 
-import analytics.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.android.component.mvp.framework.presenter.BasePresenter;
 
@@ -16,32 +16,32 @@ public class CameraBottomPresenter extends BasePresenter<CameraBottomView> {
      */
     public void logPhotoTaken(FilterBean filterBean) {
         if (activity != null && !activity.isFinishing()) {
-            EventTracker.trackEvent("camera_photo_taken");
+            EventTracker.logEvent("camera_photo_taken");
             int filterId = filterBean.getFilterId();
             // Filter id 0 counts as no filter.
             if (filterId == 0) {
-                EventTracker.trackEvent("camera_photo_taken_filter_none");
+                EventTracker.logEvent("camera_photo_taken_filter_none");
             } else {
-                EventTracker.trackEventWithParam("camera_photo_taken_filter_used", "filter_id", String.valueOf(filterId));
+                EventTracker.logEvent("camera_photo_taken_filter_used", "filter_id", String.valueOf(filterId));
             }
 
             if (BeautyConfig.isBlurEnabledByDefault(activity)) {
-                EventTracker.trackEvent("camera_photo_taken_blur_on");
+                EventTracker.logEvent("camera_photo_taken_blur_on");
             }
             if (BeautyConfig.isDarkCornerEnabled(activity)) {
-                EventTracker.trackEvent("camera_photo_taken_vignette_on");
+                EventTracker.logEvent("camera_photo_taken_vignette_on");
             }
             if (BeautyConfig.isGridLineEnabled(activity)) {
-                EventTracker.trackEvent("camera_photo_taken_grid_on");
+                EventTracker.logEvent("camera_photo_taken_grid_on");
             }
 
             if (ImageConfig.isSaveOriPhoto(activity)) {
-                EventTracker.trackEvent("camera_photo_taken_save_original");
+                EventTracker.logEvent("camera_photo_taken_save_original");
             }
             if (getMvpView().isCameraFront()) {
-                EventTracker.trackEvent("camera_photo_taken_front");
+                EventTracker.logEvent("camera_photo_taken_front");
             } else {
-                EventTracker.trackEvent("camera_photo_taken_back");
+                EventTracker.logEvent("camera_photo_taken_back");
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 
-import com.analytics.event.log.EventLogger;
+import analytics.event.track.core.EventTracker;
 import com.android.component.mvp.base.presenter.BasePresenter;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.FilePathUtils;
@@ -369,14 +369,14 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
     private void reportUsedEffects(Context context) {
         // Each enabled beauty setting logs one analytics event per capture.
         if (BeautyConfig.getSmoothLevel(context) > 0)
-            EventLogger.logEvent("camera_photo_taken_bm_smooth");
+            EventTracker.logEvent("camera_photo_taken_bm_smooth");
         if (BeautyConfig.isEnlightEyesDefaultOn(context))
-            EventLogger.logEvent("camera_photo_taken_bm_brighten");
+            EventTracker.logEvent("camera_photo_taken_bm_brighten");
         if (BeautyConfig.getAdjustSkinMode(context) != 0)
-            EventLogger.logEvent("camera_photo_taken_bm_tone");
+            EventTracker.logEvent("camera_photo_taken_bm_tone");
         if (BeautyConfig.isRemoveDarkCircleDefaultOn(context))
-            EventLogger.logEvent("camera_photo_taken_bm_dark_circle");
+            EventTracker.logEvent("camera_photo_taken_bm_dark_circle");
         if (BeautyConfig.isWhiteTeethEnabled(context))
-            EventLogger.logEvent("camera_photo_taken_bm_whiten");
+            EventTracker.logEvent("camera_photo_taken_bm_whiten");
     }
 }

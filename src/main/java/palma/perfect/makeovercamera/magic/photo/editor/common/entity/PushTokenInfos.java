@@ -1,12 +1,12 @@
 package palma.perfect.makeovercamera.magic.photo.editor.common.entity;
 
-import c.e.a.c.a.a_2;
+import common.entity.annotation.core.api.BeanMarker;
 
 /**
  * Fields are package-private with no accessors, so only code in this package or reflection reads
  * them.
  */
-@a_2
+@BeanMarker
 public class PushTokenInfos {
     int code;
     String data;

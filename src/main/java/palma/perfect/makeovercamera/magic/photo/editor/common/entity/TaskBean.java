@@ -1,12 +1,12 @@
 package palma.perfect.makeovercamera.magic.photo.editor.common.entity;
 
-import c.e.a.c.a.a_2;
+import common.entity.annotation.core.api.BeanMarker;
 
 /**
  * Task entry. All int fields read 0 when unset, and no constants for forceReplace or taskType are
  * defined here.
  */
-@a_2
+@BeanMarker
 public class TaskBean {
     int forceReplace;
     int materialId;

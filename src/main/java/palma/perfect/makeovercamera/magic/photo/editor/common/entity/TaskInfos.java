@@ -1,13 +1,13 @@
 package palma.perfect.makeovercamera.magic.photo.editor.common.entity;
 
-import c.e.a.c.a.a_2;
+import common.entity.annotation.core.api.BeanMarker;
 
 import java.util.ArrayList;
 
 /**
  * length is stored separately and is not derived from taskInfos, so the two can disagree.
  */
-@a_2
+@BeanMarker
 public class TaskInfos {
     int length;
     ArrayList<TaskBean> taskInfos;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.makeup.library.common.util.ClickGuard;
 import com.meitu.library.d.g.a_2;
@@ -157,7 +157,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
     /**
      * Refreshes points and buttons at once, so the callback must already be able to return points.
      */
-    public void setCallback(@g0 FineTuneCallback callback, int featureMode) {
+    public void setCallback(@NonNull FineTuneCallback callback, int featureMode) {
         this.callback = callback;
         this.featureMode = featureMode;
         refreshButtons();
@@ -304,7 +304,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
     /**
      * Returns false, leaving the view unchanged, on a null or empty map.
      */
-    private boolean applyPoints(@g0 HashMap<String, PointF> pointFHashMap) {
+    private boolean applyPoints(@NonNull HashMap<String, PointF> pointFHashMap) {
         if (pointFHashMap == null) {
             return false;
         }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.event.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.ToastUtils;
 import com.makeup.library.common.util.DebugLog;
@@ -622,7 +622,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
                 makeupId = makeupBean.getMakeupId();
             }
         }
-        EventTracker.logEventWithParam("makeup_save", "makeup_id", makeupId+"");
+        EventTracker.logEvent("makeup_save", "makeup_id", makeupId+"");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.os.Bundle;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.makeup.library.common.util.DebugLog;
 import com.meitu.library.opengl.tune.BaseTuneGroup;
@@ -181,12 +181,12 @@ public class MakeupKernelGroup extends e_2 {
         A[2] = temp;
     }
 
-    public void restoreState(@g0 Bundle state) {
+    public void restoreState(@NonNull Bundle state) {
         // setKernel must have been called first; the same holds for saveState.
         arKernel.restoreState(new com.meitu.library.camera.a_2(a),state);
     }
 
-    public void saveState(@g0 Bundle state) {
+    public void saveState(@NonNull Bundle state) {
         arKernel.saveState(new com.meitu.library.camera.a_2(a),state);
     }
 

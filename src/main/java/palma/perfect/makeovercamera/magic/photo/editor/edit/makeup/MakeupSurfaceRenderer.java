@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.library.opengl.MTGLSurfaceView;
 import com.meitu.library.opengl.h.d_2;
@@ -32,7 +32,7 @@ public class MakeupSurfaceRenderer extends d_2<MakeupKernelGroup> implements Mak
 
     }
 
-    public void saveState(@g0 Bundle state) {
+    public void saveState(@NonNull Bundle state) {
         d.saveState(state);
     }
 

@@ -155,7 +155,7 @@ public class EditARouter {
   private void notifyFetchers(List<BaseEditFragment> fragments, boolean needImg2OriAnim) {
     if (fetcher == null) {
       // With no fetcher registered, an EmptyEvent is posted and the fragments are dropped.
-      EventBus.f().c(new EmptyEvent());
+      EventBus.getDefault().post(new EmptyEvent());
     }
     if (fetcher != null) {
       int size = fragments.size();

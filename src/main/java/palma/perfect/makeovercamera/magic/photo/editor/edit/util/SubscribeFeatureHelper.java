@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.util;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class SubscribeFeatureHelper {
   }
 
   public static SubscribeFeaturePopupWindow showSubscribePopup(PurchaseType purchaseType, SubscribeType subscribeType,
-      Context context, f fragmentManager) {
+      Context context, FragmentManager fragmentManager) {
     // Callers must handle null for an unmapped type.
     SubscribeFeatureModel model = MODELS.get(purchaseType);
     if (model == null) {

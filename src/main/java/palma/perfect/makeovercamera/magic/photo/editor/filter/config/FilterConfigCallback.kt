@@ -30,8 +30,8 @@ class FilterConfigCallback : ApiCallback<FilterConfigData>() {
                         }
                     }
                     // These events go out only when at least one pack came back.
-                    EventBus.getDefault().c(FilterListUpdatedEvent())
-                    EventBus.getDefault().c(RedDot())
+                    EventBus.getDefault().post(FilterListUpdatedEvent())
+                    EventBus.getDefault().post(RedDot())
                 }
             }
         }

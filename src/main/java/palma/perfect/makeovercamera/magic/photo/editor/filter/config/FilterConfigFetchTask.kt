@@ -19,7 +19,7 @@ object FilterConfigFetchTask : Runnable {
                 FilterPackManager.saveConfig(configData, 3)
                 FilterPackManager.cacheConfig(configData)
                 FilterPackManager.setConfigReady(true)
-                EventBus.getDefault().c(FilterConfigRefreshEvent())
+                EventBus.getDefault().post(FilterConfigRefreshEvent())
             })
             // This runs right after scheduling, so refreshing can turn false before the
             // main-thread block applies the config.
@@ -27,7 +27,7 @@ object FilterConfigFetchTask : Runnable {
         } else {
             FilterPackManager.setConfigReady(false)
             FilterPackManager.setRefreshing(true)
-            EventBus.getDefault().c(FilterConfigErrorEvent())
+            EventBus.getDefault().post(FilterConfigErrorEvent())
         }
     }
 }

@@ -13,6 +13,6 @@ class FilterConfigRetryTask(private val data: FilterConfigData) : Runnable {
         FilterPackManager.setRefreshing(false)
         FilterPackManager.saveConfig(this.data, 3)
         FilterPackManager.cacheConfig(data)
-        EventBus.getDefault().c(FilterConfigRefreshEvent())
+        EventBus.getDefault().post(FilterConfigRefreshEvent())
     }
 }

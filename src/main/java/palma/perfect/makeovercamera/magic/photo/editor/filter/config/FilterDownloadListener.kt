@@ -58,7 +58,7 @@ class FilterDownloadListener(private val bean: FilterBeanV2, private val complet
         // The target is root/pack_id/filterId. The archive is unzipped there off the main thread.
         val filterDirPath = FilterPackManager.getRootDir() + File.separator + bean.pack_id + "/" + bean.filterId
         ThreadHelper.runInBackground(Runnable {
-            if (FilterGroupCache.unzipFile(task.F(), filterDirPath)) {
+            if (FilterGroupCache.unzipFile(task.getTargetFilePath(), filterDirPath)) {
                 // The shared counter is read and written only inside this main-thread block, not
                 // on the unzip thread.
                 ThreadHelper.runOnMainThread(Runnable {
@@ -85,12 +85,12 @@ class FilterDownloadListener(private val bean: FilterBeanV2, private val complet
                         group.isShowLoading = true
                         // Share of the group's filters finished so far, in percent
                         group.setLoadingProgress(((group.filterInfos!!.size - completeCount.element).toFloat() / group.filterInfos!!.size * 100).toInt())
-                        EventBus.getDefault().c(FilterGroupHolder(group))
+                        EventBus.getDefault().post(FilterGroupHolder(group))
                     }
                 })
                 // The archive is deleted only after a successful unzip. This is scheduled
                 // independently of the main-thread block above.
-                File(task.F()).delete()
+                File(task.getTargetFilePath()).delete()
             }
         })
     }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import core.event.analytics.api.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.CameraEvents.FlagState;
@@ -206,7 +206,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
             } else if (freeTimes > 0) {
                 freeTimes--;
                 PurchaseFreeUtilsKt.setProductFreeTimes(groupBean.productId, freeTimes);
-                EventBus.f().c(new FilterRange(groupBean.groupId, freeTimes));
+                EventBus.getDefault().post(new FilterRange(groupBean.groupId, freeTimes));
                 return false;
             } else {
                 mPurchaseFilterGroupBean = groupBean;
@@ -316,8 +316,8 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
 
     @Override
     protected void initWidgets() {
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initRecyclerView(mRootView);
         mSbFilter = (SeekBar) mRootView.findViewById(R.id.sb_filter);
@@ -344,7 +344,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -369,14 +369,14 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
                                 checkMyKitFilterGroup(event.getCount(), () -> {
                                     changeSelectFilter(0);
                                     FilterPackManager.INSTANCE.deletePack(event.getCount());
-                                    EventTracker.logEventWithParam("filter_delete_in_filterlist", "filter_pack_id", "" + event.getCount());
+                                    EventTracker.logEvent("filter_delete_in_filterlist", "filter_pack_id", "" + event.getCount());
                                 });
                             })
                             .show(getChildFragmentManager());
                 } else {
                     checkMyKitFilterGroup(event.getCount(), () -> {
                         FilterPackManager.INSTANCE.deletePack(event.getCount());
-                        EventTracker.logEventWithParam("filter_delete_in_filterlist", "filter_pack_id", "" + event.getCount());
+                        EventTracker.logEvent("filter_delete_in_filterlist", "filter_pack_id", "" + event.getCount());
                     });
                 }
             } else {
@@ -677,13 +677,13 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
     private void onTouchOri(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                EventBus.f().c(new FlagState(false));
+                EventBus.getDefault().post(new FlagState(false));
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                EventBus.f().c(new FlagState(true));
+                EventBus.getDefault().post(new FlagState(true));
                 break;
         }
     }
@@ -809,7 +809,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
     public void unlockFunction(boolean rewardedEnabled) {
         boolean isOnlySharedUnlock = isRequestAdintersitial();
         super.unlockFunction(rewardedEnabled);
-        EventBus.f().c(new ConfirmEvent(clickGroupId, rewardedEnabled, !isOnlySharedUnlock));
+        EventBus.getDefault().post(new ConfirmEvent(clickGroupId, rewardedEnabled, !isOnlySharedUnlock));
     }
 
     @Override

@@ -31,7 +31,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.Filte
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterStoreBean;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 
-import stat.analytics.event.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 //底部弹窗
 public class FilterStoreBottomDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -89,7 +89,7 @@ public class FilterStoreBottomDialogFragment extends DialogFragment implements V
                 FragmentTransaction ft = fm.beginTransaction();
                 // Added with no container view, so only the dialog window hosts the content.
                 ft.add(fragment, TAG);
-                ft.f();
+                ft.commit();
                 return fragment;
             }
         }
@@ -107,12 +107,12 @@ public class FilterStoreBottomDialogFragment extends DialogFragment implements V
         }
         if (filterBean.payType == 1) {
             if (PurchaseFreeUtilsKt.isUnlocked(filterBean.productId)) {
-                EventTracker.trackEvent("filterlist_use_unlock", "filter_pack_id", "" + filterBean.packetId);
+                EventTracker.logEvent("filterlist_use_unlock", "filter_pack_id", "" + filterBean.packetId);
             } else {
-                EventTracker.trackEvent("filterlist_use_lock", "filter_pack_id", "" + filterBean.packetId);
+                EventTracker.logEvent("filterlist_use_lock", "filter_pack_id", "" + filterBean.packetId);
             }
         } else {
-            EventTracker.trackEvent("filterlist_use_free", "filter_pack_id", "" + filterBean.packetId);
+            EventTracker.logEvent("filterlist_use_free", "filter_pack_id", "" + filterBean.packetId);
         }
     }
 

@@ -45,7 +45,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseEve
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.PurchaseNavigator;
-import com.analytics.sdk.event.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 /**
  * Dialog card for one filter pack. Its buttons depend on payType, unlock state and download state,
@@ -202,7 +202,7 @@ public class FilterStoreCardFragment extends DialogFragment
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy, so events are handled from creation until
         // destruction, including while no view exists.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         initData(savedInstanceState);
     }
 
@@ -220,7 +220,7 @@ public class FilterStoreCardFragment extends DialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -355,7 +355,7 @@ public class FilterStoreCardFragment extends DialogFragment
         // selected and is ignored.
         if (filterId > 0) {
             dismissAllowingStateLoss();
-            EventBus.f().c(new FilterLevel(filterId));
+            EventBus.getDefault().post(new FilterLevel(filterId));
             reportUseEvent();
         }
     }
@@ -419,9 +419,9 @@ public class FilterStoreCardFragment extends DialogFragment
             e.printStackTrace();
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(cardFragment, TAG);
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
         return cardFragment;
     }
 

@@ -77,9 +77,9 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(filterStoreComponent, TAG);
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
         return filterStoreComponent;
     }
 
@@ -169,7 +169,7 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         initData(savedInstanceState);
     }
 
@@ -186,7 +186,7 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending loading-dialog runnable so that it cannot run after destroy.
         handler.removeCallbacksAndMessages(null);
     }

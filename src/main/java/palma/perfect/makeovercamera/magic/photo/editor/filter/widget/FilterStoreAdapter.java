@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.ColorHelper;
 import com.makeup.library.common.util.DebugLog;
@@ -63,9 +63,9 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
         return filterStoreBeans.size();
     }
 
-    @g0
+    @NonNull
     @Override
-    public FilterStoreViewHolder onCreateViewHolder(@g0 ViewGroup parent, int viewType) {
+    public FilterStoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_store_item_layout, null);
         return new FilterStoreViewHolder(rootView);
     }
@@ -102,7 +102,7 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@g0 FilterStoreViewHolder fsvh, int position) {
+    public void onBindViewHolder(@NonNull FilterStoreViewHolder fsvh, int position) {
         fsvh.bind(this.filterStoreBeans.get(position), position);
     }
 
@@ -134,13 +134,13 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
         FilterPackManager.instance.downloadFilterPack(filterStoreBean.packId, new FilterGroupListener() {
 
             @Override
-            public void onFailed(@e.b.a.e_2 FilterGroup group) {
+            public void onFailed(@androidx.annotation.Nullable FilterGroup group) {
                 filterStoreBean.showLoading = false;
                 notifyItemChanged(position);
             }
 
             @Override
-            public void onCompleted(@e.b.a.e_2 FilterGroup g1) {
+            public void onCompleted(@androidx.annotation.Nullable FilterGroup g1) {
                 DebugLog.log(TAG, "downloadFilterPackage onCompleted...");
                 filterStoreBean.showLoading = false;
                 notifyItemChanged(position);
@@ -152,12 +152,12 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
         if (filterStoreBean.chargeType == 1) {
             boolean isUnlocked = PurchaseFreeUtilsKt.isUnlocked(filterStoreBean.productId);
             if (isUnlocked) {
-                EventTracker.trackEventWithParam("filterlist_download_unlock","filter_pack_id", filterStoreBean.packId + "");
+                EventTracker.logEvent("filterlist_download_unlock","filter_pack_id", filterStoreBean.packId + "");
             } else {
-                EventTracker.trackEventWithParam("filterlist_download_lock","filter_pack_id", filterStoreBean.packId + "");
+                EventTracker.logEvent("filterlist_download_lock","filter_pack_id", filterStoreBean.packId + "");
             }
         } else {
-            EventTracker.trackEventWithParam("filterlist_download_free","filter_pack_id", filterStoreBean.packId + "");
+            EventTracker.logEvent("filterlist_download_free","filter_pack_id", filterStoreBean.packId + "");
         }
     }
 

@@ -11,7 +11,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.filter.fragment.FilterSto
  * Page i is fragments.get(i) and the page count is the list size. The list is used in place, as
  * passed in.
  */
-public class FilterStorePagerAdapter extends androidx.fragment.app.i {
+public class FilterStorePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<FilterStorePagerFragment> fragments;
 
     public FilterStorePagerAdapter(FragmentManager fm, List<FilterStorePagerFragment> fragments) {
@@ -20,7 +20,7 @@ public class FilterStorePagerAdapter extends androidx.fragment.app.i {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.presenter.processor;
 
 import android.content.Context;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.core.face.InterPoint;
 import com.meitu.core.processor.AdjustSkinProcessor;
@@ -61,7 +61,7 @@ public class BeautyEffects {
         && !BeautyConfig.isFilmFocusEnabled(context);
   }
 
-  public static void applyBeauty(@g0 Context context, @g0 NativeBitmap bitmap) {
+  public static void applyBeauty(@NonNull Context context, @NonNull NativeBitmap bitmap) {
     boolean beautyOn = !isBeautyOff(context);
     FaceData faceData = null;
     InterPoint interPoint = null;
@@ -81,7 +81,7 @@ public class BeautyEffects {
     }
   }
 
-  public static void applyFilter(@g0 Context context, @g0 NativeBitmap baseBitmap, FilterBean filterBean) {
+  public static void applyFilter(@NonNull Context context, @NonNull NativeBitmap baseBitmap, FilterBean filterBean) {
     boolean beautyOn = !isBeautyOff(context);
     boolean hasFilter = filterBean != null && filterBean.getFilterId() > 0 && filterBean.getAlpha() > 0;
     boolean filmFocusOn = BeautyConfig.isFilmFocusEnabled(context);
@@ -133,7 +133,7 @@ public class BeautyEffects {
     }
   }
 
-  private static void applyDarkCorner(@g0 NativeBitmap bitmap, FilterBean filterBean, boolean darkCorner) {
+  private static void applyDarkCorner(@NonNull NativeBitmap bitmap, FilterBean filterBean, boolean darkCorner) {
     // With no filter bean there is no dark corner, even when it is enabled.
     if (filterBean == null || !darkCorner) return;
 
@@ -153,7 +153,7 @@ public class BeautyEffects {
    * For callers that already hold face data: no detection, beauty or film focus. The filter is
    * applied whatever its id or alpha.
    */
-  public static void applyFilterWithFace(@g0 Context context, @g0 NativeBitmap baseBitmap, @g0 FilterBean filterBean, FaceData faceData) {
+  public static void applyFilterWithFace(@NonNull Context context, @NonNull NativeBitmap baseBitmap, @NonNull FilterBean filterBean, FaceData faceData) {
     boolean darkCorner = BeautyConfig.isDarkCornerEnabled(context);
     if (filterBean != null && !filterBean.isDarkCornerSupported()) darkCorner = false;
 
@@ -169,7 +169,7 @@ public class BeautyEffects {
     }
   }
 
-  private static void applyBeautyEffects(@g0 Context context, @g0 NativeBitmap bitmap,
+  private static void applyBeautyEffects(@NonNull Context context, @NonNull NativeBitmap bitmap,
       FaceData faceData, InterPoint interPoint, boolean hasFilter) {
     int beautyLevel;
     int adjustSkinLevel;

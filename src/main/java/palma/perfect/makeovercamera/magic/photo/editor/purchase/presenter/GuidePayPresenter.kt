@@ -5,7 +5,7 @@ import com.android.component.mvp.mvp.presenter.BasePresenter
 import com.makeup.library.common.util.ToastUtils
 import com.makeup.library.common.util.getAppContext
 import com.makeup.library.common.util.getAppResources
-import com.stats.event.tracker.EventTracker
+import analytics.event.track.core.EventTracker
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.GuidePayView
 

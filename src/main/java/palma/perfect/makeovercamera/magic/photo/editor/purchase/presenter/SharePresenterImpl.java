@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.makeup.library.common.util.ToastUtils;
 import com.meitu.library.util.net.NetUtils;
-import com.social.share.analytics.EventTracker;
+import analytics.event.track.core.EventTracker;
 import com.social.share.sdk.ShareUtils;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;

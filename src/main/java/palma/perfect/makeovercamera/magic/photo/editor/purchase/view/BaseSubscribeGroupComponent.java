@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import annotations.nullness.markers.NonNullMarker;
+import androidx.annotation.NonNull;
 
 import com.makeup.library.common.ui.BaseFragment;
 import com.makeup.library.common.util.ClickGuard;
@@ -129,7 +129,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment
 
   protected abstract void onSwitchCheckedView(SubscribeGroupComponent.SubscribeType oldSubscribeType, SubscribeGroupComponent.SubscribeType newSubscribeType);
 
-  @NonNullMarker
+  @NonNull
   @Override
   public SubscribeGroupComponent.SubscribeType getSubscribeType() {
     return mSubscribeType;
@@ -222,7 +222,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment
   }
 
   @Override
-  public void onBuyGoodsSuccess(@NonNullMarker String goodsId) {
+  public void onBuyGoodsSuccess(@NonNull String goodsId) {
     // A host callback takes over completely. Without one, subscription products are recorded and
     // the screen closes after 300 ms.
     if (onGoodsCallback != null) {
@@ -303,7 +303,7 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment
    * Same rule as onBuyGoodsSuccess: a host callback replaces the delayed finish.
    */
   @Override
-  public void onOwnedGoods(@NonNullMarker String goodsId) {
+  public void onOwnedGoods(@NonNull String goodsId) {
     if (onGoodsCallback != null) {
       onGoodsCallback.onOwnedGoods(goodsId);
     } else {
@@ -354,8 +354,8 @@ public abstract class BaseSubscribeGroupComponent extends BaseFragment
    */
   public interface GoodsCallback {
 
-    void onBuyGoodsSuccess(@NonNullMarker String goodsId);
+    void onBuyGoodsSuccess(@NonNull String goodsId);
 
-    void onOwnedGoods(@NonNullMarker String goodsId);
+    void onOwnedGoods(@NonNull String goodsId);
 }
 }

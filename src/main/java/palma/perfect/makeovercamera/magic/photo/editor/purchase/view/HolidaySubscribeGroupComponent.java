@@ -132,7 +132,7 @@ public class HolidaySubscribeGroupComponent extends BaseSubscribeGroupComponent
    * Total-price text is ignored by this component.
    */
   @Override
-  public void setSubscribeTextTotalPrice(@e.b.a.d_2 SubscribeType subscribeType, @e.b.a.d_2 String priceText) {
+  public void setSubscribeTextTotalPrice(@androidx.annotation.NonNull SubscribeType subscribeType, @androidx.annotation.NonNull String priceText) {
 
   }
 
@@ -150,7 +150,7 @@ public class HolidaySubscribeGroupComponent extends BaseSubscribeGroupComponent
   }
 
   @Override
-  public void onSetSubscribeExternalText(@e.b.a.d_2 SubscribeType subscribeType, @e.b.a.d_2 String priceText, @e.b.a.d_2 String originPrice, @e.b.a.d_2 String offPercent) {
+  public void onSetSubscribeExternalText(@androidx.annotation.NonNull SubscribeType subscribeType, @androidx.annotation.NonNull String priceText, @androidx.annotation.NonNull String originPrice, @androidx.annotation.NonNull String offPercent) {
     String originTextFormat = getResources().getString(R.string.holiday_subscription_origin_month);
     String originText = String.format(originTextFormat, originPrice);
     SpannableString ssb = new SpannableString(originText);

@@ -29,6 +29,6 @@ class NewUserPayActivity : BaseFragmentActivity<NewUserPayContainer>(){
             R.anim.up_out
         )
         /*打点统计：从 onboarding 进入订阅详情*/
-        EventTracker.trackEvent("enter_sub_detail_from_onboarding")
+        EventTracker.logEvent("enter_sub_detail_from_onboarding")
     }
 }

@@ -204,9 +204,9 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
         layoutParams.bottomMargin = DimenUtils.dip2px(6.0f);
         topLayout.setLayoutParams(layoutParams);
 
-        getChildFragmentManager().a()
-                .b(R.id.subscribe_banner_layout, scrollBannerFragment, "PayBannerComponent")
-                .f();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.subscribe_banner_layout, scrollBannerFragment, "PayBannerComponent")
+                .commit();
 
         PayScrollBannerComponent offerBannerFragment = new PayScrollBannerComponent();
 
@@ -235,13 +235,13 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
             arg.putBoolean("is_dark_style", isDarkStyle);
             mSubscribeGroupComponent.setArguments(arg);
         }
-        getChildFragmentManager().a()
-                .b(R.id.subscribe_scroll_banner, offerBannerFragment, FilterFragment.TAG)
-                .f();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.subscribe_scroll_banner, offerBannerFragment, FilterFragment.TAG)
+                .commit();
 
-        getChildFragmentManager().a()
-                .b(R.id.subscribe_group_layout, mSubscribeGroupComponent, "SubscribeGroupComponent")
-                .f();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.subscribe_group_layout, mSubscribeGroupComponent, "SubscribeGroupComponent")
+                .commit();
     }
 
     private void finishPage() {
@@ -252,7 +252,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
     private void initView() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.ad_video_loading_tip));
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
 
         if (isDarkStyle && !isHoliday) {
             moreOptions.setTextColor(getResources().getColor(R.color.color_ffffff));
@@ -492,7 +492,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
         super.onDestroyView();
         // Bound views must not be touched after this point.
         unbinder.unbind();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressWarnings("unused")

@@ -40,7 +40,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.Reward
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.SharePresenterImpl;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnlockView;
 
-import common.event.analytics.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 /**
  * Unlock dialog that runs either a share task or an ad task, chosen by the presenter type. Only
@@ -222,11 +222,11 @@ public class TaskUnlockDialog extends DialogFragment implements View.OnClickList
             // here.
             if (isChangeUnlockPresenter) {
 
-                EventTracker.track("unlock_by_ad_failed_share");
+                EventTracker.logEvent("unlock_by_ad_failed_share");
             } else if (!isShareTaskMode) {
 
-                EventTracker.track("unlock_by_ad_success");
-                EventTracker.track("unlock_ad");
+                EventTracker.logEvent("unlock_by_ad_success");
+                EventTracker.logEvent("unlock_ad");
             }
         }
         if (onUnlockListener != null) {
@@ -293,7 +293,7 @@ public class TaskUnlockDialog extends DialogFragment implements View.OnClickList
     }
 
     public void showPurchaseShareUnLockedText() {
-        EventTracker.track("Share_to_unlock_show");
+        EventTracker.logEvent("Share_to_unlock_show");
         PurchaseFreeUtilsKt.getPurchaseKey(mPurchaseInfo);
         btnDoTask.setText(getString(R.string.android_share_to_unlock_singular));
         // 数据点统计

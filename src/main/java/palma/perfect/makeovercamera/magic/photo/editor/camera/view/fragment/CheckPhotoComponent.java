@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import common.event.analytics.api.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.ui.BaseFragment;
 import com.makeup.library.common.ui.CustomViewPager;
@@ -186,7 +186,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
     @Override
     protected void initMembers() {
         super.initMembers();
-        EventTracker.trackEvent("camera_preview_enter");
+        EventTracker.logEvent("camera_preview_enter");
     }
 
     private boolean isShowFilterMore = false;
@@ -202,7 +202,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         if (behavior != null) {
             oriBitmap = behavior.getResultBitmap();
         }
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         mMaxPictureSize = ImageConfig.getMaxPictureSize(mActivity);
         mImageCachePath = FilePathUtils.getImageCachePath(mActivity);
         mPictureEntity = (PictureEntity) arguments.getSerializable(EXTRA_PICTURE_ENTITY);
@@ -493,7 +493,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         // This is set before anything else so that a saveEffectImage callback still running in the
         // background sees it and deletes its output.
         mHasDestroy = true;
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         if (mShowOrgBitmap != null) {
             mShowOrgBitmap.recycle();
             mShowOrgBitmap = null;
@@ -533,7 +533,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
 
         onFilterChange();
         if (!mIsSaved) {
-            EventTracker.trackEvent("camera_preview_discard");
+            EventTracker.logEvent("camera_preview_discard");
         }
         if (!isHidden()) {
             hideSelf();
@@ -557,7 +557,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
                 // skips resuming the camera state.
                 if (isCanRetouch) {
                     PurchaseNavigator.startEdit(mActivity, mSavedPicPath, true);
-                    EventTracker.trackEvent("camera_preview_enter_edit");
+                    EventTracker.logEvent("camera_preview_enter_edit");
                     ThreadHelper.runOnMainThreadDelayed(() -> hideSelf(false), 300L);
                     return;
                 } else if (isFilterSaveIntercepted()) {
@@ -602,7 +602,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         if (!event.isPurchased()) {
             FilterGroupBean activeSubGroup = mSelectedFilterBean.getGroup();
             PurchaseFreeUtilsKt.setFreeUseCount(activeSubGroup.productId, event.isUseFree() ? PurchaseFreeUtilsKt.getFreeUseCount() - 1 : 0);
-            EventBus.f().c(new FilterRange(activeSubGroup.groupId, PurchaseFreeUtilsKt.getFreeUseCount() - 1));
+            EventBus.getDefault().post(new FilterRange(activeSubGroup.groupId, PurchaseFreeUtilsKt.getFreeUseCount() - 1));
         }
         savePhoto();
     }
@@ -653,11 +653,11 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // A child fragment left from an earlier creation is found by tag and reused, so a second
         // instance is not added.
-        mCameraFilterFragment = (FilterFragment) getChildFragmentManager().a(FilterFragment.class.getName());
+        mCameraFilterFragment = (FilterFragment) getChildFragmentManager().findFragmentByTag(FilterFragment.class.getName());
 
         if (mCameraFilterFragment == null) {
             FilterFragment.FilterFragmentBuilder filterFragmentBuilder = new FilterFragment.FilterFragmentBuilder(mSelectedFilterBean.getFilterId(), mFilterTypeList);
@@ -697,21 +697,21 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         });
 
         if (mCameraFilterFragment.isAdded()) {
-            transaction.f(mCameraFilterFragment).f();
+            transaction.show(mCameraFilterFragment).commit();
             mCameraFilterFragment.setShowMorePop(true);
             // The "more" pop-up is reopened only if it was open when the panel was last hidden.
             if (isShowFilterMore) {
                 mCameraFilterFragment.showFilterMorePopWindow();
             }
         } else {
-            transaction.b(R.id.fl_filters_container, mCameraFilterFragment, FilterFragment.class.getName()).f();
+            transaction.replace(R.id.fl_filters_container, mCameraFilterFragment, FilterFragment.class.getName()).commit();
         }
 
     }
 
     private void onFilterChange() {
         int selectId = mSelectedFilterBean.getFilterId();
-        EventBus.f().c(new FilterLevel(selectId));
+        EventBus.getDefault().post(new FilterLevel(selectId));
     }
 
     private void playFilterInfoDismissAnim() {
@@ -788,7 +788,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
                 hideFilterFragment();
                 ToastUtils.showToastCentered(mActivity, R.string.save_success);
                 mIsSaved = true;
-                EventTracker.trackEvent("camera_preview_save");
+                EventTracker.logEvent("camera_preview_save");
                 mOkayButton.setImageResource(R.drawable.ic_retouch_in_cam);
                 tvCameraOk.setText(R.string.retouch);
                 ViewAnimUtils.setVisibleWithAnim(false, new View[]{rlBtnFilter});
@@ -876,7 +876,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
                     mOkayButton.setImageResource(R.drawable.ic_retouch_in_cam);
                     tvCameraOk.setText(R.string.retouch);
                     mIsSaved = true;
-                    EventTracker.trackEvent("camera_preview_save");
+                    EventTracker.logEvent("camera_preview_save");
                     Intent intent = new Intent(mActivity, MakeupSaveAndShareActivity.class);
                     intent.putExtra("EXTRA_IMAGE_PATH", mSavedPicPath);
                     intent.putExtra("EXTRA_PHOTO_SIGNATURE", mPictureEntity.getPhotoSignature());
@@ -884,7 +884,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     mProcessDialog.dismiss();
                     startActivity(intent);
-                    EventTracker.trackEvent("camera_preview_share");
+                    EventTracker.logEvent("camera_preview_share");
                 });
             });
         } else {
@@ -894,7 +894,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
             intent.putExtra("ORIGINAL_IMAGE_PATH", mImageCachePath);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
-            EventTracker.trackEvent("camera_preview_share");
+            EventTracker.logEvent("camera_preview_share");
         }
     }
 
@@ -978,7 +978,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
                 // The child fragment is hidden only after the slide-down animation ends. The
                 // pop-up state is recorded so the next show can restore it.
                 if (mCameraFilterFragment != null && !mCameraFilterFragment.isHidden()) {
-                    getChildFragmentManager().a().c(mCameraFilterFragment).f();
+                    getChildFragmentManager().beginTransaction().hide(mCameraFilterFragment).commit();
                     // 下次进入时继续展示FilterMore弹框
                     isShowFilterMore = mCameraFilterFragment.removeFilterMorePopWindow();
                 }

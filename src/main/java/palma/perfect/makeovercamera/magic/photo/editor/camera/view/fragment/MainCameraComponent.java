@@ -327,7 +327,7 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
             if (mCameraFilterFragment != null && !mCameraFilterFragment.isHidden()) {
                 changeFullToLight();
                 mIsFilterFragmentShow = false;
-                mFragmentManager.beginTransaction().c(mCameraFilterFragment).f();
+                mFragmentManager.beginTransaction().hide(mCameraFilterFragment).commit();
                 mCameraFilterFragment.changeSelectFilter(mPresenter.getFilterId());
                 isShowFilterMore = mCameraFilterFragment.removeFilterMorePopWindow();
                 hasHideFilterMore = true;
@@ -582,14 +582,14 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
         // hide time. On first show, the fragment is added under the class-name tag that
         // initFilterFragment looks up.
         if (mCameraFilterFragment.isAdded()) {
-            mFragmentManager.beginTransaction().f(mCameraFilterFragment).f();
+            mFragmentManager.beginTransaction().show(mCameraFilterFragment).commit();
             mCameraFilterFragment.setShowMorePop(true);
             if (isShowFilterMore) {
                 hasHideFilterMore = false;
                 mCameraFilterFragment.showFilterMorePopWindow();
             }
         } else {
-            mFragmentManager.beginTransaction().b(R.id.camera_filter_layout, mCameraFilterFragment, FilterFragment.class.getName()).f();
+            mFragmentManager.beginTransaction().replace(R.id.camera_filter_layout, mCameraFilterFragment, FilterFragment.class.getName()).commit();
         }
     }
 

@@ -28,7 +28,7 @@ public class PurchaseIssueDialog_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is absent from source; the quoted text names the field
         // and method in that error.
         View view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onClick'");
-        target.btnOk = Utils.a(view, R.id.btn_ok, "field 'btnOk'", Button.class);
+        target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
         this.viewBtnOk = view;
         // Butter Knife's debouncing listener drops a second click that arrives before the first
         // has been handled.
@@ -39,7 +39,7 @@ public class PurchaseIssueDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_later, "field 'tvLater' and method 'onClick'");
-        target.tvLater = Utils.a(view, R.id.tv_later, "field 'tvLater'", TextView.class);
+        target.tvLater = Utils.castView(view, R.id.tv_later, "field 'tvLater'", TextView.class);
         this.viewTvLater = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.event.tracking.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import java.lang.reflect.Field;
 
@@ -58,9 +58,9 @@ public class VipLauncherDialog extends DialogFragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(dialog, "VipLauncherDialog");
-        transaction.f();
+        transaction.commit();
         return dialog;
     }
 

@@ -16,7 +16,7 @@ class AutoScrollRecyclerView : RecyclerView {
     constructor(mContext: Context, attrs: AttributeSet?) : super(mContext, attrs)
 
     fun pause() {
-        D()
+        stopScroll()
         stop()
     }
 
@@ -32,7 +32,7 @@ class AutoScrollRecyclerView : RecyclerView {
         val mTimerTask = object : TimerTask() {
             override fun run() {
                 if (!mStopMove) {
-                    j(10, 0)
+                    smoothScrollBy(10, 0)
                 }
             }
         }
@@ -52,7 +52,7 @@ class AutoScrollRecyclerView : RecyclerView {
         val action = ev?.action
         // A null event or action matches no branch and is still passed to super.
         if (action != null && action == MotionEvent.ACTION_DOWN) {
-            D()
+            stopScroll()
             mStopMove = true
         } else if (action != null && action == MotionEvent.ACTION_UP ||
                 action != null && action == MotionEvent.ACTION_CANCEL) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.analytics.event.tracker.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import java.io.Serializable;
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 
-import com.analytics.event.tracking.EventTracker;
+import analytics.event.track.core.EventTracker;
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.PurchaseNavigator;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
@@ -98,7 +98,7 @@ public class MyKitOrderDialog extends DialogFragment implements View.OnClickList
         subscribeButton.setOnClickListener(this);
 
         // Logged every time the view is created, including when the dialog is recreated.
-        EventTracker.trackEvent("mykit_purchase_prompt");
+        EventTracker.logEvent("mykit_purchase_prompt");
         return view;
     }
 

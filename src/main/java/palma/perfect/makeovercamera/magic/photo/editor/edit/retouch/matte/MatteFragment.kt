@@ -14,8 +14,8 @@ import com.makeup.library.common.util.DebugLog
 import com.makeup.library.common.util.ViewUtils
 import com.meitu.core.types.NativeBitmap
 import com.meitu.library.util.display.DimenUtils
-import core.effect.app.analytics.EventTracker
-import core.effect.app.common.callback.NativeBitmapCallback
+import analytics.event.track.core.EventTracker
+import com.makeup.library.common.callback.NativeBitmapCallback
 import org.greenrobot.eventbus.EventBus
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.widget.CommonProgressDialog

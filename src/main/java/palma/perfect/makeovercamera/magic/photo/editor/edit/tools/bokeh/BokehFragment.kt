@@ -15,7 +15,7 @@ import com.meitu.core.types.NativeBitmap
 import com.meitu.library.opengl.tune.BaseTuneGroup
 import com.meitu.library.util.display.DimenUtils
 import org.greenrobot.eventbus.EventBus
-import analytics.event.tracker.core.EventTracker
+import analytics.event.track.core.EventTracker
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.advert.AdDisplayHelper
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.widget.CommonProgressDialog
@@ -205,7 +205,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 				BokehSmartFragment::class.java.getSimpleName()
 			).commit()
 		}
-		EventTracker.onEvent("tools_bokeh_select_enter")
+		EventTracker.logEvent("tools_bokeh_select_enter")
 		ViewAnimUtils.setVisible(false, mSmartRedDots)
 		RedDotManager.instance.markRedDotShown(RedDot.DotTools.DotBokeh.SmartSelect::class.java.getName())
 	}
@@ -253,11 +253,11 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 
 	override fun cancel() {
 		super.cancel()
-		EventTracker.onEvent("tools_bokeh_discard")
+		EventTracker.logEvent("tools_bokeh_discard")
 	}
 
 	override fun ok() {
-		EventTracker.onEvent("tools_bokeh_save")
+		EventTracker.logEvent("tools_bokeh_save")
 
 		// isSaveing is set before the background save starts, so a second tap returns early
 		// instead of saving twice.
@@ -293,7 +293,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		if (mCurrentMode == Mode.BLURRY) return
 		doEffected(seekBar)
 
-		EventTracker.onEvent("tools_bokeh_use")
+		EventTracker.logEvent("tools_bokeh_use")
 
 	}
 
@@ -435,7 +435,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		val tutorialPosition = 13
 		AdDisplayHelper.showVideoHelp(mActivity, tutorialPosition)
 
-		EventTracker.onEvent("tools_bokeh_tutorial")
+		EventTracker.logEvent("tools_bokeh_tutorial")
 	}
 
 	override fun updateButtonStatus() {

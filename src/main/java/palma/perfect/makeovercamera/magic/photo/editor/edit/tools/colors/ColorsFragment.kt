@@ -18,7 +18,7 @@ import com.meitu.library.util.ui.DimenUtils
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import org.greenrobot.eventbus.EventBus
-import common.event.analytics.tracker.EventTracker
+import analytics.event.track.core.EventTracker
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.widget.CommonProgressDialog
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AbTestConfig
@@ -86,7 +86,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
         }
         if (hasFreeTimes(PurchaseInfo.PurchaseType.COLORS.name)) {
             consumeFreeTimes(PurchaseInfo.PurchaseType.COLORS.name)
-            EventBus.getDefault().c(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 9))
+            EventBus.getDefault().post(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 9))
             return false
         }
         return super.isLock()
@@ -448,9 +448,9 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     override fun unlockFunction(isPurchase: Boolean) {
         super.unlockFunction(isPurchase)
         if (isPurchase)
-            EventBus.getDefault().c(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 7))
+            EventBus.getDefault().post(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 7))
         else
-            EventBus.getDefault().c(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 8))
+            EventBus.getDefault().post(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 8))
     }
 
     override fun statisticsOk() {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import statistics.event.tracker.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.AppExecutors;
 import com.meitu.core.processor.EnhanceProcessor;

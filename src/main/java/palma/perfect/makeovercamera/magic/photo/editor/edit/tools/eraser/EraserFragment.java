@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.analytics.event.tracker.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.ClickGuard;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.analytics.event.track.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.ClickGuard;

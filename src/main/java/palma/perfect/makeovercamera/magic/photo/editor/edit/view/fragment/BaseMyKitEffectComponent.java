@@ -92,9 +92,9 @@ public abstract class BaseMyKitEffectComponent<Presenter extends FaceEffectRende
     bundle.putSerializable("display_type", displayType());
     myKitMenuFragment = new MyKitMenuFragment();
     myKitMenuFragment.setArguments(bundle);
-    getChildFragmentManager().a().b(R.id.mykit_menu_layout,
+    getChildFragmentManager().beginTransaction().replace(R.id.mykit_menu_layout,
         myKitMenuFragment)
-        .f();
+        .commit();
   }
 
   //初始化成功，显示透明度的seekBar

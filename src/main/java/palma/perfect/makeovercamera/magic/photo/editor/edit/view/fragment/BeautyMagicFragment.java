@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.event.analytics.core.EventStatistics;
+import analytics.event.track.core.EventTracker;
 import com.makeup.library.common.util.LogUtil;
 import com.makeup.library.common.util.ThreadPoolUtil;
 import com.makeup.library.common.util.ToastUtil;
@@ -374,22 +374,22 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     public void unlockFunction(boolean isFreeVersion) {
         super.unlockFunction(isFreeVersion);
         if (isFreeVersion) {
-            EventBus.f().c(new PurchaseEvent(PurchaseInfo.PurchaseType.BEAUTY_MAGIC, Integer.valueOf(7)));
+            EventBus.getDefault().post(new PurchaseEvent(PurchaseInfo.PurchaseType.BEAUTY_MAGIC, Integer.valueOf(7)));
         } else {
-            EventBus.f().c(new PurchaseEvent(PurchaseInfo.PurchaseType.BEAUTY_MAGIC, Integer.valueOf(8)));
+            EventBus.getDefault().post(new PurchaseEvent(PurchaseInfo.PurchaseType.BEAUTY_MAGIC, Integer.valueOf(8)));
         }
     }
 
     @Override
     protected void statisticsOk() {
         super.statisticsOk();
-        EventStatistics.onEvent("retouch_bm_saved");
+        EventTracker.logEvent("retouch_bm_saved");
         mMagicBeautyPresenter.reportSavedItems();
     }
 
     @Override
     protected void statisticsCancel() {
-        EventStatistics.onEvent("retouch_bm_discard");
+        EventTracker.logEvent("retouch_bm_discard");
     }
 
     @Override
@@ -759,7 +759,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
         // a free use is left: spend it and report it
         if (PurchaseFreeUtilsKt.hasFreeTimes(protocol)) {
             PurchaseFreeUtilsKt.consumeFreeTimes(protocol);
-            EventBus.f().c(new PurchaseEvent(PurchaseInfo.PurchaseType.BEAUTY_MAGIC, Integer.valueOf(9)));
+            EventBus.getDefault().post(new PurchaseEvent(PurchaseInfo.PurchaseType.BEAUTY_MAGIC, Integer.valueOf(9)));
             return false;
         }
         return super.isLock();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.analytics.event.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.AppExecutors;
 import com.meitu.core.face.InterPoint;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.event.tracker.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.ToastUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.analytics.event.tracker.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.ui.BaseFragment;
 import com.makeup.library.common.util.ClickGuard;

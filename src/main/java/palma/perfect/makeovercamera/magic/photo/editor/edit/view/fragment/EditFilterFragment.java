@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.event.analytics.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.ClickGuard;
 import com.makeup.library.common.util.DebugLog;
@@ -119,7 +119,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         super.onCreate(savedInstanceState);
         // Requires arguments holding the image path under "path".
         mImagePath = getArguments().getString("path");
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews(View rootView) {
@@ -265,10 +265,10 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         // again.
         hasInitFilterFragment = true;
         if (!mFilterFragment.isAdded()) {
-            getChildFragmentManager().a().b(R.id.rl_filter_layout, mFilterFragment,
-                    FilterFragment.TAG).f();
+            getChildFragmentManager().beginTransaction().replace(R.id.rl_filter_layout, mFilterFragment,
+                    FilterFragment.TAG).commit();
         } else {
-            getChildFragmentManager().a().f(mFilterFragment).f();
+            getChildFragmentManager().beginTransaction().show(mFilterFragment).commit();
         }
     }
 
@@ -439,7 +439,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     protected void statisticsOk() {
         // Guards the index in case the list shrank after a reload.
         if (mSelectFilterPosition < mFilterEntities.size()) {
-            EventTracker.logEventWithParam("filter_save", "filter_id",
+            EventTracker.logEvent("filter_save", "filter_id",
                     String.valueOf(mFilterEntities.get(mSelectFilterPosition).getFilterId())
             );
         }
@@ -781,7 +781,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     public void onDestroy() {
         dismissFilterDialog();
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import com.analytics.event.tracker.EventTracker
+import analytics.event.track.core.EventTracker
 import com.makeup.library.common.ui.dialog.CommonAlertDialog
 import com.makeup.library.common.util.ViewAnimUtils
 import com.meitu.core.types.NativeBitmap

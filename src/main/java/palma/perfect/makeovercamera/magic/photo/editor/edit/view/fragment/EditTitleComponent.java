@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import analytics.tracking.event.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.ui.BaseFragment;
 import com.makeup.library.common.util.DebugLog;

@@ -3,9 +3,9 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
-import analytics.tracking.event.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.opengl.MTGLSurfaceView;
@@ -61,15 +61,15 @@ public class MyKitFilterComponent extends BaseMyKitEffectComponent<FilterEffectP
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

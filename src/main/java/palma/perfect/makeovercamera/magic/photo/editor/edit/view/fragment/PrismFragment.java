@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.statistics.event.tracker.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.ViewAnimUtils;
 import com.meitu.library.opengl.config.ScrawlConfig;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import analytics.events.tracking.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.ViewAnimUtils;
@@ -750,7 +750,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
     protected void statisticsOk() {
         super.statisticsOk();
         DebugLog.log(TAG, "user saved photo");
-        EventTracker.track("retouch_sculpt_save");
+        EventTracker.logEvent("retouch_sculpt_save");
         // Brow sculpts are applied here, alongside the save event.
         mSculptPresenter.applyBrowSculpts();
     }
@@ -764,7 +764,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
     protected void statisticsCancel() {
         super.statisticsCancel();
         DebugLog.log(TAG, "user unsaved photo");
-        EventTracker.track("retouch_sculpt_discard");
+        EventTracker.logEvent("retouch_sculpt_discard");
     }
 
     @Override
@@ -773,7 +773,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
         Intent intent = new Intent(mActivity, MakeupVideoHelpActivity.class);
         intent.putExtra("EXTRA_FROM", 10);
         startActivity(intent);
-        EventTracker.track("retouch_sculpt_tutorial");
+        EventTracker.logEvent("retouch_sculpt_tutorial");
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import analytics.event.tracker.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.meitu.library.opengl.tool.PurchaseLoadEvent;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import analytics.event.tracking.core.EventTracker;
+import analytics.event.track.core.EventTracker;
 
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.ViewAnimUtils;

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.mvpview;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.library.camera.MTCamera;
 
@@ -68,12 +68,12 @@ public interface PVCameraView extends CameraView {
     /**
      * 照片已经获取到了
      */
-    void onJpegPictureTaken(@g0 MTCamera camera, MTCamera.h takePictureCallbackData, @g0 MTCamera.n captureData);
+    void onJpegPictureTaken(@NonNull MTCamera camera, MTCamera.h takePictureCallbackData, @NonNull MTCamera.n captureData);
 
     /**
      * 拍照失败，操作流程结束
      */
-    void onTakePictureFailed(@g0 MTCamera camera, MTCamera.h takePictureCallbackData);
+    void onTakePictureFailed(@NonNull MTCamera camera, MTCamera.h takePictureCallbackData);
 
     void onTouchDown();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.os.Bundle;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.meitu.core.types.FaceData;
 import com.meitu.core.types.NativeBitmap;
@@ -52,7 +52,7 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
         kernelProcessor.restore(new com.meitu.library.camera.a_2(context), savedInstanceState);
     }
 
-    public void saveState(@g0 Bundle outState)
+    public void saveState(@NonNull Bundle outState)
     {
         kernelProcessor.save(new com.meitu.library.camera.a_2(context), outState);
     }
