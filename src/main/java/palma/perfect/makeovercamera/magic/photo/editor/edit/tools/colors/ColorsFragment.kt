@@ -52,7 +52,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     private lateinit var mColorsGLTool: SampleGLTool
     private var mAlphaTextDismissAnim: Animation? = null
     private lateinit var mColorsExpandableGroup: ArrayList<ColorsExpandableGroup>
-    private lateinit var mColorsAdapter: ColorsFilterAdapter
+    private lateinit var mColorsAdapter: ColorsExpandableAdapter
     private var mCurrentColorBean: ColorBean? = null
     private var isDefaultColor: Boolean = false
     private var mLastFilterExpandableGroup: ExpandableGroup<*>? = null
@@ -194,8 +194,8 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     }
 
     private fun initColorFilterData() {
-        mColorsExpandableGroup = ColorsDataProvider.createColorGroups()
-        mColorsAdapter = ColorsFilterAdapter(mActivity, mColorsExpandableGroup)
+        mColorsExpandableGroup = createColorGroups()
+        mColorsAdapter = ColorsExpandableAdapter(mActivity, mColorsExpandableGroup)
         mColorsAdapter.setOnGroupExpandCollapseListener(object : GroupExpandCollapseListener {
             override fun a(group: ExpandableGroup<*>) {
                 DebugLog.debug(TAG, "onGroupCollapsed" + group.c())
@@ -222,7 +222,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
             }
         })
 
-        mColorsAdapter.setListener(object : ColorsFilterAdapter.OnColorSelectedListener {
+        mColorsAdapter.setListener(object : ColorsExpandableAdapter.OnColorSelectedListener {
             override fun onColorSelected(bean: ColorBean) {
                 if (bean.id != mCurrentColorBean?.id) {
                     setSelectedColor(bean.id)
