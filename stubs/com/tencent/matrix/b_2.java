@@ -4,7 +4,6 @@ package com.tencent.matrix;
 import android.app.Application;
 
 import com.tencent.matrix.plugin.Plugin;
-import com.tencent.matrix.plugin.PluginListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +22,13 @@ public class b_2 {
 
     public static class b_3 {
         private final List<Plugin> plugins = new ArrayList<>();
-        private PluginListener listener;
+        private Object pluginListener;
 
         public b_3(Application application) {
         }
 
-        public b_3 a(PluginListener listener) {
-            this.listener = listener;
+        public b_3 a(Object pluginListener) {
+            this.pluginListener = pluginListener;
             return this;
         }
 

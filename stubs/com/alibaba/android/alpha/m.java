@@ -70,7 +70,7 @@ public abstract class m {
     void run() {
         try {
             execute();
-        } catch (RuntimeException ex) {
+        } catch (RuntimeException | Error ex) {
             failed = true;
             b_2.a(ex);
         } finally {
