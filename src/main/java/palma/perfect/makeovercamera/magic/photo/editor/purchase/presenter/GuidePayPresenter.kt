@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.android.component.mvp.mvp.presenter.BasePresenter
 import com.makeup.library.common.util.ToastUtils
 import com.meitu.library.application.BaseApplication
-import com.stats.event.tracker.EventTracker
+import analytics.event.track.core.EventTracker
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.GuidePayView
 

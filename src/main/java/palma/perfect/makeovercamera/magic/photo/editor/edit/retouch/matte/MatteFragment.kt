@@ -14,7 +14,7 @@ import com.makeup.library.common.util.DebugLog
 import com.makeup.library.common.util.ViewAnimUtils
 import com.meitu.core.types.NativeBitmap
 import com.meitu.library.util.device.DimenUtils
-import core.effect.app.analytics.EventTracker
+import analytics.event.track.core.EventTracker
 import com.makeup.library.common.callback.NativeBitmapCallback
 import org.greenrobot.eventbus.EventBus
 import palma.perfect.makeovercamera.magic.photo.editor.R

@@ -18,7 +18,7 @@ import com.meitu.library.util.device.DimenUtils
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import org.greenrobot.eventbus.EventBus
-import common.event.analytics.tracker.EventTracker
+import analytics.event.track.core.EventTracker
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.widget.CommonProgressDialog
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AbTestConfig
@@ -52,7 +52,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     private lateinit var mColorsGLTool: SampleGLTool
     private var mAlphaTextDismissAnim: Animation? = null
     private lateinit var mColorsExpandableGroup: ArrayList<ColorsExpandableGroup>
-    private lateinit var mColorsAdapter: ColorsFilterAdapter
+    private lateinit var mColorsAdapter: ColorsExpandableAdapter
     private var mCurrentColorBean: ColorBean? = null
     private var isDefaultColor: Boolean = false
     private var mLastFilterExpandableGroup: ExpandableGroup<*>? = null
@@ -86,7 +86,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
         }
         if (hasFreeTimes(PurchaseInfo.PurchaseType.COLORS.name)) {
             consumeFreeTimes(PurchaseInfo.PurchaseType.COLORS.name)
-            EventBus.getDefault().c(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 9))
+            EventBus.getDefault().post(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 9))
             return false
         }
         return super.isLock()
@@ -194,8 +194,8 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     }
 
     private fun initColorFilterData() {
-        mColorsExpandableGroup = ColorsDataProvider.createColorGroups()
-        mColorsAdapter = ColorsFilterAdapter(mActivity, mColorsExpandableGroup)
+        mColorsExpandableGroup = createColorGroups()
+        mColorsAdapter = ColorsExpandableAdapter(mActivity, mColorsExpandableGroup)
         mColorsAdapter.setOnGroupExpandCollapseListener(object : GroupExpandCollapseListener {
             override fun a(group: ExpandableGroup<*>) {
                 DebugLog.debug(TAG, "onGroupCollapsed" + group.c())
@@ -222,7 +222,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
             }
         })
 
-        mColorsAdapter.setListener(object : ColorsFilterAdapter.OnColorSelectedListener {
+        mColorsAdapter.setListener(object : ColorsExpandableAdapter.OnColorSelectedListener {
             override fun onColorSelected(bean: ColorBean) {
                 if (bean.id != mCurrentColorBean?.id) {
                     setSelectedColor(bean.id)
@@ -448,9 +448,9 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     override fun unlockFunction(isPurchase: Boolean) {
         super.unlockFunction(isPurchase)
         if (isPurchase)
-            EventBus.getDefault().c(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 7))
+            EventBus.getDefault().post(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 7))
         else
-            EventBus.getDefault().c(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 8))
+            EventBus.getDefault().post(PurchaseEvent(PurchaseInfo.PurchaseType.COLORS, 8))
     }
 
     override fun statisticsOk() {
