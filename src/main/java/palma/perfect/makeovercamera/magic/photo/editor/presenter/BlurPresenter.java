@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.android.component.mvp.presenter.BasePresenter;
+import com.android.component.mvp.framework.presenter.BasePresenter;
 import com.makeup.library.common.util.AppContextProvider;
 import com.meitu.core.imageloader.MteImageLoader;
 import com.meitu.core.processor.BlurProcessor;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.component.mvp.d.b.b_2;
+import com.android.component.mvp.framework.presenter.BasePresenter;
 import com.meitu.library.d.g.a_2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,7 +15,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.BitmapEve
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpview.EditBottomView;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 
-public class EditBottomPresenter extends b_2<EditBottomView> {
+public class EditBottomPresenter extends BasePresenter<EditBottomView> {
 
   private static final float MIN_HEIGHT = 155.5f;
   private static final float HEIGHT_RATIO = 4.0f / 3.0f;
@@ -36,14 +36,14 @@ public class EditBottomPresenter extends b_2<EditBottomView> {
     // with nothing to undo changes nothing.
     if (model.undo()) {
       EventBus.f().c(new BitmapEvent(model.getBitmap()));
-      h().updateButtonStatus();
+      getMvpView().updateButtonStatus();
     }
   }
 
   public void redo() {
     if (model.redo()) {
       EventBus.f().c(new BitmapEvent(model.getBitmap()));
-      h().updateButtonStatus();
+      getMvpView().updateButtonStatus();
     }
   }
 
@@ -51,13 +51,13 @@ public class EditBottomPresenter extends b_2<EditBottomView> {
   public void adjustButtonHeight(View view) {
     // Subtracts 4/3 of the second measure from the first; the next line truncates the float rather
     // than rounding it.
-    float scaleHeight = a_2.d(b) - a_2.e(b) * HEIGHT_RATIO;
+    float scaleHeight = a_2.d(activity) - a_2.e(activity) * HEIGHT_RATIO;
     int heightAt34 = (int) scaleHeight;
     // The converted MIN_HEIGHT wins whenever the remaining space is smaller, so the floor applies
     // before the offset is taken off.
-    int describeHeight = heightAt34 > a_2.b(b, MIN_HEIGHT) ? heightAt34 : a_2.b(b, MIN_HEIGHT);
+    int describeHeight = heightAt34 > a_2.b(activity, MIN_HEIGHT) ? heightAt34 : a_2.b(activity, MIN_HEIGHT);
     // The final height is never below the converted MIN_HEIGHT minus the converted BOTTOM_OFFSET.
-    heightAt34 = describeHeight - a_2.b(b, BOTTOM_OFFSET);
+    heightAt34 = describeHeight - a_2.b(activity, BOTTOM_OFFSET);
     ViewGroup.LayoutParams lp = view.getLayoutParams();
     lp.height = heightAt34;
     view.setLayoutParams(lp);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.component.mvp.d.b.b_2;
+import com.android.component.mvp.framework.presenter.BasePresenter;
 import com.makeup.library.common.util.AppExecutors;
 import com.makeup.library.common.util.ToastUtils;
 
@@ -23,7 +23,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.BitmapEve
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpview.EditView;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 
-public class EditPresenter extends b_2<EditView> {
+public class EditPresenter extends BasePresenter<EditView> {
   private static final String TAG = "EditPresenter";
   private EditController model;
   private Intent intent;
@@ -34,8 +34,8 @@ public class EditPresenter extends b_2<EditView> {
     super.onCreate(paramBundle);
     // intent and model must be set here before loadImage, restoreEditState or isFromCamera run, as
     // those use them without null checks.
-    this.intent = this.b.getIntent();
-    this.model = new EditController(this.b);
+    this.intent = this.activity.getIntent();
+    this.model = new EditController(this.activity);
     initialize();
   }
 
@@ -48,9 +48,9 @@ public class EditPresenter extends b_2<EditView> {
    */
   private void showLoadError(final Dialog dialog) {
     this.handler.post(() -> {
-      ToastUtils.show(this.b, R.string.load_image_failed);
+      ToastUtils.show(this.activity, R.string.load_image_failed);
       dialog.dismiss();
-      EditPresenter.this.b.finish();
+      EditPresenter.this.activity.finish();
     });
   }
 
@@ -63,7 +63,7 @@ public class EditPresenter extends b_2<EditView> {
   public void restoreEditState(EditImgStack savedStack, Bundle extras) {
     // The dialog must be dismissed on every path: on failure through showLoadError, on success in
     // the posted block.
-    final Dialog dialog = h().showDialog();
+    final Dialog dialog = getMvpView().showDialog();
     AppExecutors.getExecutor().execute(() -> {
       model.restore(savedStack);
       // A null bitmap after restoring counts as a load failure and closes the screen.
@@ -72,7 +72,7 @@ public class EditPresenter extends b_2<EditView> {
         return;
       }
       handler.post(() -> {
-        h().onRestoreFinish(extras);
+        getMvpView().onRestoreFinish(extras);
         dialog.dismiss();
       });
     });
@@ -83,7 +83,7 @@ public class EditPresenter extends b_2<EditView> {
   }
 
   public void loadImage() {
-    final Dialog dialog = h().showDialog();
+    final Dialog dialog = getMvpView().showDialog();
     ImageSegmentExecutor.prepare();
     AppExecutors.getExecutor().execute(() -> {
       if (intent.getBooleanExtra("EXTRA_FROM_MODEL_PHOTO", false)) {
@@ -95,20 +95,20 @@ public class EditPresenter extends b_2<EditView> {
           eventType = intent.getIntExtra("EXTRA_MODEL_SELECT", -1);
           switch (eventType) {
             default:
-              bitmap = BitmapFactory.decodeResource(b.getResources(), R.drawable.model_face_0);
+              bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.model_face_0);
               break;
             case 1:
-              bitmap = BitmapFactory.decodeResource(b.getResources(), R.drawable.model_face_1);
+              bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.model_face_1);
               break;
             case 2:
-              bitmap = BitmapFactory.decodeResource(b.getResources(), R.drawable.model_face_2);
+              bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.model_face_2);
               break;
             case 3:
-              bitmap = BitmapFactory.decodeResource(b.getResources(), R.drawable.model_face_3);
+              bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.model_face_3);
               break;
           }
         } else {
-          bitmap = BitmapFactory.decodeResource(b.getResources(), R.drawable.model_face_guide);
+          bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.model_face_guide);
         }
         model.loadModelBitmap(bitmap, eventType);
       } else {
@@ -117,7 +117,7 @@ public class EditPresenter extends b_2<EditView> {
         if (!AppUtils.hasImageUri(this.intent)) {
           path = this.intent.getStringExtra("EXTRA_PATH");
         } else {
-          path = AppUtils.getImagePath(this.intent, this.b);
+          path = AppUtils.getImagePath(this.intent, this.activity);
         }
         // A null or empty path fails before the model is touched.
         if (TextUtils.isEmpty(path)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import com.android.component.mvp.presenter.BasePresenter;
+import com.android.component.mvp.framework.presenter.BasePresenter;
 import com.meitu.core.parse.MteDict;
 import com.meitu.core.parse.MtePlistParser;
 import com.meitu.core.types.FaceData;

@@ -82,7 +82,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
             {
                 ThreadHelper.runOnMainThread(() ->
                 {
-                    ((MagicBeautyView) getView()).onInitFailed();
+                    ((MagicBeautyView) getMvpView()).onInitFailed();
                 });
                 return;
             }
@@ -90,7 +90,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
                     .detectMTFaces(bitmap);
             if (faceDetectResult.getFaceCounts() < 1)
             {
-                ((MagicBeautyView) getView()).showFaceDetectEmptyView();
+                ((MagicBeautyView) getMvpView()).showFaceDetectEmptyView();
             }
             FaceData faceData = FaceDataConverter.convert(faceDetectResult);
 
@@ -115,7 +115,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
             renderer.w();
             ThreadHelper.runOnMainThread(() ->
             {
-                ((MagicBeautyView) getView()).onInitFinish();
+                ((MagicBeautyView) getMvpView()).onInitFinish();
             });
         });
 
@@ -148,8 +148,8 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
             skinSmoothFilter.applyOption(selectedItem);
             renderer.w();
         }
-        getView().updateResetButton();
-        getView().updateButtonStatus();
+        getMvpView().updateResetButton();
+        getMvpView().updateButtonStatus();
     }
 
     public void onEnableChanged(boolean z)
@@ -188,7 +188,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
         }
         //开始渲染
         renderer.w();
-        getView().updateButtonStatus();
+        getMvpView().updateButtonStatus();
     }
 
 
@@ -402,8 +402,8 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
                 renderer.w();
             }
         }
-        getView().updateResetButton();
-        getView().updateButtonStatus();
+        getMvpView().updateResetButton();
+        getMvpView().updateButtonStatus();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.g0;
 
-import com.android.component.mvp.presenter.base.BasePresenter;
+import com.android.component.mvp.framework.presenter.BasePresenter;
 import com.makeup.library.common.util.DebugLog;
 import com.meitu.core.types.FaceData;
 import com.meitu.core.types.NativeBitmap;
@@ -201,7 +201,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         initFaceRects();
         if (faceCount > 1)
         {
-            getView().onShowMultiFaceBtn();
+            getMvpView().onShowMultiFaceBtn();
         }
 
     }

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.test
 
-import com.android.component.mvp.mvp.presenter.BasePresenter
+import com.android.component.mvp.framework.presenter.BasePresenter
 
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseManager
 

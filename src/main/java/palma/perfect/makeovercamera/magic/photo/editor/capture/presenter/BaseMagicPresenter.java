@@ -6,7 +6,7 @@ import androidx.annotation.h0;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.component.mvp.framework.presenter.BasePresenter;
-import com.android.component.mvp.framework.view.MvpView;
+import com.android.component.mvp.mvp.view.MvpView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.android.component.mvp.presenter.base.BasePresenter;
+import com.android.component.mvp.framework.presenter.BasePresenter;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.ToastUtils;
 import com.meitu.core.MTRtEffectRender;

@@ -10,7 +10,7 @@ import android.os.Process;
 import androidx.annotation.NonNull;
 
 import com.analytics.event.log.EventLogger;
-import com.android.component.mvp.base.presenter.BasePresenter;
+import com.android.component.mvp.framework.presenter.BasePresenter;
 import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.FilePathUtils;
 import com.makeup.library.common.util.PerfTimer;

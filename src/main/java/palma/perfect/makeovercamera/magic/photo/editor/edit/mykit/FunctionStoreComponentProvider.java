@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit;
 
-import com.android.component.mvp.fragment.a_2;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -10,14 +10,14 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.MykitMana
  * Supplies FunctionStoreComponent. b() builds a new instance on every call, and nothing is cached
  * here.
  */
-public final class FunctionStoreComponentProvider extends a_2<FunctionStoreComponent> {
+public final class FunctionStoreComponentProvider extends AbsFragmentConfig<FunctionStoreComponent> {
     public FunctionStoreComponentProvider() {
         // Ties MykitManageConfig to the function_store view id.
-        a.put(MykitManageConfig.class, new ComponentConfig(R.id.function_store, false));
+        componentConfigs.put(MykitManageConfig.class, new ComponentConfig(R.id.function_store, false));
     }
 
     @Override
-    public FunctionStoreComponent b() {
+    public FunctionStoreComponent createFragment() {
         return new FunctionStoreComponent();
     }
 }

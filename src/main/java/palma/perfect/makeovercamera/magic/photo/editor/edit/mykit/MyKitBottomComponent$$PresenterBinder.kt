@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit
 
-import com.android.component.mvp.inject.binder.PresenterBinder
+import com.android.component.mvp.presenter.binder.PresenterBinder
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.presenter.MyKitBottomPresenter
 
 /**
@@ -10,7 +10,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.presenter.MyKi
 class `MyKitBottomComponent$$PresenterBinder` : PresenterBinder<MyKitBottomComponent> {
     override fun bindPresenter(component: MyKitBottomComponent) {
         val presenter=MyKitBottomPresenter()
-        presenter.attach(component)
+        presenter.attachView(component)
         component.mPresenter=presenter
     }
 }

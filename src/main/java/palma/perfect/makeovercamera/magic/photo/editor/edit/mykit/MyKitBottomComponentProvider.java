@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit;
 
-import com.android.component.mvp.fragment.a_2;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -10,14 +10,14 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.MykitMana
  * Supplies MyKitBottomComponent. b() builds a new instance on every call, and nothing is cached
  * here.
  */
-public final class MyKitBottomComponentProvider extends a_2<MyKitBottomComponent> {
+public final class MyKitBottomComponentProvider extends AbsFragmentConfig<MyKitBottomComponent> {
     public MyKitBottomComponentProvider() {
         // Ties MykitManageConfig to the bottom_manager view id.
-        a.put(MykitManageConfig.class, new ComponentConfig(R.id.bottom_manager, false));
+        componentConfigs.put(MykitManageConfig.class, new ComponentConfig(R.id.bottom_manager, false));
     }
 
     @Override
-    public MyKitBottomComponent b() {
+    public MyKitBottomComponent createFragment() {
         return new MyKitBottomComponent();
     }
 }

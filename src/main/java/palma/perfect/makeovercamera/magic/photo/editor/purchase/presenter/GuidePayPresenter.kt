@@ -1,7 +1,7 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter
 
 import android.text.TextUtils
-import com.android.component.mvp.mvp.presenter.BasePresenter
+import com.android.component.mvp.framework.presenter.BasePresenter
 import com.makeup.library.common.util.ToastUtils
 import com.makeup.library.common.util.getAppContext
 import com.makeup.library.common.util.getAppResources

@@ -11,7 +11,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 
-import com.android.component.mvp.presenter.base.BasePresenter;
+import com.android.component.mvp.framework.presenter.BasePresenter;
 
 import java.io.Serializable;
 
@@ -104,21 +104,21 @@ public class HolidayBannerPresenter extends BasePresenter<HolidayBannerView> {
         // form.
         if (PurchaseInfo.PurchaseType.EDIT == purchaseType) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                getView().bindTitleRes(Html.fromHtml(context.getResources().getString(R.string.subscription_title), Html.FROM_HTML_MODE_COMPACT));
+                getMvpView().bindTitleRes(Html.fromHtml(context.getResources().getString(R.string.subscription_title), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                getView().bindTitleRes(Html.fromHtml(context.getResources().getString(R.string.subscription_title)));
+                getMvpView().bindTitleRes(Html.fromHtml(context.getResources().getString(R.string.subscription_title)));
             }
         } else {
             if (purchaseType == PurchaseInfo.PurchaseType.RENEWAL_EXP) {
                 // Only this branch sets a text size; the other branches keep whatever size the
                 // view already has.
-                getView().setTitleTextSize(14f);
-                getView().bindTitleRes(context.getResources().getString(R.string.expired_content));
+                getMvpView().setTitleTextSize(14f);
+                getMvpView().bindTitleRes(context.getResources().getString(R.string.expired_content));
             } else {
-                getView().bindTitleRes(context.getResources().getString(R.string.subscription_title_all));
+                getMvpView().bindTitleRes(context.getResources().getString(R.string.subscription_title_all));
             }
         }
-        getView().bindOffText(buildDiscountText());
+        getMvpView().bindOffText(buildDiscountText());
 
         // The countdown is on when the config is missing. Callbacks are cleared before posting, so
         // repeated updateView calls keep a single ticker.
@@ -126,9 +126,9 @@ public class HolidayBannerPresenter extends BasePresenter<HolidayBannerView> {
         if (countdown) {
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(countdownTicker, 1_000L);
-            getView().bindEndTimesText(buildCountdownText());
+            getMvpView().bindEndTimesText(buildCountdownText());
         } else {
-            getView().bindEndTimesText(null);
+            getMvpView().bindEndTimesText(null);
         }
     }
 
@@ -138,7 +138,7 @@ public class HolidayBannerPresenter extends BasePresenter<HolidayBannerView> {
     public void refreshDiscount() {
         if (discountPercent == 0) {
             discountPercent = getInitialDiscount();
-            getView().bindOffText(buildDiscountText());
+            getMvpView().bindOffText(buildDiscountText());
         }
     }
 
@@ -183,7 +183,7 @@ public class HolidayBannerPresenter extends BasePresenter<HolidayBannerView> {
 
         @Override
         public void run() {
-            getView().bindEndTimesText(buildCountdownText());
+            getMvpView().bindEndTimesText(buildCountdownText());
             handler.postDelayed(this, 1_000L);
         }
     }

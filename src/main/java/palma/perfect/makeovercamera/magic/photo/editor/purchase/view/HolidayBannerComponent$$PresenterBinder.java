@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
-import com.android.component.mvp.core.binder.PresenterBinder;
+import com.android.component.mvp.presenter.binder.PresenterBinder;
 
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.HolidayBannerPresenter;
 

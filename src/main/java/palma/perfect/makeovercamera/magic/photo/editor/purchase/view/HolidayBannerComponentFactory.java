@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
-import com.android.component.mvp.fragment.ComponentFactory;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -9,7 +9,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.R;
  * <p> 节日小推荐组件生成器
  */
 
-public final class HolidayBannerComponentFactory extends ComponentFactory<HolidayBannerComponent> {
+public final class HolidayBannerComponentFactory extends AbsFragmentConfig<HolidayBannerComponent> {
     /**
      * Registers the banner for containers keyed by PurchaseContainerConfig, placed into the
      * holiday_banner view.
@@ -19,7 +19,7 @@ public final class HolidayBannerComponentFactory extends ComponentFactory<Holida
     }
 
     @Override
-    public final HolidayBannerComponent createComponent() {
+    public final HolidayBannerComponent createFragment() {
         return new HolidayBannerComponent();
     }
 }

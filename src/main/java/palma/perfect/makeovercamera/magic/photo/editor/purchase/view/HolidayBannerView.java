@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
 import android.text.SpannableString;
 
-import com.android.component.mvp.core.view.MvpView;
+import com.android.component.mvp.mvp.view.MvpView;
 
 /**
  * Contract the banner presenter drives. A null end-times text hides that line.

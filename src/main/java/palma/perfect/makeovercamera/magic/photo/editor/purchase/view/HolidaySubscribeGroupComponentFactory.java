@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
-import com.android.component.mvp.fragment.ComponentFactory;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -9,7 +9,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.R;
  * <p> 节日订阅组件生成器
  */
 
-public final class HolidaySubscribeGroupComponentFactory extends ComponentFactory<HolidaySubscribeGroupComponent> {
+public final class HolidaySubscribeGroupComponentFactory extends AbsFragmentConfig<HolidaySubscribeGroupComponent> {
     /**
      * Registers the holiday subscribe group for containers keyed by PurchaseContainerConfig,
      * placed into the pay_subscribe_layout view.
@@ -19,7 +19,7 @@ public final class HolidaySubscribeGroupComponentFactory extends ComponentFactor
     }
 
     @Override
-    public final HolidaySubscribeGroupComponent createComponent() {
+    public final HolidaySubscribeGroupComponent createFragment() {
         return new HolidaySubscribeGroupComponent();
     }
 }

@@ -1,12 +1,12 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
-import com.android.component.mvp.fragment.BaseComponentFactory;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.container.SubscribeContainerConfig;
 
-public final class NewUserPayContentProvider extends BaseComponentFactory<NewUserPayContentComponent> {
+public final class NewUserPayContentProvider extends AbsFragmentConfig<NewUserPayContentComponent> {
 
     public NewUserPayContentProvider() {
         // Shown only for the subscribe container, in R.id.pay_content. Entries are keyed by config
@@ -15,7 +15,7 @@ public final class NewUserPayContentProvider extends BaseComponentFactory<NewUse
     }
 
     @Override
-    public final NewUserPayContentComponent createComponent() {
+    public final NewUserPayContentComponent createFragment() {
         return new NewUserPayContentComponent();
     }
 }

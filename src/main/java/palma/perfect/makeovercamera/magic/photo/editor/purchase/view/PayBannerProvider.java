@@ -1,12 +1,12 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
-import com.android.component.mvp.fragment.BaseComponentFactory;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.container.PurchaseContainerConfig;
 
-public final class PayBannerProvider extends BaseComponentFactory<PayBannerComponent> {
+public final class PayBannerProvider extends AbsFragmentConfig<PayBannerComponent> {
 
     public PayBannerProvider() {
         // Only the purchase container gets this banner, in R.id.pay_banner; its flag is true,
@@ -15,7 +15,7 @@ public final class PayBannerProvider extends BaseComponentFactory<PayBannerCompo
     }
 
     @Override
-    public final PayBannerComponent createComponent() {
+    public final PayBannerComponent createFragment() {
         return new PayBannerComponent();
     }
 }

@@ -1,13 +1,13 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
-import com.android.component.mvp.fragment.BaseComponentFactory;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.container.PurchaseContainerConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.container.SubscribeContainerConfig;
 
-public final class PayScrollBannerProvider extends BaseComponentFactory<PayScrollBannerComponent> {
+public final class PayScrollBannerProvider extends AbsFragmentConfig<PayScrollBannerComponent> {
 
     public PayScrollBannerProvider() {
         // Both container configs use the same R.id.pay_scroll_banner, so the banner appears in
@@ -19,7 +19,7 @@ public final class PayScrollBannerProvider extends BaseComponentFactory<PayScrol
     }
 
     @Override
-    public final PayScrollBannerComponent createComponent() {
+    public final PayScrollBannerComponent createFragment() {
         return new PayScrollBannerComponent();
     }
 }

@@ -1,12 +1,12 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
-import com.android.component.mvp.fragment.ComponentFragment;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.HolidayComponentKeys.PurchaseContainerConfig;
 
-public final class SubscribeGroupFragment extends ComponentFragment<SubscribeGroupComponent> {
+public final class SubscribeGroupFragment extends AbsFragmentConfig<SubscribeGroupComponent> {
 
     public SubscribeGroupFragment() {
         // This binds PurchaseContainerConfig to the pay_subscribe_layout view id in this
@@ -15,7 +15,7 @@ public final class SubscribeGroupFragment extends ComponentFragment<SubscribeGro
     }
 
     @Override
-    public final SubscribeGroupComponent createComponent() {
+    public final SubscribeGroupComponent createFragment() {
         // A fresh component is returned on every call.
         return new SubscribeGroupComponent();
     }

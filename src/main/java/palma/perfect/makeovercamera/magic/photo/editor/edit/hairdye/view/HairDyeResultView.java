@@ -2,11 +2,11 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.view;
 
 import android.graphics.Bitmap;
 
-import com.android.component.mvp.fragment.d_2;
+import com.android.component.mvp.fragment.ComponentBehavior;
 
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.gl.HairDyeFineTuneView;
 
-public interface HairDyeResultView extends d_2 {
+public interface HairDyeResultView extends ComponentBehavior {
 
     Bitmap getResultBitmap();
 

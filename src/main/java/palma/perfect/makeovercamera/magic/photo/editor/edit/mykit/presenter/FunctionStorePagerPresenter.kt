@@ -2,7 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.presenter
 
 import android.content.Context
 
-import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.android.component.mvp.framework.presenter.BasePresenter
 import com.makeup.library.common.util.AppExecutors
 
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunctionModel
@@ -13,7 +13,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.FunctionS
  * The store type picks the list loaded in requestData: 0 retouch, 1 tools, 2 makeup, 3 filter. Any
  * other value loads nothing and shows an empty page.
  */
-class FunctionStorePagerPresenter(val context: Context,private val mFunctionStoreType:Int) : MvpPresenter<FunctionStorePagerView>() {
+class FunctionStorePagerPresenter(val context: Context,private val mFunctionStoreType:Int) : BasePresenter<FunctionStorePagerView>() {
 
     /**
      * The filter store (type 3) uses 5 grid columns; every other store uses 4.
@@ -52,7 +52,7 @@ class FunctionStorePagerPresenter(val context: Context,private val mFunctionStor
      * isRoad reaches only the makeup and filter factory calls.
      */
     fun onReload(isRoad: Boolean) {
-        getView().showLoading()
+        getMvpView().showLoading()
         requestData(isRoad)
     }
 
@@ -88,7 +88,7 @@ class FunctionStorePagerPresenter(val context: Context,private val mFunctionStor
             // 数据加载完成
             mData.clear()
             mData.addAll(functionList)
-            getView().refreshPage(mData.isEmpty())
+            getMvpView().refreshPage(mData.isEmpty())
         })
     }
 
@@ -96,7 +96,7 @@ class FunctionStorePagerPresenter(val context: Context,private val mFunctionStor
         // indexOf uses equals; a model not on this page gives -1 and nothing is notified.
         val itemIndex = mData.indexOf(functionModel)
         if (itemIndex >= 0) {
-            getView().notifyItem(itemIndex)
+            getMvpView().notifyItem(itemIndex)
         }
     }
 }

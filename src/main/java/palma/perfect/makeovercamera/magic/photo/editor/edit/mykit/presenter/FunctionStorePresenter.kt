@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.presenter
 
-import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.android.component.mvp.framework.presenter.BasePresenter
 import com.makeup.library.common.util.LanguageUtil
 import com.makeup.library.common.util.ToastUtils
 
@@ -10,7 +10,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.MyKitManager
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FunctionModelFactroy
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.FunctionStoreView
 
-class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
+class FunctionStorePresenter : BasePresenter<FunctionStoreView>() {
 
     /**
      * Each tip shows at most once: its flag defaults to true and is set false right after the
@@ -19,10 +19,10 @@ class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
     fun showTip(position: Int) {
         // 2: makeup page, 3: filter page
         if (position == 2 && PreferenceHelper.getInstance().getBoolean("mykit_makeup_tip", true)) {
-            ToastUtils.showToast(mActivity,R.string.my_kit_makeup_toast)
+            ToastUtils.showToast(activity,R.string.my_kit_makeup_toast)
             PreferenceHelper.getInstance().putBoolean("mykit_makeup_tip",false)
         } else if (position == 3 && PreferenceHelper.getInstance().getBoolean("mykit_filter_tip", true)) {
-            ToastUtils.showToast(mActivity,R.string.my_kit_filter_toast)
+            ToastUtils.showToast(activity,R.string.my_kit_filter_toast)
             PreferenceHelper.getInstance().putBoolean("mykit_filter_tip", false)
         }
     }
@@ -53,10 +53,10 @@ class FunctionStorePresenter : MvpPresenter<FunctionStoreView>() {
      */
     fun getTitles(): ArrayList<String> {
         return arrayListOf(
-            mActivity.getString(R.string.edit_title),
-            mActivity.getString(R.string.edit_tools),
-            mActivity.getString(R.string.make_up_title),
-            mActivity.getString(R.string.edit_main_filter)
+            activity.getString(R.string.edit_title),
+            activity.getString(R.string.edit_tools),
+            activity.getString(R.string.make_up_title),
+            activity.getString(R.string.edit_main_filter)
         )
     }
 

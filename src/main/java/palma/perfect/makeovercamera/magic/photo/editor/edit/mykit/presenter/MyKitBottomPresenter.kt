@@ -1,12 +1,12 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.presenter
 
-import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.android.component.mvp.framework.presenter.BasePresenter
 
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.MyKitManager
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunctionModel
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.MyKitBottomView
 
-class MyKitBottomPresenter : MvpPresenter<MyKitBottomView>() {
+class MyKitBottomPresenter : BasePresenter<MyKitBottomView>() {
 
     // True if any model is neither free nor unlocked
     fun hasFreeOrUnlocked(functionModels: ArrayList<BaseFunctionModel>): Boolean {

@@ -1,16 +1,16 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view;
 
-import com.android.component.mvp.fragment.container.FragmentContainerFactory;
+import com.android.component.mvp.fragment.container.ContainerFactory;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 
-public final class MykitManageContainerFactory implements FragmentContainerFactory<MykitManageContainer> {
+public final class MykitManageContainerFactory implements ContainerFactory<MykitManageContainer> {
 
     /**
      * Returns a new container on each call.
      */
     @Override
-    public final MykitManageContainer create() {
+    public final MykitManageContainer createContainer() {
         return new MykitManageContainer();
     }
 

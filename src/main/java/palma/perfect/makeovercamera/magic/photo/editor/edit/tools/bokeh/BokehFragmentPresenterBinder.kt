@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh
 
-import com.android.component.mvp.presenter.base.PresenterBinder
+import com.android.component.mvp.presenter.binder.PresenterBinder
 
 class `BokehFragment$$PresenterBinder` : PresenterBinder<BokehFragment> {
     /**

@@ -1,14 +1,14 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.tools.colors
 
 import android.graphics.Bitmap
-import com.android.component.mvp.mvp.presenter.MvpPresenter
+import com.android.component.mvp.framework.presenter.BasePresenter
 import com.makeup.library.common.util.AppExecutors
 import com.meitu.core.types.NativeBitmap
 import palma.perfect.makeovercamera.magic.photo.editor.gl.BaseGLSurface
 import palma.perfect.makeovercamera.magic.photo.editor.gl.GLThread
 import java.util.concurrent.CountDownLatch
 
-class ColorsPresenterImpl : MvpPresenter<ColorView>() {
+class ColorsPresenterImpl : BasePresenter<ColorView>() {
 
     fun processBitmap(oriBitmap: NativeBitmap, colorBean: ColorBean) {
         // Runs off the calling thread because processorOnce blocks on a latch until the GL result
@@ -40,7 +40,7 @@ class ColorsPresenterImpl : MvpPresenter<ColorView>() {
                     override fun onResult(bitmap: Bitmap?) {
                         if (null != bitmap) {
                             val bitmap1 = NativeBitmap.createBitmap(bitmap);
-                            view.displayEffectBitmap(bitmap1)
+                            mvpView.displayEffectBitmap(bitmap1)
                         }
                         // Counted down even when bitmap is null; otherwise await would block
                         // forever.

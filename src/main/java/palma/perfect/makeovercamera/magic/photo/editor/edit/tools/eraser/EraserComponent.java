@@ -1,17 +1,17 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.tools.eraser;
 
-import com.android.component.mvp.fragment.BaseFragmentComponent;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.config.EditContainerConfig;
 
-public final class EraserComponent extends BaseFragmentComponent<EraserFragment> {
+public final class EraserComponent extends AbsFragmentConfig<EraserFragment> {
 
   public EraserComponent() {
     // Registers this fragment for EditContainerConfig, hosted in the edit_tools_eraser_layout
     // container.
-    component.put(EditContainerConfig.class, new ComponentConfig(R.id.edit_tools_eraser_layout,
+    componentConfigs.put(EditContainerConfig.class, new ComponentConfig(R.id.edit_tools_eraser_layout,
         true));
   }
 

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
-import com.android.component.mvp.fragment.FragmentFactory;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -10,9 +10,9 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.config.EditCont
  * Creates BeautyMagicFragment. Its slot in the edit container is edit_beautymagic_layout, flagged
  * true.
  */
-public final class BeautyMagicFragmentFactory extends FragmentFactory<BeautyMagicFragment> {
+public final class BeautyMagicFragmentFactory extends AbsFragmentConfig<BeautyMagicFragment> {
   {
-    this.configs.put(EditContainerConfig.class,new ComponentConfig(R.id.edit_beautymagic_layout, true));
+    this.componentConfigs.put(EditContainerConfig.class,new ComponentConfig(R.id.edit_beautymagic_layout, true));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
-import com.android.component.mvp.fragment.FragmentFactory;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -9,9 +9,9 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.config.EditCont
 /**
  * Creates BlackEyeFragment. Its slot in the edit container is edit_blackeye_layout, flagged true.
  */
-public final class BlackEyeFragmentFactory extends FragmentFactory<BlackEyeFragment> {
+public final class BlackEyeFragmentFactory extends AbsFragmentConfig<BlackEyeFragment> {
   {
-    this.configs.put(EditContainerConfig.class,new ComponentConfig(R.id.edit_blackeye_layout, true));
+    this.componentConfigs.put(EditContainerConfig.class,new ComponentConfig(R.id.edit_blackeye_layout, true));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
-import com.android.component.mvp.fragment.FragmentFactory;
+import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -9,9 +9,9 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.config.EditCont
 /**
  * Creates BrightenFragment. Its slot in the edit container is edit_brighten_layout, flagged true.
  */
-public final class BrightenFragmentFactory extends FragmentFactory<BrightenFragment> {
+public final class BrightenFragmentFactory extends AbsFragmentConfig<BrightenFragment> {
   {
-    this.configs.put(EditContainerConfig.class,new ComponentConfig(R.id.edit_brighten_layout, true));
+    this.componentConfigs.put(EditContainerConfig.class,new ComponentConfig(R.id.edit_brighten_layout, true));
   }
 
   @Override

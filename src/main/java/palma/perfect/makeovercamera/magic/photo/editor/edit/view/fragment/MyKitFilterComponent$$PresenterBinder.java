@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
-import com.android.component.mvp.presenter.binding.PresenterBinder;
+import com.android.component.mvp.presenter.binder.PresenterBinder;
 
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.FilterEffectPresenter;
 

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.mvpview;
 
-import com.android.component.mvp.base.view.MvpView;
+import com.android.component.mvp.mvp.view.MvpView;
 
 public interface CameraBottomView extends MvpView {
     /**

@@ -1,6 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpview;
 
-import com.android.component.mvp.view.base.MvpView;
+import com.android.component.mvp.mvp.view.MvpView;
 
 /**
  * View for the edit bottom bar; the presenter asks it to refresh its buttons.

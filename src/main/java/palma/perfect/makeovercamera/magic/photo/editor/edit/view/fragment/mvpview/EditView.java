@@ -3,7 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpvi
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.android.component.mvp.view.base.MvpView;
+import com.android.component.mvp.mvp.view.MvpView;
 
 /**
  * View told when a saved Bundle has been restored; showDialog returns the dialog it shows.
