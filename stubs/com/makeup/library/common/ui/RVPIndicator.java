@@ -17,7 +17,7 @@ import java.util.List;
 public class RVPIndicator extends LinearLayout {
 
     private final List<TextView> mTitles = new ArrayList<>();
-    private float mTextSize;
+    private int mTextSize;
     private int mTypefaceStyle = Typeface.NORMAL;
     private ViewPager mViewPager;
 
@@ -28,15 +28,15 @@ public class RVPIndicator extends LinearLayout {
     public RVPIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
+        mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
     }
 
-    public float getTextSize() {
+    public int getTextSize() {
         return mTextSize;
     }
 
     /** Size in pixels, as getTextSize gives it. */
-    public void setTextSize(float size) {
+    public void setTextSize(int size) {
         mTextSize = size;
         for (TextView title : mTitles) {
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);

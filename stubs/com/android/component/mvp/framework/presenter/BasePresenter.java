@@ -16,8 +16,10 @@ public abstract class BasePresenter<V> {
     protected Context context;
     private V mMvpView;
 
-    public void attachView(V view) {
-        mMvpView = view;
+    /** Takes the component or activity the binder passes; it is the presenter's view. */
+    @SuppressWarnings("unchecked")
+    public void attachView(Object view) {
+        mMvpView = (V) view;
         if (view instanceof Activity) {
             activity = (Activity) view;
         } else if (view instanceof Fragment) {
