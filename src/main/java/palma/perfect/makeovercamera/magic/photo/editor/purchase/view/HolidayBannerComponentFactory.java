@@ -4,6 +4,7 @@ import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.container.PurchaseContainerConfig;
 
 /**
  * <p> 节日小推荐组件生成器
@@ -15,7 +16,7 @@ public final class HolidayBannerComponentFactory extends AbsFragmentConfig<Holid
      * holiday_banner view.
      */
     public HolidayBannerComponentFactory() {
-        componentConfigs.put(HolidayComponentKeys.PurchaseContainerConfig.class, new ComponentConfig(R.id.holiday_banner, true));
+        componentConfigs.put(PurchaseContainerConfig.class, new ComponentConfig(R.id.holiday_banner, true));
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.container.PurchaseContainerConfig;
 
 /**
  * <p> 节日订阅组件生成器
@@ -15,7 +16,7 @@ public final class HolidaySubscribeGroupComponentFactory extends AbsFragmentConf
      * placed into the pay_subscribe_layout view.
      */
     public HolidaySubscribeGroupComponentFactory() {
-        componentConfigs.put(HolidayComponentKeys.PurchaseContainerConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
+        componentConfigs.put(PurchaseContainerConfig.class, new ComponentConfig(R.id.pay_subscribe_layout, true));
     }
 
     @Override

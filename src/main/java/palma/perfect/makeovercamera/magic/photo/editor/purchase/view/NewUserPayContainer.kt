@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import com.android.component.mvp.fragment.container.AbstractComponentContainer
 import palma.perfect.makeovercamera.magic.photo.editor.R
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.config.NewUserPayConfig
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.container.SubscribeContainerConfig
 
-class NewUserPayContainer : AbstractComponentContainer<NewUserPayConfig>(){
+class NewUserPayContainer : AbstractComponentContainer<SubscribeContainerConfig>(){
 
     override fun ofLayoutId(): Int {
         return R.layout.fragment_new_user_pay

@@ -4,7 +4,7 @@ import com.android.component.mvp.fragment.AbsFragmentConfig;
 import com.android.component.mvp.fragment.config.ComponentConfig;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.HolidayComponentKeys.PurchaseContainerConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.container.PurchaseContainerConfig;
 
 public final class SubscribeGroupFragment extends AbsFragmentConfig<SubscribeGroupComponent> {
 
