@@ -14,7 +14,7 @@ public class BaseApplication extends Application {
         sApplication = this;
     }
 
-    public static Context a() {
+    public static Application a() {
         return sApplication;
     }
 
