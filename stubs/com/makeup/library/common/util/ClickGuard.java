@@ -29,8 +29,10 @@ public class ClickGuard {
         return name == null || name.equals(context.getPackageName());
     }
 
+    /** True in MakeupLoadResActivity's own process (":loadres" in the manifest). */
     public static boolean shouldSkipInit(Context context) {
-        return !isMainProcess(context);
+        String name = processName(context);
+        return name != null && name.equals(context.getPackageName() + ":loadres");
     }
 
     private static String processName(Context context) {
