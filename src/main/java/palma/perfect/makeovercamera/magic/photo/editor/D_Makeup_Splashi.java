@@ -83,7 +83,7 @@ public class D_Makeup_Splashi extends Activity implements BillingProcessor.IBill
             startButton.setAllCaps(false);
         }
         startButton.setId(1);
-        appContextHolder = new PackageVerifier(getApplicationContext());
+        appContextHolder = new PackageVerifier(this);
         getProButton.setOnClickListener(new View.OnClickListener() {
 
 

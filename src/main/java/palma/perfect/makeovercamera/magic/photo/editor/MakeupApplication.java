@@ -7,6 +7,7 @@ import com.meitu.library.application.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 import palma.perfect.makeovercamera.magic.photo.editor.startup2.MultiDexInstallTask;
 import palma.perfect.makeovercamera.magic.photo.editor.startup3.StartInitManager;
@@ -30,8 +31,11 @@ public class MakeupApplication extends BaseApplication {
             return;
         }
         try {
-            EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
-        } catch (EventBusException alreadyInstalled) {
+            // MyEventBusIndex names every subscriber class and compiles once they all do (not-compiled.txt);
+            // until then the default bus finds the handlers by reflection.
+            SubscriberInfoIndex index = (SubscriberInfoIndex) Class.forName(getPackageName() + ".MyEventBusIndex").newInstance();
+            EventBus.builder().addIndex(index).installDefaultEventBus();
+        } catch (ReflectiveOperationException | EventBusException notInstalled) {
             // the default bus lives as long as the process: a second Application (tests) keeps the first one
         }
         StartInitManager.getInstance(this).start();

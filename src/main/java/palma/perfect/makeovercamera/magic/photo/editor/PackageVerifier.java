@@ -9,16 +9,16 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 
-public class ndx {
+public class PackageVerifier {
 
     private Context mContext;
     String app;
 
     /**
-     * The check runs as soon as the object is built. The Context must be an Activity, or the
-     * delayed cast fails.
+     * The check runs as soon as the object is built. The Context must be an Activity: a failed check
+     * closes it.
      */
-    public ndx(Context c) {
+    public PackageVerifier(Context c) {
         mContext = c;
         lib();
     }
