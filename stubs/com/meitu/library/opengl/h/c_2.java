@@ -24,13 +24,27 @@ public abstract class c_2<R extends BaseTuneGroup> {
     protected final a_2 mConfig;
     private boolean mEffectChanged;
     private boolean mScrawled;
+    private NativeBitmap mOriginal;
+    private NativeBitmap mProcessed;
 
     public c_2(Context context, MTGLSurfaceView view, UpShowView upShowView, a_2 config) {
         a = view;
         c = context;
         k = upShowView;
         mConfig = config;
-        e = new b_2(view);
+        e = new b_2(view) {
+            @Override
+            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+                if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+                    mConfig.notifyScrawlStart();
+                } else if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
+                    mScrawled = true;
+                    mConfig.notifyScrawlUp();
+                }
+                return true;
+            }
+        };
+        mOriginal = view.getImage();
         d = v();
         view.getGlRenderer().a(d);
     }
@@ -54,6 +68,7 @@ public abstract class c_2<R extends BaseTuneGroup> {
     }
 
     public void setProcessedBitmap(NativeBitmap processed, boolean changed) {
+        mProcessed = processed;
         a.setImage(processed);
         mEffectChanged |= changed;
     }
@@ -65,6 +80,10 @@ public abstract class c_2<R extends BaseTuneGroup> {
 
     public void setShowMode(BaseTuneGroup.ShowMode mode) {
         d.setShowMode(mode);
+        NativeBitmap shown = mode == BaseTuneGroup.ShowMode.SHOW_ORI ? mOriginal : mProcessed;
+        if (shown != null) {
+            a.setImage(shown);
+        }
         requestRender();
     }
 
@@ -74,6 +93,31 @@ public abstract class c_2<R extends BaseTuneGroup> {
 
     public boolean isEffectChanged() {
         return mEffectChanged;
+    }
+
+    /** Brush size in pixels. */
+    public void b(float penSize) {
+    }
+
+    /** The stand-in keeps no stroke history. */
+    public boolean canUndo() {
+        return false;
+    }
+
+    public boolean canRedo() {
+        return false;
+    }
+
+    public boolean undo() {
+        return false;
+    }
+
+    public boolean redo() {
+        return false;
+    }
+
+    public boolean isProcessed() {
+        return mEffectChanged && mScrawled;
     }
 
     public boolean isScrawled() {

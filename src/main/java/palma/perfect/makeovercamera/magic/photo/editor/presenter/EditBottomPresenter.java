@@ -27,7 +27,7 @@ public class EditBottomPresenter extends BasePresenter<EditBottomView> {
   }
 
   public void openMakeupFragment() {
-    EditARouter.getInstance().buildRouter("/MakeUpFragment").addToBackStack(true).navigate();
+    EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
     EventTracker.logEvent("makeup_enter");
   }
 
@@ -66,7 +66,7 @@ public class EditBottomPresenter extends BasePresenter<EditBottomView> {
   public void openFilterFragment(String path) {
     Bundle bundle = new Bundle();
     bundle.putString("path", path);
-    EditARouter.getInstance().buildRouter("/EditFilterFragment").withBundle(bundle).addToBackStack(true).navigate();
+    EditARouter.getInstance().buildRouter("/EditFilterFragment").setBundle(bundle).navigate();
     EventTracker.logEvent("filter_enter");
   }
 }

@@ -137,7 +137,7 @@ public class EditPresenter extends BasePresenter<EditView> {
         // Coming from the camera or the guide opens the makeup screen right after the bitmap is
         // published.
         if (isFromCamera()) {
-          EditARouter.getInstance().buildRouter("/MakeUpFragment").addToBackStack(true).navigate();
+          EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
         }
         dialog.dismiss();
       });

@@ -160,7 +160,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         // Needs arKernelComponent from initWidgets. It takes the current bitmap, not the source
         // bitmap that loadData passes to the process tools.
         makeUpShowTools = new MakeUpShowTools(mActivity, mGLSurfaceView,arKernelComponent);
-        makeUpShowTools.setBitmap(mEditController.getCurrentBitmap());
+        makeUpShowTools.setBitmap(mEditController.getBitmap());
         mEffectRV = (RecyclerView) view.findViewById(R.id.make_up_effect_rv);
         mEffectRV.setHasFixedSize(true);
         mEffectRV.addItemDecoration(new SpaceItemDecoration(com.meitu.library.util.device.DimenUtils.dp2px(13f),com.meitu.library.util.device.DimenUtils.dp2px(2f)));
@@ -309,7 +309,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         ThreadHelper.runInBackground(() -> {
             // With no source bitmap, the fragment cancels on the main thread and no process tools
             // are created.
-            if(mEditController.getSourceBitmap() == null){
+            if(mEditController.getBitmap() == null){
                 ThreadHelper.runOnMainThread(this::cancel);
                 return;
             }
@@ -318,7 +318,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
             // thread. Until then they are null, which is why UI paths check makeUpProcessTools
             // before use.
             makeUpProcessTools = new MakeUpProcessTools();
-            makeUpProcessTools.init(arKernelComponent,makeUpShowTools, mEditController.getSourceBitmap(), this);
+            makeUpProcessTools.init(arKernelComponent,makeUpShowTools, mEditController.getBitmap(), this);
             mMyOnFineTuneLinstener = new MakeUpFineTuneListener(makeUpProcessTools,this);
         });
     }
@@ -649,7 +649,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
                         // The result bitmap is built off the main thread. super.ok is posted back
                         // to the main thread only after the bitmap and the selected makeup copy
                         // are stored.
-                        mEditController.setCurrentBitmap(makeUpShowTools.getResultBitmap());
+                        mEditController.applyBitmap(makeUpShowTools.getResultBitmap());
                         MakeupBean makeupBean = makeUpProcessTools.getCurrentMakeup();
                         if (makeupBean != null) {
                             MakeupRepository.getInstance().setSelectedMakeup(makeupBean.copy());

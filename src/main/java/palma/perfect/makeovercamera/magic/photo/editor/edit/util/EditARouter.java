@@ -145,7 +145,7 @@ public class EditARouter {
         // Levels follow list position from 1, so a third fragment gets no level.
         ARouterLevel aRouterLevel = ARouterLevel.value(i + 1);
         fragments.get(i).attachARouterLevel(aRouterLevel,
-            "Airbrush://MakeupEditActivity" + baseBuilder.toString());
+            "Airbrush://EditActivity" + baseBuilder.toString());
       }
 
       notifyFetchers(fragments, needImg2OriAnim);

@@ -366,7 +366,7 @@ class MatteFragment : BaseScrawlFragment<MatteGLContainer>(), SeekBar.OnSeekBarC
         // is also what shows the first-run help tip.
         showLoading()
         // Throws if mEditController is null.
-        val normalNativeBitmap = mEditController!!.nativeBitmap
+        val normalNativeBitmap = mEditController!!.bitmap
         effectBrush(normalNativeBitmap, isHighLight, object : NativeBitmapCallback {
             override fun onResult(nativeBitmap: NativeBitmap) {
                 mScrawlGLTool!!.setEffectBitmap(nativeBitmap, true)

@@ -90,7 +90,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		super.initData(bundle, savedInstanceState)
 		// The presenter gets its source bitmap and mode 0 (round) before the GL tool exists. Round
 		// is marked selected to match.
-		mBokehPresenter.setOriginalBitmap(mEditController.nativeBitmap)
+		mBokehPresenter.setOriginalBitmap(mEditController.bitmap)
 		mBokehPresenter.setMode(0)
 		mRoundModeView.setSelected(true)
 		mScrawlGLTool =

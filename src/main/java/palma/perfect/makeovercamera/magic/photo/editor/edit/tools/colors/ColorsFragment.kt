@@ -365,7 +365,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     }
 
     private fun loadEffectBitmap(filterBean: ColorBean) {
-        val bitmap = mEditController.getNativeBitmap()
+        val bitmap = mEditController.getBitmap()
         mColorsPresenter.processBitmap(bitmap, filterBean)
     }
 
@@ -502,7 +502,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
             mColorsGLTool.setShowMode(BaseTuneGroup.ShowMode.SHOW_REDRAW)
 
             val nativeBitmap = mColorsGLTool.getResultBitmap()
-            mEditController.applyNativeBitmap(nativeBitmap)
+            mEditController.applyBitmap(nativeBitmap)
             mHandler.post { super.ok() }
         })
     }

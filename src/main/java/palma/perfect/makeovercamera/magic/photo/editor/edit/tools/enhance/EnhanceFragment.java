@@ -187,15 +187,15 @@ public class EnhanceFragment extends
     mScrawlGLTool.b(mDefaultPenSize);
     AppExecutors.background().execute(() -> {
       NativeBitmap temp = NativeBitmap.createBitmap();
-      temp.setImage(mEditController.getNativeBitmap().getImage());
+      temp.setImage(mEditController.getBitmap().getImage());
       NativeBitmap nativeBitmap = EnhanceProcessor.getShadowHighLightMask(temp,30);
       Bitmap bitmap = nativeBitmap.getImage();
       nativeBitmap.recycle();
       mScrawlGLTool.setShadowHighlightMask(bitmap);
       mScrawlGLTool.w();
     });
-    mBitmapWidth = mEditController.getNativeBitmap().getWidth();
-    mBitmapHeight = mEditController.getNativeBitmap().getHeight();
+    mBitmapWidth = mEditController.getBitmap().getWidth();
+    mBitmapHeight = mEditController.getBitmap().getHeight();
     mScrawlGLTool.setGrain(0.0f, mBitmapWidth, mBitmapHeight);
   }
 

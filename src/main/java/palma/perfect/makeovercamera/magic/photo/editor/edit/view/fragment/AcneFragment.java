@@ -213,7 +213,7 @@ public class AcneFragment extends BaseEditFragment
 
     private void initData() {
         //没有图片则直接取消
-        if (mEditController.getCurrentBitmap() == null) {
+        if (mEditController.getBitmap() == null) {
             // Without a current bitmap mTool is never created, and nothing after this point runs.
             cancel();
             return;

@@ -216,7 +216,7 @@ public abstract class BaseMyKitEffectComponent<Presenter extends FaceEffectRende
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     //传递的img数据
-    mNativeBitmap = mEditController.getCurrentBitmap();
+    mNativeBitmap = mEditController.getBitmap();
     // Without a current bitmap, initFail cancels and bind is skipped.
     if (mNativeBitmap == null) {
       //初始化失败
@@ -257,7 +257,7 @@ public abstract class BaseMyKitEffectComponent<Presenter extends FaceEffectRende
         NativeBitmap nativeBitmap = mPresenter.getResultBitmap();
         if (nativeBitmap != null) {
           //保存图片
-          mEditController.setCurrentBitmap(nativeBitmap);
+          mEditController.applyBitmap(nativeBitmap);
           mHandler.post(() -> {
             super.ok();
           });

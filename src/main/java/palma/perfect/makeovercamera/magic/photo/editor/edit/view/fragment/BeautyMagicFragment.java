@@ -174,7 +174,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
         // The presenter needs both the GL surface and the editor's current bitmap, so init is
         // skipped if either is missing.
         if (mEditController != null && mGLSurfaceView != null) {
-            mMagicBeautyPresenter.init(getContext(), arguments, mGLSurfaceView, mEditController.getEditBitmap());
+            mMagicBeautyPresenter.init(getContext(), arguments, mGLSurfaceView, mEditController.getBitmap());
         }
     }
 
@@ -588,7 +588,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                     // main thread. A null capture cancels.
                     NativeBitmap nativeBitmap = mMagicBeautyPresenter.captureBitmap();
                     if (nativeBitmap != null) {
-                        mEditController.setEditBitmap(nativeBitmap);
+                        mEditController.applyBitmap(nativeBitmap);
                         mHandler.post(() -> BeautyMagicFragment.super.ok());
                     } else {
                         mHandler.post(BeautyMagicFragment.this::cancel);

@@ -55,7 +55,7 @@ public class BlackEyeFragment extends BaseScrawlFragment<p> {
         AppExecutors.execute(new Runnable() {
             @Override
             public void run() {
-                NativeBitmap bmpIn = mEditController.getNativeBitmap();
+                NativeBitmap bmpIn = mEditController.getBitmap();
                 // Nothing is processed or handed to the GL tool when the source is missing,
                 // recycled or has a zero side.
                 if (bmpIn != null && !bmpIn.isRecycled() && bmpIn.getWidth() > 0 && bmpIn.getHeight() > 0) {

@@ -50,7 +50,7 @@ public class BrightenFragment extends BaseScrawlFragment<p> {
         initGLTool();
 
         AppExecutors.execute(() -> {
-            NativeBitmap bmp = mEditController.getNativeBitmap();
+            NativeBitmap bmp = mEditController.getBitmap();
 
             // Nothing is handed to the GL tool when the source is missing or recycled.
             if (bmp != null && !bmp.isRecycled()) {

@@ -116,10 +116,10 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
                 scaleWidth = (int) (imageWidth * ratio);
                 scaleHeight = (int) (imageHeight * ratio);
             }
-            mShowNativeBmp = mEditController.getNativeBitmap().scale(scaleWidth, scaleHeight);
+            mShowNativeBmp = mEditController.getBitmap().scale(scaleWidth, scaleHeight);
         } else {
             // Small enough images reuse the controller's bitmap directly instead of a scaled copy.
-            mShowNativeBmp = mEditController.getNativeBitmap();
+            mShowNativeBmp = mEditController.getBitmap();
         }
     }
 

@@ -181,12 +181,12 @@ public class EditBottomComponent extends BaseFragment implements BottomEditListe
                 // stays false, so the matching ACTION_UP does not post the current bitmap.
                 if (!ClickGuard.isFastClick(300L)) {
                     isCompareOriDown = true;
-                    EventBus.getDefault().post(new BitmapEvent(mEditController.getOriginalBitmap()));
+                    EventBus.getDefault().post(new BitmapEvent(mEditController.getOriginal()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (isCompareOriDown) {
-                    EventBus.getDefault().post(new BitmapEvent(mEditController.getCurrentBitmap()));
+                    EventBus.getDefault().post(new BitmapEvent(mEditController.getBitmap()));
                     isCompareOriDown = false;
                 }
                 break;
@@ -309,15 +309,15 @@ public class EditBottomComponent extends BaseFragment implements BottomEditListe
 
         switch (v.getId()) {
             case R.id.btn_redo:
-                mPresenter.undo();
+                mPresenter.redo();
                 break;
             case R.id.btn_tools:
-                EditARouter.getInstance().buildRouter("/ToolsFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_canvas_enter");
                 break;
 
             case R.id.btn_undo:
-                mPresenter.redo();
+                mPresenter.undo();
                 break;
 
             case R.id.btn_edit:
@@ -357,7 +357,7 @@ public class EditBottomComponent extends BaseFragment implements BottomEditListe
         String origPath = getArguments() != null ?
                 getArguments().getString("EXTRA_PATH") : "";
         if (TextUtils.isEmpty(origPath)) {
-            origPath = mEditController.getImagePath(getActivity(), mEditController.getCurrentBitmap());
+            origPath = mEditController.getImagePath(getActivity(), mEditController.getBitmap());
         }
         // The back/save bar gets the same path before the filter screen opens.
         findBehavior(BackAndSaveBar.class).updateImagePath(origPath);

@@ -35,6 +35,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.base.B
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.subview.BackAndSaveBar;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.subview.BottomEditListener;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.subview.FunctionFragmentHost;
+import palma.perfect.makeovercamera.magic.photo.editor.listener.AnimationEndListener;
 import palma.perfect.makeovercamera.magic.photo.editor.listener.ImageGestureListener;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 
@@ -133,9 +134,9 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
      * The fragment is added only from the callback of the bottom bar's out-animation.
      */
     public void animToFragment(final BaseEditFragment editFragment) {
-        ((BottomEditListener)findBehavior(BottomEditListener.class)).playFragmentInAnim(R.anim.edit_bottom_bar_out, new Runnable() {
+        ((BottomEditListener)findBehavior(BottomEditListener.class)).playFragmentInAnim(R.anim.edit_bottom_bar_out, new AnimationEndListener() {
             @Override
-            public void run() {
+            public void onAnimEnd() {
                 addEditFragment(editFragment);
             }
         });
@@ -227,7 +228,7 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
     }
 
     public void refreshUI() {
-        refreshUI(mEditController.j());
+        refreshUI(mEditController.getBitmap());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

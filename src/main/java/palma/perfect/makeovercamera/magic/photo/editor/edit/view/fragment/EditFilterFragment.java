@@ -322,7 +322,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
             myKitFilterGLTool = new FilterPreviewView(mActivity, mGLSurfaceView);
             ThreadHelper.runInBackground(() -> {
                 mFaceData = FaceDataConverter.convert(
-                        FaceDetectHelper.getInstance().detectMTFaces(mEditController.getCurrentBitmap()));
+                        FaceDetectHelper.getInstance().detectMTFaces(mEditController.getBitmap()));
 
                 // Without a face the whole edit is cancelled on the main thread, not just this
                 // filter.
@@ -418,7 +418,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                     return;
                 }
 
-                mEditController.updateBitmap(dstBitmap);
+                mEditController.applyBitmap(dstBitmap);
 
                 ThreadHelper.runOnMainThread(() -> {
                     // Finishing is deferred to onResume when the fragment is not resumed, so

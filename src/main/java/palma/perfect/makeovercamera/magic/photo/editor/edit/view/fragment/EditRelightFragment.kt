@@ -329,7 +329,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditMvpView {
      * commit on the handler's thread.
      */
     override fun applyOk(bitmap: NativeBitmap) {
-        mEditController.commitBitmap(bitmap)
+        mEditController.applyBitmap(bitmap)
         mHandler.post {
             super@EditRelightFragment.ok()
         }

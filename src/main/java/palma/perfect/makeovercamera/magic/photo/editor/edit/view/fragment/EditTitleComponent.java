@@ -227,7 +227,7 @@ public class EditTitleComponent extends BaseFragment implements BackAndSaveBar, 
                 // A second save reuses the path, model index and original path from the first, so
                 // the image is written only once while the saved flag stays set.
                 if (!mEditController.isSaved()) {
-                    mImagePath = mEditController.saveImage(getActivity().getApplicationContext(), mEditController.getResultImage());
+                    mImagePath = mEditController.saveImage(getActivity().getApplicationContext(), mEditController.getBitmap());
                     // An empty path returns before setSaved(true), so the next tap tries saving
                     // again.
                     if (TextUtils.isEmpty(mImagePath)) {

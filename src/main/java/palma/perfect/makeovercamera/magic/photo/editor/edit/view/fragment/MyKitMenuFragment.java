@@ -336,7 +336,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 bundle.putInt("tag_mykit_data_position", position);
                 bundle.putInt("tag_mykit_data_count", myKitMenuAdapter.getItemCount());
                 // These keys are the ones the filter component reads in ALL mode.
-                EditARouter.getInstance().buildRouter("/MyKitFilterComponent").withBundle(bundle).navigate();
+                EditARouter.getInstance().buildRouter("/MyKitFilterComponent").setBundle(bundle).navigate();
             } else {
                 // Outside ALL mode a filter component is already open, so the choice is sent to it
                 // as an event.
@@ -365,7 +365,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 bundle.putInt("tag_mykit_makeup_id", makeupBean.getMakeupId());
                 bundle.putInt("tag_mykit_data_count", myKitMenuAdapter.getItemCount());
                 bundle.putSerializable("tag_mykit_makeup_bean", makeupBean);
-                EditARouter.getInstance().buildRouter("/MyKitMakeupComponent").withBundle(bundle).navigate();
+                EditARouter.getInstance().buildRouter("/MyKitMakeupComponent").setBundle(bundle).navigate();
             } else {
                 // The subscriber reads the first argument as index and passes it to
                 // setMakeupIndex.

@@ -135,8 +135,8 @@ public class PrismFragment extends BaseScrawlFragment<PrismGLTool> implements Vi
         mPrismFocusView.post(() -> {
             ((PrismGLTool) mScrawlGLTool).setFocusRadius(mPrismFocusView.getCurrentRadius());
             ((PrismGLTool) mScrawlGLTool).initEffect();
-            mBitmapWidth = mEditController.getCurrentBitmap().getWidth();
-            mBitmapHeight = mEditController.getCurrentBitmap().getHeight();
+            mBitmapWidth = mEditController.getBitmap().getWidth();
+            mBitmapHeight = mEditController.getBitmap().getHeight();
             // These are bitmap pixels per view pixel. Example: a 2000x1000 bitmap in a 1000x800
             // view gives widthRatio 2.0 and heightRatio 1.25.
             widthRatio = mBitmapWidth * 1.0f / mPrismFocusView.getWidth() * 1.0f;

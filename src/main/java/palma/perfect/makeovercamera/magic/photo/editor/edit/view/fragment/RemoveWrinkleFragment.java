@@ -316,7 +316,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dismissCompareTipPopupWindow();
-                mRemoveWrinkleView.setImage(mEditController.getOriginalPhoto().getImage());
+                mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
                 mRemoveWrinkleView.setImage(mTool.getCurrentImage());

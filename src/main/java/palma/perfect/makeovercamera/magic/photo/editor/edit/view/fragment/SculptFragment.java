@@ -277,7 +277,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
         super.initData(savedInstanceState, arg);
         // The presenter must exist before initStatus runs, because initStatus calls
         // updateSeekbarStatus, which reads the stored progress from mSculptPresenter.
-        mSculptPresenter = new SculptPresenter(mGLSurfaceView, mEditController.getCurrentBitmap(), listener);
+        mSculptPresenter = new SculptPresenter(mGLSurfaceView, mEditController.getBitmap(), listener);
         initStatus();
         mSculptPresenter.setViewSize(mGLSurfaceView.getWidth(), mGLSurfaceView.getHeight());
         mSculptPresenter.detectFaces(getContext());
@@ -384,7 +384,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
 
         @Override
         public void onBitmapReady(NativeBitmap bitmap) {
-            mEditController.setCurrentBitmap(bitmap);
+            mEditController.applyBitmap(bitmap);
             // This calls the base ok() directly, not this class's ok(), so applyFaceSculpts and
             // deliverBitmap are not run a second time.
             SculptFragment.super.ok();

@@ -215,49 +215,49 @@ public class ToolsFragment extends BaseEditFragment {
         switch (view.getId()) {
 
             case R.id.rl_canvas_corp: // 裁剪
-                EditARouter.getInstance().buildRouter("/ToolsFragment/CutFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/CutFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_crop_enter");
                 break;
             case R.id.rl_canvas_rotate: // 旋转
-                EditARouter.getInstance().buildRouter("/ToolsFragment/RotationFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/RotationFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_rotate_enter");
                 break;
             case R.id.rl_canvas_blur: // 模糊
-                EditARouter.getInstance().buildRouter("/ToolsFragment/BlurFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/BlurFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_blur_enter");
                 break;
             case R.id.rl_tools_color: // 颜色
-                EditARouter.getInstance().buildRouter("/ToolsFragment/ColorsFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/ColorsFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_colors_enter");
                 break;
             case R.id.rl_canvas_vign: //晕映
-                EditARouter.getInstance().buildRouter("/ToolsFragment/VignetteFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/VignetteFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_vignette_enter");
                 break;
             case R.id.rl_canvas_relight:
-                EditARouter.getInstance().buildRouter("/ToolsFragment/EditRelightFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/EditRelightFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_relight_enter");
                 break;
             case R.id.rl_canvas_enchance:
-                EditARouter.getInstance().buildRouter("/ToolsFragment/EnhanceFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/EnhanceFragment").setNeedImg2OriAnim(true).navigate();
                 // Hides this dot view only. RedDotManager is not updated here, so initRedDots
                 // shows it again while shouldShowDot still returns true.
                 ViewAnimUtils.setViewsVisible(false, new View[]{ivRedDotEnchance});
                 EventTracker.logEvent("tools_enhance_enter");
                 break;
             case R.id.rl_canvas_eraser:
-                EditARouter.getInstance().buildRouter("/ToolsFragment/EraserFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/EraserFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_eraser_enter");
                 break;
             case R.id.rl_tools_prism:
-                EditARouter.getInstance().buildRouter("/ToolsFragment/PrismFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/PrismFragment").setNeedImg2OriAnim(true).navigate();
                 // As with the enhance dot, only the view is hidden. The crop and bokeh dots are
                 // not touched on click.
                 ViewAnimUtils.setViewsVisible(false, new View[]{ivRedDotPrism});
                 EventTracker.logEvent("tools_prism_enter");
                 break;
             case R.id.rl_canvas_bokeh:
-                EditARouter.getInstance().buildRouter("/ToolsFragment/BokehFragment").withAnimation(true).navigate();
+                EditARouter.getInstance().buildRouter("/ToolsFragment/BokehFragment").setNeedImg2OriAnim(true).navigate();
                 EventTracker.logEvent("tools_bokeh_enter");
                 break;
             default:

@@ -115,7 +115,7 @@ public class VignetteFragment extends BaseOpenGlFragment {
         AppExecutors.execute(new Runnable() {
             @Override
             public void run() {
-                NativeBitmap nativeBitmap = mEditController.getNativeBitmap();
+                NativeBitmap nativeBitmap = mEditController.getBitmap();
                 if (nativeBitmap != null && !nativeBitmap.isRecycled()) {
                     NativeBitmap copy = nativeBitmap.copy();
                     DarkCornerProcessor.darkCorner(copy, 13);
@@ -170,7 +170,7 @@ public class VignetteFragment extends BaseOpenGlFragment {
         // The result is applied off the main thread. super.ok() is posted back only when a
         // listener is set.
         AppExecutors.execute(() -> {
-            mEditController.applyEffectResult(mVignetteGLTool.getResultBitmap());
+            mEditController.applyBitmap(mVignetteGLTool.getResultBitmap());
             if (mOnSubFunctionEventListener != null) {
                 mHandler.post(() -> VignetteFragment.super.ok());
             }

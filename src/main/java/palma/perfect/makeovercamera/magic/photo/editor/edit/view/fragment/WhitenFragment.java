@@ -70,7 +70,7 @@ public class WhitenFragment extends BaseScrawlFragment<WhitenGLTool> {
     AppExecutors.execute(new Runnable() {
       @Override
       public void run() {
-        NativeBitmap nativeBitmap = mEditController.getNativeBitmap();
+        NativeBitmap nativeBitmap = mEditController.getBitmap();
         if (nativeBitmap != null && !nativeBitmap.isRecycled()) {
           NativeBitmap copy = nativeBitmap.copy();
           TeethBeautyProcessor.whiteProc(copy);

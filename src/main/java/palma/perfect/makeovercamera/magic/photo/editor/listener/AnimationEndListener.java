@@ -1,0 +1,5 @@
+package palma.perfect.makeovercamera.magic.photo.editor.listener;
+
+public interface AnimationEndListener {
+    void onAnimEnd();
+}
