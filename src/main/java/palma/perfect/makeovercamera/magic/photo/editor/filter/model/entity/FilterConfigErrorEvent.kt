@@ -1,0 +1,3 @@
+package palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity
+
+class FilterConfigErrorEvent
