@@ -69,7 +69,7 @@ public class FilterGroupCache {
     /**
      * Returns the stored bucket list itself. An absent flag gives a new empty list.
      */
-    public static ArrayList<FilterGroupBean> getGroups(int flag) {
+    public static ArrayList<FilterGroupBean> getFilterGroups(int flag) {
         synchronized (FilterGroupCache.class) {
             if (groupsByType.indexOfKey(flag) < 0) {
                 return new ArrayList<>();
@@ -174,10 +174,10 @@ public class FilterGroupCache {
                     addToBucket(FLAG_LOCAL, map, packBean);
                 }
 
-            } else if ((flags & FLAG_PRESET) > 0 && packBean.isPreset()) {
+            } else if ((flags & FLAG_PRESET) > 0 && packBean.isPaid()) {
                 addToBucket(FLAG_PRESET, map, packBean);
 
-            } else if ((flags & FLAG_DOWNLOADED) > 0 && packBean.isDownloaded()) {
+            } else if ((flags & FLAG_DOWNLOADED) > 0 && !packBean.isPaid()) {
                 addToBucket(FLAG_DOWNLOADED, map, packBean);
 
             } else if (((flags & FLAG_ONLINE) > 0) && !FilterPackManager.INSTANCE.isHidden(packBean.packId)) {
@@ -202,7 +202,7 @@ public class FilterGroupCache {
         ArrayList<FilterGroupBean> groups = getVisibleGroups();
         for (FilterGroupBean groupBean : groups) {
             for (FilterBean bean : groupBean.filters) {
-                if (filterId == bean.getId()) {
+                if (filterId == bean.getFilterId()) {
                     return bean;
                 }
             }
@@ -347,7 +347,7 @@ public class FilterGroupCache {
     public static void bindGroupData(FilterExpandableGroup expandableGroup, FilterGroupBean parent) {
         if (parent != null) {
             if (!TextUtils.isEmpty(parent.productId)) {
-                expandableGroup.setFreeTimes(PurchaseFreeUtilsKt.getProductFreeTimes(parent.productId));
+                expandableGroup.setRemainingUses(PurchaseFreeUtilsKt.getProductFreeTimes(parent.productId));
             }
         }
     }
@@ -383,7 +383,7 @@ public class FilterGroupCache {
                 tmpFilter = filterInfos.get(j);
                 for (k = 0, size1 = filters.size(); k < size1; k++) {
                     filter = filters.get(k);
-                    if (tmpFilter.getFilterId() == filter.getId()) {
+                    if (tmpFilter.getFilterId() == filter.getFilterId()) {
                         filter.setFilterConfig(tmpFilter.getFilterConfig());
                         // The filter path is taken from the cache path, not the original filter
                         // path.

@@ -40,7 +40,7 @@ class FilterDownloadListener(private val bean: FilterBeanV2, private val complet
             FilterGroupCache.refreshGroup(group)
             FilterGroupCache.reload()
         }
-        listener?.onDownloadFailed(group)
+        listener?.onFailed(group)
         ToastUtils.show(BaseApplication.a(), R.string.download_failed)
     }
 
@@ -77,7 +77,7 @@ class FilterDownloadListener(private val bean: FilterBeanV2, private val complet
                         FilterGroupCache.refreshGroup(group)
                         FilterGroupCache.reload()
                         if (listener != null) {
-                            listener.onDownloadComplete(group)
+                            listener.onCompleted(group)
                         }
                     } else {
                         // While the group is incomplete, loading stays shown. For example, 4

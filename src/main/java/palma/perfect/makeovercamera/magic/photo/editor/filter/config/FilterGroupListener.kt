@@ -6,6 +6,6 @@ import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.Filte
  * Both callbacks accept a null group, so implementations must handle it.
  */
 interface FilterGroupListener {
-    fun onGroupSelected(group: FilterGroup?)
-    fun onGroupUpdated(group: FilterGroup?)
+    fun onFailed(group: FilterGroup?)
+    fun onCompleted(group: FilterGroup?)
 }

@@ -30,7 +30,7 @@ object FilterLoadTask : Runnable {
                     for (removed in removedGroups) {
                         val iterator = remoteGroups.iterator()
                         while (iterator.hasNext()) {
-                            if (iterator.next().getPackId() === removed.getPackId()) {
+                            if (iterator.next().getPackId() == removed.getPackId()) {
                                 iterator.remove()
                             }
                         }
@@ -64,7 +64,7 @@ object FilterLoadTask : Runnable {
                     iterator.remove()
                 }
             }
-            FilterGroupCache.classifyGroups(4, FilterPackManager.getConfigData()?.packFilterInfos)
+            FilterGroupCache.updateGroups(4, FilterPackManager.getConfigData()?.packFilterInfos)
             FilterGroupCache.reload()
             ThreadHelper.runInBackground(ConfigSaveTask)
         })

@@ -198,15 +198,15 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
     public boolean isSaveIntercepted(FilterBean info) {
         if (info == null || !isAdded())
             return false;
-        FilterGroupBean groupBean = info.getGroupBean();
-        if (groupBean != null && groupBean.isPremium()) {
+        FilterGroupBean groupBean = info.getGroup();
+        if (groupBean != null && groupBean.isPaid()) {
             int freeTimes = PurchaseFreeUtilsKt.getProductFreeTimes(groupBean.productId);
             if (groupBean.isUnlocked()) {
                 return false;
             } else if (freeTimes > 0) {
                 freeTimes--;
                 PurchaseFreeUtilsKt.setProductFreeTimes(groupBean.productId, freeTimes);
-                EventBus.getDefault().post(new FilterRange(groupBean.groupId, freeTimes));
+                EventBus.getDefault().post(new FilterRange(groupBean.packId, freeTimes));
                 return false;
             } else {
                 mPurchaseFilterGroupBean = groupBean;
@@ -239,14 +239,14 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
         mFilterAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
               @Override
               public void a(ExpandableGroup group) {
-                  DebugLog.debug(TAG, "onGroupCollapsed" + group.c());
+                  DebugLog.debug(TAG, "onGroupCollapsed" + group.getTitle());
                   ((FilterExpandableGroup) group).setExpanded(false);
                   mFilterAdapter.notifyDataSetChanged();
               }
 
               @Override
               public void b(ExpandableGroup group) {
-                  DebugLog.debug(TAG, "onGroupExpanded" + group.c());
+                  DebugLog.debug(TAG, "onGroupExpanded" + group.getTitle());
                   if (mLastFilterExpandableGroup != group) {
                       if (mLastFilterExpandableGroup != null) {
                           if (((FilterExpandableGroup) group).isExpanded() != ((FilterExpandableGroup) mLastFilterExpandableGroup).isExpanded()) {
@@ -264,7 +264,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
               }
           }
         );
-        mFilterAdapter.setActionListener(new FilterListAdapter.FilterActionListener() {
+        mFilterAdapter.setListener(new FilterListAdapter.FilterActionListener() {
             @Override
             public void onFilterSelected(FilterBean filterBean) {
                 changeSelectFilter(filterBean.getFilterId());
@@ -300,7 +300,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
 
     private void refreshPremiumFeatureHint(FilterBean filter) {
         if (filter != null && mActivity instanceof MakeupCameraActivity && !PurchaseFreeUtilsKt.isFreeEnabled()) {
-            if (filter.getGroupBean().isPremium()) {
+            if (filter.getGroup().isPaid()) {
                 showPremiumFeatureHintAnimator();
             } else {
                 hideVipIcon();
@@ -411,7 +411,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
 
     private void deleteMyKitFilters(List<FilterBeanV2> filters) {
         for (FilterBeanV2 filter : filters) {
-            MyKitManager.getInstance().remove("" + filter.getFilterId());
+            MyKitManager.getInstance().removeFilter("" + filter.getFilterId());
         }
     }
 
@@ -433,7 +433,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
             List<FilterBeanV2> filterInfos = group.getFilterInfos();
             if (filterInfos != null) {
                 for (FilterBeanV2 filter : filterInfos) {
-                    if (MyKitManager.getInstance().contains("" + filter.getFilterId())) {
+                    if (MyKitManager.getInstance().containsFilter("" + filter.getFilterId())) {
                         DebugLog.info(TAG, "getFiltersInMyKit :" + filter.getFilterName());
                         result.add(filter);
                     }
@@ -496,16 +496,16 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
             if (filterBean != null) {
                 int level = BeautyConfig.getFilterValue(filterBean.getFilterId(),getActivity());
                 if (level == 0) {
-                    BeautyConfig.setFilterValue(filterBean.getFilterId(), getActivity(), filterBean.getLevel());
-                    level = filterBean.getLevel();
+                    BeautyConfig.setFilterValue(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
+                    level = filterBean.getAlpha();
                 }
-                if (level != filterBean.getLevel()) {
-                    filterBean.setLevel(level);
+                if (level != filterBean.getAlpha()) {
+                    filterBean.setAlpha(level);
                 }
                 int sb = BeautyConfig.getFilterSb(filterBean.getFilterId(),getActivity());
                 if (sb == -1) {
-                    BeautyConfig.setFilterSb(filterBean.getFilterId(),getActivity(), filterBean.getLevel());
-                    sb = filterBean.getLevel();
+                    BeautyConfig.setFilterSb(filterBean.getFilterId(),getActivity(), filterBean.getAlpha());
+                    sb = filterBean.getAlpha();
                 }
                 mSbFilter.setProgress(sb);
             }
@@ -524,8 +524,8 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
             for (int selectedFilterGroupIndex = 0; selectedFilterGroupIndex < mFilterExpandableGroups.size(); selectedFilterGroupIndex++) {
                 final FilterExpandableGroup group = mFilterExpandableGroups.get(selectedFilterGroupIndex);
                 mFilterAdapter.setGroupExpanded(selectedFilterGroupIndex, false);
-                for (int i = 0; i < group.b().size(); i++) {
-                    FilterBean tempFilterBean = group.b().get(i);
+                for (int i = 0; i < group.getItems().size(); i++) {
+                    FilterBean tempFilterBean = group.getItems().get(i);
                     if (tempFilterBean.getFilterId() == mSelectedFilterId) {
                         mLastFilterExpandableGroup = group;
                         selectedFilterIndex = selectedFilterGroupIndex;
@@ -536,7 +536,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
                 }
             }
             if (filterBean != null) {
-                updateSelectedFilterGroup(filterBean.getGroupBean());
+                updateSelectedFilterGroup(filterBean.getGroup());
             }
             mFilterAdapter.setSelectedFilter(filterBean);
             mFilterAdapter.notifyDataSetChanged();
@@ -565,7 +565,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
 
     private void updateSelectedFilterGroup(FilterGroupBean filterGroupBean) {
         if (filterGroupBean != null) {
-            clickGroupId = filterGroupBean.groupId;
+            clickGroupId = filterGroupBean.packId;
         }
     }
 
@@ -593,10 +593,10 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
         mRecyclerView = (RecyclerView) v.findViewById(R.id.rv_camera_filter_container);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new SmoothLayoutManager(mActivity, 150);
-        mLayoutManager.l(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -610,7 +610,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastCompletelyVisibleItemPosition = mLayoutManager.O();
+                    int lastCompletelyVisibleItemPosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
                     int itemCount = mFilterAdapter.getItemCount();
                     DebugLog.debug(TAG, "lastCompletelyVisibleItemPosition :" + lastCompletelyVisibleItemPosition + ", itemCount :" + itemCount);
                     if (mIsShowMorePop && lastCompletelyVisibleItemPosition >= itemCount - 1 && mFilterMorePopWindow == null && activityWithoutFinished()) {
@@ -643,7 +643,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
             }
             FilterBean filterBean = FilterGroupCache.findFilterById(mSelectedFilterId);
             if (filterBean != null) {
-                filterBean.setLevel(progress);
+                filterBean.setAlpha(progress);
             }
         }
     }
@@ -660,7 +660,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
         }
         FilterBean filterChange = FilterGroupCache.findFilterById(mSelectedFilterId);
         if (filterChange != null) {
-            BeautyConfig.setFilterValue(filterChange.getFilterId(), getActivity(), filterChange.getLevel());
+            BeautyConfig.setFilterValue(filterChange.getFilterId(), getActivity(), filterChange.getAlpha());
             BeautyConfig.setFilterSb(filterChange.getFilterId(), getActivity(), seekBar.getProgress());
         }
     }
@@ -782,7 +782,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
                 if (groupBean.filters != null && !groupBean.filters.isEmpty()) {
                     for (FilterBean filterBean : groupBean.filters) {
                         if (filterBean.getFilterId() == mSelectedFilterId) {
-                            mSelectedGroupId = groupBean.groupId;
+                            mSelectedGroupId = groupBean.packId;
                             DebugLog.debug(TAG, "init mSelectedGroupId :" + mSelectedGroupId);
                             break;
                         }
@@ -793,7 +793,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
     }
 
     private void smoothScrollToPosition(int position) {
-        smoothScrollToPositionOffset(position, (Math.abs(mLayoutManager.O() - mLayoutManager.M()) + 1) / 2);
+        smoothScrollToPositionOffset(position, (Math.abs(mLayoutManager.findLastCompletelyVisibleItemPosition() - mLayoutManager.findFirstCompletelyVisibleItemPosition()) + 1) / 2);
     }
 
     private void smoothScrollToPositionOffset(int position, int offset) {
@@ -810,14 +810,6 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
         boolean isOnlySharedUnlock = isRequestAdintersitial();
         super.unlockFunction(rewardedEnabled);
         EventBus.getDefault().post(new ConfirmEvent(clickGroupId, rewardedEnabled, !isOnlySharedUnlock));
-    }
-
-    @Override
-    public void showPurchaseDialog(boolean clearLotteryCache) {
-        super.showPurchaseDialog(clearLotteryCache);
-        if (mPurchaseFilterGroupBean != null) {
-            FilterPackManager.INSTANCE.markUnlocked(mPurchaseFilterGroupBean.groupId);
-        }
     }
 
 }

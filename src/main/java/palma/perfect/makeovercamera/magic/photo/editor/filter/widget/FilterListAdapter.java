@@ -22,7 +22,7 @@ import com.meitu.library.util.device.DimenUtils;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableList;
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
-import palma.perfect.makeovercamera.magic.photo.editor.filter.widget.GroupViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,20 +92,18 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
         int index = 0;
         for (FilterGroupBean filterGroup : filterGroups) {
             FilterExpandableGroup group = new FilterExpandableGroup(filterGroup.name, filterGroup.filters);
-            group.setGroupId(filterGroup.id);
+            group.setGroupId(filterGroup.packId);
             // The position is the index in the input list, so the third group gets 2.
             group.setPosition(index++);
             group.setColor(filterGroup.color);
-            group.setIcon(filterGroup.icon);
+            group.setIcon(filterGroup.previewPhoto);
             group.setProductId(filterGroup.productId);
-            group.setFree(filterGroup.free);
             group.setPurchased(filterGroup.isPurchased());
-            group.setFreeUses(filterGroup.freeUses);
-            group.fromAssets = filterGroup.fromAssets;
-            group.downloadUrl = filterGroup.downloadUrl;
+            group.fromAssets = filterGroup.local;
+            group.downloading = filterGroup.showLoading;
             // This merge runs after all the copies above, so anything it sets is not overwritten
             // by them.
-            FilterGroupCache.mergeGroupInfo(group, filterGroup);
+            FilterGroupCache.bindGroupData(group, filterGroup);
             groupList.add(group);
         }
         return groupList;
@@ -148,7 +146,7 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
         // The "new" flag is cleared on any click, including on the None and Get More groups.
         group.setNew(false);
 
-        FilterGroupCache.normalizeKey(group.getName());
+        FilterGroupCache.setSearchKey(group.getName());
 
         // The None and Get More groups return before super.onGroupClick, so the base class never
         // handles them as expandable groups.
@@ -161,7 +159,7 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
             }
             listener.onGetMore();
             return true;
-        } else if (FilterPackManager.INSTANCE.needsDownload(group.groupId)) {
+        } else if (FilterPackManager.INSTANCE.needDownload(group.groupId)) {
             return true;
         }
 
@@ -345,7 +343,7 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
          */
         private void updateBadge(FilterExpandableGroup group) {
 
-            if (FilterPackManager.INSTANCE.needsDownload(group.groupId) && !group.downloading) {
+            if (FilterPackManager.INSTANCE.needDownload(group.groupId) && !group.downloading) {
                 purchaseBadge.setImageResource(R.drawable.ic_filterpack_download);
                 purchaseBadge.setVisibility(View.VISIBLE);
             } else if (group.isPurchased()) {
@@ -462,7 +460,7 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
             }
 
             // Selection is matched by filter id, not by instance.
-            if (selectedFilter != null && selectedFilter.getId() == filter.getId()) {
+            if (selectedFilter != null && selectedFilter.getFilterId() == filter.getFilterId()) {
                 selectIndicator.setVisibility(View.VISIBLE);
                 selectIndicator.setBackgroundColor(ColorUtil.withAlpha(filter.getColor(), 0.7f));
             } else {

@@ -1,7 +1,0 @@
-package palma.perfect.makeovercamera.magic.photo.editor.filter.config;
-
-/**
- * Empty class with no members or behaviour.
- */
-public class FilterLoaderStub {
-}
