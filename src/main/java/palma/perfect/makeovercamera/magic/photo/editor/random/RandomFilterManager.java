@@ -52,8 +52,6 @@ public class RandomFilterManager {
             usageRecords = new HashMap<>();
         }
 
-        // 数组长度0 说明没有保存
-        boolean empty = usageRecords.isEmpty();
         pool = new ArrayList<>();
 
         totalCount = 0;
@@ -74,10 +72,10 @@ public class RandomFilterManager {
                             if (filterBean.getId() == 0 || filterBean.getWeight() == 0) {
                                 continue;
                             }
-                            if (empty) {
+                            if (!usageRecords.containsKey(filterBean.getId())) {
                                 // 创建 状态数据
                                 usageRecords.put(filterBean.getId(), new FilterSelectionState(filterBean.getId(),
-                                        filterBean.getWeight(), group.groupName,0));
+                                        filterBean.getWeight(), group.name,0));
                                 totalCount += filterBean.getWeight();
                             } else {
                                 FilterSelectionState usageRecord = usageRecords.get(filterBean.getId());
@@ -187,6 +185,7 @@ public class RandomFilterManager {
                         statics = false;
                         break;
                     }
+                    list.add(state.getPosition());
                 }
             }
 
@@ -225,6 +224,9 @@ public class RandomFilterManager {
 
             FilterSelectionState state = usageRecords.get(position);
             if (!isRandomFilterCanUse(state)) {
+                if (recentFilters.containsAll(pool)) {
+                    recentFilters.clear();
+                }
                 return randomFilterId();
             }
 

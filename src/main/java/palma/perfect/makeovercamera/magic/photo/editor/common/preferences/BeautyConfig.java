@@ -524,7 +524,7 @@ public class BeautyConfig {
                 // Each array element is itself a JSON string that Gson parses separately. If two
                 // beans share an id, the later one replaces the earlier.
                 FilterSelectionState bean = gson.fromJson(array.getString(i), FilterSelectionState.class);
-                beanMap.put(bean.getId(), bean);
+                beanMap.put(bean.getPosition(), bean);
             }
         } catch (Exception e) {
             e.printStackTrace();

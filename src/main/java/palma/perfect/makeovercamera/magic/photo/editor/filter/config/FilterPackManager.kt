@@ -174,7 +174,7 @@ object FilterPackManager {
         for (filter in pending) {
             filter.isDownloading = true
             filter.pack_id = packId
-            FileDownloader.getImpl().create(resolveUrl(filter.filterPath))
+            FileDownloader.getImpl().create(resolveUrl(filter.downloadUrl))
                     .setPath(getRootDir() + File.separator + "download" + File.separator + packId + "_" + filter.filterId + ".zip")
                     .setListener(FilterDownloadListener(filter, count, group, listener))
                     .start()

@@ -134,7 +134,7 @@ public class FilterStoreCardFragment extends DialogFragment
                 // loses its listener, which keeps a second tap from starting another download.
                 storeBean.downloading = true;
                 refreshUi();
-                FilterPackManager.INSTANCE.download(storeBean.packId, new FilterCardDownloadCallback(this));
+                FilterPackManager.INSTANCE.download(storeBean.packId, new FilterCardDownloadListener(this));
                 reportDownloadEvent();
 
             });

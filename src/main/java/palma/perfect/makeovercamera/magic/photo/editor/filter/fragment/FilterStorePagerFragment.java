@@ -134,7 +134,7 @@ public class FilterStorePagerFragment extends BaseFragment implements FilterStor
         // The last argument is true for every store type except free.
         mAdapter = new FilterStoreAdapter(getContext(), storeBeans, mFilterStoreType, FILTER_STORE_TYPE_FREE != mFilterStoreType);
 
-        mAdapter.setItemListener(this);
+        mAdapter.setOnFilterItemListener(this);
 
         mFilterPagerRecyclerView.setAdapter(mAdapter);
 

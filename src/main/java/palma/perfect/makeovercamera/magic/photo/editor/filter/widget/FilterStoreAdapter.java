@@ -131,7 +131,7 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
         // either callback.
         filterStoreBean.showLoading = true;
         notifyItemChanged(position);
-        FilterPackManager.instance.downloadFilterPack(filterStoreBean.packId, new FilterGroupListener() {
+        FilterPackManager.INSTANCE.download(filterStoreBean.packId, new FilterGroupListener() {
 
             @Override
             public void onFailed(@androidx.annotation.Nullable FilterGroup group) {
@@ -233,7 +233,7 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
             // The same button downloads the pack while it still needs downloading, and otherwise
             // opens the "more" action.
             downloadStateImage.setOnClickListener((v) -> {
-                if (FilterPackManager.instance.needDownload(bean.packId)) {
+                if (FilterPackManager.INSTANCE.needDownload(bean.packId)) {
                     downloadFilterPackage(bean, position);
                 } else {
                     if (listener != null) {
@@ -243,7 +243,7 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
             });
             // Exactly one of the progress view and the state icon is visible. The download text
             // shows only once the pack no longer needs downloading.
-            if (FilterPackManager.instance.needDownload(bean.packId)) {
+            if (FilterPackManager.INSTANCE.needDownload(bean.packId)) {
                 if (bean.showLoading) {
                     downloadingView.setProgress(bean.loadingProgress);
                     downloadingView.setVisibility(View.VISIBLE);

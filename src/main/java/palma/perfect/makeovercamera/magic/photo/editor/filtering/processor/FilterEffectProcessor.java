@@ -44,7 +44,7 @@ public class FilterEffectProcessor {
                     // The offline path at 201 does the same.
                     FilterProcessor.renderProc_online(nativeBitmap, faceData, filterBean.getOnlineMaterialPath(), filterBean.getOnlineConfigPath(), filterBean.getAlpha() / 100f);
                 } else {
-                    FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getMaterialPath(), filterBean.getConfigPath(), filterBean.getId(), 0);
+                    FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getFilterPath(), filterBean.getConfigPath(), filterBean.getFilterId(), 0);
                     applyBeautyFilter(nativeBitmap, faceData, filterData, filterBean.getAlpha() / 100f);
                 }
             }

@@ -53,8 +53,7 @@ public class MakeupFunctionModel extends BaseFunctionModel implements Serializab
   }
 
   @Override protected boolean isInAppPurchase() {
-    // Status 2 alone counts as purchased here, with no product check.
-    return purchase_status == 2;
+    return purchase_status == 2 && PurchaseFreeUtilsKt.isUnlocked(name);
   }
 
   @Override public int getFreeCount() {

@@ -24,7 +24,6 @@ public class FilterBean implements Parcelable {
     private String filterPath;
     private String filterConfig;
     private String filterOnline;
-    private int weight = 1;
     private FilterGroupBean group;
     public int state;
 
@@ -146,8 +145,11 @@ public class FilterBean implements Parcelable {
         return getOnlineMaterialPath() + File.separator + filterConfig;
     }
 
+    /**
+     * Every filter starts with one share of the random pool; use adds more (RandomFilterManager).
+     */
     public int getWeight() {
-        return weight;
+        return 1;
     }
 
     @Override
@@ -168,7 +170,6 @@ public class FilterBean implements Parcelable {
         dest.writeString(filterPath);
         dest.writeString(filterConfig);
         dest.writeString(filterOnline);
-        dest.writeInt(weight);
         dest.writeInt(state);
         dest.writeInt(group != null ? 1 : 0);
         if (group != null) {
@@ -188,7 +189,6 @@ public class FilterBean implements Parcelable {
         filterPath = in.readString();
         filterConfig = in.readString();
         filterOnline = in.readString();
-        weight = in.readInt();
         state = in.readInt();
         if (in.readInt() == 1) {
             group = new FilterGroupBean(in);

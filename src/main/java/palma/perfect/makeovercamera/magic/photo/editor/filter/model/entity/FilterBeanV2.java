@@ -1,8 +1,8 @@
 package palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity;
 
 /**
- * A filter of a config pack. filterPath is the download URL of its zip for online packs and the
- * asset folder for packs shipped with the app; cachePath is the folder a download was unzipped to.
+ * A filter of a config pack. filterPath is the asset folder for packs shipped with the app;
+ * online packs give the zip at downloadUrl, unzipped to cachePath, which is then the filter folder.
  */
 public class FilterBeanV2 {
     private int filterId;
@@ -13,6 +13,7 @@ public class FilterBeanV2 {
     private String filterPath;
     private String filterConfig;
     private String filterOnline;
+    private String downloadUrl;
     private String cachePath;
     public int pack_id;
     private transient boolean downloading;
@@ -39,7 +40,7 @@ public class FilterBeanV2 {
     }
 
     public String getFilterPath() {
-        return filterPath;
+        return cachePath != null ? cachePath : filterPath;
     }
 
     public String getFilterConfig() {
@@ -48,6 +49,10 @@ public class FilterBeanV2 {
 
     public String getFilterOnline() {
         return filterOnline;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
     public String getCachePath() {

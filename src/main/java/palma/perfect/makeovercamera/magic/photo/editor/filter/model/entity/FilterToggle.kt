@@ -3,4 +3,4 @@ package palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity
 /**
  * Carries only an on/off flag and no other filter state.
  */
-class FilterToggle(val enabled: Boolean)
+class FilterToggle(val isEnabled: Boolean)
