@@ -69,16 +69,16 @@ public class RandomFilterManager {
                         if (filterBean instanceof FilterBean) {
                             // Id 0 and weight 0 are skipped entirely: no state, no pool entry, and
                             // they are not counted in filterCount.
-                            if (filterBean.getId() == 0 || filterBean.getWeight() == 0) {
+                            if (filterBean.getFilterId() == 0 || filterBean.getWeight() == 0) {
                                 continue;
                             }
-                            if (!usageRecords.containsKey(filterBean.getId())) {
+                            if (!usageRecords.containsKey(filterBean.getFilterId())) {
                                 // 创建 状态数据
-                                usageRecords.put(filterBean.getId(), new FilterSelectionState(filterBean.getId(),
+                                usageRecords.put(filterBean.getFilterId(), new FilterSelectionState(filterBean.getFilterId(),
                                         filterBean.getWeight(), group.name,0));
                                 totalCount += filterBean.getWeight();
                             } else {
-                                FilterSelectionState usageRecord = usageRecords.get(filterBean.getId());
+                                FilterSelectionState usageRecord = usageRecords.get(filterBean.getFilterId());
                                 if (usageRecord != null) {
                                     totalCount += usageRecord.getCount();
                                 }
@@ -86,10 +86,10 @@ public class RandomFilterManager {
                             filterCount++;
                             // 抢⚡️池数量
                             Integer[] ints = new Integer[filterBean.getWeight()];
-                            Arrays.fill(ints, filterBean.getId());
+                            Arrays.fill(ints, filterBean.getFilterId());
                             pool.addAll(Arrays.asList(ints));
 
-                            filterBeans.put(filterBean.getId(), filterBean);
+                            filterBeans.put(filterBean.getFilterId(), filterBean);
                         }
                     }
                 }

@@ -112,10 +112,9 @@ public class MyKitManager {
     }
 
     public ArrayList<BaseFunctionModel> getFunctions() {
-        // Starts a background load and returns the current value, which is null on the first call.
-        // Callers must handle null.
+        // Loads the saved kit on first use, so callers never get null.
         if (functions == null) {
-            AppExecutors.diskIO().execute(this::loadFunctions);
+            loadFunctions();
         }
 
         return functions;

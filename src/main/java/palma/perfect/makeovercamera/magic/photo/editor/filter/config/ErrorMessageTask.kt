@@ -8,6 +8,6 @@ import com.meitu.library.application.BaseApplication
  */
 class ErrorMessageTask(val msg: String) : Runnable {
     override fun run() {
-        ToastUtils.showText(BaseApplication.a(), msg.toLowerCase())
+        ToastUtils.showText(BaseApplication.a(), msg.lowercase())
     }
 }

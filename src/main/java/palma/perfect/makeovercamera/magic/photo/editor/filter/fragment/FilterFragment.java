@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import analytics.event.track.core.EventTracker;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
-import palma.perfect.makeovercamera.magic.photo.editor.camera.view.CameraEvents.FlagState;
-import palma.perfect.makeovercamera.magic.photo.editor.camera.view.CameraEvents.ToggleState;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.FlagState;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.ToggleState;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;

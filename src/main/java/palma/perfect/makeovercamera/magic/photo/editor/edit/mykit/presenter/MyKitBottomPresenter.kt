@@ -35,7 +35,7 @@ class MyKitBottomPresenter : BasePresenter<MyKitBottomView>() {
     }
 
     fun saveModels(functionModels: ArrayList<BaseFunctionModel>){
-        MyKitManager.getInstance().saveFunctions(functionModels)
+        MyKitManager.getInstance().replaceFunctions(functionModels)
     }
 
     fun persistModels(customerData: ArrayList<BaseFunctionModel>): ArrayList<BaseFunctionModel> {
