@@ -21,6 +21,10 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.tools.To
  */
 class FunctionItemAdapter(data: List<BaseFunctionModel>) :
     BaseQuickAdapter<BaseFunctionModel, BaseViewHolder>(R.layout.function_list_item, data) {
+    companion object {
+        private const val TAG = "FunctionItemAdapter"
+    }
+
     override fun convert(helper: BaseViewHolder, item: BaseFunctionModel) {
         // Only these four subtypes set the name and image views; any other model updates only the
         // badge, dot and tag below.

@@ -18,7 +18,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.presenter.Func
  */
 class FunctionStoreComponent : BaseFragment() {
     lateinit var mPresenter: FunctionStorePresenter
-    private lateinit var mFunctionStoreAdapter: FunctionStoreAdapter
+    private lateinit var mFunctionStorePagerAdapter: FunctionStorePagerAdapter
 
     override fun getLayoutRes() = R.layout.mykit_function_store
 
@@ -28,14 +28,14 @@ class FunctionStoreComponent : BaseFragment() {
 
     /**
      * Builds four pages with indexes 0 to 3. The indicator titles come separately from
-     * mPresenter.titles.
+     * mPresenter.getTitles().
      */
     private fun createFunctionPagerFragments(): List<FunctionStorePagerFragment> {
         val fragments = mutableListOf<FunctionStorePagerFragment>()
-        fragments.add(FunctionStorePagerFragment.newInstance(0))
-        fragments.add(FunctionStorePagerFragment.newInstance(1))
-        fragments.add(FunctionStorePagerFragment.newInstance(2))
-        fragments.add(FunctionStorePagerFragment.newInstance(3))
+        fragments.add(FunctionStorePagerFragment.create(0))
+        fragments.add(FunctionStorePagerFragment.create(1))
+        fragments.add(FunctionStorePagerFragment.create(2))
+        fragments.add(FunctionStorePagerFragment.create(3))
         return fragments
     }
 
@@ -59,7 +59,7 @@ class FunctionStoreComponent : BaseFragment() {
             )
         )
         requireView().findViewById<RVPIndicator>(R.id.function_store_indicator)
-            .setTitleList(mPresenter.titles)
+            .setTitleList(mPresenter.getTitles())
         // The kit is refreshed before the pager and its pages are created.
         mPresenter.refreshKit()
 
@@ -67,8 +67,8 @@ class FunctionStoreComponent : BaseFragment() {
         requireView().findViewById<RVPIndicator>(R.id.function_store_indicator)
             .setViewPager(requireView().findViewById<ViewPager>(R.id.viewpager), 0)
         val functionFragmentList = createFunctionPagerFragments()
-        mFunctionStoreAdapter = FunctionStoreAdapter(childFragmentManager, functionFragmentList)
-        requireView().findViewById<ViewPager>(R.id.viewpager).adapter = mFunctionStoreAdapter
+        mFunctionStorePagerAdapter = FunctionStorePagerAdapter(childFragmentManager, functionFragmentList)
+        requireView().findViewById<ViewPager>(R.id.viewpager).adapter = mFunctionStorePagerAdapter
         requireView().findViewById<ViewPager>(R.id.viewpager)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(

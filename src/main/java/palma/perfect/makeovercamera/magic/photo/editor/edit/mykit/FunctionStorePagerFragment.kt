@@ -14,11 +14,11 @@ import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupReloadEvent
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunctionModel
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.event.FunctionEvent
-import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.event.FunctionStoreRefreshEvent
+import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.event.FunctionEventUtils
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.presenter.FunctionStorePagerPresenter
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.FunctionStorePagerView
-import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FiltersReloadEvent
-import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.MakeupChangeEvent
+import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterToggle
+import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterEmpty
 
 class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
 
@@ -122,7 +122,7 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(makeupChangeEvent: MakeupChangeEvent) {
+    fun onMessageEvent(makeupChangeEvent: FilterEmpty) {
         if (isAdded) {
             mPresenter.onReloadMakeup()
         }
@@ -137,7 +137,7 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(filterReloadEvent: FiltersReloadEvent) {
+    fun onMessageEvent(filterReloadEvent: FilterToggle) {
         if (isAdded) {
             mPresenter.onReloadFilter()
         }
@@ -152,7 +152,7 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(refreshEvent: FunctionStoreRefreshEvent) {
+    fun onMessageEvent(refreshEvent: FunctionEventUtils) {
         // Runs only while registered, between onViewCreated and onDestroyView, so the adapter is
         // initialised here.
         mFunctionItemAdapter.notifyDataSetChanged()

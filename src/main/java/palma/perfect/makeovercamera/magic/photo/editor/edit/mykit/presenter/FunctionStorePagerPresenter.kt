@@ -6,7 +6,7 @@ import com.android.component.mvp.framework.presenter.BasePresenter
 import com.makeup.library.common.util.AppExecutors
 
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunctionModel
-import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FunctionModelFactroy
+import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FunctionModelManager
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.FunctionStorePagerView
 
 /**
@@ -64,22 +64,22 @@ class FunctionStorePagerPresenter(val context: Context,private val mFunctionStor
             val functionList = ArrayList<BaseFunctionModel>()
             when (mFunctionStoreType) {
                 0 -> { //基础美颜操作
-                    functionList.addAll(FunctionModelFactroy.getInstance().getRetouchModels())
+                    functionList.addAll(FunctionModelManager.getInstance().getRetouchModels())
                 }
 
                 1 -> {   // 工具
-                    functionList.addAll(FunctionModelFactroy.getInstance().getToolModels())
+                    functionList.addAll(FunctionModelManager.getInstance().getToolModels())
                 }
 
                 2 -> {  //美妆
                     // A null list is skipped, so the page ends up empty and refreshPage gets true.
-                    FunctionModelFactroy.getInstance().getMakeupModels(isRoad)?.let {
+                    FunctionModelManager.getInstance().getMakeupModels(isRoad)?.let {
                         functionList.addAll(it)
                     }
                 }
 
                 3 -> {  // 滤镜
-                    FunctionModelFactroy.getInstance().getFilterModels(isRoad)?.let {
+                    FunctionModelManager.getInstance().getFilterModels(isRoad)?.let {
                         functionList.addAll(it)
                     }
                 }

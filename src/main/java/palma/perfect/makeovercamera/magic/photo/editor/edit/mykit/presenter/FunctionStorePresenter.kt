@@ -7,7 +7,7 @@ import com.makeup.library.common.util.ToastUtils
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.MyKitManager
-import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FunctionModelFactroy
+import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FunctionModelManager
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.FunctionStoreView
 
 class FunctionStorePresenter : BasePresenter<FunctionStoreView>() {
@@ -69,7 +69,7 @@ class FunctionStorePresenter : BasePresenter<FunctionStoreView>() {
      * This drops the factory cache and the snapshot that refreshKit creates.
      */
     override fun onDestroy() {
-        FunctionModelFactroy.getInstance().clearCache()
+        FunctionModelManager.getInstance().clearCache()
         MyKitManager.getInstance().clearSnapshot()
     }
 }
