@@ -52,8 +52,6 @@ public class RandomFilterManager {
             usageRecords = new HashMap<>();
         }
 
-        // 数组长度0 说明没有保存
-        boolean empty = usageRecords.isEmpty();
         pool = new ArrayList<>();
 
         totalCount = 0;
@@ -71,16 +69,16 @@ public class RandomFilterManager {
                         if (filterBean instanceof FilterBean) {
                             // Id 0 and weight 0 are skipped entirely: no state, no pool entry, and
                             // they are not counted in filterCount.
-                            if (filterBean.getId() == 0 || filterBean.getWeight() == 0) {
+                            if (filterBean.getFilterId() == 0 || filterBean.getWeight() == 0) {
                                 continue;
                             }
-                            if (empty) {
+                            if (!usageRecords.containsKey(filterBean.getFilterId())) {
                                 // 创建 状态数据
-                                usageRecords.put(filterBean.getId(), new FilterSelectionState(filterBean.getId(),
-                                        filterBean.getWeight(), group.groupName,0));
+                                usageRecords.put(filterBean.getFilterId(), new FilterSelectionState(filterBean.getFilterId(),
+                                        filterBean.getWeight(), group.name,0));
                                 totalCount += filterBean.getWeight();
                             } else {
-                                FilterSelectionState usageRecord = usageRecords.get(filterBean.getId());
+                                FilterSelectionState usageRecord = usageRecords.get(filterBean.getFilterId());
                                 if (usageRecord != null) {
                                     totalCount += usageRecord.getCount();
                                 }
@@ -88,10 +86,10 @@ public class RandomFilterManager {
                             filterCount++;
                             // 抢⚡️池数量
                             Integer[] ints = new Integer[filterBean.getWeight()];
-                            Arrays.fill(ints, filterBean.getId());
+                            Arrays.fill(ints, filterBean.getFilterId());
                             pool.addAll(Arrays.asList(ints));
 
-                            filterBeans.put(filterBean.getId(), filterBean);
+                            filterBeans.put(filterBean.getFilterId(), filterBean);
                         }
                     }
                 }
@@ -187,6 +185,7 @@ public class RandomFilterManager {
                         statics = false;
                         break;
                     }
+                    list.add(state.getPosition());
                 }
             }
 
@@ -225,6 +224,9 @@ public class RandomFilterManager {
 
             FilterSelectionState state = usageRecords.get(position);
             if (!isRandomFilterCanUse(state)) {
+                if (recentFilters.containsAll(pool)) {
+                    recentFilters.clear();
+                }
                 return randomFilterId();
             }
 
