@@ -35,7 +35,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.Makeup
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.FunctionStorePagerFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.MyKitBottomComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.event.FunctionEvent;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.event.FunctionStoreRefreshEvent;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.event.FunctionEventUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.BitmapEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.BottomMarginEvent;
@@ -61,8 +61,6 @@ import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.Filte
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterConfigRefreshEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterCount;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroupHolder;
-import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FiltersReloadEvent;
-import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.MakeupChangeEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.ConfirmEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterLevel;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterListUpdatedEvent;
@@ -210,12 +208,14 @@ public class MyEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onMessageEvent", FilterToggle.class, ThreadMode.MAIN),
         }));
 
+        // FunctionEventUtils is registered here as an event type, so only posts of that exact type
+        // reach this overload.
         putIndex(new SimpleSubscriberInfo(FunctionStorePagerFragment.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMessageEvent", MakeupReloadEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMessageEvent", MakeupChangeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", FilterEmpty.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onMessageEvent", FunctionEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMessageEvent", FiltersReloadEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMessageEvent", FunctionStoreRefreshEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", FilterToggle.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", FunctionEventUtils.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(MakeUpFragment.class, true, new SubscriberMethodInfo[]{

@@ -25,7 +25,7 @@ class AdvertCallback extends ApiCallback<AdvertInfos> {
     }
 
     @Override
-    public void onCallback(boolean success, String code, String message, DataModel<AdvertInfos> dataModel) {
+    public void onResponse(boolean success, String code, String message, DataModel<AdvertInfos> dataModel) {
         DebugLog.d(HttpConstants.TAG, "onCallback success:" + success);
         // A failed request leaves any cached ad untouched.
         if (success) {

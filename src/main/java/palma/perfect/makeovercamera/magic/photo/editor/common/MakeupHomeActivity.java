@@ -377,7 +377,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
              */
             AdvertApi.requestAdverts(new ApiCallback<AdvertInfos>() {
                 @Override
-                public void onCallback(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
+                public void onResponse(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
                     DebugLog.d(HttpManager.TAG, "onCallback success:" + success);
                     if (success) {
                         AdvertInfos adverts = data.data;
@@ -412,7 +412,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
          */
         AdvertApi.requestAdverts(new ApiCallback<AdvertInfos>() {
             @Override
-            public void onCallback(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
+            public void onResponse(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
                 if (success) {
                     AdvertInfos adverts = data.data;
                     if (adverts.getAdInfos().size() > 0) {
@@ -536,7 +536,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     private void uploadPushToken() {
         PushTokenApi.uploadToken(new ApiCallback<PushTokenInfos>() {
             @Override
-            public void onCallback(boolean success, String msg,
+            public void onResponse(boolean success, String msg,
                           String errorCode, DataModel<PushTokenInfos> data) {
                 // ignore
             }
@@ -847,7 +847,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                 });
         TaskApi.requestTasks(new ApiCallback<TaskInfos>() {
             @Override
-            public void onCallback(boolean success, String msg, String errorCode, DataModel<TaskInfos> model) {
+            public void onResponse(boolean success, String msg, String errorCode, DataModel<TaskInfos> model) {
                 if (success) {
                     boolean promoAdPopupRequested = false;
                     TaskInfos tasks = model.data;
@@ -890,7 +890,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     private void loadTaskAd(final TaskBean taskBean) {
         AdvertApi.requestTaskAdverts(new ApiCallback<AdvertInfos>() {
             @Override
-            public void onCallback(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
+            public void onResponse(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
                 if (success) {
                     AdvertInfos adverts = data.data;
                     if (adverts.getAdInfos().size() > 0) {

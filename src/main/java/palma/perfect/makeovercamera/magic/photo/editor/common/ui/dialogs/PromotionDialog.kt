@@ -94,7 +94,7 @@ fun checkNewMaterial(materialId: Int): Boolean {
 
 //请求新的广告配置信息
 fun MakeupHomeActivity.requestTaskPopUpDialog(materialId: Int) {
-    AdvertApi.requestTaskAdverts(object : ApiCallback<AdvertInfos> {
+    AdvertApi.requestTaskAdverts(object : ApiCallback<AdvertInfos>() {
         override fun onResponse(
             success: Boolean,
             message: String,
@@ -107,7 +107,7 @@ fun MakeupHomeActivity.requestTaskPopUpDialog(materialId: Int) {
 
 //请求普通的广告配置信息
 fun MakeupHomeActivity.requestNormalPopUpDialog() {
-    AdvertApi.requestAdverts(object : ApiCallback<AdvertInfos> {
+    AdvertApi.requestAdverts(object : ApiCallback<AdvertInfos>() {
         override fun onResponse(
             success: Boolean,
             message: String,

@@ -87,7 +87,7 @@ public class AdvertManager {
     public void fetchAdverts() {
             AdvertApi.requestAdverts(new ApiCallback<AdvertInfos>() {
                 @Override
-                public void onCallback(boolean success, String msg, String msg2, DataModel<AdvertInfos> resp) {
+                public void onResponse(boolean success, String msg, String msg2, DataModel<AdvertInfos> resp) {
                     DebugLog.d(HttpConstants.TAG, "onCallback success:" + success);
                     if (success) {
                         AdvertInfos infos = resp.data;
