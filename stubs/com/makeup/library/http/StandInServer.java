@@ -19,12 +19,13 @@ import java.nio.file.Paths;
 public class StandInServer {
 
     private static HttpServer server;
+    private static String base;
 
     public static synchronized String start() throws IOException {
         if (server == null) {
             Path root = Paths.get("stubs", "server");
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath().substring(1);
                 Path file = root.resolve(path).normalize();
@@ -44,8 +45,8 @@ public class StandInServer {
                 exchange.close();
             });
             server.start();
-            System.setProperty("standin.server.url", base);
         }
-        return System.getProperty("standin.server.url");
+        System.setProperty("standin.server.url", base);
+        return base;
     }
 }

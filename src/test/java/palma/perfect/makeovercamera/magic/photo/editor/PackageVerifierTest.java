@@ -15,15 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class NdxTest {
+public class PackageVerifierTest {
 
     @Test
     public void ownPackagePassesAndAnotherPackageIsScheduledToBeClosed() {
         shadowOf(Looper.getMainLooper()).idle();
-        new ndx(RuntimeEnvironment.getApplication());
+        new PackageVerifier(RuntimeEnvironment.getApplication());
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
-        new ndx(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+        new PackageVerifier(new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public String getPackageName() {
                 return "com.example.repackaged";

@@ -724,7 +724,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
         subscriptionLayout = view.findViewById(R.id.subscriptionLayout);
         // The red dot appears only when the top quality tier exists and its red-dot flag is still
         // pending. The RedDot event handler re-evaluates the same condition.
-        ViewAnimUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) && RedDotManager.instance.hasRedDot(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
+        ViewAnimUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) && RedDotManager.INSTANCE.hasRedDot(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
         refreshImageQualityText();
         qualityPicker = new QualityPicker(getActivity(), new QualityPicker.QualityPickerListener() {
             @Override
@@ -827,7 +827,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RedDot event) {
-        ViewAnimUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) && RedDotManager.instance.hasRedDot(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
+        ViewAnimUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) && RedDotManager.INSTANCE.hasRedDot(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
     }
 
     @Override

@@ -215,10 +215,10 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             return;
         }
         ConfirmDialog.with(this)
-                .setContent((int) R.string.content_popup_alert_icon_switch)
+                .setMessage(R.string.content_popup_alert_icon_switch)
                 .setTitle(R.string.title_popup_alert_icon_switch)
-                .setPositiveButton(R.string.primary_ok)
-                .setOnPositiveClickListener((ConfirmDialog.PopupClickListener) view -> {
+                .setPositiveText(R.string.primary_ok)
+                .setPositiveListener((ConfirmDialog.PopupClickListener) view -> {
                     // The $VIP component is enabled before the default one is disabled. If
                     // enabling throws, the catch still disables the default component, so it ends
                     // up disabled either way.

@@ -12,7 +12,6 @@ import com.makeup.library.common.util.DebugLog;
 import com.makeup.library.common.util.LanguageUtil;
 import com.makeup.library.http.DataModel;
 import com.makeup.library.http.HttpConstants;
-import com.meitu.library.application.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +41,7 @@ public class HttpManager {
 
     private static synchronized String commonParams() {
         if (commonParams == null) {
-            commonParams = "lang=" + LanguageUtil.getLanguageCode(BaseApplication.a()) + "&platform=android";
+            commonParams = "lang=" + LanguageUtil.getLanguageCode() + "&platform=android";
         }
         return commonParams;
     }

@@ -152,12 +152,12 @@ public class LanguagePopWindow extends PopupWindow implements View.OnClickListen
         String alert_body_confirm_change_language = resources.getString(R.string.alert_body_confirm_change_language, languageName);
         String alert_y_btn_confirm_change_language = resources.getString(R.string.alert_y_btn_confirm_change_language, languageName);
         String alert_cancel_btn_confirm_change_language = resources.getString(R.string.alert_cancel_btn_confirm_change_language);
-        ConfirmDialog.create(context)
-                .title(alert_title_confirm_change_language)
-                .message(alert_body_confirm_change_language)
-                .positiveText(alert_y_btn_confirm_change_language)
-                .negativeText(alert_cancel_btn_confirm_change_language)
-                .setPopupClickListener(new ConfirmDialog.PopupClickListener() {
+        ConfirmDialog.with(context)
+                .setTitle(alert_title_confirm_change_language)
+                .setMessage(alert_body_confirm_change_language)
+                .setPositiveText(alert_y_btn_confirm_change_language)
+                .setNegativeText(alert_cancel_btn_confirm_change_language)
+                .setPositiveListener(new ConfirmDialog.PopupClickListener() {
                     @Override
                     public void onPositiveClicked(View actionView) {
                         // The new index is stored before LanguageUtil.updateLanguage is called.

@@ -80,32 +80,32 @@ public class BeautyMagicAdapter extends MagicAdapter<BeautyMagicAdapter.BeautyMa
             case 8:
                 setIcon(helper, item.animated, R.drawable.ic_contouring, R.drawable.ic_contouring_open);
                 setTitle(helper, item.animated, R.string.bm_2_option_contouring);
-                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.shouldShow(RedDot.DotBeauty.BeautyMagic.Contouring.class), helper.getView(R.id.beauty_magic_red_iv));
+                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.Contouring.class), helper.getView(R.id.beauty_magic_red_iv));
                 break;
             case 9:
                 setIcon(helper, item.animated, R.drawable.ic_red_eye_fix, R.drawable.ic_red_eye_fix_open);
                 setTitle(helper, item.animated, R.string.bm_2_optioin_red_eye_fix);
-                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.shouldShow(RedDot.DotBeauty.BeautyMagic.RedEyeFix.class), helper.getView(R.id.beauty_magic_red_iv));
+                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.RedEyeFix.class), helper.getView(R.id.beauty_magic_red_iv));
                 break;
             case 4:
                 setIcon(helper, item.animated, R.drawable.ic_sculpt_nose_size, R.drawable.ic_sculpt_nose_size_open);
                 setTitle(helper, item.animated, R.string.bm_2_option_nose_size);
-                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.shouldShow(RedDot.DotBeauty.BeautyMagic.NoseSize.class), helper.getView(R.id.beauty_magic_red_iv));
+                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.NoseSize.class), helper.getView(R.id.beauty_magic_red_iv));
                 break;
             case 5:
                 setIcon(helper, item.animated, R.drawable.ic_sculpt_lip_size, R.drawable.ic_sculpt_lip_size_open);
                 setTitle(helper, item.animated, R.string.bm_2_option_lip_size);
-                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.shouldShow(RedDot.DotBeauty.BeautyMagic.LipSize.class), helper.getView(R.id.beauty_magic_red_iv));
+                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.LipSize.class), helper.getView(R.id.beauty_magic_red_iv));
                 break;
             case 2:
                 setIcon(helper, item.animated, R.drawable.ic_face_width, R.drawable.ic_face_width_open);
                 setTitle(helper, item.animated, R.string.sculpt_face_width);
-                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.shouldShow(RedDot.DotBeauty.BeautyMagic.FaceWidth.class), helper.getView(R.id.beauty_magic_red_iv));
+                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.FaceWidth.class), helper.getView(R.id.beauty_magic_red_iv));
                 break;
             case 3:
                 setIcon(helper, item.animated, R.drawable.ic_chin, R.drawable.ic_chin_open);
                 setTitle(helper, item.animated, R.string.sculpt_face_chin);
-                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.shouldShow(RedDot.DotBeauty.BeautyMagic.Chin.class), helper.getView(R.id.beauty_magic_red_iv));
+                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.Chin.class), helper.getView(R.id.beauty_magic_red_iv));
                 break;
             // An unknown code leaves the icon and title from whatever item last used this row.
             default:
