@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.makeup.library.http.StandInServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import java.util.List;
 /**
  * The app's start under Robolectric (README): the Application comes from the manifest, the launcher activity
  * (or the one named by -Dstart.activity) is launched, its visible views are printed and a screenshot is written
- * to target/start.png. Run with: mvn test -Dtest=AppStart
+ * to target/start.png; the loopback server (StandInServer) answers the app's API calls. Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Server: " + StandInServer.start());
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         String name = System.getProperty("start.activity");

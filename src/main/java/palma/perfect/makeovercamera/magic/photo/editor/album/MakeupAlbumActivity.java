@@ -313,7 +313,7 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {   // Permission Granted
                     initFragments();
                 } else {
-                    AppUtils.showDialog(this, null,
+                    AppUtils.showAlertDialog(this, null,
                             getString(R.string.storage_permission_tip), null,
                             null, getString(R.string.dialog_i_konw), null, null, false);
                 }

@@ -338,11 +338,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
     }
 
     private boolean isFacebookInstalled() {
-        return AppUtils.isPackageInstalled(activity, "com.facebook.katana");
+        return AppUtils.isAppInstalled(activity, "com.facebook.katana");
     }
 
     private boolean isInstagramInstalled() {
-        return AppUtils.isPackageInstalled(activity, "com.instagram.android");
+        return AppUtils.isAppInstalled(activity, "com.instagram.android");
     }
 
     private LinearLayout membershipLayout;
@@ -804,7 +804,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
     }
 
     public boolean isTwitterInstalled() {
-        return AppUtils.isPackageInstalled(activity, "com.twitter.android");
+        return AppUtils.isAppInstalled(activity, "com.twitter.android");
     }
 
     private void showToast(String content) {

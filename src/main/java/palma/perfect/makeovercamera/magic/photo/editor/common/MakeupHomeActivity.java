@@ -764,6 +764,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             drawerLayout.closeDrawers();
             DebugLog.d(TAG, "onBackPressed closeDrawers...");
         } else if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
+            lastBackPressTime = System.currentTimeMillis();
             RateApp.showRateLater(this, 1, true);
         } else {
             DebugLog.d(TAG, "onBackPressed finish...");

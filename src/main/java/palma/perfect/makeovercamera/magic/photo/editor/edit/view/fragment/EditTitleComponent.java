@@ -185,7 +185,7 @@ public class EditTitleComponent extends BaseFragment implements BackAndSaveBar, 
     private void showReturnTipDialog() {
         // Confirm discards the edits and finishes. Cancel only closes the dialog and stays in the
         // editor.
-        AppUtils.showConfirmDialog(getActivity(),
+        AppUtils.showAlertDialog(getActivity(),
                 getString(R.string.save_photo),
                 getString(R.string.return_tips),
                 getString(R.string.edit_dialog_ok),
