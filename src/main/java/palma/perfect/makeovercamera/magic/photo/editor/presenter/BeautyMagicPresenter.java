@@ -25,22 +25,22 @@ public class BeautyMagicPresenter extends BaseMagicPresenter<MagicBeautyView, Be
     private void markRedDot(int type) {
         switch (type) {
             case 2:
-                RedDotManager.INSTANCE.markRead(RedDot.DotBeauty.BeautyMagic.NoiseSize.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotBeauty.BeautyMagic.NoiseSize.class.getName());
                 return;
             case 3:
-                RedDotManager.INSTANCE.markRead(RedDot.DotBeauty.BeautyMagic.LipSize.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotBeauty.BeautyMagic.LipSize.class.getName());
                 return;
             case 4:
-                RedDotManager.INSTANCE.markRead(RedDot.DotBeauty.BeautyMagic.FaceWidth.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotBeauty.BeautyMagic.FaceWidth.class.getName());
                 return;
             case 5:
-                RedDotManager.INSTANCE.markRead(RedDot.DotBeauty.BeautyMagic.RedEyeFix.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotBeauty.BeautyMagic.RedEyeFix.class.getName());
                 return;
             case 8:
-                RedDotManager.INSTANCE.markRead(RedDot.DotBeauty.BeautyMagic.Chin.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotBeauty.BeautyMagic.Chin.class.getName());
                 return;
             case 9:
-                RedDotManager.INSTANCE.markRead(RedDot.DotBeauty.BeautyMagic.Contouring.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotBeauty.BeautyMagic.Contouring.class.getName());
                 return;
             default:
         }

@@ -146,7 +146,7 @@ public class CameraTitleComponent extends BehaviorCameraComponent implements Cam
 
     @Override
     public void showMoreTip() {
-        ViewAnimUtils.setVisibility(RedDotManager.INSTANCE.shouldShowRedDot(RedDot.VipIcon.class), mMoreRedDot);
+        ViewAnimUtils.setVisibility(RedDotManager.INSTANCE.hasRedDot(RedDot.VipIcon.class), mMoreRedDot);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

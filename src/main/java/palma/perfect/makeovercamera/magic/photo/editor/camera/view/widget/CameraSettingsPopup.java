@@ -92,7 +92,7 @@ public class CameraSettingsPopup extends PopupWindow implements View.OnClickList
         // well as saving the choice.
         shutterSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             ViewAnimUtils.setVisibility(false, new View[]{shutterSoundIcon});
-            RedDotManager.INSTANCE.dismissRedDot(RedDot.VipIcon.class.getName());
+            RedDotManager.INSTANCE.removeDot(RedDot.VipIcon.class.getName());
             ImageConfig.setTakeSound(activity, isChecked);
         });
         saveOriginalSwitch = (SwitchCompat) contentView.findViewById(R.id.sw_save_original);
@@ -140,7 +140,7 @@ public class CameraSettingsPopup extends PopupWindow implements View.OnClickList
         // The shutter sound row and its red dot are made visible only outside Japan. Elsewhere the
         // layout's own visibility stays.
         if (!RegionUtils.isJapan(activity)) {
-            ViewAnimUtils.setVisibility(RedDotManager.INSTANCE.shouldShowRedDot(RedDot.VipIcon.class),
+            ViewAnimUtils.setVisibility(RedDotManager.INSTANCE.hasRedDot(RedDot.VipIcon.class),
                     new View[]{shutterSoundIcon});
             shutterSoundLayout.setVisibility(View.VISIBLE);
         }

@@ -90,7 +90,7 @@ public class BeautyMagicAdapter extends MagicAdapter<BeautyMagicAdapter.BeautyMa
             case 4:
                 setIcon(helper, item.animated, R.drawable.ic_sculpt_nose_size, R.drawable.ic_sculpt_nose_size_open);
                 setTitle(helper, item.animated, R.string.bm_2_option_nose_size);
-                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.NoseSize.class), helper.getView(R.id.beauty_magic_red_iv));
+                ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.NoiseSize.class), helper.getView(R.id.beauty_magic_red_iv));
                 break;
             case 5:
                 setIcon(helper, item.animated, R.drawable.ic_sculpt_lip_size, R.drawable.ic_sculpt_lip_size_open);

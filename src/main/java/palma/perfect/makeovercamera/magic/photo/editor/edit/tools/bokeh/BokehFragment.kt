@@ -132,7 +132,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		mRootView!!.findViewById<VibratorSeekbar>(R.id.bokeh_seek_bar)
 			.setOnSeekBarChangeListener(this)
 		val hasSmartSelectDot =
-			RedDotManager.instance.hasRedDot(RedDot.DotTools.DotBokeh.SmartSelect::class.java)
+			RedDotManager.hasRedDot(RedDot.DotTools.DotBokeh.SmartSelect::class.java)
 		ViewAnimUtils.setVisible(hasSmartSelectDot, mSmartRedDots)
 		initHelpTip(mRootView)
 	}
@@ -207,7 +207,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		}
 		EventTracker.logEvent("tools_bokeh_select_enter")
 		ViewAnimUtils.setVisible(false, mSmartRedDots)
-		RedDotManager.instance.markRedDotShown(RedDot.DotTools.DotBokeh.SmartSelect::class.java.getName())
+		RedDotManager.removeDot(RedDot.DotTools.DotBokeh.SmartSelect::class.java.getName())
 	}
 
 	private fun clearEraserMode() {

@@ -302,7 +302,7 @@ public class EnhanceFragment extends
   @Override
   protected void initWidgets() {
     super.initWidgets();
-    RedDotManager.INSTANCE.removeRedDot(RedDot.DotTools.Enhance.class.getName());
+    RedDotManager.INSTANCE.removeDot(RedDot.DotTools.Enhance.class.getName());
     TextView textView = mRootView.findViewById(R.id.tv_title);
     textView.setText(getString(R.string.edit_enhance));
     mRootView.findViewById(R.id.tv_title).requestLayout();

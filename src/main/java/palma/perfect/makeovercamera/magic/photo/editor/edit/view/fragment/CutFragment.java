@@ -86,8 +86,8 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
         // chosen.
         mCanvasView.setClipImageRect(new RectF(0, 0, mShowNativeBmp.getWidth(), mShowNativeBmp.getHeight()));
         mCanvasView.setIsCutMode(mIsCutMode);
-        ViewAnimUtils.setVisible(RedDotManager.INSTANCE.isRedDotVisible(RedDot.DotTools.DotCrop.Crop45.class), redDot_4_5);
-        ViewAnimUtils.setVisible(RedDotManager.INSTANCE.isRedDotVisible(RedDot.DotTools.DotCrop.Crop54.class), redDot_5_4);
+        ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.DotCrop.Crop45.class), redDot_4_5);
+        ViewAnimUtils.setVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.DotCrop.Crop54.class), redDot_5_4);
     }
 
     //产生预览图片
@@ -331,14 +331,14 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
                 setclickTool(4, 5, tvCanvas4_5, ivCanvas4_5, R.drawable.ic_45_selected);
                 // The red dot is marked clicked in RedDotManager and hidden right away. initData
                 // reads the same state to decide its visibility next time.
-                RedDotManager.INSTANCE.markRedDotClicked(RedDot.DotTools.DotCrop.Crop45.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotTools.DotCrop.Crop45.class.getName());
                 ViewAnimUtils.setVisible(false, redDot_4_5);
             }
             break;
             case R.id.rl_canvas_5_4: {
-                RedDotManager.INSTANCE.markRedDotClicked(RedDot.DotTools.DotCrop.Crop54.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotTools.DotCrop.Crop54.class.getName());
                 setclickTool(5, 4, tvCanvas5_4, ivCanvas5_4, R.drawable.ic_54_selected);
-                RedDotManager.INSTANCE.markRedDotClicked(RedDot.DotTools.DotCrop.Crop45.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotTools.DotCrop.Crop45.class.getName());
                 ViewAnimUtils.setVisible(false, redDot_5_4);
             }
             break;

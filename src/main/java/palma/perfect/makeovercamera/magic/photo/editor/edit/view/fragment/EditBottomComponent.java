@@ -98,7 +98,7 @@ public class EditBottomComponent extends BaseFragment implements BottomEditListe
 
     private void gotoMyKit() {
         // This clears the same TakePhotoSound dot that updateRedDots shows on the MyKit tab.
-        RedDotManager.INSTANCE.clearRedDot(RedDot.TakePhotoSound.class.getName());
+        RedDotManager.INSTANCE.removeDot(RedDot.TakePhotoSound.class.getName());
         mEditBtn.setSelected(false);
         mMyKitBtn.setSelected(true);
         currentMenu = BaseMenuComponent.EditMenuType.MyKit;

@@ -64,7 +64,7 @@ public class PrismFragment extends BaseScrawlFragment<PrismGLTool> implements Vi
     }
 
     private void initViews(View view) {
-        RedDotManager.INSTANCE.markRead(RedDot.DotTools.Prism.class.getName());
+        RedDotManager.INSTANCE.removeDot(RedDot.DotTools.Prism.class.getName());
         TextView title = view.findViewById(R.id.tv_title);
         mSb_text_view = view.findViewById(R.id.sb_text_view);
         title.setText(R.string.beauty_main_prism);

@@ -172,7 +172,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
         mRedDotEyebrow = mRootView.findViewById(R.id.iv_red_dot_eyebrow);
         // Only the eyebrow dot is driven by RedDotManager here. The lip dot keeps the visibility
         // it has in the layout.
-        ViewAnimUtils.animateVisibility(RedDotManager.instance.hasRedDot(RedDot.DotBeauty.Sculpt.Eyebrow.class)
+        ViewAnimUtils.animateVisibility(RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.Sculpt.Eyebrow.class)
                 , new View[]{mRedDotEyebrow});
 
         bottomScroller = mRootView.findViewById(R.id.scroll_menu);
@@ -793,7 +793,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
         if (mRedDotEyebrow != null) {
             mRedDotEyebrow.setVisibility(View.GONE);
         }
-        RedDotManager.instance.removeRedDot(RedDot.DotBeauty.Sculpt.Eyebrow.class.getName());
+        RedDotManager.INSTANCE.removeDot(RedDot.DotBeauty.Sculpt.Eyebrow.class.getName());
     }
 
     @Override

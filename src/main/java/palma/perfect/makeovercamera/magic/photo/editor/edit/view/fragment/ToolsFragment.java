@@ -94,10 +94,10 @@ public class ToolsFragment extends BaseEditFragment {
      * reflects its current state.
      */
     private void initRedDots() {
-        ViewAnimUtils.setViewsVisible(RedDotManager.instance.shouldShowDot(RedDot.DotTools.DotCrop.class), new View[]{ivRedDotCrop});
-        ViewAnimUtils.setViewsVisible(RedDotManager.instance.shouldShowDot(RedDot.DotTools.DotBokeh.class), new View[]{ivRedDotBokeh});
-        ViewAnimUtils.setViewsVisible(RedDotManager.instance.shouldShowDot(RedDot.DotTools.Enhance.class), new View[]{ivRedDotEnchance});
-        ViewAnimUtils.setViewsVisible(RedDotManager.instance.shouldShowDot(RedDot.DotTools.Prism.class), new View[]{ivRedDotPrism});
+        ViewAnimUtils.setViewsVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.DotCrop.class), new View[]{ivRedDotCrop});
+        ViewAnimUtils.setViewsVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.DotBokeh.class), new View[]{ivRedDotBokeh});
+        ViewAnimUtils.setViewsVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.Enhance.class), new View[]{ivRedDotEnchance});
+        ViewAnimUtils.setViewsVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.Prism.class), new View[]{ivRedDotPrism});
     }
 
     private void initViews(View rootView) {
@@ -318,15 +318,15 @@ public class ToolsFragment extends BaseEditFragment {
         // Each dot event re-reads RedDotManager for its own dot only, instead of taking visibility
         // from the event. Unknown RedDot subtypes are ignored.
         if(event instanceof RedDot.DotTools.DotCrop) {
-            ViewAnimUtils.setViewsVisible(RedDotManager.instance.shouldShowDot(RedDot.DotTools.DotCrop.class), new View[]{ivRedDotCrop});
+            ViewAnimUtils.setViewsVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.DotCrop.class), new View[]{ivRedDotCrop});
         }else if(event instanceof RedDot.DotTools.DotBokeh) {
-            ViewAnimUtils.setViewsVisible(RedDotManager.instance.shouldShowDot(RedDot.DotTools.DotBokeh.class), new View[]{ivRedDotBokeh});
+            ViewAnimUtils.setViewsVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.DotBokeh.class), new View[]{ivRedDotBokeh});
         }
         else if(event instanceof RedDot.DotTools.Enhance) {
-            ViewAnimUtils.setViewsVisible(RedDotManager.instance.shouldShowDot(RedDot.DotTools.Enhance.class), new View[]{ivRedDotEnchance});
+            ViewAnimUtils.setViewsVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.Enhance.class), new View[]{ivRedDotEnchance});
         }
         else if(event instanceof RedDot.DotTools.Prism) {
-            ViewAnimUtils.setViewsVisible(RedDotManager.instance.shouldShowDot(RedDot.DotTools.Prism.class), new View[]{ivRedDotPrism});
+            ViewAnimUtils.setViewsVisible(RedDotManager.INSTANCE.hasRedDot(RedDot.DotTools.Prism.class), new View[]{ivRedDotPrism});
         }
 
     }

@@ -180,14 +180,14 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.EditMen
                 // BEAUTY_MAGIC always starts locked, whatever its purchase state. updateBadge then
                 // hides its badge once its free times reach 0 or below.
                 int badgeState = EditMenuItem.STATE_LOCKED;
-                items.add(new EditMenuItem(func, RedDotManager.INSTANCE.isRedDotShown(RedDot.DotBeauty.BeautyMagic.class), badgeState));
+                items.add(new EditMenuItem(func, RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.class), badgeState));
 
                 continue;
             }
             if (func.equals(EditFunc.SCULPT)) {
                 boolean isUnlocked = PurchaseFreeUtilsKt.isTypeUnlocked(PurchaseInfo.PurchaseType.SCULPT);
                 int badgeState = isUnlocked ? EditMenuItem.STATE_UNLOCKED : EditMenuItem.STATE_LOCKED;
-                items.add(new EditMenuItem(func, RedDotManager.INSTANCE.isRedDotShown(RedDot.DotBeauty.Sculpt.class), badgeState));
+                items.add(new EditMenuItem(func, RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.Sculpt.class), badgeState));
 
                 continue;
             }
@@ -246,10 +246,10 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.EditMen
     public void refreshMenuItems() {
         for (EditMenuItem item : dataList)  {
             if (item.func.equals(EditFunc.BEAUTY_MAGIC)) {
-                item.hasRedDot = RedDotManager.INSTANCE.isRedDotShown(RedDot.DotBeauty.BeautyMagic.class);
+                item.hasRedDot = RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.BeautyMagic.class);
             } else if (item.func.equals(EditFunc.SCULPT)) {
                 boolean isUnlocked = PurchaseFreeUtilsKt.isTypeUnlocked(PurchaseInfo.PurchaseType.SCULPT);
-                item.hasRedDot = RedDotManager.INSTANCE.isRedDotShown(RedDot.DotBeauty.Sculpt.class);
+                item.hasRedDot = RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.Sculpt.class);
                 item.badgeState = isUnlocked ? EditMenuItem.STATE_UNLOCKED : EditMenuItem.STATE_LOCKED;
             } else if (0 != 0) {
                 if (PurchaseFreeUtilsKt.isUnlocked("firm")) {
@@ -276,7 +276,7 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.EditMen
                     item.badgeState = EditMenuItem.STATE_LOCKED;
                 }
             } else if (item.func.equals(EditFunc.HAIR_DYE)) {
-                item.hasRedDot = RedDotManager.INSTANCE.isRedDotShown(RedDot.DotBeauty.HairDye.class);
+                item.hasRedDot = RedDotManager.INSTANCE.hasRedDot(RedDot.DotBeauty.HairDye.class);
             }
         }
         notifyDataSetChanged();
