@@ -338,11 +338,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
     }
 
     private boolean isFacebookInstalled() {
-        return AppUtils.isPackageInstalled(activity, "com.facebook.katana");
+        return AppUtils.isAppInstalled(activity, "com.facebook.katana");
     }
 
     private boolean isInstagramInstalled() {
-        return AppUtils.isPackageInstalled(activity, "com.instagram.android");
+        return AppUtils.isAppInstalled(activity, "com.instagram.android");
     }
 
     private LinearLayout membershipLayout;
@@ -724,7 +724,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
         subscriptionLayout = view.findViewById(R.id.subscriptionLayout);
         // The red dot appears only when the top quality tier exists and its red-dot flag is still
         // pending. The RedDot event handler re-evaluates the same condition.
-        ViewAnimUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) && RedDotManager.instance.hasRedDot(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
+        ViewAnimUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) && RedDotManager.INSTANCE.hasRedDot(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
         refreshImageQualityText();
         qualityPicker = new QualityPicker(getActivity(), new QualityPicker.QualityPickerListener() {
             @Override
@@ -804,7 +804,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
     }
 
     public boolean isTwitterInstalled() {
-        return AppUtils.isPackageInstalled(activity, "com.twitter.android");
+        return AppUtils.isAppInstalled(activity, "com.twitter.android");
     }
 
     private void showToast(String content) {
@@ -827,7 +827,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RedDot event) {
-        ViewAnimUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) && RedDotManager.instance.hasRedDot(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
+        ViewAnimUtils.setVisible(ImageConfig.hasSuperHigherQuality(getContext()) && RedDotManager.INSTANCE.hasRedDot(RedDot.PictureQualitySetting.class), pictureQualityRedDot);
     }
 
     @Override
