@@ -148,7 +148,7 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
      * Runs only once storage permission is held, or at once below API 23.
      */
     private void initFragments() {
-        if (getSupportFragmentManager().findFragmentByTag(TAG) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(BUCKET_FRAGMENT_TAG) == null) {
             bucketFragment = new BucketFragment();
             bucketFragment.setCallback(this);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
