@@ -25,7 +25,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.permission.AppMinixDialog
 public class AdDemoTest {
 
     private static int id(String name) {
-        return androidx.test.core.app.ApplicationProvider.getApplicationContext().getResources()
+        return org.robolectric.RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", BuildConfig.APPLICATION_ID);
     }
 
@@ -42,6 +42,7 @@ public class AdDemoTest {
         main.findViewById(id("btn_rate")).performClick();
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=" + main.getPackageName(), market.getDataString());
     }
@@ -49,7 +50,7 @@ public class AdDemoTest {
     @Test
     public void permanentlyDeniedPermissionLeadsToTheAppSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String[] asked = shadowOf(main).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.CAMERA));
 
         int[] denied = new int[asked.length];
