@@ -552,7 +552,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     private void scheduleNotification() {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
                 0,
-                new Intent("palma.perfect.makeovercamera.magic.photo.editor.PushNotification"),
+                new Intent("palma.perfect.makeovercamera.magic.photo.editor.PushNotification").setClass(this, AlarmReceiver.class),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
