@@ -1,8 +1,9 @@
 package palma.perfect.makeovercamera.magic.photo.editor.gdpr
 
 import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
 import com.makeup.library.common.ui.BaseFragmentActivity
-import kotlinx.android.synthetic.main.activity_gdpr_notify.*
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CameraContainer
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.PurchaseNavigator
@@ -14,6 +15,8 @@ class ActivityGDPRNotify1 : BaseFragmentActivity<CameraContainer>() {
     }
 
     lateinit var protocolData: ProtocolData
+    private val webview get() = findViewById<WebView>(R.id.webview)
+    private val gdprAlert1Btn get() = findViewById<View>(R.id.gdprAlert1Btn)
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_gdpr_notify

@@ -1,14 +1,18 @@
 package palma.perfect.makeovercamera.magic.photo.editor.gdpr
 
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import com.makeup.library.common.ui.BaseFragmentActivity
 import com.makeup.library.common.util.ClickableSpanUtils
-import kotlinx.android.synthetic.main.activity_gdpr_data_privacy_notify.*
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CameraContainer
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.PurchaseNavigator
 
 class ActivityGDPRNotify2 : BaseFragmentActivity<CameraContainer>() {
+    private val gdprAlert2Content get() = findViewById<TextView>(R.id.gdprAlert2Content)
+    private val gdprAlert2BtnLeft get() = findViewById<View>(R.id.gdprAlert2BtnLeft)
+    private val gdprAlert2BtnRight get() = findViewById<View>(R.id.gdprAlert2BtnRight)
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_gdpr_data_privacy_notify
