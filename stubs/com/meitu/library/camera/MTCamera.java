@@ -193,6 +193,7 @@ public class MTCamera {
     private f mProvider;
     private String mFacing;
     private p mConfig = new p();
+    private c_2 mRatio;
     private o mPictureSize;
     private float mZoom = 1f;
     private String mFlashMode = "off";
@@ -248,6 +249,7 @@ public class MTCamera {
                 ((l) node).a(this, r());
             }
         }
+        applyRatio();
         deliverFrame();
     }
 
@@ -272,13 +274,19 @@ public class MTCamera {
     }
 
     public void a(p config) {
-        c_2 old = mConfig.i;
         mConfig = mProvider.a(config);
-        if (old != mConfig.i) {
+        applyRatio();
+    }
+
+    /** Reports the ratio of the current config when it differs from the one last applied (at open, from none). */
+    private void applyRatio() {
+        c_2 old = mRatio;
+        mRatio = mConfig.i;
+        if (old != mRatio) {
             for (Object node : mNodes) {
                 if (node instanceof l) {
-                    ((l) node).a(mConfig.i);
-                    ((l) node).a(old, mConfig.i);
+                    ((l) node).a(mRatio);
+                    ((l) node).a(old, mRatio);
                 }
             }
         }

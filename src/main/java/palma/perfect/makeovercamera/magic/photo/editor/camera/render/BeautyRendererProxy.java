@@ -16,7 +16,6 @@ import com.meitu.library.renderarch.arch.input.camerainput.e_2;
 
 import palma.perfect.makeovercamera.magic.photo.editor.beautymagic.BeautyMagicTools;
 import palma.perfect.makeovercamera.magic.photo.editor.capture.presenter.CameraBeautyPresenter;
-import palma.perfect.makeovercamera.magic.photo.editor.capture.size.RtEffectFaceDataConverter;
 import palma.perfect.makeovercamera.magic.photo.editor.common.FaceDataConverter;
 import palma.perfect.makeovercamera.magic.photo.editor.common.filter.BeautyConstants;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.ImageConfig;
@@ -256,7 +255,7 @@ public class BeautyRendererProxy extends BaseCameraRenderer {
             item.type = 13;
             BeautyMagicTools.refreshItemState(context, item);
             if (item.levelIndex < BeautyConstants.MELANIN_LEVELS.length) {
-                setSmoothLevel(BeautyConstants.MELANIN_LEVELS[item.levelIndex]);
+                setFaceColorAlpha(BeautyConstants.MELANIN_LEVELS[item.levelIndex]);
             }
 
             // 亮眼
@@ -322,7 +321,7 @@ public class BeautyRendererProxy extends BaseCameraRenderer {
         if (renderer != null && data != null) {
 
             faceData = FaceDataConverter.toFaceData(data);
-            RtEffectFaceDataConverter.copyFaceData(faceData, faceEffectData, renderer);
+            palma.perfect.makeovercamera.magic.photo.editor.camera.size.FaceDataConverter.copyFaceData(faceData, faceEffectData, renderer);
         }
     }
 
@@ -349,7 +348,7 @@ public class BeautyRendererProxy extends BaseCameraRenderer {
         }
         onInitGLResource();
         long time = System.currentTimeMillis();
-        RtEffectFaceDataConverter.copyFaceData(faceData, faceEffectData, renderer);
+        palma.perfect.makeovercamera.magic.photo.editor.camera.size.FaceDataConverter.copyFaceData(faceData, faceEffectData, renderer);
         int fbo = renderer.renderToTexture(srcFbo, srcTexture, dstFbo, dstTexture, width, height);
         onReleaseGLResource();
         glInitPending = true;

@@ -100,7 +100,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
     }
 
     public void setEffectsEnabled(boolean enabled) {
-        pipeline.setEffectsEnabled(enabled);
+        pipeline.applyBeautyState(enabled);
     }
 
     @Override public boolean isFrontCamera() {
@@ -197,7 +197,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
 
     public void applyFilter(FilterBean filterPara) {
         if (pipeline != null) {
-            pipeline.applyFilter(filterPara);
+            pipeline.applyFilterBean(filterPara);
         }
     }
 
@@ -285,13 +285,13 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
         // after this call.
         if (renderChain != null && bitmap != null) {
             try {
-                renderChain.setImage(bitmap.getImage(), true);
+                renderChain.setInputBitmap(bitmap.getImage(), true);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
                 ToastUtils.show(context, R.string.out_of_memory);
                 System.gc();
                 if (callback != null) {
-                    callback.onRenderComplete(faceData, bitmap, bitmap);
+                    callback.onRendered(faceData, bitmap, bitmap);
                 }
             }
 
@@ -299,7 +299,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
                 bitmap.recycle();
             }
 
-            renderChain.render(faceData, callback);
+            renderChain.processFace(faceData, callback);
         }
     }
 
@@ -441,11 +441,11 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
     }
 
     public void applyFilterWithParams(FilterBean filterPara, int alpha, int position) {
-        pipeline.applyFilterWithParams(filterPara, alpha, position);
+        pipeline.applyFilter(filterPara, alpha, position);
     }
 
     public void setRenderStrength(float strength) {
-        pipeline.setRenderStrength(strength);
+        pipeline.setNodeStrength(strength);
     }
 
     public void setFlashMode(String mode) {

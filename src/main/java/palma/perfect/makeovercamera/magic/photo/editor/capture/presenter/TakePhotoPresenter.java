@@ -52,7 +52,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.ImageC
 import palma.perfect.makeovercamera.magic.photo.editor.face.FaceDetectHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.ConfirmEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
-import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.FaceResultCallback;
+import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.BeautyEffects.FaceResultCallback;
 import palma.perfect.makeovercamera.magic.photo.editor.filtering.processor.FilterEffectProcessor;
 import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 

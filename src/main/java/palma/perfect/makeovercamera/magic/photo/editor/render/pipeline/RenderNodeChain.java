@@ -196,7 +196,7 @@ public class RenderNodeChain extends RenderNodeBase implements q {
         return this;
     }
 
-    public void processFace(MTFaceData faceData, CameraStateView.BeautyRenderCallbackHandler callback) {
+    public void processFace(MTFaceData faceData, CameraStateView.BeautyRenderCallback callback) {
 
         if (!ready) {
             return;
@@ -208,7 +208,7 @@ public class RenderNodeChain extends RenderNodeBase implements q {
             // Runs each node in turn; the frame after the third node is kept as well
             while (node != null && node.node.getRenderDelegate() != null) {
                 index++;
-                if (node.node.getRenderDelegate().render(framebufferA, framebufferB, textureA, textureB, width, height) == textureB) {
+                if (node.node.getRenderDelegate().a(framebufferA, framebufferB, textureA, textureB, width, height) == textureB) {
                     swapBuffers();
                 }
                 node = node.next;

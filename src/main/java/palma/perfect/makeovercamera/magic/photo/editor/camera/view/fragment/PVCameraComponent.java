@@ -27,13 +27,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.render.BeautyRendererProxy;
-import palma.perfect.makeovercamera.magic.photo.editor.camera.view.CameraEvents.EmptyMarker;
-import palma.perfect.makeovercamera.magic.photo.editor.camera.view.CameraEvents.FlagState;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.EmptyMarker;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.FlagState;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.behavior.CameraControlView;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.behavior.CameraStateView;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.mvpview.PVCameraView;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.mvpview.TakePhotoView;
-import palma.perfect.makeovercamera.magic.photo.editor.camera.size.WindowBrightness;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.size.WindowBrightnessKt;
 import palma.perfect.makeovercamera.magic.photo.editor.capture.presenter.CameraPageHost;
 import palma.perfect.makeovercamera.magic.photo.editor.capture.presenter.TakePhotoPresenter;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.ConfirmDialog;
@@ -119,7 +119,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
 
     @Override
     public BeautyRendererProxy getRTEffectRender() {
-        return mPVCameraPresenter.getRenderHelper().getEffectRender();
+        return mPVCameraPresenter.getPipeline().getRenderNode();
     }
 
 
@@ -129,7 +129,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
         // This registration is undone in onDestroy.
         EventBus.getDefault().register(this);
         mPVCameraPresenter.onCreate(savedInstanceState);
-        mPVCameraPresenter.initCamera(this, eglEngine, savedInstanceState, R.id.camera_layout);
+        mPVCameraPresenter.setupCamera(this, eglEngine, savedInstanceState, R.id.camera_layout);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     @Override
     public void stopManual() {
         if (mPVCameraPresenter != null) {
-            mPVCameraPresenter.stopManual();
+            mPVCameraPresenter.pauseCameraSession();
         }
         CameraControlView behavior = findBehavior(CameraControlView.class);
         if (behavior != null) {
@@ -222,7 +222,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     @Override
     public void resumeManual() {
         if (mPVCameraPresenter != null) {
-            mPVCameraPresenter.resumeManual();
+            mPVCameraPresenter.resumeCameraSession();
         }
         CameraControlView behavior = findBehavior(CameraControlView.class);
         if (behavior != null) {
@@ -386,7 +386,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final FlagState flagState) {
-        mPVCameraPresenter.setRenderEnable(flagState.enabled);
+        mPVCameraPresenter.setEffectsEnabled(flagState.enabled);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -426,12 +426,12 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
 
     @Override
     public void onFitlerChanged(FilterBean filterBean, int lastValue, int currentValue) {
-        mPVCameraPresenter.changeFilter(filterBean, lastValue, currentValue);
+        mPVCameraPresenter.applyFilterWithParams(filterBean, lastValue, currentValue);
     }
 
     @Override
     public void onBeautyLevelChanged(int value) {
-        mPVCameraPresenter.setBeautyLevel(value);
+        mPVCameraPresenter.setNodeLevel(value);
 
     }
 
@@ -440,7 +440,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     public void setFilter(FilterBean filterBean) {
         if (mainCameraBehavior != null) {
             FilterBean bean = mainCameraBehavior.getCurrentFlterBean();
-            mPVCameraPresenter.setFilter(bean);
+            mPVCameraPresenter.applyFilter(bean);
         }
     }
 
@@ -452,13 +452,13 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
 
     @Override
     public void onSkinModeChanged(float value) {
-        mPVCameraPresenter.setSkinMode(value);
+        mPVCameraPresenter.setRenderStrength(value);
 
     }
 
     @Override
     public void onDarkCornerEnabledChanged(boolean open) {
-        mPVCameraPresenter.setDarkCornerEnabled(open);
+        mPVCameraPresenter.setBeautyEnabled(open);
     }
 
     @Override
@@ -483,17 +483,17 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     public void onTakePicture(boolean isSavePortrait, boolean hasFlash, int sharePanelEntrance) {
         // The capture settings are applied only on this branch. Otherwise no picture is taken and
         // the bottom bar is told the capture is finished.
-        if (mTakePhotoPresenter.isBusy()) {
+        if (mTakePhotoPresenter.canCapture()) {
             mTakePhotoPresenter.setMirrored(isSavePortrait);
             mTakePhotoPresenter.setFlashEnabled(hasFlash);
             mTakePhotoPresenter.setCaptureMode(sharePanelEntrance);
             // With front flash on, the flash view is shown and the brightness raised first, and
             // the picture is taken 100 ms later.
-            if (mPVCameraPresenter.isFrontFlashEnabled()) {//是否开启美拍闪光灯
+            if (mPVCameraPresenter.isFrontFlashActive()) {//是否开启美拍闪光灯
                 onShowFrontFlashView();
-                mHandler.postDelayed(() -> mPVCameraPresenter.takePicture(isSavePortrait), 100);
+                mHandler.postDelayed(() -> mPVCameraPresenter.setFlashEnabled(isSavePortrait), 100);
             } else {
-                mPVCameraPresenter.takePicture(isSavePortrait);
+                mPVCameraPresenter.setFlashEnabled(isSavePortrait);
             }
 
         } else {
@@ -528,27 +528,28 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
 
     @Override
     public void setMTRenderEnable(boolean enable) {
-        mPVCameraPresenter.setRenderEnable(enable);
+        mPVCameraPresenter.setEffectsEnabled(enable);
     }
 
     @Override
     public void onFocusBlurEnabledChanged(boolean open) {
-        mPVCameraPresenter.setFocusBlurEnabled(open);
+        mPVCameraPresenter.setMakeupEnabled(open);
     }
 
     @Override
     public void onSwitchFlashMode(String flashMode) {
-        mPVCameraPresenter.switchFlashMode(flashMode);
+        mPVCameraPresenter.setFlashMode(flashMode);
     }
 
     @Override
     public void onSwitchAspectRatio(MTCamera.c_2 cameraRatio) {
-        mPVCameraPresenter.switchAspectRatio(cameraRatio);
+        mPVCameraPresenter.updateAspectRatioLayout(cameraRatio);
+        mPVCameraPresenter.setAspectRatio(cameraRatio);
     }
 
     @Override
     public void onSwitchCamera() {
-        mPVCameraPresenter.switchCamera();
+        mPVCameraPresenter.refreshCamera();
     }
 
 
@@ -560,7 +561,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
         try {
             // render on the GL thread and wait for it to finish
             eglEngine.getGlThread().queueEvent(() -> {
-                mPVCameraPresenter.beautyRender(nativeBitmap, null, callback, true);
+                mPVCameraPresenter.onFrameRendered(nativeBitmap, null, callback, true);
                 latch.countDown();
             });
             latch.await();
@@ -586,12 +587,12 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
     }
 
     private void setBrightness() {
-        mPreWindowBrightness = WindowBrightness.getBrightness(mActivity);
-        WindowBrightness.setBrightness(mActivity, 1.0F);
+        mPreWindowBrightness = WindowBrightnessKt.getWindowBrightness(mActivity);
+        WindowBrightnessKt.setWindowBrightness(mActivity, 1.0F);
     }
 
     private void revertBrightness() {
-        WindowBrightness.setBrightness(mActivity, mPreWindowBrightness);
+        WindowBrightnessKt.setWindowBrightness(mActivity, mPreWindowBrightness);
     }
 
 
@@ -605,7 +606,7 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
 
     @Override
     public boolean isCameraOpenRender() {
-        return mPVCameraPresenter.isCameraOpenRender();
+        return mPVCameraPresenter.hasActiveRenderer();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BeautyAnimationView extends View {
     private int viewHeight;
 
     //精灵图Drawer
-    private SpriteDrawer spriteDrawer;
+    private BitmapRainEffect spriteDrawer;
 
     private boolean showFirst = true;
     private boolean showSecond = false;
@@ -99,7 +99,7 @@ public class BeautyAnimationView extends View {
         drawRect.right = drawRect.left + scaleWidth;
         drawRect.top = top;
         drawRect.bottom = drawRect.top + scaleHeight;
-        spriteDrawer = new SpriteDrawer(spriteBitmap, drawRect);
+        spriteDrawer = new BitmapRainEffect(spriteBitmap, drawRect);
         if (maskBitmap == null) {
             maskBitmap = toAlphaMask(BitmapFactory.decodeResource(getResources(), R.drawable.mask256));
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import org.greenrobot.eventbus.EventBus;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
-import palma.perfect.makeovercamera.magic.photo.editor.camera.view.CameraEvents;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.IdleMarker;
 
 /**
  * Keeps a single static dialog, so only one prompt is on screen at a time.
@@ -52,7 +52,7 @@ public class UnsavedPhotoDialog {
                 unsavedDialog = null;
                 // Only the yes button posts IdleMarker, and it does so after the dialog is
                 // dismissed and cleared.
-                EventBus.getDefault().post(new CameraEvents.IdleMarker());
+                EventBus.getDefault().post(new IdleMarker());
             }
         });
         unsavedDialog.show();
