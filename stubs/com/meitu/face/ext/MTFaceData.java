@@ -32,6 +32,14 @@ public class MTFaceData {
         return mFaces;
     }
 
+    public int getDetectWidth() {
+        return mDetectWidth;
+    }
+
+    public int getDetectHeight() {
+        return mDetectHeight;
+    }
+
     public void setDetectWidth(int width) {
         mDetectWidth = width;
     }

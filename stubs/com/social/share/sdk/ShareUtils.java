@@ -18,6 +18,10 @@ public class ShareUtils {
         void onError(String errorMsg);
     }
 
+    /** Results of the share screens; the intent share needs none of them. */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     public static boolean isFacebookInstalled(Activity activity) {
         return isInstalled(activity, FACEBOOK);
     }

@@ -107,7 +107,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
 
     @Subscribe( threadMode = ThreadMode.MAIN )
     public void onMessageEvent( FilterToggle event ) {
-        if (event.isEnabled()) {
+        if (event.getEnabled()) {
             filterGroups = FilterGroupCache.getFilterGroups();
             filters = FilterGroupCache.flattenFilters(filterGroups);
             if (applyDefaultFilter()) {
