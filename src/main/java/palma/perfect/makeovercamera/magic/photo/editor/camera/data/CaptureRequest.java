@@ -45,8 +45,8 @@ public class CaptureRequest {
     }
 
     public boolean isBeautyOff(Context context) {
-        return BeautyConfig.getSmoothLevel(context) == 0 && !BeautyConfig.isEnlightEyesDefaultOn(context)
-                && BeautyConfig.getAdjustSkinMode(context) == 0 && !BeautyConfig.isRemoveDarkCircleDefaultOn(context)
+        return BeautyConfig.getSmoothLevel(context) == 0 && !BeautyConfig.isEnlightEyesEnabled(context)
+                && BeautyConfig.getAdjustSkinMode(context) == 0 && !BeautyConfig.isRemoveDarkCircleEnabled(context)
                 && !BeautyConfig.isWhiteTeethEnabled(context);
     }
 }

@@ -76,13 +76,13 @@ public class CameraBeautyPresenter extends BaseMagicPresenter<CameraBeautyView, 
                 // 亮眼
                 item.animated = selected;
                 BeautyConfig.setEnlightEyesEnabled(activity, item.animated);
-                getMvpView().onBrightenChange(BeautyConfig.isEnlightEyesDefaultOn(activity));
+                getMvpView().onBrightenChange(BeautyConfig.isEnlightEyesEnabled(activity));
                 break;
             case 7:
                 // 去黑眼圈
                 item.animated = selected;
                 BeautyConfig.setRemoveDarkCircleEnabled(activity, item.animated);
-                getMvpView().onDarkCircleChange(BeautyConfig.isRemoveDarkCircleDefaultOn(activity));
+                getMvpView().onDarkCircleChange(BeautyConfig.isRemoveDarkCircleEnabled(activity));
                 break;
             case 13:
                 // 同一肤色

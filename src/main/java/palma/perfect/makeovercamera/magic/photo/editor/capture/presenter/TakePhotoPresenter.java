@@ -370,11 +370,11 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
         // Each enabled beauty setting logs one analytics event per capture.
         if (BeautyConfig.getSmoothLevel(context) > 0)
             EventTracker.logEvent("camera_photo_taken_bm_smooth");
-        if (BeautyConfig.isEnlightEyesDefaultOn(context))
+        if (BeautyConfig.isEnlightEyesEnabled(context))
             EventTracker.logEvent("camera_photo_taken_bm_brighten");
         if (BeautyConfig.getAdjustSkinMode(context) != 0)
             EventTracker.logEvent("camera_photo_taken_bm_tone");
-        if (BeautyConfig.isRemoveDarkCircleDefaultOn(context))
+        if (BeautyConfig.isRemoveDarkCircleEnabled(context))
             EventTracker.logEvent("camera_photo_taken_bm_dark_circle");
         if (BeautyConfig.isWhiteTeethEnabled(context))
             EventTracker.logEvent("camera_photo_taken_bm_whiten");

@@ -88,6 +88,7 @@ public class BeautyConfig {
      * getter, and both default to 0.
      */
     private static final String KEY_FILTER_ID = "FILTER_ID";
+    private static final String KEY_MAKEUP_ALPHA = "MAKEUP_ALPHA";
     /**
      * Holds a JSON array whose elements are JSON strings, one per FilterSelectionState, as written
      * by setRandomFilterBeans.
@@ -561,6 +562,13 @@ public class BeautyConfig {
             return 0;
         }
         return getConfigStore(context).getInt(KEY_FILTER_ID, 0);
+    }
+
+    /**
+     * Strength of the makeup applied in the camera; 0 when none is.
+     */
+    public static int getMakeupAlpha(Context context) {
+        return getConfigStore(context).getInt(KEY_MAKEUP_ALPHA, 0);
     }
 
     /**

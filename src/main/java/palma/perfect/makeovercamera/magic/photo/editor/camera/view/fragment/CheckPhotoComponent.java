@@ -203,7 +203,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
             oriBitmap = behavior.getResultBitmap();
         }
         EventBus.getDefault().register(this);
-        mMaxPictureSize = ImageConfig.getMaxPictureSize(mActivity);
+        mMaxPictureSize = ImageConfig.getPictureSize(mActivity);
         mImageCachePath = PathUtils.getImageCachePath(mActivity);
         mPictureEntity = (PictureEntity) arguments.getSerializable(EXTRA_PICTURE_ENTITY);
         if (mPictureEntity == null) {
@@ -746,9 +746,9 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
     private void insertImage() {
         if (!mHasInsertImage) {
             //存Exif角度信息
-            ExifHelper.writeOrientation(mSavedPicPath, 0);
+            ExifHelper.setOrientation(mSavedPicPath, 0);
             //存Exif是否经过美妆标记
-            ExifHelper.writeMakeupTag(mSavedPicPath);
+            ExifHelper.setSoftwareTag(mSavedPicPath);
             MediaScanUtils.insertToGallery(mSavedPicPath, mActivity);
             MediaScanUtils.scanFile(mSavedPicPath, mActivity);
             mHasInsertImage = true;
@@ -762,7 +762,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
 
             // The original is saved at most once per screen, because mSavedOrgPicPath exists after
             // the first save. It is not saved when beauty is off and makeup alpha is 0.
-            boolean isSaveOriPic = ImageConfig.isSaveOriginalEnabled(mActivity) && !FileUtils.isFileExists(mSavedOrgPicPath) && !(BeautyEffects.isBeautyOff(mActivity) && BeautyConfig.getMakeupAlpha(mActivity) == 0);
+            boolean isSaveOriPic = ImageConfig.isSaveOriPhoto(mActivity) && !FileUtils.isFileExists(mSavedOrgPicPath) && !(BeautyEffects.isBeautyOff(mActivity) && BeautyConfig.getMakeupAlpha(mActivity) == 0);
             //如果用户开启了保存原图功能， 并且此时没有保存过原图， 并且美妆没有关闭或者美妆强度不为0， 去执行保存原图操作
             if (isSaveOriPic) {
                 saveCameraOrgImage();
@@ -815,9 +815,9 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
 
             if (MteImageLoader.saveImageToDisk(oriBitmap, mSavedOrgPicPath, 100)) {
                 //存Exif角度信息
-                ExifHelper.writeOrientation(mSavedOrgPicPath, 0);
+                ExifHelper.setOrientation(mSavedOrgPicPath, 0);
                 //存Exif是否经过美妆标记
-                ExifHelper.writeMakeupTag(mSavedOrgPicPath);
+                ExifHelper.setSoftwareTag(mSavedOrgPicPath);
                 MediaScanUtils.insertToGallery(mSavedOrgPicPath, mActivity);
                 MediaScanUtils.scanFile(mSavedOrgPicPath, mActivity);
             }
@@ -932,7 +932,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
                         ToastUtils.showToast(mActivity, R.string.out_of_memory);
                         hideSelf();
                     }
-                    BeautyConfig.saveFilterId(mActivity, mSelectedFilterBean.getFilterId());
+                    BeautyConfig.setFilterId(mActivity, mSelectedFilterBean.getFilterId());
                 }
                 mProcessDialog.dismiss();
                 mIsProcesing = false;
