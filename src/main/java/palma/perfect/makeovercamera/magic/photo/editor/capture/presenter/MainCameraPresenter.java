@@ -67,7 +67,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
     }
 
     public FilterFragment createFilterFragment() {
-        return new FilterFragment.Builder(this.filterId, this.filterGroups).setSource(1).build();
+        return new FilterFragment.FilterFragmentBuilder(this.filterId, this.filterGroups).setFromTag(1).build();
     }
 
 

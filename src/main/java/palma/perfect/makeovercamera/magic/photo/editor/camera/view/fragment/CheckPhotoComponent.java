@@ -662,7 +662,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         if (mCameraFilterFragment == null) {
             FilterFragment.FilterFragmentBuilder filterFragmentBuilder = new FilterFragment.FilterFragmentBuilder(mSelectedFilterBean.getFilterId(), mFilterTypeList);
             filterFragmentBuilder.setImagePath(mOrgImageTempPath);
-            filterFragmentBuilder.setMode(3);
+            filterFragmentBuilder.setFromTag(3);
             mCameraFilterFragment = filterFragmentBuilder.build();
         }
 
@@ -670,19 +670,19 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         // The listener is attached on every call because the fragment may be a reused instance.
         mCameraFilterFragment.setBeautyEffectChangeListener(new FilterFragment.BeautyFilterChangeListener() {
             @Override
-            public void onFilterChanged(FilterBean filterEntity) {
+            public void onFilterSelected(FilterBean filterEntity) {
                 applyChangeEffect(filterEntity);
                 setViewPagerIndex();
             }
 
             @Override
-            public void onAlphaChanging(int currentValue) {
+            public void onLevelChanged(int currentValue) {
                 mTvFilterInfo.setVisibility(View.VISIBLE);
                 mTvFilterInfo.setText(FilterFragment.getAlphaTextValue(currentValue));
             }
 
             @Override
-            public void onAlphaChangeEnd() {
+            public void onTrackingStopped() {
                 playFilterInfoDismissAnim();
                 if (mSelectedFilterBean != null) {
                     // The bean is re-read from FilterGroupCache, and the image is re-rendered only

@@ -212,7 +212,7 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
             mCameraFilterFragment = mPresenter.createFilterFragment();
             mCameraFilterFragment.setBeautyEffectChangeListener(new FilterFragment.BeautyFilterChangeListener() {
                 @Override
-                public void onFilterChanged(FilterBean bean) {
+                public void onFilterSelected(FilterBean bean) {
                     if (bean == null) {
                         return;
                     }
@@ -221,7 +221,7 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
                 }
 
                 @Override
-                public void onAlphaChanged(int alpha) {
+                public void onLevelChanged(int alpha) {
                     mHandler.removeCallbacks(mHideFilterFragment);
                     mPVCameraBehavior.onFilterAlphaChanged(alpha);
                     mTvFilterInfo.setVisibility(View.VISIBLE);
@@ -229,19 +229,19 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
                 }
 
                 @Override
-                public void onAlphaChangeFinished() {
+                public void onTrackingStopped() {
                     playFilterInfoDismissAnim();
                 }
             });
             mCameraFilterFragment.setOnPopWindowStateChangeListener(new FilterFragment.PopWindowStateListener() {
 
                 @Override
-                public void onPopWindowShow() {
+                public void onPopWindowShown() {
                     changeFullToLight();
                 }
 
                 @Override
-                public void onPopWindowDismiss() {
+                public void onPopWindowDismissed() {
 
                 }
 
