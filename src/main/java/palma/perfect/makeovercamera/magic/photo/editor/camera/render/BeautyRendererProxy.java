@@ -244,34 +244,34 @@ public class BeautyRendererProxy extends BaseCameraRenderer {
         try {
             // 美颜
             CameraBeautyPresenter.BeautyItem item = new CameraBeautyPresenter.BeautyItem();
-            item.type = 1;
+            item.visibility = 1;
             BeautyMagicTools.refreshItemState(context, item);
             // A stored index past the end of the level table is skipped, not clamped.
-            if (item.levelIndex < BeautyConstants.BEAUTY_LEVELS.length) {
-                setSmoothLevel(BeautyConstants.BEAUTY_LEVELS[item.levelIndex]);
+            if (item.value < BeautyConstants.BEAUTY_LEVELS.length) {
+                setSmoothLevel(BeautyConstants.BEAUTY_LEVELS[item.value]);
             }
 
             // 成分
-            item.type = 13;
+            item.visibility = 13;
             BeautyMagicTools.refreshItemState(context, item);
-            if (item.levelIndex < BeautyConstants.MELANIN_LEVELS.length) {
-                setFaceColorAlpha(BeautyConstants.MELANIN_LEVELS[item.levelIndex]);
+            if (item.value < BeautyConstants.MELANIN_LEVELS.length) {
+                setFaceColorAlpha(BeautyConstants.MELANIN_LEVELS[item.value]);
             }
 
             // 亮眼
-            item.type = 11;
+            item.visibility = 11;
             BeautyMagicTools.refreshItemState(context, item);
-            setBrightEyeEnabled(item.enabled);
+            setBrightEyeEnabled(item.animated);
 
             // 除眼袋
-            item.type = 7;
+            item.visibility = 7;
             BeautyMagicTools.refreshItemState(context, item);
-            setRemovePouchEnabled(item.enabled);
+            setRemovePouchEnabled(item.animated);
 
             // 美牙
-            item.type = 10;
+            item.visibility = 10;
             BeautyMagicTools.refreshItemState(context, item);
-            setWhiteTeethEnabled(item.enabled);
+            setWhiteTeethEnabled(item.animated);
         } catch (Throwable e) {
             DebugLog.logThrowable(TAG, e);
         }
