@@ -86,6 +86,7 @@ public class CameraCenterPresenter extends BasePresenter<CameraCenterView> {
                 getMvpView().showTimeView(remaining);
                 handler.postDelayed(this, 1000);
             } else if (remaining == 0) {
+                timing = false;
                 getMvpView().endTimeView();
             }
             remaining--;
