@@ -207,9 +207,9 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         mImageCachePath = PathUtils.getImageCachePath(mActivity);
         mPictureEntity = (PictureEntity) arguments.getSerializable(EXTRA_PICTURE_ENTITY);
         if (mPictureEntity == null) {
-            // processFailFinish only posts the hide to the main thread. Execution continues past
-            // this point.
+            // processFailFinish only posts the hide to the main thread.
             processFailFinish();
+            return;
         }
         mProcessDialog = new CommonProgressDialog.ProgressDialogBuilder(mActivity).build();
         mProcessDialog.show();
