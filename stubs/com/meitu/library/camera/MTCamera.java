@@ -255,12 +255,18 @@ public class MTCamera {
 
     private void deliverFrame() {
         com.meitu.library.c.a.o.c.d_2 frame = new com.meitu.library.c.a.o.c.d_2(mFrame);
+        List<com.meitu.library.camera.i.i.w.c_2> gestureNodes = new ArrayList<>();
+        for (Object node : mNodes) {
+            if (node instanceof com.meitu.library.camera.i.i.w.c_2) {
+                gestureNodes.add((com.meitu.library.camera.i.i.w.c_2) node);
+            }
+        }
         for (Object node : mNodes) {
             if (node instanceof com.meitu.library.camera.i.i.q) {
                 ((com.meitu.library.camera.i.i.q) node).n();
                 ((com.meitu.library.camera.i.i.q) node).a(frame);
             } else if (node instanceof com.meitu.library.camera.component.preview.b_2) {
-                ((com.meitu.library.camera.component.preview.b_2) node).show(mFrame);
+                ((com.meitu.library.camera.component.preview.b_2) node).show(mFrame, gestureNodes);
             }
         }
     }
