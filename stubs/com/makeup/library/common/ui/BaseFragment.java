@@ -22,6 +22,8 @@ public abstract class BaseFragment extends MTComponent {
         handleMessage(msg);
         return true;
     });
+    /** True between onDestroyView and the next view. */
+    protected boolean isDestroyView;
     private Bundle mSavedInstanceState;
     private Unbinder mUnbinder;
 
@@ -52,6 +54,7 @@ public abstract class BaseFragment extends MTComponent {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        isDestroyView = false;
         if (view != null) {
             mUnbinder = bindViews(this, view);
         }
@@ -68,6 +71,7 @@ public abstract class BaseFragment extends MTComponent {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isDestroyView = true;
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;

@@ -26,7 +26,7 @@ class FilterEffect(width: Int, height: Int, render: b_2,  /* 滤镜数据 */
         input.setFaceData(faceData)
         input.setFilterData(filterData)
         input.b(intensity)
-        this.setInput(input)
+        renderWithFilter(input)
     }
 
     fun setFaceData(faceData: FaceData?) {

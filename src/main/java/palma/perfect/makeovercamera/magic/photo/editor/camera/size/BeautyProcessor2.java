@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.render.BeautyRendererProxy;
 import palma.perfect.makeovercamera.magic.photo.editor.render.pipeline.FaceRenderStage;
 import palma.perfect.makeovercamera.magic.photo.editor.gl.GLThread;
-import palma.perfect.makeovercamera.magic.photo.editor.gl.surface.BaseRTEffectSurface;
+import palma.perfect.makeovercamera.magic.photo.editor.gl.effect.BaseRTEffectSurface;
 
 /**
  * 美颜处理类

@@ -40,19 +40,19 @@ public class CameraSizeUtil {
     public static MTCamera.q choosePreviewSize(float ratio, @ModeType int mode) {
         if (mode == MODE_PREVIEW) {
             if (Math.abs(ratio - 1.3333334F) < Math.abs(ratio - 1.7777778F)) {
-                if (AppUtils.getTotalMemory() < 1024L) {
+                if (AppUtils.getMemorySizeMb() < 1024L) {
                     return new MTCamera.q(800, 600);
                 } else {
                     return new MTCamera.q(960, 720);
                 }
             }
-            if (AppUtils.getTotalMemory() < 1024L) {
+            if (AppUtils.getMemorySizeMb() < 1024L) {
                 return new MTCamera.q(864, 480);
             } else {
                 return new MTCamera.q(960, 540);
             }
         } else {
-            if (AppUtils.getTotalMemory() < 1024L) {
+            if (AppUtils.getMemorySizeMb() < 1024L) {
                 return new MTCamera.q(960, 720);
             } else {
                 return new MTCamera.q(1440, 1080);
@@ -62,13 +62,13 @@ public class CameraSizeUtil {
 
     public static MTCamera.q getDefaultSize(@ModeType int mode) {
         if (mode == MODE_PREVIEW) {
-            if (AppUtils.getTotalMemory() < 1024L) {
+            if (AppUtils.getMemorySizeMb() < 1024L) {
                 return new MTCamera.q(480, 360);
             } else {
                 return new MTCamera.q(640, 480);
             }
         } else {
-            if (AppUtils.getTotalMemory() < 1024L) {
+            if (AppUtils.getMemorySizeMb() < 1024L) {
                 return new MTCamera.q(540, 420);
             } else {
                 return new MTCamera.q(640, 480);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.MagicFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.common.ui.widget.MagicAdapter;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.SmoothScrollLayoutManager;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.widget.SmoothLayoutManager;
 
 /**
  * Shared base for button-strip presenters. The adapter is built over the same items list, so
@@ -23,7 +23,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.Smooth
 public abstract class BaseMagicPresenter<T extends MvpView, D extends MagicFragment.ButtonState, A extends MagicAdapter>
         extends BasePresenter<T> implements BaseQuickAdapter.OnItemClickListener {
 
-    protected SmoothScrollLayoutManager layoutManager;
+    protected SmoothLayoutManager layoutManager;
 
     protected RecyclerView recyclerView;
 
@@ -40,8 +40,8 @@ public abstract class BaseMagicPresenter<T extends MvpView, D extends MagicFragm
      * until this call.
      */
     public void setupRecyclerView(RecyclerView recyclerView) {
-        layoutManager = new SmoothScrollLayoutManager(activity, 100f);
-        layoutManager.l(0);
+        layoutManager = new SmoothLayoutManager(activity, 100);
+        layoutManager.setOrientation(0);
         adapter = createAdapter(items);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(layoutManager);

@@ -79,7 +79,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
     }
 
     private void hideZoomer() {
-        CameraFilterView filter = findView(CameraFilterView.class);
+        CameraFilterView filter = getBehavior(CameraFilterView.class);
         if (filter != null) {
             filter.hideCameraZoomer();
         }
@@ -119,7 +119,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
     }
 
     public CameraFilterView getFilterView() {
-        return findView(CameraFilterView.class);
+        return getBehavior(CameraFilterView.class);
     }
 
     public MTCamera getCamera() {
@@ -420,7 +420,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
     }
 
     private void updateZoomer(float zoomRatio, float maxZoomRatio) {
-        CameraFilterView filter = findView(CameraFilterView.class);
+        CameraFilterView filter = getBehavior(CameraFilterView.class);
         if (filter != null) {
             filter.setCameraZoomer(zoomRatio, maxZoomRatio);
         }

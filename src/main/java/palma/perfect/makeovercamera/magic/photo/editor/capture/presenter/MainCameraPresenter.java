@@ -81,7 +81,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
 
     public void initFilters() {
         DebugLog.debug(TAG, "initFilter");
-        filterGroups = FilterGroupCache.getFilterGroups();
+        filterGroups = FilterGroupCache.getVisibleGroups();
         filters = FilterGroupCache.extractFilters(filterGroups);
         // Records whether the activity was opened by a selfie_filter deep link.
         String uriString = activity.getIntent().getDataString();
@@ -107,8 +107,8 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
 
     @Subscribe( threadMode = ThreadMode.MAIN )
     public void onMessageEvent( FilterToggle event ) {
-        if (event.getEnabled()) {
-            filterGroups = FilterGroupCache.getFilterGroups();
+        if (event.isEnabled()) {
+            filterGroups = FilterGroupCache.getVisibleGroups();
             filters = FilterGroupCache.extractFilters(filterGroups);
             if (applyDefaultFilter()) {
                 ThreadHelper.runOnMainThreadDelayed(() -> {

@@ -15,7 +15,7 @@ object RegionUtils {
             false
         } else {
             // Upper-cased first, so "de" matches like "DE". An empty code is never EU.
-            val ccUp = cc.toUpperCase()
+            val ccUp = cc.uppercase()
             EU_COUNTRIES.contains(ccUp)
         }
     }
@@ -58,7 +58,7 @@ object RegionUtils {
             // Chinese maps to zh-Hans only for country CN or the Hans script; other Chinese
             // locales fall back to "en".
             Locale.CHINESE.language.contains(languageCode) -> {
-                val currentCountryName = Locale.getDefault().country.toUpperCase()
+                val currentCountryName = Locale.getDefault().country.uppercase()
                 if (TextUtils.equals("CN", currentCountryName)
                     || TextUtils.equals(countryCode, "Hans")
                 ) {

@@ -364,7 +364,7 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
             doAfterCameraAnimationEnd();
         } else {
             // Devices below the threshold get the lighter fade-out animation
-            if (AppUtils.getTotalMemory() < 1024) {
+            if (AppUtils.getMemorySizeMb() < 1024) {
                 if (isHalloween) {
                     mOpenCameraView = new FadeOutView(mActivity, getResources().getColor(R.color.halloween_camera_bg), R.drawable.ic_animaiton_camera_halloween);
                 } else {
