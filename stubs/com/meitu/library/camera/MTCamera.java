@@ -193,6 +193,7 @@ public class MTCamera {
     private f mProvider;
     private String mFacing;
     private p mConfig = new p();
+    private c_2 mRatio;
     private o mPictureSize;
     private float mZoom = 1f;
     private String mFlashMode = "off";
@@ -248,17 +249,24 @@ public class MTCamera {
                 ((l) node).a(this, r());
             }
         }
+        applyRatio();
         deliverFrame();
     }
 
     private void deliverFrame() {
         com.meitu.library.c.a.o.c.d_2 frame = new com.meitu.library.c.a.o.c.d_2(mFrame);
+        List<com.meitu.library.camera.i.i.w.c_2> gestureNodes = new ArrayList<>();
+        for (Object node : mNodes) {
+            if (node instanceof com.meitu.library.camera.i.i.w.c_2) {
+                gestureNodes.add((com.meitu.library.camera.i.i.w.c_2) node);
+            }
+        }
         for (Object node : mNodes) {
             if (node instanceof com.meitu.library.camera.i.i.q) {
                 ((com.meitu.library.camera.i.i.q) node).n();
                 ((com.meitu.library.camera.i.i.q) node).a(frame);
             } else if (node instanceof com.meitu.library.camera.component.preview.b_2) {
-                ((com.meitu.library.camera.component.preview.b_2) node).show(mFrame);
+                ((com.meitu.library.camera.component.preview.b_2) node).show(mFrame, gestureNodes);
             }
         }
     }
@@ -272,13 +280,19 @@ public class MTCamera {
     }
 
     public void a(p config) {
-        c_2 old = mConfig.i;
         mConfig = mProvider.a(config);
-        if (old != mConfig.i) {
+        applyRatio();
+    }
+
+    /** Reports the ratio of the current config when it differs from the one last applied (at open, from none). */
+    private void applyRatio() {
+        c_2 old = mRatio;
+        mRatio = mConfig.i;
+        if (old != mRatio) {
             for (Object node : mNodes) {
                 if (node instanceof l) {
-                    ((l) node).a(mConfig.i);
-                    ((l) node).a(old, mConfig.i);
+                    ((l) node).a(mRatio);
+                    ((l) node).a(old, mRatio);
                 }
             }
         }
