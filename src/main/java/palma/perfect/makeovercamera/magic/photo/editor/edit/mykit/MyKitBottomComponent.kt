@@ -201,7 +201,7 @@ class MyKitBottomComponent : BaseFragment() {
                 showEmptyView()
             }
         }
-        btn_help.setOnClickListener { AdDisplayHelper.show(mActivity, 23) }
+        btn_help.setOnClickListener { AdDisplayHelper.showVideoHelp(mActivity, 23) }
     }
 
     private fun finishWithResult() {

@@ -165,7 +165,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     @Override
     protected void go2VideoHelp() {
         super.go2VideoHelp();
-        AdDisplayHelper.showAd(mActivity, 22);
+        AdDisplayHelper.showVideoHelp(mActivity, 22);
     }
 
     @Override

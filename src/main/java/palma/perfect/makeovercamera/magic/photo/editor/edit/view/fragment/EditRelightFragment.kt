@@ -462,7 +462,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditMvpView {
     }
 
     override fun go2VideoHelp() {
-        AdDisplayHelper.showAd(mActivity, 16)
+        AdDisplayHelper.showVideoHelp(mActivity, 16)
         EventTracker.logEvent("tools_relight_tutorial")
     }
 

@@ -46,7 +46,7 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
         recyclerView.setItemAnimator(null);
         layoutManager = new VideoHelpLayoutManager(this);
         // vertical orientation
-        layoutManager.l(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         String path = "android.resource://" + getPackageName() + "/";
         // raw video resource ids
@@ -80,7 +80,7 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
 
         VideoHelpAdapter adapter = new VideoHelpAdapter(this, videoHelps);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
 
         scrollToInitialPosition();
     }
@@ -91,17 +91,17 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
         // With 27 entries, max is 26. EXTRA_FROM 0 gives index 26, the entry built with 0, and a
         // missing extra gives index 0.
         int position = max - intent.getIntExtra(EXTRA_FROM, max);
-        recyclerView.m(position);
+        recyclerView.scrollToPosition(position);
         // Posted so the holder lookup runs after the calls above return. If no holder is bound
         // yet, nothing plays.
         recyclerView.post(() -> playItemAt(position));
     }
 
-    private class ScrollListener extends RecyclerView.s {
+    private class ScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // 1: dragging, 2: settling
             if (newState != 1 && newState != 2) {
                 // Once movement stops, one entry plays. While moving, the entries in range only
@@ -114,16 +114,16 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
     }
 
     private void playMostVisibleItem() {
-        int playPosition = layoutManager.M();
-        int firstPosition = layoutManager.N();
-        int lastPosition = layoutManager.P();
+        int playPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         // -1 means no single position came back. In that case the first and last entries are
         // compared by how much of their video view is visible.
         if (playPosition != -1) {
             playItemAt(playPosition);
         } else {
-            View firstView = layoutManager.c(firstPosition);
-            View lastView = layoutManager.c(lastPosition);
+            View firstView = layoutManager.findViewByPosition(firstPosition);
+            View lastView = layoutManager.findViewByPosition(lastPosition);
             Rect firstRect = new Rect();
             Rect lastRect = new Rect();
             // A missing view keeps height 0, so the other side wins.
@@ -144,8 +144,8 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
     }
 
     private void startItemsInRange() {
-        int firstPosition = layoutManager.N();
-        int lastPosition = layoutManager.P();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         for (int i = firstPosition; i <= lastPosition; i++) {
             startItemAt(i);
         }
@@ -153,7 +153,7 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
 
     private void playItemAt(int playPosition) {
         VideoHelpAdapter.VideoHolder viewHolder = (VideoHelpAdapter.VideoHolder) recyclerView
-                .e(playPosition);
+                .findViewHolderForAdapterPosition(playPosition);
         // A null holder is skipped without playing.
         if (viewHolder != null) {
             viewHolder.itemView.post(viewHolder::play);
@@ -162,7 +162,7 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
 
     private void startItemAt(int playPosition) {
         VideoHelpAdapter.VideoHolder viewHolder = (VideoHelpAdapter.VideoHolder) recyclerView
-                .e(playPosition);
+                .findViewHolderForAdapterPosition(playPosition);
         if (viewHolder != null) {
             viewHolder.itemView.post(viewHolder::prepare);
         }
@@ -181,11 +181,11 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
     protected void onPause() {
         super.onPause();
         // Every holder in the range is paused so playback stops while the activity is paused.
-        int firstPosition = layoutManager.N();
-        int lastPosition = layoutManager.P();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         for (int i = firstPosition; i <= lastPosition; i++) {
             VideoHelpAdapter.VideoHolder viewHolder = (VideoHelpAdapter.VideoHolder) recyclerView
-                    .e(i);
+                    .findViewHolderForAdapterPosition(i);
             if (viewHolder != null) {
                 viewHolder.pause();
             }
@@ -204,12 +204,12 @@ public class MakeupVideoHelpActivity extends BaseFragmentActivity implements Vie
         // Holders in the range are released after super.onDestroy. Holders outside the range are
         // not touched here.
         super.onDestroy();
-        int firstPosition = layoutManager.N();
-        int lastPosition = layoutManager.P();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         Log.w("ymc_test", "onDestroy firstPosition=" + firstPosition + "--lastPosition=" + lastPosition);
         for (int i = firstPosition; i <= lastPosition; i++) {
             VideoHelpAdapter.VideoHolder viewHolder = (VideoHelpAdapter.VideoHolder) recyclerView
-                    .e(i);
+                    .findViewHolderForAdapterPosition(i);
             if (viewHolder != null) {
                 viewHolder.release();
             }
