@@ -16,4 +16,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public BaseRecyclerAdapter(Context context) {
         this.context = context;
     }
+
+    public void addData(List<T> data) {
+        dataList.addAll(data);
+        notifyDataSetChanged();
+    }
 }

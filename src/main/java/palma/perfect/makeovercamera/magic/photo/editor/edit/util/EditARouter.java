@@ -8,9 +8,9 @@ import app.editor.routes.EditFragmentRegistry;
 import com.makeup.library.common.util.DebugLog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -181,7 +181,7 @@ public class EditARouter {
 
     public RouterBuilder(String path, EditARouter router) {
       url = new StringBuilder();
-      params = new HashMap<>();
+      params = new TreeMap<>();
       this.path = path;
       this.router = router;
       url.append("Airbrush://");
@@ -217,7 +217,7 @@ public class EditARouter {
         int j = 0;
         for (String key : params.keySet()) {
           url.append(key).append("=").append(params.get(key));
-          // Puts "&" only between parameters. HashMap gives no fixed key order.
+          // Puts "&" only between parameters. Sorted keys give the order route() expects.
           if (++j <= params.size() - 1) {
             url.append("&");
           }

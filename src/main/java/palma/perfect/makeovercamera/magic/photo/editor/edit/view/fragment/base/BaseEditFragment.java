@@ -147,7 +147,7 @@ public abstract class BaseEditFragment extends BaseFragment
         isDismissing = true;
         onBeforeFragmentExitAnim();
         if (mRootView == null) {
-            mOnSubFunctionEventListener.onFragmentDismissAnimEnd(getClass());
+            onFragmentDismissAnimEnd();
             return;
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRootView, View.ALPHA, mRootView.getAlpha(), 0f)
@@ -155,10 +155,16 @@ public abstract class BaseEditFragment extends BaseFragment
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                mOnSubFunctionEventListener.onFragmentDismissAnimEnd(BaseEditFragment.this.getClass());
+                onFragmentDismissAnimEnd();
             }
         });
         animator.start();
+    }
+
+    private void onFragmentDismissAnimEnd() {
+        if (mOnSubFunctionEventListener != null) {
+            mOnSubFunctionEventListener.onFragmentDismissAnimEnd(getClass());
+        }
     }
 
     private void onBarClick(View v) {
@@ -183,14 +189,18 @@ public abstract class BaseEditFragment extends BaseFragment
     /** Applies the tool: the host redraws from the controller's bitmap and the tool leaves. */
     protected void ok() {
         statisticsOk();
-        mOnSubFunctionEventListener.onApply();
+        if (mOnSubFunctionEventListener != null) {
+            mOnSubFunctionEventListener.onApply();
+        }
         fragmentDismissAnim();
     }
 
     /** Leaves the tool without applying; the host redraws the image it had. */
     protected void cancel() {
         statisticsCancel();
-        mOnSubFunctionEventListener.onCancel();
+        if (mOnSubFunctionEventListener != null) {
+            mOnSubFunctionEventListener.onCancel();
+        }
         fragmentDismissAnim();
     }
 
