@@ -23,8 +23,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.common.ui.widget.BeautyMa
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bm.entity.BeautyMagicEffectParam;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bm.entity.BeautyMagicParam;
-import palma.perfect.makeovercamera.magic.photo.editor.makeup.loader.MakeupRepository;
-import palma.perfect.makeovercamera.magic.photo.editor.makeup.loader.MakeupZipExtractor;
+import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.core.utils.MakeupZipExtractor;
 
 /**
  * Holds the default and current effect parameters, keyed by effect id, in static maps. Until init
@@ -194,14 +194,14 @@ public class BeautyMagicTools {
     public static void refreshItemState(Context ctx, CameraBeautyPresenter.BeautyItem item) {
         // Items whose id is not cached are left untouched, even if BeautyConfig holds a setting
         // for them.
-        if (item == null || currentParams.isEmpty() || !currentParams.containsKey(item.id)) {
+        if (item == null || currentParams.isEmpty() || !currentParams.containsKey(item.visibility)) {
             return;
         }
-        BeautyMagicEffectParam current = currentParams.get(item.id);
-        switch (item.id) {
+        BeautyMagicEffectParam current = currentParams.get(item.visibility);
+        switch (item.visibility) {
             case 1:
-                if (BeautyConfig.hasEffect1Setting(ctx)) {
-                    item.value = BeautyConfig.getEffect1Level(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 1)) {
+                    item.value = BeautyConfig.getSmoothLevel(ctx);
                 } else {
                     float value = current.value;
                     // Bands: below 0.2 gives 0, 0.2 to 0.29 gives 1, and so on up to 0.9 to 1.0,
@@ -223,17 +223,17 @@ public class BeautyMagicTools {
                 }
                 break;
             case 7:
-                item.enabled = BeautyConfig.hasEffect7Setting(ctx) ? BeautyConfig.isEffect7Enabled(ctx) : current.isEnable;
+                item.animated = BeautyConfig.hasBeautyMagicSetting(ctx, 7) ? BeautyConfig.isRemoveDarkCircleEnabled(ctx) : current.isEnable;
                 break;
             case 10:
-                item.enabled = BeautyConfig.hasEffect10Setting(ctx) ? BeautyConfig.isEffect10Enabled(ctx) : current.isEnable;
+                item.animated = BeautyConfig.hasBeautyMagicSetting(ctx, 10) ? BeautyConfig.isWhiteTeethEnabled(ctx) : current.isEnable;
                 break;
             case 11:
-                item.enabled = BeautyConfig.hasEffect11Setting(ctx) ? BeautyConfig.isEffect11Enabled(ctx) : current.isEnable;
+                item.animated = BeautyConfig.hasBeautyMagicSetting(ctx, 11) ? BeautyConfig.isEnlightEyesEnabled(ctx) : current.isEnable;
                 break;
             case 13:
-                if (BeautyConfig.hasEffect13Setting(ctx)) {
-                    item.value = BeautyConfig.getEffect13State(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 13)) {
+                    item.value = BeautyConfig.getAdjustSkinMode(ctx);
                 } else {
                     float value = current.value;
                     // Inverse of the case-13 mapping in applyParamToDevice: 0 gives 0, a positive
@@ -261,9 +261,9 @@ public class BeautyMagicTools {
         for (BeautyMagicAdapter.BeautyMagicItem item : list) {
             // Every item id must already be in currentParams, because get() returns null for an
             // unknown id.
-            BeautyMagicEffectParam param = currentParams.get(item.id);
+            BeautyMagicEffectParam param = currentParams.get(item.visibility);
             param.value = item.ratio;
-            param.isEnable = item.enabled;
+            param.isEnable = item.animated;
         }
         saveCurrentParams();
     }
@@ -296,8 +296,8 @@ public class BeautyMagicTools {
         switch (param.id) {
             case 1:
 
-                if (BeautyConfig.hasEffect1Setting(ctx)) {
-                    int smoothLevel = BeautyConfig.getEffect1Level(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 1)) {
+                    int smoothLevel = BeautyConfig.getSmoothLevel(ctx);
                     // Levels 0 to 5 map to 0, 0.2, 0.3, 0.5, 0.7 and 0.9. Each of these sits at
                     // the lower bound of its band in refreshItemState, so it maps back to the same
                     // level. A level outside 0 to 5 keeps the old value but still returns true.
@@ -324,59 +324,59 @@ public class BeautyMagicTools {
                     // The enabled flag follows the value, so level 0 turns the effect off.
                     param.isEnable = param.value > 0;
                     if (check) {
-                        BeautyConfig.markEffect1Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 1);
                     }
                     return true;
                 }
                 break;
             case 6:
-                if (BeautyConfig.hasEffect6Setting(ctx)) {
-                    param.isEnable = BeautyConfig.isEffect6Enabled(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 6)) {
+                    param.isEnable = BeautyConfig.isAcneEnabled(ctx);
                     if (check) {
-                        BeautyConfig.markEffect6Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 6);
                     }
                     return true;
                 }
                 break;
             case 7:
-                if (BeautyConfig.hasEffect7Setting(ctx)) {
-                    param.isEnable = BeautyConfig.isEffect7Enabled(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 7)) {
+                    param.isEnable = BeautyConfig.isRemoveDarkCircleEnabled(ctx);
                     if (check) {
-                        BeautyConfig.markEffect7Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 7);
                     }
                     return true;
                 }
                 break;
             case 10:
-                if (BeautyConfig.hasEffect10Setting(ctx)) {
-                    param.isEnable = BeautyConfig.isEffect10Enabled(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 10)) {
+                    param.isEnable = BeautyConfig.isWhiteTeethEnabled(ctx);
                     if (check) {
-                        BeautyConfig.markEffect10Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 10);
                     }
                     return true;
                 }
                 break;
             case 11:
-                if (BeautyConfig.hasEffect11Setting(ctx)) {
-                    param.isEnable = BeautyConfig.isEffect11Enabled(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 11)) {
+                    param.isEnable = BeautyConfig.isEnlightEyesEnabled(ctx);
                     if (check) {
-                        BeautyConfig.markEffect11Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 11);
                     }
                     return true;
                 }
                 break;
             case 12:
-                if (BeautyConfig.hasEffect12Setting(ctx)) {
-                    param.isEnable = BeautyConfig.isEffect12Enabled(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 12)) {
+                    param.isEnable = BeautyConfig.isMoistLipEnabled(ctx);
                     if (check) {
-                        BeautyConfig.markEffect12Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 12);
                     }
                     return true;
                 }
                 break;
             case 13:
-                if (BeautyConfig.hasEffect13Setting(ctx)) {
-                    int beautyState = BeautyConfig.getEffect13State(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 13)) {
+                    int beautyState = BeautyConfig.getAdjustSkinMode(ctx);
                     // States 0, 1 and 2 map to 0 (off), 0.75 and -0.75 (both on). Any other state
                     // changes nothing but is still marked applied and returns true.
                     switch (beautyState) {
@@ -394,25 +394,25 @@ public class BeautyMagicTools {
                             break;
                     }
                     if (check) {
-                        BeautyConfig.markEffect13Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 13);
                     }
                     return true;
                 }
                 break;
             case 14:
-                if (BeautyConfig.hasEffect14Setting(ctx)) {
-                    param.isEnable = BeautyConfig.isEffect14Enabled(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 14)) {
+                    param.isEnable = BeautyConfig.isEnlargeEyesEnabled(ctx);
                     if (check) {
-                        BeautyConfig.markEffect14Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 14);
                     }
                     return true;
                 }
                 break;
             case 15:
-                if (BeautyConfig.hasEffect15Setting(ctx)) {
-                    param.isEnable = BeautyConfig.isEffect15Enabled(ctx);
+                if (BeautyConfig.hasBeautyMagicSetting(ctx, 15)) {
+                    param.isEnable = BeautyConfig.isSlimFaceEnabled(ctx);
                     if (check) {
-                        BeautyConfig.markEffect15Applied(ctx);
+                        BeautyConfig.markBeautyMagicApplied(ctx, 15);
                     }
                     return true;
                 }
@@ -429,10 +429,10 @@ public class BeautyMagicTools {
     public static boolean hasChanges(List<BeautyMagicAdapter.BeautyMagicItem> viewData) {
         if (viewData != null && !viewData.isEmpty() && !defaultParams.isEmpty()) {
             for (BeautyMagicAdapter.BeautyMagicItem item : viewData) {
-                BeautyMagicEffectParam param = defaultParams.get(item.id);
+                BeautyMagicEffectParam param = defaultParams.get(item.visibility);
                 // Compares against the defaults, not the saved current values, using exact float
                 // equality. Ids without a default never count as a change.
-                if (param != null && (param.isEnable != item.enabled || param.value != item.ratio)) {
+                if (param != null && (param.isEnable != item.animated || param.value != item.ratio)) {
                     return true;
                 }
             }
@@ -452,9 +452,9 @@ public class BeautyMagicTools {
             if (usePermium && !item.highlighted) {
                 continue;
             }
-            BeautyMagicEffectParam param = defaultParams.get(item.id);
+            BeautyMagicEffectParam param = defaultParams.get(item.visibility);
             if (param != null) {
-                item.enabled = param.isEnable;
+                item.animated = param.isEnable;
                 item.ratio = param.value;
             }
         }
@@ -464,10 +464,10 @@ public class BeautyMagicTools {
      * 同步数据
      */
     public static void syncItemFromDefault(BeautyMagicAdapter.BeautyMagicItem item) {
-        if (item != null && !defaultParams.isEmpty() && defaultParams.containsKey(item.id)) {
-            BeautyMagicEffectParam param = defaultParams.get(item.id);
+        if (item != null && !defaultParams.isEmpty() && defaultParams.containsKey(item.visibility)) {
+            BeautyMagicEffectParam param = defaultParams.get(item.visibility);
             if (param != null) {
-                item.enabled = param.isEnable;
+                item.animated = param.isEnable;
                 item.ratio = param.value;
             }
         }
@@ -492,9 +492,9 @@ public class BeautyMagicTools {
         if (cacheMap != null && cacheMap.containsKey(id)) {
             BeautyMagicEffectParam param = cacheMap.get(id);
             BeautyMagicAdapter.BeautyMagicItem item = new BeautyMagicAdapter.BeautyMagicItem();
-            item.id = id;
+            item.visibility = id;
             item.ratio = param.value;
-            item.enabled = param.isEnable;
+            item.animated = param.isEnable;
             item.highlighted = param.isPremium;
             return item;
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.FaceDataConverter;
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
-import palma.perfect.makeovercamera.magic.photo.editor.core.makeup.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDataSource;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupFaceData;

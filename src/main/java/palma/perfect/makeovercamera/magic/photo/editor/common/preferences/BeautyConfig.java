@@ -38,6 +38,7 @@ public class BeautyConfig {
      * 磨皮
      */
     private static final String KEY_SMOOTH_LEVEL = "SMOOTH_LEVEL";
+    private static final String KEY_BM_APPLIED_SUFFIX = "_BM_APPLIED";
     /**
      * 肤色调整模式
      */
@@ -167,6 +168,7 @@ public class BeautyConfig {
         }
 
         getConfigStore(context).putInt(KEY_SMOOTH_LEVEL, progress);
+        getConfigStore(context).remove(KEY_SMOOTH_LEVEL + KEY_BM_APPLIED_SUFFIX);
     }
 
     /**
@@ -200,6 +202,7 @@ public class BeautyConfig {
         }
 
         getConfigStore(context).putInt(KEY_ADJUST_SKIN_MODE, value);
+        getConfigStore(context).remove(KEY_ADJUST_SKIN_MODE + KEY_BM_APPLIED_SUFFIX);
     }
 
     /**
@@ -231,6 +234,7 @@ public class BeautyConfig {
         }
 
         getConfigStore(context).putBoolean(KEY_NEED_ACNE, ret);
+        getConfigStore(context).remove(KEY_NEED_ACNE + KEY_BM_APPLIED_SUFFIX);
     }
 
     /**
@@ -266,6 +270,7 @@ public class BeautyConfig {
         }
 
         getConfigStore(context).putBoolean(KEY_NEED_ENLARGE_EYES, ret);
+        getConfigStore(context).remove(KEY_NEED_ENLARGE_EYES + KEY_BM_APPLIED_SUFFIX);
     }
 
     /**
@@ -294,6 +299,7 @@ public class BeautyConfig {
         }
 
         getConfigStore(context).putBoolean(KEY_NEED_ENLIGHT_EYES, ret);
+        getConfigStore(context).remove(KEY_NEED_ENLIGHT_EYES + KEY_BM_APPLIED_SUFFIX);
     }
 
     /**
@@ -323,6 +329,7 @@ public class BeautyConfig {
         }
 
         getConfigStore(context).putBoolean(KEY_NEED_REMOVE_DARK_CIRCLE, ret);
+        getConfigStore(context).remove(KEY_NEED_REMOVE_DARK_CIRCLE + KEY_BM_APPLIED_SUFFIX);
     }
 
     /**
@@ -356,6 +363,7 @@ public class BeautyConfig {
         }
 
         getConfigStore(context).putBoolean(KEY_NEED_SLIM_FACE, ret);
+        getConfigStore(context).remove(KEY_NEED_SLIM_FACE + KEY_BM_APPLIED_SUFFIX);
     }
 
     /**
@@ -385,6 +393,7 @@ public class BeautyConfig {
         }
 
         getConfigStore(context).putBoolean(KEY_NEED_MOIST_LIP, ret);
+        getConfigStore(context).remove(KEY_NEED_MOIST_LIP + KEY_BM_APPLIED_SUFFIX);
     }
 
     public static void setFilterPosition(Context context, int position) {
@@ -479,6 +488,7 @@ public class BeautyConfig {
             return;
         }
         getConfigStore(context).putBoolean(KEY_NEED_WHITE_TEETH, enable);
+        getConfigStore(context).remove(KEY_NEED_WHITE_TEETH + KEY_BM_APPLIED_SUFFIX);
     }
 
     /**
@@ -685,6 +695,50 @@ public class BeautyConfig {
      *
      * @param context 用于获取 application context
      */
+    /**
+     * The camera setting behind a Beauty Magic effect id, or null for an effect the camera does not set.
+     */
+    private static String beautyMagicKey(int effectId) {
+        switch (effectId) {
+            case 1:
+                return KEY_SMOOTH_LEVEL;
+            case 6:
+                return KEY_NEED_ACNE;
+            case 7:
+                return KEY_NEED_REMOVE_DARK_CIRCLE;
+            case 10:
+                return KEY_NEED_WHITE_TEETH;
+            case 11:
+                return KEY_NEED_ENLIGHT_EYES;
+            case 12:
+                return KEY_NEED_MOIST_LIP;
+            case 13:
+                return KEY_ADJUST_SKIN_MODE;
+            case 14:
+                return KEY_NEED_ENLARGE_EYES;
+            case 15:
+                return KEY_NEED_SLIM_FACE;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Whether the camera holds a setting for the effect that Beauty Magic has not taken over yet.
+     */
+    public static boolean hasBeautyMagicSetting(Context context, int effectId) {
+        String key = beautyMagicKey(effectId);
+        return context != null && key != null && getConfigStore(context).contains(key)
+                && !getConfigStore(context).getBoolean(key + KEY_BM_APPLIED_SUFFIX, false);
+    }
+
+    public static void markBeautyMagicApplied(Context context, int effectId) {
+        String key = beautyMagicKey(effectId);
+        if (context != null && key != null) {
+            getConfigStore(context).putBoolean(key + KEY_BM_APPLIED_SUFFIX, true);
+        }
+    }
+
     private static synchronized PreferenceStore getConfigStore(Context context) {
         if (null == configStore) {
             configStore = new PreferenceStore(context.getApplicationContext(), CONFIG_NAME);

@@ -38,7 +38,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.camera.view.widget.Common
 import palma.perfect.makeovercamera.magic.photo.editor.common.PreferenceStore;
 import palma.perfect.makeovercamera.magic.photo.editor.common.ui.dialogs.PurchaseBannerData;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
-import palma.perfect.makeovercamera.magic.photo.editor.core.data.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.contract.MakeUpFineTuneListener;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.contract.MakeUpView;

@@ -17,7 +17,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FilterFu
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.MakeupFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.MyKitInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.event.FunctionEventUtils;
-import palma.perfect.makeovercamera.magic.photo.editor.makeup.data.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 
 /**
@@ -267,7 +267,7 @@ public class MyKitManager {
         try {
             String id = makeupFunctionModel.id;
             // A non-numeric id counts as not found, so removeUnavailable drops that entry.
-            belongToMakeup = MakeupRepository.getInstance().findById(Integer.parseInt(id)) != null;
+            belongToMakeup = MakeupRepository.getInstance().getMakeupById(Integer.parseInt(id)) != null;
         } catch (NumberFormatException e) {
             DebugLog.debug(TAG, "isExistedInMakeup error : " + e.getMessage());
         }

@@ -28,7 +28,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.tools.Pr
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.tools.RotateFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroupBean;
-import palma.perfect.makeovercamera.magic.photo.editor.repository.makeup.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 
 /**
  * Process-wide cache of function models per category. Filter and makeup lists are rebuilt from

@@ -44,7 +44,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.MyKitMen
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterEmpty;
 import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
-import palma.perfect.makeovercamera.magic.photo.editor.makeupdata.source.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 
 /**
  * Menu of saved kit functions. In ALL mode it opens a component per item. In FILTER or MAKEUP mode
@@ -352,7 +352,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
     private void handleMakeupFunc(int position, MakeupFunctionModel baseFunctionModel) {
         try {
             int id = Integer.parseInt(baseFunctionModel.id);
-            MakeupBean makeupBean = MakeupRepository.getInstance().findMakeupById(id);
+            MakeupBean makeupBean = MakeupRepository.getInstance().getMakeupById(id);
             if (makeupBean == null) {
                 DebugLog.error(TAG, "goto makeup error :" + baseFunctionModel.id + ", don't isExits...");
                 return;

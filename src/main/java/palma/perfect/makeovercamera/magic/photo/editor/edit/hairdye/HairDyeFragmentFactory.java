@@ -1,0 +1,18 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye;
+
+import com.android.component.mvp.fragment.AbsFragmentConfig;
+import com.android.component.mvp.fragment.config.ComponentConfig;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.config.EditContainerConfig;
+
+public final class HairDyeFragmentFactory extends AbsFragmentConfig<HairDyeFragment> {
+    public HairDyeFragmentFactory() {
+        this.componentConfigs.put(EditContainerConfig.class, new ComponentConfig(R.id.edit_hairdye_layout, true));
+    }
+    @Override
+    public final HairDyeFragment createFragment() {
+        return new HairDyeFragment();
+    }
+
+}

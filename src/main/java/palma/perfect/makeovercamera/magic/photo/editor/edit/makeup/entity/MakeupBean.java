@@ -1,0 +1,73 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity;
+
+import java.io.Serializable;
+
+/**
+ * One makeup look: id -100 is the user's "My Look".
+ */
+public class MakeupBean implements Serializable {
+    private int makeupId;
+    private String makeupName;
+    private int alpha;
+    private int subStatus;
+    private String previewPhoto;
+    private String makeupDir;
+    private String plistPath;
+
+    public int getMakeupId() {
+        return makeupId;
+    }
+
+    public void setMakeupId(int makeupId) {
+        this.makeupId = makeupId;
+    }
+
+    public String getMakeupName() {
+        return makeupName;
+    }
+
+    public void setMakeupName(String makeupName) {
+        this.makeupName = makeupName;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public int getSubStatus() {
+        return subStatus;
+    }
+
+    public String getPreviewPhoto() {
+        return previewPhoto;
+    }
+
+    public String getMakeupDir() {
+        return makeupDir;
+    }
+
+    public String getPlistPath() {
+        return plistPath;
+    }
+
+    public void setMakeupPath(String makeupDir, String plistPath) {
+        this.makeupDir = makeupDir;
+        this.plistPath = plistPath;
+    }
+
+    public MakeupBean copy() {
+        MakeupBean bean = new MakeupBean();
+        bean.makeupId = makeupId;
+        bean.makeupName = makeupName;
+        bean.alpha = alpha;
+        bean.subStatus = subStatus;
+        bean.previewPhoto = previewPhoto;
+        bean.makeupDir = makeupDir;
+        bean.plistPath = plistPath;
+        return bean;
+    }
+}

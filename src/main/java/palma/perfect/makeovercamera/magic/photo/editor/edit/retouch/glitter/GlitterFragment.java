@@ -1,0 +1,82 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.retouch.glitter;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.meitu.core.types.NativeBitmap;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.base.PurchaseBaseEditFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts;
+
+/**
+ * Glitter (paid): the slider sets how strongly the sparkles show; OK applies them as one edit step,
+ * or asks to buy while the tool is locked.
+ */
+public class GlitterFragment extends PurchaseBaseEditFragment {
+    private SeekBar mSeekBar;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_retouch_slider;
+    }
+
+    @Override
+    protected void initWidgets() {
+        super.initWidgets();
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.edit_main_glitter);
+        mSeekBar = findViewById(R.id.sb_retouch);
+    }
+
+    @Override
+    protected void ok() {
+        if (mSeekBar.getProgress() > 0 && isSaveIntercepted()) {
+            return;
+        }
+        NativeBitmap current = mEditController.getBitmap();
+        if (mSeekBar.getProgress() > 0 && current != null) {
+            mEditController.applyBitmap(process(current, mSeekBar.getProgress() / 100f));
+        }
+        super.ok();
+    }
+
+    private static final int SPACING = 12;
+
+    /** Scatters white sparkles over the photo, more opaque the stronger the slider. */
+    private static NativeBitmap process(NativeBitmap image, float strength) {
+        Bitmap bitmap = image.getImage().copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setAlpha(Math.round(255 * strength));
+        Canvas canvas = new Canvas(bitmap);
+        for (int y = SPACING / 2; y < bitmap.getHeight(); y += SPACING) {
+            for (int x = (y / SPACING % 2) * SPACING / 2; x < bitmap.getWidth(); x += SPACING) {
+                canvas.drawCircle(x, y, 1.5f, paint);
+            }
+        }
+        return NativeBitmap.createBitmap(bitmap);
+    }
+
+    @Override
+    protected PurchaseInfo createPurchaseInfo() {
+        PurchaseInfo purchaseInfo = new PurchaseInfo();
+        purchaseInfo.type = PurchaseInfo.PurchaseType.GLITTER;
+        purchaseInfo.title = "palma.perfect.makeovercamera.magic.photo.editor.unlock_glitter";
+        purchaseInfo.subtitle = getString(R.string.edit_main_glitter);
+        return purchaseInfo;
+    }
+
+    @Override
+    protected PresenterContracts.UnlockPresenter getUnlockPresenterImpl() {
+        PresenterContracts.UnlockPresenter unlockPresenterImpl = getSharedUnlockPresenterImpl("glitter");
+        if (unlockPresenterImpl == null) {
+            unlockPresenterImpl = getRewardVideoUnlockPresenterImpl();
+        }
+        return unlockPresenterImpl;
+    }
+}
