@@ -141,6 +141,19 @@ public class EditController {
         mSaved = false;
     }
 
+    /** Turns or mirrors the current photo and the original with the matrix, one history step. */
+    public void applyCanvas(Matrix matrix) {
+        mBitmap = transform(mBitmap, matrix);
+        mOriginal = transform(mOriginal, matrix);
+        mImgStack.pushCanvasCacheImg(mBitmap, mOriginal);
+        mSaved = false;
+    }
+
+    private static NativeBitmap transform(NativeBitmap source, Matrix matrix) {
+        Bitmap image = source.getImage();
+        return NativeBitmap.createBitmap(Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true));
+    }
+
     private static NativeBitmap crop(NativeBitmap source, RectF reference, RectF cut) {
         Bitmap image = source.getImage();
         float sx = image.getWidth() / reference.width();
