@@ -13,6 +13,7 @@ object TestFunctionSwitch {
     const val makeAbEffective : String = "make_ab_effective"
     const val functionTraceClose : String = "test_function_trace_close"
 
+    @JvmStatic
     fun isEnabled(functionType: String) : Boolean {
         when(functionType) {
             toastServer, toastReport, toastSdkEnable, toastAdCallback,

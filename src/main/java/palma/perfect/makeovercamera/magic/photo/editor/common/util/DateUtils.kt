@@ -6,7 +6,7 @@ import com.makeup.library.common.util.LanguageUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.manager.UnlockChecker
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseManager.UnlockChecker
 
 object DateUtils {
     @JvmStatic

@@ -1,3 +1,5 @@
+@file:JvmName("FakePurchaseOrderKt")
+
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter
 
 import android.text.TextUtils
@@ -6,7 +8,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AbTest
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BillingConfig
 
 fun isValidPurchaseOrder(orderId: String): Boolean {
-    if (AbTestConfig.getConfigBoolean("enable_verify_valid_purchase_order", false)) {
+    if (AbTestConfig.getBoolean("enable_verify_valid_purchase_order", false)) {
         DebugLog.e("fake", "enable1 = " + true)
         if (TextUtils.isEmpty(orderId)) {
             return false
@@ -21,8 +23,8 @@ fun isValidPurchaseOrder(orderId: String): Boolean {
 }
 
 fun isFakeOrderValid(orderId: String): Boolean {
-    val enable = AbTestConfig.getConfigBoolean("enable_verify_valid_purchase_order", true)
-    val isFakeOrder = BillingConfig.getConfigStoreDefault().getConfigBoolean("fake_" + orderId, false)
+    val enable = AbTestConfig.getBoolean("enable_verify_valid_purchase_order", true)
+    val isFakeOrder = BillingConfig.getConfigStoreDefault().getBoolean("fake_" + orderId, false)
     DebugLog.e("fake", "enable2 = " + enable)
     DebugLog.e("fake", "isFakeOrder = " + isFakeOrder)
     if (enable) {
@@ -43,6 +45,6 @@ fun isFakeOrderValid(orderId: String): Boolean {
 fun saveFakeOrder(orderId: String) {
     DebugLog.e("fake", "save  = fake_" + orderId)
     if (!TextUtils.isEmpty(orderId)) {
-        BillingConfig.getConfigStoreDefault().putConfigBoolean("fake_" + orderId, true)
+        BillingConfig.getConfigStoreDefault().putBoolean("fake_" + orderId, true)
     }
 }

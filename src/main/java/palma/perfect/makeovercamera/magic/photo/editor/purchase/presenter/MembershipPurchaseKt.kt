@@ -1,3 +1,5 @@
+@file:JvmName("MembershipPurchaseKt")
+
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter
 
 import com.makeup.library.common.util.DebugLog

@@ -9,7 +9,7 @@ import com.makeup.library.http.HttpLogger;
 import org.greenrobot.eventbus.EventBus;
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.entity.IAPInfoResult;
-import palma.perfect.makeovercamera.magic.photo.editor.common.PreferenceStore;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BillingConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.http.ApiCallback;
 import palma.perfect.makeovercamera.magic.photo.editor.http.AdvertApi;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseEvent;
@@ -63,8 +63,8 @@ public class RestorePurchaseManager {
     public static boolean isAutoRestoreEnabled() {
         // Both must hold. The preference defaults to false, so auto restore stays off until
         // something stores true.
-        return UnlockChecker.INSTANCE.canAutoRestore()
-                && PreferenceStore.getConfigStoreDefault().getBoolean("is_auto_restore_enable", false);
+        return PurchaseManager.UnlockChecker.INSTANCE.canAutoRestore()
+                && BillingConfig.getConfigStoreDefault().getBoolean("is_auto_restore_enable", false);
     }
 
     /**
@@ -72,10 +72,10 @@ public class RestorePurchaseManager {
      * either is missing or the token has expired.
      */
     public static void restorePurchase(PurchaseStateListener purchaseListener) {
-        String sku = PreferenceStore.getConfigStoreDefault().getString("restore_purchase_sku", "");
-        String purchaseToken = PreferenceStore.getConfigStoreDefault()
+        String sku = BillingConfig.getConfigStoreDefault().getString("restore_purchase_sku", "");
+        String purchaseToken = BillingConfig.getConfigStoreDefault()
                 .getString("restore_purchase_token", "");
-        long purchaseTime = PreferenceStore.getConfigStoreDefault()
+        long purchaseTime = BillingConfig.getConfigStoreDefault()
                 .getLong("restore_purchase_token_timestamp", 0L);
         // With the test switch on, the token lives 300000 ms (5 min); otherwise 604800000 ms (7
         // days).
@@ -84,7 +84,7 @@ public class RestorePurchaseManager {
         // A missing timestamp reads as 0, so a token with no saved time always counts as expired.
         // Exactly the threshold age is still valid. Only the token is removed; the sku stays.
         if ((currentTime - purchaseTime) > next_threshold_time) {
-            PreferenceStore.getConfigStoreDefault().remove("restore_purchase_token");
+            BillingConfig.getConfigStoreDefault().remove("restore_purchase_token");
             purchaseToken = "";
         }
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(purchaseToken)) {
@@ -135,15 +135,19 @@ public class RestorePurchaseManager {
     }
 
     private static void startMembershipFlow(PurchaseStateListener listener) {
-        UnlockChecker.INSTANCE.queryPurchases(new PurchaseMarker() {
-        });
+        if (PurchaseManager.UnlockChecker.INSTANCE.queryPurchases(new PurchaseMarker() {
+        })) {
+            notifyRestoreSuccess(listener);
+        } else {
+            notifyRestoreFailure(listener);
+        }
     }
 
     /**
      * After this, isAutoRestoreEnabled returns false, so tryAutoRestore does nothing.
      */
     public static void clearAutoRestoreFlag() {
-        PreferenceStore.getConfigStoreDefault().putBoolean("is_auto_restore_enable", false);
+        BillingConfig.getConfigStoreDefault().putBoolean("is_auto_restore_enable", false);
     }
 
     /**
@@ -170,10 +174,10 @@ public class RestorePurchaseManager {
     private static final long SHORT_RESTORE_TOKEN_TTL_MS = 5 * 60 * 1000L;
     private static final long RESTORE_TOKEN_TTL_MS = 7 * 24 * 60 * 60 * 1000L;
 
-    private static void saveRestoreCandidate(String sku, String token) {
-        PreferenceStore.getConfigStoreDefault().putString("restore_purchase_sku", sku);
-        PreferenceStore.getConfigStoreDefault().putString("restore_purchase_token", token);
-        PreferenceStore.getConfigStoreDefault()
+    static void saveRestoreCandidate(String sku, String token) {
+        BillingConfig.getConfigStoreDefault().putString("restore_purchase_sku", sku);
+        BillingConfig.getConfigStoreDefault().putString("restore_purchase_token", token);
+        BillingConfig.getConfigStoreDefault()
                 .putLong("restore_purchase_token_timestamp", System.currentTimeMillis());
     }
 

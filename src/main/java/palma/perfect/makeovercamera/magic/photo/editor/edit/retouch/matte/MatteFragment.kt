@@ -231,7 +231,7 @@ class MatteFragment : BaseScrawlFragment<MatteGLContainer>(), SeekBar.OnSeekBarC
      * never consumes one.
      */
     override fun isLock(): Boolean {
-        if (PurchaseManager.instance.isPurchased(mBillingSku)) {
+        if (PurchaseManager.isPurchased(mBillingSku)) {
             return false
         }
         if (hasFreeTimes(mBillingSku)) {

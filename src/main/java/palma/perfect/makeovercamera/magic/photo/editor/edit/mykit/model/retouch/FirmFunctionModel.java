@@ -4,7 +4,7 @@ import android.content.Context;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnlockChecker;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseManager.UnlockChecker;
 
 /**
  * Paid function. "firm" is the key for both the purchase check and the free-time lookup, so change
@@ -29,7 +29,7 @@ public class FirmFunctionModel extends RetouchFunctionModel {
 
     @Override
     protected boolean isInAppPurchase() {
-        return UnlockChecker.instance.isPurchased("firm");
+        return UnlockChecker.isPurchased("firm");
     }
 
     /**

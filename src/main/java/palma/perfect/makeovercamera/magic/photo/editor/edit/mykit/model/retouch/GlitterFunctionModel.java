@@ -4,7 +4,7 @@ import android.content.Context;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnlockChecker;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseManager.UnlockChecker;
 
 /**
  * The purchase check and the free count use the same product id string; keep them in step.
@@ -20,7 +20,7 @@ public class GlitterFunctionModel extends RetouchFunctionModel {
   }
 
   @Override protected boolean isInAppPurchase() {
-    return UnlockChecker.instance.isPurchased("palma.perfect.makeovercamera.magic.photo.editor.unlock_glitter");
+    return UnlockChecker.isPurchased("palma.perfect.makeovercamera.magic.photo.editor.unlock_glitter");
   }
 
   /**

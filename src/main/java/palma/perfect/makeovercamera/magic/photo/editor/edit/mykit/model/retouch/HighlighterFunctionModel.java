@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnlockChecker;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseManager.UnlockChecker;
 
 /**
  * Shares "/MatteFragment" with MatteFunctionModel. Only the bundle flag set during routing tells
@@ -24,7 +24,7 @@ public class HighlighterFunctionModel extends RetouchFunctionModel {
   }
 
   @Override protected boolean isInAppPurchase() {
-    return UnlockChecker.instance.isPurchased("palma.perfect.makeovercamera.magic.photo.editor.unlock_highlight");
+    return UnlockChecker.isPurchased("palma.perfect.makeovercamera.magic.photo.editor.unlock_highlight");
   }
 
   @Override public int getFreeCount() {

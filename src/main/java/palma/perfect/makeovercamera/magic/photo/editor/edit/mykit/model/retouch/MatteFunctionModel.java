@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnlockChecker;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseManager.UnlockChecker;
 
 /**
  * Paid function that shares the matte screen with the highlighter. The purchase check and free
@@ -24,7 +24,7 @@ public class MatteFunctionModel extends RetouchFunctionModel {
   }
 
   @Override protected boolean isInAppPurchase() {
-    return UnlockChecker.instance.isPurchased("palma.perfect.makeovercamera.magic.photo.editor.unlock_matter");
+    return UnlockChecker.isPurchased("palma.perfect.makeovercamera.magic.photo.editor.unlock_matter");
   }
 
   @Override public int getFreeCount() {

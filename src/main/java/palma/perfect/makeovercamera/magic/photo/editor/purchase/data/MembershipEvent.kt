@@ -3,4 +3,4 @@ package palma.perfect.makeovercamera.magic.photo.editor.purchase.data
 /**
  * Indicates whether the user has a membership.
  */
-data class MenbershipEvent(val isMenbershipPaid: Boolean)
+data class MembershipEvent(val isMenbershipPaid: Boolean)
