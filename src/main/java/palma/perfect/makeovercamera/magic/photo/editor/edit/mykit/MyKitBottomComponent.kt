@@ -5,11 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.makeup.library.common.ui.BaseFragment
 import com.makeup.library.common.util.ToastUtils
 import analytics.event.track.core.EventTracker
-import kotlinx.android.synthetic.main.fragment_mykit_bottom.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -35,6 +37,9 @@ class MyKitBottomComponent : BaseFragment() {
     private var hasLoadConfig = false
     private var hasSetDefaultSetting = false
     lateinit var mPresenter: MyKitBottomPresenter
+    private val tv_mykit_tip: View get() = requireView().findViewById(R.id.tv_mykit_tip)
+    private val default_constraintLayout: View get() = requireView().findViewById(R.id.default_constraintLayout)
+    private val sw_set_default: SwitchCompat get() = requireView().findViewById(R.id.sw_set_default)
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_mykit_bottom
@@ -83,20 +88,20 @@ class MyKitBottomComponent : BaseFragment() {
     private fun saveModel() {
         if (mHelper != null) {
             EventTracker.logEvent("mykit_manage_save")
-            mPresenter.saveModels(mHelper?.models)
+            mPresenter.saveModels(mHelper!!.models)
         }
     }
 
     private fun removeAndSave() {
         if (mHelper != null) {
-            val models = mPresenter.getUnlockedModels(mHelper?.models)
+            val models = mPresenter.getUnlockedModels(mHelper!!.models)
             mHelper?.replaceModels(models)
         }
     }
 
     private fun updateAndSave() {
         if (mHelper != null) {
-            val models = mPresenter.persistModels(mHelper?.models)
+            val models = mPresenter.persistModels(mHelper!!.models)
             mHelper?.replaceModels(models)
         }
     }
@@ -135,12 +140,12 @@ class MyKitBottomComponent : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tv_title.text = getString(R.string.mt_kit_manage_title)
-        btn_cancel.setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_title).text = getString(R.string.mt_kit_manage_title)
+        view.findViewById<View>(R.id.btn_cancel).setOnClickListener {
             EventTracker.logEvent("mykit_manage_discard")
             activity?.onBackPressed()
         }
-        btn_ok.setOnClickListener {
+        view.findViewById<View>(R.id.btn_ok).setOnClickListener {
             if (mHelper != null) {
                 // With free mode on, locked functions are saved without asking.
                 if (isFreeEnabled()) {
@@ -150,7 +155,7 @@ class MyKitBottomComponent : BaseFragment() {
                     // When the presenter reports free or unlocked entries, the order dialog is
                     // shown instead of closing. Choosing remove only swaps in the unlocked models,
                     // and the screen stays open.
-                    if (mPresenter.hasFreeOrUnlocked(mHelper?.models)) {
+                    if (mPresenter.hasFreeOrUnlocked(mHelper!!.models)) {
                         MyKitOrderDialog.showOrderDialog(activity!!.supportFragmentManager)
                                 .setListener(object : MyKitOrderDialog.OnRemoveListener {
                                     override fun onRemove() {
@@ -196,12 +201,12 @@ class MyKitBottomComponent : BaseFragment() {
             }
             // The helper exists only if a context is available. Every save path does nothing while
             // it is null.
-            mHelper = CustomerRecyclerViewHelper(it, mt_recycler, models)
+            mHelper = CustomerRecyclerViewHelper(it, view.findViewById<RecyclerView>(R.id.mt_recycler), models)
             mHelper?.setOnEmptyAction {
                 showEmptyView()
             }
         }
-        btn_help.setOnClickListener { AdDisplayHelper.show(mActivity, 23) }
+        view.findViewById<View>(R.id.btn_help).setOnClickListener { AdDisplayHelper.show(mActivity, 23) }
     }
 
     private fun finishWithResult() {
