@@ -32,13 +32,13 @@ public class FilterEffectPresenter extends BasePresenter<MyKitEffectView> implem
 
     // Filters flagged for online loading are not parsed from local assets
     private FilterData parseFilterData(FilterBean filter) {
-        if (filter != null && !TextUtils.isEmpty(filter.getPlistPath())) {
+        if (filter != null && !TextUtils.isEmpty(filter.getConfigPath())) {
             MtePlistParser parser = new MtePlistParser();
-            MteDict rootDict = parser.parse(filter.getPlistPath(), BaseApplication.b().getResources().getAssets());
+            MteDict rootDict = parser.parse(filter.getConfigPath(), BaseApplication.b().getResources().getAssets());
             if (rootDict != null) {
                 MteDict crop = (MteDict) rootDict.objectForIndex(0);
                 if (!crop.booleanValueForKey("EnableFilterOnline")) {
-                    return FilterDataHelper.parserFilterData(filter.getFilterId(), filter.getPlistPath(), filter.getMaterialDir(), 0);
+                    return FilterDataHelper.parserFilterData(filter.getFilterId(), filter.getConfigPath(), filter.getFilterPath(), 0);
                 }
             }
         }

@@ -85,6 +85,13 @@ public class FilterGroupCache {
         return groupsByType.indexOfKey(FLAG_ONLINE) >= 0;
     }
 
+    /**
+     * True when a downloaded pack is in the strip.
+     */
+    public static boolean hasDownloadedFilter() {
+        return !getFilterGroups(FLAG_ONLINE).isEmpty();
+    }
+
     public static void reload() {
         reloadGroups(true);
     }

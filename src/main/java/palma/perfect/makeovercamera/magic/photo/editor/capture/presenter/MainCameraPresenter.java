@@ -39,12 +39,12 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
      */
     private boolean applyDefaultFilter() {
         //选中和缓存一致
-        FilterBean defaultFilter = FilterGroupCache.getFilterById(BeautyConfig.getDefaultFilterId(activity));
+        FilterBean defaultFilter = FilterGroupCache.findFilterById(BeautyConfig.getDefaultFilterId(activity));
         // Falls back to filter 0 when the saved default is unknown or its pack is no longer
         // available.
         if (defaultFilter == null || !FilterGroupCache.isFilterAvailable(defaultFilter)) {
             //缓存的defaultFilter filterPack 被删除 直接将defaultFilter 赋值为原图
-            defaultFilter = FilterGroupCache.getFilterById(0);
+            defaultFilter = FilterGroupCache.findFilterById(0);
         }
         if (currentFilter == null || (defaultFilter != null && currentFilter.getFilterId() == 0)) {
             currentFilter = defaultFilter;
@@ -81,8 +81,8 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
 
     public void initFilters() {
         DebugLog.debug(TAG, "initFilter");
-        filterGroups = FilterGroupCache.getFilterGroups();
-        filters = FilterGroupCache.flattenFilters(filterGroups);
+        filterGroups = FilterGroupCache.getVisibleGroups();
+        filters = FilterGroupCache.extractFilters(filterGroups);
         // Records whether the activity was opened by a selfie_filter deep link.
         String uriString = activity.getIntent().getDataString();
         selfieFilterFromUri = StringUtil.isNotEmpty(uriString) && uriString.matches("exampleapp://selfie_filter.*");
@@ -108,15 +108,15 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
     @Subscribe( threadMode = ThreadMode.MAIN )
     public void onMessageEvent( FilterToggle event ) {
         if (event.isEnabled()) {
-            filterGroups = FilterGroupCache.getFilterGroups();
-            filters = FilterGroupCache.flattenFilters(filterGroups);
+            filterGroups = FilterGroupCache.getVisibleGroups();
+            filters = FilterGroupCache.extractFilters(filterGroups);
             if (applyDefaultFilter()) {
                 ThreadHelper.runOnMainThreadDelayed(() -> {
                     getMvpView().changeFilter(filterId, currentFilter, false);
                 }, 100);
             }
         }
-        filters = FilterGroupCache.flattenFilters(filterGroups);
+        filters = FilterGroupCache.extractFilters(filterGroups);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
                 }
             }
             filterId = filters.get(curIndex).getFilterId();
-            currentFilter = FilterGroupCache.getFilterById(filterId);
+            currentFilter = FilterGroupCache.findFilterById(filterId);
             getMvpView().changeFilter(filterId, currentFilter, false);
         }
         return true;

@@ -65,7 +65,7 @@ public class FilterStoreBottomDialogFragment extends DialogFragment implements V
             if (filters != null && filters.size() != 0) {
                 FilterStoreBottomDialogFragment fragment = new FilterStoreBottomDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt(FILTER_PACKET_ID_TAG, filterStoreBean.packetId);
+                bundle.putInt(FILTER_PACKET_ID_TAG, filterStoreBean.packId);
                 bundle.putInt(FILTER_ID_TAG, filterStoreBean.filters.get(0).getFilterId());
                 bundle.putParcelable(FILTER_BEAN_TAG, filterStoreBean);
                 fragment.setArguments(bundle);
@@ -107,12 +107,12 @@ public class FilterStoreBottomDialogFragment extends DialogFragment implements V
         }
         if (filterBean.payType == 1) {
             if (PurchaseFreeUtilsKt.isUnlocked(filterBean.productId)) {
-                EventTracker.logEvent("filterlist_use_unlock", "filter_pack_id", "" + filterBean.packetId);
+                EventTracker.logEvent("filterlist_use_unlock", "filter_pack_id", "" + filterBean.packId);
             } else {
-                EventTracker.logEvent("filterlist_use_lock", "filter_pack_id", "" + filterBean.packetId);
+                EventTracker.logEvent("filterlist_use_lock", "filter_pack_id", "" + filterBean.packId);
             }
         } else {
-            EventTracker.logEvent("filterlist_use_free", "filter_pack_id", "" + filterBean.packetId);
+            EventTracker.logEvent("filterlist_use_free", "filter_pack_id", "" + filterBean.packId);
         }
     }
 

@@ -162,7 +162,7 @@ public class FilterStoreCardFragment extends DialogFragment
                 Color.parseColor("#3d000000"), 6, 0, 0);
         descriptionText = view.findViewById(R.id.filter_store_card_description_tv);
         groupNameText = view.findViewById(R.id.filter_store_card_group_name_tv);
-        groupNameText.setText(storeBean.groupName);
+        groupNameText.setText(storeBean.name);
         unlockText = view.findViewById(R.id.filter_store_card_unlock_tv);
         premiumLayout = view.findViewById(R.id.filter_store_card_premium_ll);
         unlockButton = view.findViewById(R.id.filter_store_card_unlock_btn);
@@ -262,7 +262,7 @@ public class FilterStoreCardFragment extends DialogFragment
         // Any payType other than 1 goes down the free path.
         if (storeBean.payType == 1) {
             // Premium
-            boolean unlocked = PurchaseFreeUtilsKt.isUnlocked(storeBean.purchaseId);
+            boolean unlocked = PurchaseFreeUtilsKt.isUnlocked(storeBean.productId);
             if (unlocked) {
                 updateUnlockUi();
                 purchaseImage.setImageResource(R.drawable.badge_iap_unlocked_large);
@@ -326,7 +326,7 @@ public class FilterStoreCardFragment extends DialogFragment
             return;
         }
         if (storeBean.payType == 1) {
-            boolean unlocked = PurchaseFreeUtilsKt.isUnlocked(storeBean.purchaseId);
+            boolean unlocked = PurchaseFreeUtilsKt.isUnlocked(storeBean.productId);
             if (unlocked) {
                 EventTracker.logEvent("filterlist_download_unlock", "filter_pack_id", "" + storeBean.packId);
             } else {
@@ -365,7 +365,7 @@ public class FilterStoreCardFragment extends DialogFragment
             return;
         }
         if (storeBean.payType == 1) {
-            boolean unlocked = PurchaseFreeUtilsKt.isUnlocked(storeBean.purchaseId);
+            boolean unlocked = PurchaseFreeUtilsKt.isUnlocked(storeBean.productId);
             if (unlocked) {
                 EventTracker.logEvent("filterlist_use_unlock", "filter_pack_id", "" + storeBean.packId);
             } else {

@@ -101,7 +101,7 @@ public class FilterStorePagerFragment extends BaseFragment implements FilterStor
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.top = DimenUtils.dip2px(16);
-                int position = parent.e(view);
+                int position = parent.getChildAdapterPosition(view);
                 if ((position % 2) == 1) {
                     outRect.right = DimenUtils.dip2px(16);
                     outRect.left = DimenUtils.dip2px(8);

@@ -93,8 +93,8 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
         for (int i = 0; i < filterStoreBeans.size(); i++) {
             FilterStoreBean filterStoreBean = filterStoreBeans.get(i);
             if (group.getPackId() == filterStoreBean.packId) {
-                filterStoreBean.showLoading = group.isShowLoading();
-                filterStoreBean.loadingProgress = group.getLoadingProgress();
+                filterStoreBean.downloading = group.isShowLoading();
+                filterStoreBean.downloadProgress = group.getLoadingProgress();
                 notifyItemChanged(i);
                 return;
             }
@@ -114,7 +114,7 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
 
         if (!com.makeup.library.common.net.NetworkUtils.canNetworking(com.meitu.library.application.BaseApplication.a())) {
             DebugLog.log(TAG, "downloadFilterPackage fail, canNetworking is false");
-            filterStoreBean.showLoading = false;
+            filterStoreBean.downloading = false;
             notifyItemChanged(position);
             ToastUtils.showShort(com.meitu.library.application.BaseApplication.a(), R.string.unable_network);
             return;
@@ -129,27 +129,27 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
 
         // The row switches to the progress view before the request starts. It switches back on
         // either callback.
-        filterStoreBean.showLoading = true;
+        filterStoreBean.downloading = true;
         notifyItemChanged(position);
         FilterPackManager.INSTANCE.download(filterStoreBean.packId, new FilterGroupListener() {
 
             @Override
             public void onFailed(@androidx.annotation.Nullable FilterGroup group) {
-                filterStoreBean.showLoading = false;
+                filterStoreBean.downloading = false;
                 notifyItemChanged(position);
             }
 
             @Override
             public void onCompleted(@androidx.annotation.Nullable FilterGroup g1) {
                 DebugLog.log(TAG, "downloadFilterPackage onCompleted...");
-                filterStoreBean.showLoading = false;
+                filterStoreBean.downloading = false;
                 notifyItemChanged(position);
             }
         });
 
         // The analytics event is sent as soon as the download starts, whatever its result.
         // chargeType 1 is split by unlock state; every other charge type counts as free.
-        if (filterStoreBean.chargeType == 1) {
+        if (filterStoreBean.payType == 1) {
             boolean isUnlocked = PurchaseFreeUtilsKt.isUnlocked(filterStoreBean.productId);
             if (isUnlocked) {
                 EventTracker.logEvent("filterlist_download_unlock","filter_pack_id", filterStoreBean.packId + "");
@@ -244,8 +244,8 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
             // Exactly one of the progress view and the state icon is visible. The download text
             // shows only once the pack no longer needs downloading.
             if (FilterPackManager.INSTANCE.needDownload(bean.packId)) {
-                if (bean.showLoading) {
-                    downloadingView.setProgress(bean.loadingProgress);
+                if (bean.downloading) {
+                    downloadingView.setProgress(bean.downloadProgress);
                     downloadingView.setVisibility(View.VISIBLE);
                     downloadStateImage.setVisibility(View.GONE);
                 } else {
@@ -265,7 +265,7 @@ public class FilterStoreAdapter extends RecyclerView.Adapter<FilterStoreAdapter.
             // The badge appears only when badges are enabled and chargeType is 1. It shows the
             // unlocked image once the product is unlocked.
             if (showPurchaseBadge) {
-                if (bean.chargeType == 1) {
+                if (bean.payType == 1) {
                     boolean isUnlocked = PurchaseFreeUtilsKt.isUnlocked(bean.productId);
                     if (isUnlocked) {
                         purchaseImage.setImageResource(R.drawable.badge_iap_unlocked_large);

@@ -24,13 +24,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // The cast throws unless the RecyclerView uses a LinearLayoutManager.
         RecyclerView.LayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         // If it's the first item the left edge spacing is set
-        if (parent.e(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = edgeSpacing;
         } else {
             outRect.left = itemSpacing;
         }
         // If it's the last item the right edge spacing is set
-        if (parent.e(view) == layoutManager.j() - 1) {
+        if (parent.getChildAdapterPosition(view) == layoutManager.getItemCount() - 1) {
             outRect.right = edgeSpacing;
         } else {
             outRect.right = itemSpacing;

@@ -602,7 +602,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         if (!event.isPurchased()) {
             FilterGroupBean activeSubGroup = mSelectedFilterBean.getGroup();
             PurchaseFreeUtilsKt.setFreeUseCount(activeSubGroup.productId, event.isUseFree() ? PurchaseFreeUtilsKt.getFreeUseCount() - 1 : 0);
-            EventBus.getDefault().post(new FilterRange(activeSubGroup.groupId, PurchaseFreeUtilsKt.getFreeUseCount() - 1));
+            EventBus.getDefault().post(new FilterRange(activeSubGroup.packId, PurchaseFreeUtilsKt.getFreeUseCount() - 1));
         }
         savePhoto();
     }

@@ -141,11 +141,11 @@ public class FunctionModelManager {
    */
   private BaseFunctionModel createFilterModel(FilterBean filterBean){
     // Built-in filters are loaded from the app assets
-    String img = filterBean.isAssetFilter() ? "file:///android_asset/" + filterBean.getThumbnail() : filterBean.getThumbnail();
-    FilterGroupBean group = filterBean.getFilterGroup();
+    String img = filterBean.isFromAssets() ? "file:///android_asset/" + filterBean.getIcon() : filterBean.getIcon();
+    FilterGroupBean group = filterBean.getGroup();
     return new FilterFunctionModel(filterBean.getFilterId() + "",
-        filterBean.getFilterName(),
-        group.purchaseStatus,
+        filterBean.getName(),
+        group.productStatus,
         img,
         group.productId);
   }

@@ -185,8 +185,8 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     }
 
     private void initFilter() {
-        mFilterGroupList = FilterGroupCache.getFilterGroups();
-        mFilterEntities = FilterGroupCache.flattenFilters(mFilterGroupList);
+        mFilterGroupList = FilterGroupCache.getVisibleGroups();
+        mFilterEntities = FilterGroupCache.extractFilters(mFilterGroupList);
 
         // The fragment is set up only once and only when downloaded filters exist. Later calls
         // just refresh the two lists and return early.
@@ -247,14 +247,14 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
 
                 // The alpha is kept on the shared bean; processFilter and saveFilterAlpha read it
                 // from there.
-                mFilterEntities.get(mSelectFilterPosition).setFilterAlpha(seekBarAlpha);
+                mFilterEntities.get(mSelectFilterPosition).setAlpha(seekBarAlpha);
             }
 
             @Override
             public void onAlphaAdjustEnd() {
                 FilterBean filterBean = mFilterEntities.get(mSelectFilterPosition);
 
-                BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getFilterAlpha());
+                BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
                 processFilter(filterBean);
 
                 EventTracker.logEvent("filter_adjust");
@@ -301,7 +301,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
             EventTracker.logEvent("filter_apply");
         }
 
-        mTvAlpha.setText(FilterFragment.getAlphaTextValue(filterBean.getFilterAlpha()));
+        mTvAlpha.setText(FilterFragment.getAlphaTextValue(filterBean.getAlpha()));
         mViewPager.setCurrentItem(mSelectFilterPosition, false);
         updateFilterNameVisible(mSelectFilterPosition, STATE_DRAGGING);
     }
@@ -334,14 +334,14 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
 
                 myKitFilterGLTool.updateFilter(mFaceData, toFilterData(filterBean));
                 // Intensity is alpha scaled to 0..1, e.g. 75 becomes 0.75.
-                myKitFilterGLTool.setIntensity(filterBean.getFilterAlpha() / 100.f);
+                myKitFilterGLTool.setIntensity(filterBean.getAlpha() / 100.f);
 
                 ThreadHelper.runOnMainThread(() -> onProcessFilterSuccess(filterBean));
             });
         } else {
             ThreadHelper.runInBackground(() -> {
                 myKitFilterGLTool.updateFilter(mFaceData, toFilterData(filterBean));
-                myKitFilterGLTool.setIntensity(filterBean.getFilterAlpha() / 100.f);
+                myKitFilterGLTool.setIntensity(filterBean.getAlpha() / 100.f);
 
                 ThreadHelper.runOnMainThread(() -> onProcessFilterSuccess(filterBean));
             });
@@ -351,7 +351,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     private void onProcessFilterSuccess(FilterBean filterBean) {
         // The result can arrive after the view is gone, so the UI is only touched while attached.
         if (!isDestroyView && isAdded()) {
-            if (filterBean.getGroupInfo().isPremium()) {
+            if (filterBean.getGroup().isPaid()) {
                 showPremiumFeatureHintAnimator();
             } else {
                 hideVipIcon();
@@ -507,7 +507,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
 
             mTvAlpha.setVisibility(View.VISIBLE);
             mTvAlpha.setText(String.valueOf(effectAlpha));
-            mFilterEntities.get(mSelectFilterPosition).setFilterAlpha(effectAlpha);
+            mFilterEntities.get(mSelectFilterPosition).setAlpha(effectAlpha);
         }
     }
 
@@ -515,7 +515,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     public void onStopTrackingTouch(SeekBar seekBar) {
         FilterBean filterBean = mFilterEntities.get(mSelectFilterPosition);
         processFilter(filterBean);
-        BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getFilterAlpha());
+        BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
         // The clamped alpha and the raw progress are stored separately; updateSeekBarUI restores
         // the bar from the progress.
         BeautyConfig.saveFilterProgress(filterBean.getFilterId(), getActivity(), seekBar.getProgress());
@@ -659,21 +659,21 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                 // A stored alpha of 0 counts as unset, so it is seeded from the bean's default.
                 // Otherwise the stored value overrides the bean.
                 if (value == 0) {
-                    BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getFilterAlpha());
-                    value = filterBean.getFilterAlpha();
+                    BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
+                    value = filterBean.getAlpha();
                 }
 
-                if (value != filterBean.getFilterAlpha()) {
-                    filterBean.setFilterAlpha(value);
+                if (value != filterBean.getAlpha()) {
+                    filterBean.setAlpha(value);
                 }
 
                 int progress = BeautyConfig.getFilterProgress(filterBean.getFilterId(), getActivity());
-                DebugLog.log(TAG, "progress=" + progress + " filterEntity.getFilterAlpha()=" + filterBean.getFilterAlpha());
+                DebugLog.log(TAG, "progress=" + progress + " filterEntity.getFilterAlpha()=" + filterBean.getAlpha());
 
                 // -1 marks a progress that was never saved; seed it from the alpha.
                 if (progress == -1) {
-                    BeautyConfig.saveFilterProgress(filterBean.getFilterId(), getActivity(), filterBean.getFilterAlpha());
-                    progress = filterBean.getFilterAlpha();
+                    BeautyConfig.saveFilterProgress(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
+                    progress = filterBean.getAlpha();
                 }
 
                 mSbFilter.setProgress(progress);
@@ -750,7 +750,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
             for (FilterBean filterBean : list) {
                 final View view = mActivity.getLayoutInflater().inflate(R.layout.view_filter_scroll, null);
                 final TextView tvFilterName = view.findViewById(R.id.tv_filter_name);
-                tvFilterName.setText(filterBean.getFilterName());
+                tvFilterName.setText(filterBean.getName());
 
                 mPagerViews.add(view);
                 mPagerTextViews.add(tvFilterName);
@@ -789,12 +789,12 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
      * parse.
      */
     private FilterData toFilterData(FilterBean filterBean) {
-        if (filterBean.getFilterId() == 0 || TextUtils.isEmpty(filterBean.getPlistPath()) ||
-                new MtePlistParser().parse(filterBean.getPlistPath(), BaseApplication.getApplication().getResources().getAssets()) == null) {
+        if (filterBean.getFilterId() == 0 || TextUtils.isEmpty(filterBean.getConfigPath()) ||
+                new MtePlistParser().parse(filterBean.getConfigPath(), BaseApplication.getApplication().getResources().getAssets()) == null) {
             return null;
         }
 
-        return FilterDataHelper.parserFilterData(filterBean.getFilterPath(), filterBean.getPlistPath(),
+        return FilterDataHelper.parserFilterData(filterBean.getFilterPath(), filterBean.getConfigPath(),
                 filterBean.getFilterId(), 0);
     }
 
