@@ -95,11 +95,13 @@ object FilterPackManager {
     fun isLoadFailed(): Boolean = !fetching && !configReady && refreshing
 
     /**
-     * Puts the online packs into the store's buckets given by flags (1 VIP, 2 free).
+     * Puts the online packs into the store's buckets given by flags (1 VIP, 2 free) and refreshes
+     * the store pages and the strip.
      */
     fun saveConfig(data: FilterConfigData, flags: Int) {
         saveDownloadedGroups(data.packFilterInfos)
         FilterGroupCache.updateGroups(flags, data.packFilterInfos)
+        FilterGroupCache.reload()
     }
 
     fun cacheConfig(data: FilterConfigData) {
