@@ -19,7 +19,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDotManager;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBeanV2;
@@ -324,16 +323,6 @@ public class FilterGroupCache {
             allFilters.addAll(group.filters);
         }
         return allFilters;
-    }
-
-    /**
-     * A null or empty id string gives false without asking RedDotManager.
-     */
-    public static boolean hasRedDot(String filterPackIds) {
-        if (!TextUtils.isEmpty(filterPackIds)) {
-            return RedDotManager.INSTANCE.hasRedDot(filterPackIds);
-        }
-        return false;
     }
 
     /**

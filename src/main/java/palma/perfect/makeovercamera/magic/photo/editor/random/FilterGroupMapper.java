@@ -83,7 +83,7 @@ public class FilterGroupMapper {
                             if (StringUtil.isNotEmpty(originFilter.getColor())) {
                                 filterBean.setSelectedColor(Color.parseColor(originFilter.getColor()));
                             }
-                            filterBean.setPreviewPhoto(originFilter.getPreviewPhoto());
+                            filterBean.setIcon(originFilter.getPreviewPhoto());
                             filterBean.setFilterPath(originFilter.getFilterPath());
                             filterBean.setFilterConfig(originFilter.getFilterConfig());
                             filterBean.setFilterOnline(originFilter.getFilterOnline());

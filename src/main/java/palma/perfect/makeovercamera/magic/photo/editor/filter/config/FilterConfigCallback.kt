@@ -25,7 +25,7 @@ class FilterConfigCallback : ApiCallback<FilterConfigData>() {
                         // never matches, and packs without a name are skipped.
                         if (TextUtils.equals("new", pack.filterType)) {
                             pack.packName?.let {
-                                RedDotManager.addRedDot(RedDot.Filter.NewFilterPackage(it))
+                                RedDotManager.addDot(RedDot.Filter.NewFilterPackage(it))
                             }
                         }
                     }

@@ -154,8 +154,8 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
             listener.onFilterSelected(new FilterBean(0, group.getName()));
             return true;
         } else if (group.groupId == FilterGroupBean.ID_GET_MORE) {
-            if (RedDotManager.INSTANCE.isShowing(RedDot.Filter.class)) {
-                RedDotManager.INSTANCE.clear();
+            if (RedDotManager.INSTANCE.hasRedDot(RedDot.Filter.class)) {
+                RedDotManager.INSTANCE.removeDot(RedDot.Filter.NewFilterPackage.class.getName());
             }
             listener.onGetMore();
             return true;
@@ -301,7 +301,7 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
                     } else if (group.groupId == FilterGroupBean.ID_GET_MORE) {
                         groupIcon.setImageResource(R.drawable.selector_filter_more);
                         groupIcon.setBackground(null);
-                        if (RedDotManager.INSTANCE.isShowing(RedDot.Filter.class)) {
+                        if (RedDotManager.INSTANCE.hasRedDot(RedDot.Filter.class)) {
                             ViewAnimUtils.setVisible(true, new View[]{redDot});
                         } else {
                             ViewAnimUtils.setVisible(false, new View[]{redDot});
@@ -324,7 +324,7 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
                     } else if (groupType == FilterGroupBean.ID_GET_MORE) {
                         groupIcon.setImageResource(R.drawable.selector_filter_more);
                         groupIcon.setBackground(null);
-                        if (RedDotManager.INSTANCE.isShowing(RedDot.Filter.class)) {
+                        if (RedDotManager.INSTANCE.hasRedDot(RedDot.Filter.class)) {
                             ViewAnimUtils.setVisible(true, new View[]{redDot});
                         } else {
                             ViewAnimUtils.setVisible(false, new View[]{redDot});

@@ -25,6 +25,31 @@ import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 @Config(application = BaseApplication.class)
 public class FilterPacksTest {
 
+    /**
+     * The filter state lives in process-wide singletons; each test starts from a fresh process.
+     */
+    static void resetFilterState() throws ReflectiveOperationException {
+        for (String name : new String[]{"configData", "onlineConfig", "presetGroups"}) {
+            set(FilterPackManager.class, name, null);
+        }
+        for (String name : new String[]{"localLoaded", "fetching", "refreshing", "configReady"}) {
+            set(FilterPackManager.class, name, false);
+        }
+        ((java.util.List<?>) field(FilterPackManager.class, "removedGroups").get(null)).clear();
+        ((java.util.Map<?, ?>) field(FilterGroupCache.class, "groupCache").get(null)).clear();
+        ((android.util.SparseArray<?>) field(FilterGroupCache.class, "groupsByType").get(null)).clear();
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        field(type, name).set(null, value);
+    }
+
     static void awaitLoad() throws InterruptedException {
         for (int i = 0; i < 500 && FilterPackManager.INSTANCE.isLoading(); i++) {
             Thread.sleep(20);
@@ -35,7 +60,8 @@ public class FilterPacksTest {
     }
 
     @Test
-    public void presetConfigFillsTheStripWithNoneFirstAndGetMoreLast() throws InterruptedException {
+    public void presetConfigFillsTheStripWithNoneFirstAndGetMoreLast() throws Exception {
+        resetFilterState();
         FilterPackManager.INSTANCE.load();
         awaitLoad();
 

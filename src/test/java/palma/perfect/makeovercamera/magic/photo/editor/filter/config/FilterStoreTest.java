@@ -1,0 +1,98 @@
+package palma.perfect.makeovercamera.magic.photo.editor.filter.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.makeup.library.http.StandInServer;
+import com.meitu.library.application.BaseApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDot;
+import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDotManager;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterConfigErrorEvent;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterConfigRefreshEvent;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroupBean;
+import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class FilterStoreTest {
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(FilterConfigRefreshEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(FilterConfigErrorEvent event) {
+        events.add(event);
+    }
+
+    private static List<String> names(int tab) {
+        List<String> names = new ArrayList<>();
+        for (FilterGroupBean group : FilterGroupCache.getFilterGroups(tab)) {
+            names.add(group.name);
+        }
+        return names;
+    }
+
+    @Test
+    public void onlineConfigFillsTheStoreTabsAndIsAskedAgainWithItsETag() throws Exception {
+        FilterPacksTest.resetFilterState();
+        StandInServer.start();
+        EventBus.getDefault().register(this);
+
+        FilterPackManager.INSTANCE.load();
+        FilterPacksTest.awaitLoad();
+
+        assertEquals(List.of("Glow"), names(1));
+        assertEquals(List.of("Film"), names(2));
+        assertTrue(RedDotManager.INSTANCE.hasRedDot(RedDot.Filter.class));
+        assertTrue(FilterPackManager.INSTANCE.needDownload(201));
+        assertNotNull(PreferenceHelper.getInstance().getString("filter_config_etag2", null));
+        assertTrue(events.get(0) instanceof FilterConfigRefreshEvent);
+
+        File cache = new File(FilterPackManager.INSTANCE.getCachePath());
+        assertTrue(cache.setLastModified(1000));
+        FilterPacksTest.resetFilterState();
+        FilterPackManager.INSTANCE.load();
+        FilterPacksTest.awaitLoad();
+        assertEquals(1000, cache.lastModified());
+        assertEquals(List.of("Film"), names(2));
+    }
+
+    @Test
+    public void unreachableServerWithoutCacheShowsTryAgainAndDropsTheETag() throws Exception {
+        FilterPacksTest.resetFilterState();
+        PreferenceHelper.getInstance().putString("filter_config_etag2", "\"stale\"");
+        String server = System.getProperty("standin.server.url");
+        System.setProperty("standin.server.url", "http://127.0.0.1:9/");
+        EventBus.getDefault().register(this);
+        try {
+            FilterPackManager.INSTANCE.load();
+            FilterPacksTest.awaitLoad();
+        } finally {
+            if (server != null) {
+                System.setProperty("standin.server.url", server);
+            }
+        }
+
+        assertTrue(FilterPackManager.INSTANCE.isLoadFailed());
+        assertTrue(events.get(events.size() - 1) instanceof FilterConfigErrorEvent);
+        assertNull(PreferenceHelper.getInstance().getString("filter_config_etag2", null));
+    }
+}
