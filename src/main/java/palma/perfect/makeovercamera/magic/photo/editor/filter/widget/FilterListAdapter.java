@@ -155,7 +155,7 @@ public class FilterListAdapter extends BaseExpandableAdapter<FilterListAdapter.F
             return true;
         } else if (group.groupId == FilterGroupBean.ID_GET_MORE) {
             if (RedDotManager.INSTANCE.hasRedDot(RedDot.Filter.class)) {
-                RedDotManager.INSTANCE.clear();
+                RedDotManager.INSTANCE.removeDot(RedDot.Filter.NewFilterPackage.class.getName());
             }
             listener.onGetMore();
             return true;
