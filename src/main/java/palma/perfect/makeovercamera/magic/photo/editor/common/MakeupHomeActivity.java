@@ -215,10 +215,10 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             return;
         }
         ConfirmDialog.with(this)
-                .setContent((int) R.string.content_popup_alert_icon_switch)
+                .setMessage(R.string.content_popup_alert_icon_switch)
                 .setTitle(R.string.title_popup_alert_icon_switch)
-                .setPositiveButton(R.string.primary_ok)
-                .setOnPositiveClickListener((ConfirmDialog.PopupClickListener) view -> {
+                .setPositiveText(R.string.primary_ok)
+                .setPositiveListener((ConfirmDialog.PopupClickListener) view -> {
                     // The $VIP component is enabled before the default one is disabled. If
                     // enabling throws, the catch still disables the default component, so it ends
                     // up disabled either way.
@@ -377,7 +377,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
              */
             AdvertApi.requestAdverts(new ApiCallback<AdvertInfos>() {
                 @Override
-                public void onCallback(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
+                public void onResponse(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
                     DebugLog.d(HttpManager.TAG, "onCallback success:" + success);
                     if (success) {
                         AdvertInfos adverts = data.data;
@@ -412,7 +412,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
          */
         AdvertApi.requestAdverts(new ApiCallback<AdvertInfos>() {
             @Override
-            public void onCallback(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
+            public void onResponse(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
                 if (success) {
                     AdvertInfos adverts = data.data;
                     if (adverts.getAdInfos().size() > 0) {
@@ -536,7 +536,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     private void uploadPushToken() {
         PushTokenApi.uploadToken(new ApiCallback<PushTokenInfos>() {
             @Override
-            public void onCallback(boolean success, String msg,
+            public void onResponse(boolean success, String msg,
                           String errorCode, DataModel<PushTokenInfos> data) {
                 // ignore
             }
@@ -552,7 +552,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     private void scheduleNotification() {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
                 0,
-                new Intent("palma.perfect.makeovercamera.magic.photo.editor.PushNotification"),
+                new Intent("palma.perfect.makeovercamera.magic.photo.editor.PushNotification").setClass(this, AlarmReceiver.class),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
@@ -764,6 +764,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             drawerLayout.closeDrawers();
             DebugLog.d(TAG, "onBackPressed closeDrawers...");
         } else if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
+            lastBackPressTime = System.currentTimeMillis();
             RateApp.showRateLater(this, 1, true);
         } else {
             DebugLog.d(TAG, "onBackPressed finish...");
@@ -847,7 +848,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                 });
         TaskApi.requestTasks(new ApiCallback<TaskInfos>() {
             @Override
-            public void onCallback(boolean success, String msg, String errorCode, DataModel<TaskInfos> model) {
+            public void onResponse(boolean success, String msg, String errorCode, DataModel<TaskInfos> model) {
                 if (success) {
                     boolean promoAdPopupRequested = false;
                     TaskInfos tasks = model.data;
@@ -890,7 +891,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
     private void loadTaskAd(final TaskBean taskBean) {
         AdvertApi.requestTaskAdverts(new ApiCallback<AdvertInfos>() {
             @Override
-            public void onCallback(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
+            public void onResponse(boolean success, String msg, String errorCode, DataModel<AdvertInfos> data) {
                 if (success) {
                     AdvertInfos adverts = data.data;
                     if (adverts.getAdInfos().size() > 0) {
