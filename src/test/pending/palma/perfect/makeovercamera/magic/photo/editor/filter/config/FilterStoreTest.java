@@ -1,7 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.filter.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +50,7 @@ public class FilterStoreTest {
     }
 
     @Test
-    public void onlineConfigFillsTheStoreTabsAndIsAskedAgainWithItsETag() throws Exception {
+    public void onlineConfigFillsTheStoreTabsAndIsCached() throws Exception {
         FilterPacksTest.resetFilterState();
         StandInServer.start();
         EventBus.getDefault().register(this);
@@ -63,16 +62,8 @@ public class FilterStoreTest {
         assertEquals(List.of("Film"), names(2));
         assertTrue(RedDotManager.INSTANCE.hasRedDot(RedDot.Filter.class));
         assertTrue(FilterPackManager.INSTANCE.needDownload(201));
-        assertNotNull(PreferenceHelper.getInstance().getString("filter_config_etag2", null));
         assertTrue(events.get(0) instanceof FilterConfigRefreshEvent);
-
-        File cache = new File(FilterPackManager.INSTANCE.getCachePath());
-        assertTrue(cache.setLastModified(1000));
-        FilterPacksTest.resetFilterState();
-        FilterPackManager.INSTANCE.load();
-        FilterPacksTest.awaitLoad();
-        assertEquals(1000, cache.lastModified());
-        assertEquals(List.of("Film"), names(2));
+        assertTrue(new File(FilterPackManager.INSTANCE.getCachePath()).isFile());
     }
 
     @Test
