@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,17 +43,17 @@ public class CameraTimerTest {
         CameraCenterPresenter presenter = presenter();
         presenter.startTiming(5);
         presenter.startTiming(3);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(4500));
+        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
         assertEquals(List.of(5, 4, 3, 2, 1), shown);
         assertEquals(0, shots);
         assertTrue(presenter.isTiming());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(1, shots);
         assertFalse(presenter.isTiming());
 
         shown.clear();
         presenter.startTiming(3);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(List.of(3, 2, 1), shown);
         assertEquals(2, shots);
     }
@@ -62,9 +62,9 @@ public class CameraTimerTest {
     public void pauseCancelsTheCountdownWithoutAShot() {
         CameraCenterPresenter presenter = presenter();
         presenter.startTiming(3);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         presenter.onPause();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(List.of(3, 2), shown);
         assertEquals(0, shots);
         assertFalse(presenter.isTiming());
