@@ -28,7 +28,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.tools.Pr
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.tools.RotateFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroupBean;
-import palma.perfect.makeovercamera.magic.photo.editor.repository.makeup.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 
 /**
  * Process-wide cache of function models per category. Filter and makeup lists are rebuilt from
@@ -141,11 +141,11 @@ public class FunctionModelManager {
    */
   private BaseFunctionModel createFilterModel(FilterBean filterBean){
     // Built-in filters are loaded from the app assets
-    String img = filterBean.isAssetFilter() ? "file:///android_asset/" + filterBean.getThumbnail() : filterBean.getThumbnail();
-    FilterGroupBean group = filterBean.getFilterGroup();
+    String img = filterBean.isFromAssets() ? "file:///android_asset/" + filterBean.getIcon() : filterBean.getIcon();
+    FilterGroupBean group = filterBean.getGroup();
     return new FilterFunctionModel(filterBean.getFilterId() + "",
-        filterBean.getFilterName(),
-        group.purchaseStatus,
+        filterBean.getName(),
+        group.productStatus,
         img,
         group.productId);
   }
