@@ -203,13 +203,13 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
             oriBitmap = behavior.getResultBitmap();
         }
         EventBus.getDefault().register(this);
-        mMaxPictureSize = ImageConfig.getMaxPictureSize(mActivity);
+        mMaxPictureSize = ImageConfig.getPictureSize(mActivity);
         mImageCachePath = PathUtils.getImageCachePath(mActivity);
         mPictureEntity = (PictureEntity) arguments.getSerializable(EXTRA_PICTURE_ENTITY);
         if (mPictureEntity == null) {
-            // processFailFinish only posts the hide to the main thread. Execution continues past
-            // this point.
+            // processFailFinish only posts the hide to the main thread.
             processFailFinish();
+            return;
         }
         mProcessDialog = new CommonProgressDialog.ProgressDialogBuilder(mActivity).build();
         mProcessDialog.show();
@@ -602,7 +602,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         if (!event.isPurchased()) {
             FilterGroupBean activeSubGroup = mSelectedFilterBean.getGroup();
             PurchaseFreeUtilsKt.setFreeUseCount(activeSubGroup.productId, event.isUseFree() ? PurchaseFreeUtilsKt.getFreeUseCount() - 1 : 0);
-            EventBus.getDefault().post(new FilterRange(activeSubGroup.groupId, PurchaseFreeUtilsKt.getFreeUseCount() - 1));
+            EventBus.getDefault().post(new FilterRange(activeSubGroup.packId, PurchaseFreeUtilsKt.getFreeUseCount() - 1));
         }
         savePhoto();
     }
@@ -662,7 +662,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         if (mCameraFilterFragment == null) {
             FilterFragment.FilterFragmentBuilder filterFragmentBuilder = new FilterFragment.FilterFragmentBuilder(mSelectedFilterBean.getFilterId(), mFilterTypeList);
             filterFragmentBuilder.setImagePath(mOrgImageTempPath);
-            filterFragmentBuilder.setMode(3);
+            filterFragmentBuilder.setFromTag(3);
             mCameraFilterFragment = filterFragmentBuilder.build();
         }
 
@@ -670,19 +670,19 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         // The listener is attached on every call because the fragment may be a reused instance.
         mCameraFilterFragment.setBeautyEffectChangeListener(new FilterFragment.BeautyFilterChangeListener() {
             @Override
-            public void onFilterChanged(FilterBean filterEntity) {
+            public void onFilterSelected(FilterBean filterEntity) {
                 applyChangeEffect(filterEntity);
                 setViewPagerIndex();
             }
 
             @Override
-            public void onAlphaChanging(int currentValue) {
+            public void onLevelChanged(int currentValue) {
                 mTvFilterInfo.setVisibility(View.VISIBLE);
                 mTvFilterInfo.setText(FilterFragment.getAlphaTextValue(currentValue));
             }
 
             @Override
-            public void onAlphaChangeEnd() {
+            public void onTrackingStopped() {
                 playFilterInfoDismissAnim();
                 if (mSelectedFilterBean != null) {
                     // The bean is re-read from FilterGroupCache, and the image is re-rendered only
@@ -746,9 +746,9 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
     private void insertImage() {
         if (!mHasInsertImage) {
             //存Exif角度信息
-            ExifHelper.writeOrientation(mSavedPicPath, 0);
+            ExifHelper.setOrientation(mSavedPicPath, 0);
             //存Exif是否经过美妆标记
-            ExifHelper.writeMakeupTag(mSavedPicPath);
+            ExifHelper.setSoftwareTag(mSavedPicPath);
             MediaScanUtils.insertToGallery(mSavedPicPath, mActivity);
             MediaScanUtils.scanFile(mSavedPicPath, mActivity);
             mHasInsertImage = true;
@@ -762,7 +762,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
 
             // The original is saved at most once per screen, because mSavedOrgPicPath exists after
             // the first save. It is not saved when beauty is off and makeup alpha is 0.
-            boolean isSaveOriPic = ImageConfig.isSaveOriginalEnabled(mActivity) && !FileUtils.isFileExists(mSavedOrgPicPath) && !(BeautyEffects.isBeautyOff(mActivity) && BeautyConfig.getMakeupAlpha(mActivity) == 0);
+            boolean isSaveOriPic = ImageConfig.isSaveOriPhoto(mActivity) && !FileUtils.isFileExists(mSavedOrgPicPath) && !(BeautyEffects.isBeautyOff(mActivity) && BeautyConfig.getMakeupAlpha(mActivity) == 0);
             //如果用户开启了保存原图功能， 并且此时没有保存过原图， 并且美妆没有关闭或者美妆强度不为0， 去执行保存原图操作
             if (isSaveOriPic) {
                 saveCameraOrgImage();
@@ -815,9 +815,9 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
 
             if (MteImageLoader.saveImageToDisk(oriBitmap, mSavedOrgPicPath, 100)) {
                 //存Exif角度信息
-                ExifHelper.writeOrientation(mSavedOrgPicPath, 0);
+                ExifHelper.setOrientation(mSavedOrgPicPath, 0);
                 //存Exif是否经过美妆标记
-                ExifHelper.writeMakeupTag(mSavedOrgPicPath);
+                ExifHelper.setSoftwareTag(mSavedOrgPicPath);
                 MediaScanUtils.insertToGallery(mSavedOrgPicPath, mActivity);
                 MediaScanUtils.scanFile(mSavedOrgPicPath, mActivity);
             }
@@ -932,7 +932,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
                         ToastUtils.showToast(mActivity, R.string.out_of_memory);
                         hideSelf();
                     }
-                    BeautyConfig.saveFilterId(mActivity, mSelectedFilterBean.getFilterId());
+                    BeautyConfig.setFilterId(mActivity, mSelectedFilterBean.getFilterId());
                 }
                 mProcessDialog.dismiss();
                 mIsProcesing = false;
