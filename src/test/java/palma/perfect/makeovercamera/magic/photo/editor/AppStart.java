@@ -48,7 +48,13 @@ public class AppStart {
             name = info.targetActivity != null ? info.targetActivity : info.name;
         }
         System.out.println("Launching: " + name);
-        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException notCompiled) {
+            System.out.println(name + " is not compiled yet (not-compiled.txt): start a compiled screen with -Dstart.activity");
+            return;
+        }
         Activity activity = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();

@@ -8,7 +8,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AbTest
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BillingConfig
 
 fun isValidPurchaseOrder(orderId: String): Boolean {
-    if (AbTestConfig.getBoolean("enable_verify_valid_purchase_order", false)) {
+    if (AbTestConfig.getConfigBoolean("enable_verify_valid_purchase_order", false)) {
         DebugLog.e("fake", "enable1 = " + true)
         if (TextUtils.isEmpty(orderId)) {
             return false
@@ -23,7 +23,7 @@ fun isValidPurchaseOrder(orderId: String): Boolean {
 }
 
 fun isFakeOrderValid(orderId: String): Boolean {
-    val enable = AbTestConfig.getBoolean("enable_verify_valid_purchase_order", true)
+    val enable = AbTestConfig.getConfigBoolean("enable_verify_valid_purchase_order", true)
     val isFakeOrder = BillingConfig.getConfigStoreDefault().getBoolean("fake_" + orderId, false)
     DebugLog.e("fake", "enable2 = " + enable)
     DebugLog.e("fake", "isFakeOrder = " + isFakeOrder)
