@@ -782,7 +782,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent event) {
         // Only the ALL_IAP purchase type refreshes this screen; other purchase events are ignored.
-        if (event.getPurchaseTypeValue() == PurchaseInfo.PurchaseType.ALL_IAP) {
+        if (event.getPurchaseType() == PurchaseInfo.PurchaseType.ALL_IAP) {
             if (PurchaseFreeUtilsKt.isFreeEnabled()) {
                 changeAppIconText.setTextColor(getResources().getColor(R.color.color_setting_normal_text));
                 changeAppIconLayout.setBackgroundColor(getResources().getColor(R.color.color_about_bg));

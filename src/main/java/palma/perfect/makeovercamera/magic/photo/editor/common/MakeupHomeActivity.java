@@ -146,9 +146,9 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                     iconSize);
             // Opening the album is posted, so it runs after the animator's end callback has
             // returned, not inside it.
-            albumAnimator.setAnimationEndListener(() -> mHandler.post(() -> openAlbum()));
+            albumAnimator.setOnEndListener(() -> mHandler.post(() -> openAlbum()));
         }
-        mHandler.post(() -> albumAnimator.start());
+        mHandler.post(() -> albumAnimator.play());
     }
 
     private void showCameraAnim() {
@@ -157,9 +157,9 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
             int iconSize = getResources().getDimensionPixelSize(R.dimen.home_feature_icon_width);
             cameraAnimator = new FlyToCornerAnimator(cameraAnimLayout, cameraAnimIcon, cameraAnimBg, cameraButton,
                     iconSize);
-            cameraAnimator.setAnimationEndListener(() -> mHandler.post(() -> openCamera()));
+            cameraAnimator.setOnEndListener(() -> mHandler.post(() -> openCamera()));
         }
-        mHandler.post(() -> cameraAnimator.start());
+        mHandler.post(() -> cameraAnimator.play());
     }
 
     final void openAlbum() {
@@ -393,7 +393,7 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                                 Message msg2 = Message.obtain();
                                 msg2.what = MESSAGE_WHAT_REFRESH_ADVS;
                                 msg2.obj = app_wall_ad_url;
-                                sendMsg(msg2);
+                                mHandler.sendMessage(msg2);
                             }
 
                         }

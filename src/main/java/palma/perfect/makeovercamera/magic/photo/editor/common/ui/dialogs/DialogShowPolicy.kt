@@ -1,3 +1,5 @@
+@file:JvmName("DialogShowPolicy")
+
 package palma.perfect.makeovercamera.magic.photo.editor.common.ui.dialogs
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper

@@ -1,3 +1,5 @@
+@file:JvmName("LanguageHelpOpener")
+
 package palma.perfect.makeovercamera.magic.photo.editor.common.ui.dialogs
 
 import android.content.Context

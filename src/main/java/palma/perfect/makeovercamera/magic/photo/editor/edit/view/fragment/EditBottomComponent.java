@@ -659,7 +659,7 @@ public class EditBottomComponent extends BaseFragment implements BottomEditListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent event) {
         // Only a BOKEH purchase event with mode value 7 turns on the filter dot.
-        if (event.getPurchaseTypeValue() == PurchaseInfo.PurchaseType.BOKEH &&
+        if (event.getPurchaseType() == PurchaseInfo.PurchaseType.BOKEH &&
                 event.getEventModeValue().intValue() == 7) {
             ViewAnimUtils.setVisible(true, mIvRedDotFilter);
         }

@@ -287,10 +287,10 @@ public class ToolsFragment extends BaseEditFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PurchaseEvent event) {
         // ALL_IAP refreshes all four badges at once. Any other type refreshes only its own badge.
-        if(event.getPurchaseTypeValue() == PurchaseInfo.PurchaseType.ALL_IAP) {
+        if(event.getPurchaseType() == PurchaseInfo.PurchaseType.ALL_IAP) {
             updatePurchaseStatusIcon(PurchaseInfo.PurchaseType.BOKEH,PurchaseInfo.PurchaseType.RELIGHT,PurchaseInfo.PurchaseType.COLORS ,PurchaseInfo.PurchaseType.ERASER);
         }else {
-            updatePurchaseStatusIcon(event.getPurchaseTypeValue());
+            updatePurchaseStatusIcon(event.getPurchaseType());
         }
 
 
