@@ -67,7 +67,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.advert.AdIds;
 import palma.perfect.makeovercamera.magic.photo.editor.advert.AdvertBean;
 import palma.perfect.makeovercamera.magic.photo.editor.advert.AdvertInfos;
 import palma.perfect.makeovercamera.magic.photo.editor.advert.WebActivity;
-import palma.perfect.makeovercamera.magic.photo.editor.advert.dialog.RemoveAdDialogBuilder;
+import palma.perfect.makeovercamera.magic.photo.editor.advert.RemoveAdDialog;
 import palma.perfect.makeovercamera.magic.photo.editor.album.MakeupAlbumActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.SaveModeEvent;
@@ -1324,7 +1324,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
     }
 
     private void showRemoveAdsDialog() {
-        (new RemoveAdDialogBuilder(mActivity))
+        (new RemoveAdDialog.Builder(mActivity))
                 .setCanceledOnTouchOutside(true)
                 .setPositiveButton(palma.perfect.makeovercamera.magic.photo.editor.R.string.dialog_unlock_to_remove_ads_btn_yes, (dialogInterface, i) -> {
                     EventTracker.logEvent("remove_ads_ss_unlock");

@@ -7,6 +7,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.advert.AdvertInfos;
 import palma.perfect.makeovercamera.magic.photo.editor.common.entity.FeatureLab;
 import palma.perfect.makeovercamera.magic.photo.editor.common.entity.IAPInfoResult;
 import palma.perfect.makeovercamera.magic.photo.editor.common.entity.PurchaseExpireResultInfos;
+import palma.perfect.makeovercamera.magic.photo.editor.common.entity.ReportPurchaseInfo;
+import palma.perfect.makeovercamera.magic.photo.editor.common.entity.ReportPurchaseResult;
 
 /**
  * The advert server: home banners and ad slots, task adverts, the feature lab, ad reports and purchase checks.
@@ -48,5 +50,10 @@ public class AdvertApi {
     public static void verifyPurchase(int productType, String sku, String purchaseToken, ApiCallback<IAPInfoResult> callback) {
         HttpManager.request("POST", "purchase/verify", "productType=" + productType + "&sku=" + HttpManager.encode(sku)
                 + "&token=" + HttpManager.encode(purchaseToken), callback);
+    }
+
+    public static void reportPurchase(ReportPurchaseInfo info, ApiCallback<ReportPurchaseResult> callback) {
+        HttpManager.request("POST", "purchase/report", "orderId=" + HttpManager.encode(info.getOrderId())
+                + "&sku=" + HttpManager.encode(info.getSku()) + "&token=" + HttpManager.encode(info.getPurchaseToken()), callback);
     }
 }

@@ -10,14 +10,14 @@ import com.meitu.library.util.net.NetUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnLockContract.LoadCallBack;
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnLockContract.UnLockContractPresenter;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts.UnlockCallback;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts.UnlockPresenter;
 
 /**
  * Registers on the default EventBus when constructed. stopUnlock must be called, or the bus keeps
  * this presenter and its Activity reachable.
  */
-public class AdInterstitialPresenter implements UnLockContractPresenter {
+public class AdInterstitialPresenter implements UnlockPresenter {
 
   private static final String LOG_TAG = "AdInterstitialPresentImpl";
 
@@ -28,7 +28,7 @@ public class AdInterstitialPresenter implements UnLockContractPresenter {
   int adState = AdInterstitialPresenter.STATE_NONE;
   private Activity activity;
   private boolean unlocked;
-  private LoadCallBack unlockCallback;
+  private UnlockCallback unlockCallback;
 
   public AdInterstitialPresenter(Activity activity) {
     this.activity = activity;
@@ -47,7 +47,7 @@ public class AdInterstitialPresenter implements UnLockContractPresenter {
   }
 
   @Override
-  public void setUnlockCallback(LoadCallBack unlockCallback) {
+  public void setUnlockCallback(UnlockCallback unlockCallback) {
     this.unlockCallback = unlockCallback;
   }
 
@@ -76,7 +76,7 @@ public class AdInterstitialPresenter implements UnLockContractPresenter {
     // Once adState is FAILED, every later call reports onLoadFailed here and returns. adState
     // leaves FAILED only when AdLoadCallback reports a load.
     if (adState == STATE_FAILED && unlockCallback != null) {
-      unlockCallback.onLoadFailed();
+      unlockCallback.onFinished();
       return;
     }
 

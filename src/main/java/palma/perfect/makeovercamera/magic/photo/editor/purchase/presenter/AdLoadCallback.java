@@ -4,7 +4,7 @@ import com.makeup.library.common.util.DebugLog;
 
 import palma.perfect.makeovercamera.magic.photo.editor.advert.AdLoadListener;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnLockContract.LoadCallBack;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts.UnlockCallback;
 
 /**
  * Load results may arrive on any thread. Both handlers switch to the main thread before touching
@@ -12,9 +12,9 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnLock
  */
 class AdLoadCallback implements AdLoadListener {
     final AdInterstitialPresenter presenter;
-    final LoadCallBack callback;
+    final UnlockCallback callback;
 
-    AdLoadCallback(AdInterstitialPresenter presenter, LoadCallBack callback) {
+    AdLoadCallback(AdInterstitialPresenter presenter, UnlockCallback callback) {
         this.presenter = presenter;
         this.callback = callback;
     }
@@ -45,7 +45,7 @@ class AdLoadCallback implements AdLoadListener {
             }
             // On failure, the progress view is hidden first and the callback is notified after.
             if (callback != null) {
-                callback.onLoadFailed();
+                callback.onFinished();
             }
         });
     }

@@ -6,12 +6,12 @@ import com.makeup.library.common.util.DebugLog
 import com.makeup.library.common.util.DebugTips
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils
 
-class FacebookRVPresentImpl(val activity: Activity) : UnLockContract.Presenter {
+class FacebookRVPresentImpl(val activity: Activity) : PresenterContracts.UnlockPresenter {
 
     var unLockView: UnlockView? = null
 
 
-    override fun onDestory() {
+    override fun stopUnlock() {
         DebugLog.e("RewardedVideo", "onDestory  FacebookRVPresentImpl hash = ${hashCode()}")
     }
 
@@ -19,18 +19,18 @@ class FacebookRVPresentImpl(val activity: Activity) : UnLockContract.Presenter {
 
     }
 
-    override fun init(loadCallBack: UnLockContract.LoadCallBack?) {
+    override fun setUnlockCallback(loadCallBack: PresenterContracts.UnlockCallback?) {
         if (AppUtils.isDebuggable()) {
         }
         DebugTips.show("初始化Facebook")
         DebugLog.e("RewardedVideo", "初始化Facebook广告")
     }
 
-    override fun setView(view: UnlockView?) {
+    override fun setUnlockView(view: UnlockView?) {
         this.unLockView = view
     }
 
-    override fun doUnlock() {
+    override fun startUnlock() {
 
     }
 
@@ -43,7 +43,7 @@ class FacebookRVPresentImpl(val activity: Activity) : UnLockContract.Presenter {
     }
 
     private var isShowingDialog: Boolean = false
-    private var mLoadCallBack: UnLockContract.LoadCallBack? = null
+    private var mLoadCallBack: PresenterContracts.UnlockCallback? = null
 
 
     inner class FBRewardedVideoAdListener {

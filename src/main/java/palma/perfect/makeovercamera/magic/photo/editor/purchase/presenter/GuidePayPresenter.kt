@@ -28,7 +28,7 @@ class GuidePayPresenter() : BasePresenter<GuidePayView>() {
 
     }
 
-    fun onBillingLoaded(event: PurchaseLoadEvent) {
+    fun onBillingLoaded(event: LoadState) {
         if (waitingForBilling) {
             waitingForBilling = false
             if (TextUtils.equals("loaded_success", event.state)) {

@@ -40,14 +40,14 @@ private fun requestPurchaseExpireTimeInfosFromServer(orderIds: String) {
         sortForMembershipPurchase()
         DebugLog.e("PurchaseManager", "getPurchaseExpireTimeFromServer")
         AdvertApi.requestPurchaseExpireTime(orderId, object :
-            ApiCallback<PurchaseExpireResultInfos> {
+            ApiCallback<PurchaseExpireResultInfos>() {
             override fun onResponse(
                 success: Boolean, functionName: String?,
                 errorMessage: String?,
                 result: DataModel<PurchaseExpireResultInfos>?
             ) {
                 if (success) {
-                    result?.data?.getOrderExpireInfos()?.forEach {
+                    result?.data?.orderExpireInfos?.forEach {
                         if (it.purchaseExpireTime > 0) {
                             PreferenceHelper.getInstance().putLong(it.orderId, it.purchaseExpireTime)
                         }

@@ -8,6 +8,7 @@ import com.anjlab.android.iab.v3.SkuDetails
 import com.anjlab.android.iab.v3.TransactionDetails
 import com.makeup.library.common.util.DebugLog
 import org.greenrobot.eventbus.EventBus
+import palma.perfect.makeovercamera.magic.photo.editor.common.entity.ReportPurchaseInfo
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BillingConfig
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.isAllIpaEnabled
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.DateUtils
@@ -122,6 +123,7 @@ object PurchaseManager : BillingProcessor.IBillingHandler {
             return
         }
         updateMembership()
+        reportPurchase(ReportPurchaseInfo(details.orderId ?: "", productId, details.purchaseToken ?: ""))
         EventBus.getDefault().post(SubscribeStateChangeEvent(productId, 1))
         EventBus.getDefault().post(PurchaseEvent(PurchaseInfo.PurchaseType.ALL_IAP, PurchaseCode.STATE_BOUGHT))
     }

@@ -11,7 +11,7 @@ public final class HolidaySubscribeGroupComponent$$PresenterBinder
     // Each bind creates a new presenter, attaches it to the target, and stores it in the target's
     // mPresenter field.
     SubscribeDetailPresenter presenter = new SubscribeDetailPresenter();
-    presenter.attachPresenter(target);
+    presenter.attachView(target);
 
     target.mPresenter = presenter;
   }

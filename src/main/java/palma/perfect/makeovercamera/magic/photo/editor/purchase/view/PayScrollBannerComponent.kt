@@ -54,7 +54,7 @@ class PayScrollBannerComponent : BaseFragment() {
         if (ClickGuard.isFastClick()) {
           return
         }
-        (SubscribeFeatureHelper.showSubscribePopup(item.purchaseType, bottomBehavior?.getSubscribeType(), context, childFragmentManager))?.let { popupWindow ->
+        (SubscribeFeatureHelper.showSubscribePopup(item.purchaseType, bottomBehavior?.subscribeType, context, childFragmentManager))?.let { popupWindow ->
           requireView().findViewById<AutoScrollRecyclerView>(R.id.recyclerview).pause()
           // Auto-scroll is paused while the popup is shown and resumes only when the popup is
           // dismissed. If no popup is returned, scrolling never pauses.

@@ -409,7 +409,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
         // Any exception from the transaction or from super.show is printed and swallowed, so the
         // dialog may simply not appear.
         try {
-            manager.a().d(this).e();
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ public final class TotalSubscribeGroupComponent$$PresenterBinder implements Pres
   @Override
   public void bindPresenter(TotalSubscribeGroupComponent client) {
     SubscribeDetailPresenter presenter = new SubscribeDetailPresenter();
-    presenter.attachPresenter(client);
+    presenter.attachView(client);
     client.mPresenter = presenter;
   }
 }

@@ -18,6 +18,7 @@ import org.jetbrains.annotations.NotNull;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.PurchaseView;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.subscribe.SubscribeTypeProvider;
 
 import com.meitu.library.util.device.DimenUtils;
 
@@ -26,7 +27,7 @@ import com.meitu.library.util.device.DimenUtils;
  */
 
 public class TotalSubscribeGroupComponent extends SubscribeGroupComponent implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-        SubscribeTextContract.SubscribeTypeProvider, PurchaseView, PayButtonView {
+        SubscribeTypeProvider, PurchaseView, PayButtonView {
     private static final String TAG = "TotalSubscribeGroupComponent";
     private TextView mSubscribe_1_total_tv;
     private TextView mSubscribe_3_total_tv;

@@ -35,7 +35,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.subvie
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.seekbar.VibratorSeekbar
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseEvent
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnLockContract
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.consumeFreeTimes
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.getSkuForType
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.hasFreeTimes
@@ -465,7 +465,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		}
 	}
 
-	override fun getUnlockPresenterImpl(): UnLockContract.Presenter =
+	override fun getUnlockPresenterImpl(): PresenterContracts.UnlockPresenter? =
 		getSharedUnlockPresenterImpl(getBillingSku()) ?: rewardVideoUnlockPresenterImpl
 
 	override fun createPurchaseInfo(): PurchaseInfo {

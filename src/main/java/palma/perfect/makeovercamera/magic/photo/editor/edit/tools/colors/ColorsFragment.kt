@@ -35,7 +35,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.seekbar.
 import palma.perfect.makeovercamera.magic.photo.editor.filter.widget.SmoothLayoutManager
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseEvent
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnLockContract
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.consumeFreeTimes
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.getSkuForType
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.hasFreeTimes
@@ -482,7 +482,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
         EventTracker.logEvent("tools_colors_tutorial")
     }
 
-    override fun getUnlockPresenterImpl(): UnLockContract.Presenter =
+    override fun getUnlockPresenterImpl(): PresenterContracts.UnlockPresenter? =
             getSharedUnlockPresenterImpl(billingSku)
                     ?: getRewardVideoUnlockPresenterImpl()
 

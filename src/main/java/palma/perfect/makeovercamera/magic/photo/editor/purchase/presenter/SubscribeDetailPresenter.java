@@ -1,0 +1,77 @@
+package palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter;
+
+import android.text.TextUtils;
+
+import com.android.component.mvp.framework.presenter.BasePresenter;
+import com.anjlab.android.iab.v3.SkuDetails;
+
+import analytics.event.track.core.EventTracker;
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.common.entity.ProductInfos;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.BaseSubscribeGroupComponent;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.SubscribeGroupComponent.SubscribeType;
+
+/**
+ * Drives the subscription picker: loads the plans and their prices from billing, and starts
+ * billing's buy flow for the chosen plan. Prices that can't be loaded come back as LoadState.
+ */
+public class SubscribeDetailPresenter extends BasePresenter<BaseSubscribeGroupComponent> {
+
+    private PurchasePresenter purchasePresenter;
+
+    public void attachPresenter(PurchasePresenter purchasePresenter) {
+        this.purchasePresenter = purchasePresenter;
+        EventTracker.logEvent("enter_sub_detail");
+    }
+
+    public void setPurchasePresenter(PurchasePresenter purchasePresenter) {
+        this.purchasePresenter = purchasePresenter;
+    }
+
+    @Override
+    public void onResume() {
+        if (ActivityOfferUtilsKt.getProductInfos() == null) {
+            ActivityOfferUtilsKt.loadProductInfos();
+        } else if (!refreshDetail()) {
+            PurchaseManager.UnlockChecker.queryProducts();
+        }
+    }
+
+    /**
+     * Shows the plans once billing has the price of every one; false while a price is missing.
+     */
+    public boolean refreshDetail() {
+        for (SubscribeType type : SubscribeType.values()) {
+            if (PurchaseManager.INSTANCE.getSkuDetails(getSku(type)) == null) {
+                return false;
+            }
+        }
+        for (SubscribeType type : SubscribeType.values()) {
+            SkuDetails details = PurchaseManager.INSTANCE.getSkuDetails(getSku(type));
+            getMvpView().setSubscribeText(type, details.priceText);
+        }
+        getMvpView().onLoadSubscribeSuccess(true);
+        return true;
+    }
+
+    public void selectSubscribeType(SubscribeType type) {
+        String sku = getSku(type);
+        if (PurchaseManager.isPurchased(sku)) {
+            getMvpView().onOwnedGoods(sku);
+        } else if (TextUtils.isEmpty(sku) || !PurchaseManager.INSTANCE.purchase(activity, sku)) {
+            getMvpView().showToast(R.string.google_play_setup_failure);
+        }
+    }
+
+    private static String getSku(SubscribeType type) {
+        ProductInfos infos = ActivityOfferUtilsKt.getProductInfos();
+        if (infos == null) {
+            return "";
+        } else if (type == SubscribeType.Subscribe_1) {
+            return infos.getMonthProductId();
+        } else if (type == SubscribeType.Subscribe_3) {
+            return infos.get3MonthProductId();
+        }
+        return infos.getYearProductId();
+    }
+}
