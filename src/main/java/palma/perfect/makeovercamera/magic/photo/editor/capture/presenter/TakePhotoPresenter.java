@@ -262,8 +262,8 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
         long start = PerfTimer.start("beauty");
         boolean doBeauty = !request.isBeautyOff(context);
         boolean doBlur = request.blur;
-        // The filter step needs both a positive type and a positive face level.
-        boolean doFilter = (filterData != null && filterData.getType() > 0) && filterData.getFaceLevel() > 0;
+        // The filter step needs a real filter (id 0 is the original) at a strength above 0.
+        boolean doFilter = (filterData != null && filterData.getFilterId() > 0) && filterData.getAlpha() > 0;
         FaceData faceData = null;
         // Faces are detected only when a later step uses them. Otherwise faceData stays null for
         // every step.
@@ -312,10 +312,10 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
             return;
         // Type 0 uses fixed vignette parameters. Other types read the style and alpha from the
         // filter's parsed data under assets/style/.
-        if (filterData.getType() == 0) {
+        if (filterData.getFilterId() == 0) {
             DarkCornerProcessor.darkCorner(bitmap, 1, 0.8f);
         } else {
-            FilterData fData = FilterDataHelper.parserFilterData(filterData.getFolderPath(), filterData.getFileName());
+            FilterData fData = FilterDataHelper.parserFilterData(filterData.getFilterPath(), filterData.getConfigPath());
             DarkCornerProcessor.darkCorner(bitmap, "assets/style/" + fData.getDarkStyle(), fData.getDarkAlpha());
         }
     }

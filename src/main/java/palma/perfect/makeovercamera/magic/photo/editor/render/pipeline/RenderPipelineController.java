@@ -111,7 +111,7 @@ public class RenderPipelineController {
 
     public void applyFilter(FilterBean filterBean, int i, int i2) {
         if (filterRenderer != null) {
-            filterRenderer.applyFilter(filterBean.f(), 0, filterBean.o(), filterBean.q(), i);
+            filterRenderer.applyFilter(filterBean.getFilterId(), 0, filterBean.getConfigPath(), filterBean.getFilterPath(), i);
         }
     }
 
@@ -135,7 +135,7 @@ public class RenderPipelineController {
 
     public void applyFilterBean(FilterBean filterBean) {
         if (filterBean != null) {
-            filterRenderer.applyFilter(filterBean.f(), 0, filterBean.o(), filterBean.q(), filterBean.d());
+            filterRenderer.applyFilter(filterBean.getFilterId(), 0, filterBean.getConfigPath(), filterBean.getFilterPath(), filterBean.getAlpha());
         }
     }
 }

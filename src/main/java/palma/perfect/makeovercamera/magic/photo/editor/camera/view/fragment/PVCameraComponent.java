@@ -290,20 +290,19 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
      * negative button finishes the activity.
      */
     private ConfirmDialog createCameraNoPermissionDialog(boolean canRequest) {
-        return ConfirmDialog.builder(getContext())
+        return ConfirmDialog.with(getContext())
                 .setTitle(R.string.no_permission_prompt_camera_title)
                 .setMessage(R.string.no_permission_prompt_camera_captions)
                 .setPositiveText(R.string.no_permission_prompt_camera_cta)
                 .setNegativeText(R.string.no_permission_prompt_camera_off)
-                .setCancelable(true)
-                .setOnPositiveClickListener(view -> {
+                .setPositiveListener(view -> {
                     if (canRequest) {
                         requestPermissionsIfNecessary();
                     } else {
                         SettingsHelper.openAppSettings(mActivity);
                     }
                 })
-                .setOnNegativeClickListener(view -> {
+                .setNegativeListener(view -> {
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
@@ -315,20 +314,19 @@ public class PVCameraComponent extends BehaviorCameraComponent implements TakePh
      * Behaves the same as the camera dialog, with the storage texts.
      */
     private ConfirmDialog createStorageNoPermissionDialog(boolean canRequest) {
-        return ConfirmDialog.builder(getContext())
+        return ConfirmDialog.with(getContext())
                 .setTitle(R.string.no_permission_prompt_storage_title)
                 .setMessage(R.string.no_permission_prompt_storage_captions)
                 .setPositiveText(R.string.no_permission_prompt_storage_cta)
                 .setNegativeText(R.string.no_permission_prompt_camera_off)
-                .setCancelable(true)
-                .setOnPositiveClickListener(view -> {
+                .setPositiveListener(view -> {
                     if (canRequest) {
                         requestPermissionsIfNecessary();
                     } else {
                         SettingsHelper.openAppSettings(mActivity);
                     }
                 })
-                .setOnNegativeClickListener(view -> {
+                .setNegativeListener(view -> {
                     if (getActivity() != null) {
                         getActivity().finish();
                     }

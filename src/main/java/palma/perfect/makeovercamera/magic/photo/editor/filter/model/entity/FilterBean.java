@@ -146,6 +146,20 @@ public class FilterBean implements Parcelable {
     }
 
     /**
+     * The camera's vignette goes over every filter.
+     */
+    public boolean supportsDarkCorner() {
+        return true;
+    }
+
+    /**
+     * Filters are drawn over the beautified picture, so the vignette comes after the filter.
+     */
+    public boolean isApplyBeforeBeauty() {
+        return false;
+    }
+
+    /**
      * Every filter starts with one share of the random pool; use adds more (RandomFilterManager).
      */
     public int getWeight() {

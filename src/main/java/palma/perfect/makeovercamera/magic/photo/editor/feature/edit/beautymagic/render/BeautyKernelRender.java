@@ -105,10 +105,10 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
         }
         // Only types 9 and 12 are handled here; any other type returns false and goes to the
         // parent render.
-        switch (item.type)
+        switch (item.visibility)
         {
             case 9:
-                if (item.checked)
+                if (item.animated)
                 {
                     makeupBean.addMakeupByType(200);
                 }
@@ -118,7 +118,7 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
                 }
                 return true;
             case 12:
-                if (item.checked)
+                if (item.animated)
                 {
                     makeupBean.addMakeupByType(400);
                 }

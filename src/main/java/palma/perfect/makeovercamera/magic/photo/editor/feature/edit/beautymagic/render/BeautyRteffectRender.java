@@ -83,7 +83,7 @@ public class BeautyRteffectRender extends AbstractBeautyRender
         {
             return false;
         }
-        switch (item.type)
+        switch (item.visibility)
         {
             case 1:
                 // Maps ratio onto the 0 to 100 level scaled by 0.7: ratio 1.0 gives 70, 0.5 gives
@@ -91,22 +91,22 @@ public class BeautyRteffectRender extends AbstractBeautyRender
                 setBlurLevel((int) (item.ratio * 100 * 0.7f));
                 return true;
             case 11:
-                setBrightEye(item.checked);
+                setBrightEye(item.animated);
                 return true;
             case 10:
-                setWhiteTeeth(item.checked);
+                setWhiteTeeth(item.animated);
                 return true;
             case 8:
                 setShadowLight(item.ratio);
                 return true;
             case 7:
-                setRemovePouch(item.checked);
+                setRemovePouch(item.animated);
                 return true;
             case 13:
                 setSmoothSkin(item.ratio);
                 return true;
             case 6:
-                setFleckFlaw(item.checked);
+                setFleckFlaw(item.animated);
                 return true;
             default:
                 break;

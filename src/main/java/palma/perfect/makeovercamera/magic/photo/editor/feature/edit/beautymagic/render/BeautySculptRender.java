@@ -81,7 +81,7 @@ public class BeautySculptRender extends AbstractBeautyRender
         // Every case writes the same value to all faces. Types 2 and 15 both write faceParam[0],
         // so the later call wins; type 2 ignores checked, type 15 writes 0 when unchecked. Types
         // 2, 3 and 4 store the negated ratio: 0.3 becomes -0.3.
-        switch (item.type)
+        switch (item.visibility)
         {
             case 2:
                 for (int i = 0; i < faceCount; i++)
@@ -110,7 +110,7 @@ public class BeautySculptRender extends AbstractBeautyRender
             case 14:
                 for (int i = 0; i < faceCount; i++)
                 {
-                    if (item.checked)
+                    if (item.animated)
                     {
                         faceParams[i].eyeParam[0] = item.ratio;
                     }
@@ -121,7 +121,7 @@ public class BeautySculptRender extends AbstractBeautyRender
                 }
                 return true;
             case 15:
-                if (item.checked)
+                if (item.animated)
                 {
                     for (int i = 0; i < faceCount; i++)
                     {
