@@ -75,8 +75,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.Spacer
 import palma.perfect.makeovercamera.magic.photo.editor.common.entity.FeatureLab;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AbTestConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AdDisplayCounter;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.ImageConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
-import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreviewSizeUtil;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.PurchaseNavigator;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.UrlUtil;
@@ -933,7 +933,7 @@ public class MakeupSaveAndShareActivity extends BaseFragmentActivity {
             if (file.exists()) {
                 options.signature(new ObjectKey(file.lastModified()));
             }
-            int targetSize = PreviewSizeUtil.getPreviewSize(this);
+            int targetSize = ImageConfig.getMaxDecodeSize(this);
             GlideApp.with(this)
                     .asBitmap()
                     .load(originalImagePath)

@@ -389,7 +389,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     @Override
     public void onCreate(Bundle mKEffectConfiguration)
     {
-        this.cameraController.onCreate(new com.meitu.library.camera.a_2(context), mKEffectConfiguration);
+        this.cameraController.restoreState(new com.meitu.library.camera.a_2(context), mKEffectConfiguration);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     @Override
     public void onSaveInstanceState(@NonNull Bundle bundle)
     {
-        this.cameraController.onSaveInstanceState(new com.meitu.library.camera.a_2(context), bundle);
+        this.cameraController.saveState(new com.meitu.library.camera.a_2(context), bundle);
     }
 
     /**
@@ -431,9 +431,9 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         this.makeupIndex = makeupIndex;
         this.surfaceView = surfaceView;
         this.cameraController = new CameraController(context);
-        this.cameraController.setCallback(this);
+        this.cameraController.setMakeupDataSource(this);
         NativeBitmap capturedPic = bitmap.copy();
-        this.cameraController.setBitmap(capturedPic);
+        this.cameraController.setImage(capturedPic);
         this.imageWidth = bitmap.getWidth();
         this.imageHeight = bitmap.getHeight();
     }

@@ -8,7 +8,7 @@ import com.meitu.library.opengl.tune.e_2;
 
 import java.nio.FloatBuffer;
 
-import palma.perfect.makeovercamera.magic.photo.editor.makeup.data.FaceIndexHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.core.utils.FaceIndexHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
 
 /**

@@ -18,7 +18,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.Makeup
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupParam;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDataSource;
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
-import palma.perfect.makeovercamera.magic.photo.editor.kernel.face.FaceIndexHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.core.utils.FaceIndexHelper;
 
 /**
  * 美妆
@@ -49,12 +49,12 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
 
     public void restoreState(Bundle savedInstanceState)
     {
-        kernelProcessor.restore(new com.meitu.library.camera.a_2(context), savedInstanceState);
+        kernelProcessor.restoreState(new com.meitu.library.camera.a_2(context), savedInstanceState);
     }
 
     public void saveState(@NonNull Bundle outState)
     {
-        kernelProcessor.save(new com.meitu.library.camera.a_2(context), outState);
+        kernelProcessor.saveState(new com.meitu.library.camera.a_2(context), outState);
     }
 
     @Override
