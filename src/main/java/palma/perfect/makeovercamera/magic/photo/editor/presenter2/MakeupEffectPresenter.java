@@ -210,7 +210,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
      * A face with no bean applied yet gets an empty map.
      */
     @Override
-    public HashMap<Integer, MakeupParam> getFaceMakeupParams(int selectedFaceIndex)
+    public HashMap<Integer, MakeupParam> getMakeupParams(int selectedFaceIndex)
     {
         if (!beanCache.containsKey(selectedFaceIndex))
         {
@@ -439,7 +439,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     }
 
     @Override
-    public int getEffectType()
+    public int getType()
     {
         return 0;
     }

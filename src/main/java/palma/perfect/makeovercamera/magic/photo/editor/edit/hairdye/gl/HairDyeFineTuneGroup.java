@@ -207,7 +207,7 @@ public class HairDyeFineTuneGroup extends c0 implements MakeupDataSource {
 	}
 
 	@Override
-	public int getMakeupMode() {
+	public int getType() {
 		return 0;
 	}
 

@@ -156,7 +156,7 @@ public class HairDyeGLTune extends e_2 implements MakeupDataSource {
 	}
 
 	@Override
-	public int getMakeupMode() {
+	public int getType() {
 		return 0;
 	}
 
