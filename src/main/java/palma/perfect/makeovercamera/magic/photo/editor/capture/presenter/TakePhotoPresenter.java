@@ -285,12 +285,12 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
             BlurProcessor.filmFocus(bitmap, faceData, 0);
         }
         boolean applyDarkCorner = request.darkCorner;
-        if (filterData != null && !filterData.supportsDarkCorner()) {
+        if (filterData != null && !filterData.isDarkCornerSupported()) {
             applyDarkCorner = false;
         }
-        // With no filter, or a filter marked isApplyBeforeBeauty, the dark corner is drawn before
+        // With no filter, or a filter marked isDarkCornerFirst, the dark corner is drawn before
         // the filter; otherwise it is drawn after.
-        boolean applyDarkCornerBeforeFilter = filterData == null || filterData.isApplyBeforeBeauty();
+        boolean applyDarkCornerBeforeFilter = filterData == null || filterData.isDarkCornerFirst();
         if (applyDarkCornerBeforeFilter) {
             applyDarkCorner(bitmap, filterData, applyDarkCorner);
         }

@@ -146,17 +146,17 @@ public class FilterBean implements Parcelable {
     }
 
     /**
-     * The camera's vignette goes over every filter.
+     * The vignette setting applies with every filter.
      */
-    public boolean supportsDarkCorner() {
+    public boolean isDarkCornerSupported() {
         return true;
     }
 
     /**
-     * Filters are drawn over the beautified picture, so the vignette comes after the filter.
+     * The vignette is drawn before the filter, so the filter tints it too.
      */
-    public boolean isApplyBeforeBeauty() {
-        return false;
+    public boolean isDarkCornerFirst() {
+        return true;
     }
 
     /**
