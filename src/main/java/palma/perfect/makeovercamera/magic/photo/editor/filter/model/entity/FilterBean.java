@@ -146,6 +146,20 @@ public class FilterBean implements Parcelable {
     }
 
     /**
+     * The vignette setting applies with every filter.
+     */
+    public boolean isDarkCornerSupported() {
+        return true;
+    }
+
+    /**
+     * The vignette is drawn before the filter, so the filter tints it too.
+     */
+    public boolean isDarkCornerFirst() {
+        return true;
+    }
+
+    /**
      * Every filter starts with one share of the random pool; use adds more (RandomFilterManager).
      */
     public int getWeight() {

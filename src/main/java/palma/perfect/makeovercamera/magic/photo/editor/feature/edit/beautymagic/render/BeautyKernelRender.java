@@ -18,7 +18,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.Makeup
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupParam;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDataSource;
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
-import palma.perfect.makeovercamera.magic.photo.editor.kernel.face.FaceIndexHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.core.utils.FaceIndexHelper;
 
 /**
  * 美妆
@@ -49,12 +49,12 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
 
     public void restoreState(Bundle savedInstanceState)
     {
-        kernelProcessor.restore(new com.meitu.library.camera.a_2(context), savedInstanceState);
+        kernelProcessor.restoreState(new com.meitu.library.camera.a_2(context), savedInstanceState);
     }
 
     public void saveState(@NonNull Bundle outState)
     {
-        kernelProcessor.save(new com.meitu.library.camera.a_2(context), outState);
+        kernelProcessor.saveState(new com.meitu.library.camera.a_2(context), outState);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
         }
         // Only types 9 and 12 are handled here; any other type returns false and goes to the
         // parent render.
-        switch (item.type)
+        switch (item.visibility)
         {
             case 9:
-                if (item.checked)
+                if (item.animated)
                 {
                     makeupBean.addMakeupByType(200);
                 }
@@ -118,7 +118,7 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
                 }
                 return true;
             case 12:
-                if (item.checked)
+                if (item.animated)
                 {
                     makeupBean.addMakeupByType(400);
                 }
