@@ -73,13 +73,13 @@ class MyKitBottomComponent : BaseFragment() {
         val message = getString(R.string.my_kit_set_default_prompt)
         val confirmText = getString(R.string.ok)
         val cancelText = getString(R.string.alert_cancel_btn_confirm_change_language)
-        ConfirmDialog.create(activity).setTitle(title)
+        ConfirmDialog.with(activity).setTitle(title)
                 .setMessage(message)
                 .setPositiveText(confirmText)
                 .setNegativeText(cancelText)
-                .setListener(object : ConfirmDialog.ConfirmListener {
+                .setPositiveListener(object : ConfirmDialog.PopupClickListener {
                     // Confirming turns the switch back off. hasSetDefaultSetting stays true.
-                    override fun onConfirm(v: View?) {
+                    override fun onPositiveClicked(v: View?) {
                         sw_set_default.isChecked = false
                     }
                 }).show(activity.supportFragmentManager)

@@ -20,14 +20,14 @@ class FilterCardDownloadCallback implements FilterGroupListener {
 
     @Override
     public void onFailed(@Nullable FilterGroup filterGroup) {
-        fragment.downloadState.downloading = false;
+        fragment.storeBean.downloading = false;
         fragment.refreshUi();
     }
 
     @Override
     public void onCompleted(@Nullable FilterGroup filterGroup) {
         DebugLog.trace("FilterStoreCardFragment", "downloadFilterPackage onCompleted...");
-        fragment.downloadState.downloading = false;
+        fragment.storeBean.downloading = false;
         fragment.refreshUi();
     }
 }

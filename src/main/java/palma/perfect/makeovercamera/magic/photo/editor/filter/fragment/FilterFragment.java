@@ -361,10 +361,10 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
         if (event.getCount() != 0) {
             if (filterStoreFragmentIsResume()) {
                 if (checkUsingFilterPackage(event.getCount())) {
-                    ConfirmDialog.create(getActivity())
+                    ConfirmDialog.with(getActivity())
                             .setMessage(R.string.tips_delete_filter_pack_message)
-                            .setConfirmText(R.string.tips_delete_filter_pack_ok)
-                            .setCancelText(R.string.tips_delete_filter_pack_cancel)
+                            .setPositiveText(R.string.tips_delete_filter_pack_ok)
+                            .setNegativeText(R.string.tips_delete_filter_pack_cancel)
                             .setPositiveListener(view -> {
                                 checkMyKitFilterGroup(event.getCount(), () -> {
                                     changeSelectFilter(0);
@@ -391,12 +391,12 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
     private void checkMyKitFilterGroup(int packageId, Runnable runnable) {
         List<FilterBeanV2> filtersInMyKit = getFiltersInMyKit(packageId);
         if (!filtersInMyKit.isEmpty()) {
-            ConfirmDialog.create(getActivity())
+            ConfirmDialog.with(getActivity())
                     .setTitle(R.string.my_kit_delete_filter_pack_prompt_title)
-                    .setContent(String.format(getResources().getString(R.string.my_kit_delete_filter_pack_prompt_content),
+                    .setMessage(String.format(getResources().getString(R.string.my_kit_delete_filter_pack_prompt_content),
                             getFilterName(filtersInMyKit)))
-                    .setConfirmText(R.string.my_kit_delete_filter_pack_prompt_delete)
-                    .setCancelText(R.string.cancel)
+                    .setPositiveText(R.string.my_kit_delete_filter_pack_prompt_delete)
+                    .setNegativeText(R.string.cancel)
                     .setPositiveListener(view -> {
                         if (runnable != null) {
                             runnable.run();

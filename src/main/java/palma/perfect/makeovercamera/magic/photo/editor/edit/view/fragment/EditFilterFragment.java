@@ -196,13 +196,13 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
             return;
         }
 
-        int lastFilterId = BeautyConfig.getLastFilterId(getActivity());
+        int lastFilterId = BeautyConfig.getFilterId(getActivity());
         FilterBean filterBean = FilterGroupCache.findFilterById(lastFilterId);
         // An id that no longer exists is reset and persisted as 0. An unavailable one falls back
         // to 0 for this session only, keeping the saved id.
         if (filterBean == null) {
             lastFilterId = 0;
-            BeautyConfig.saveLastFilterId(getActivity(), lastFilterId);
+            BeautyConfig.setFilterId(getActivity(), lastFilterId);
         } else if (!FilterGroupCache.isFilterAvailable(filterBean)) {
             lastFilterId = 0;
         }
@@ -216,30 +216,29 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         mFilterFragment = (FilterFragment) getChildFragmentManager().findFragmentByTag(FilterFragment.TAG);
         if (mFilterFragment == null) {
             FilterFragment.FilterFragmentBuilder builder =
-                    new FilterFragment.FilterFragmentBuilder(lastFilterId, mFilterGroupList).setSource(2);
+                    new FilterFragment.FilterFragmentBuilder(lastFilterId, mFilterGroupList).setFromTag(2);
             builder.setImagePath(mImagePath);
-            builder.setFromCamera(false);
-            builder.setBackgroundColorRes(R.color.color_00000000);
-            builder.setShowMorePop(isShowFilterMorePop);
+                        builder.setRecyclerBackgroundColor(R.color.color_00000000);
+            builder.setMorePopShow(isShowFilterMorePop);
             mFilterFragment = builder.build();
         }
 
         mFilterFragment.setBeautyEffectChangeListener(new FilterFragment.BeautyFilterChangeListener() {
             @Override
-            public void onFilterChanged(FilterBean filterBean) {
+            public void onFilterSelected(FilterBean filterBean) {
                 if (filterBean != null) {
                     DebugLog.log(TAG, "doChangeFilter " + filterBean.toString());
                     // The position must be updated first because doChangeEffect and processFilter
                     // read mSelectFilterPosition.
                     initFilterPosition(filterBean.getFilterId());
-                    BeautyConfig.saveLastFilterId(getActivity(), filterBean.getFilterId());
+                    BeautyConfig.setFilterId(getActivity(), filterBean.getFilterId());
                     doChangeEffect(filterBean);
                     processFilter(filterBean);
                 }
             }
 
             @Override
-            public void onAlphaChanging(int seekBarAlpha) {
+            public void onLevelChanged(int seekBarAlpha) {
                 dismissFilterNameText();
                 mIsAlphaChanged = true;
                 mTvAlpha.setVisibility(View.VISIBLE);
@@ -251,10 +250,10 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
             }
 
             @Override
-            public void onAlphaAdjustEnd() {
+            public void onTrackingStopped() {
                 FilterBean filterBean = mFilterEntities.get(mSelectFilterPosition);
 
-                BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
+                BeautyConfig.setFilterValue(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
                 processFilter(filterBean);
 
                 EventTracker.logEvent("filter_adjust");
@@ -515,10 +514,10 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     public void onStopTrackingTouch(SeekBar seekBar) {
         FilterBean filterBean = mFilterEntities.get(mSelectFilterPosition);
         processFilter(filterBean);
-        BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
+        BeautyConfig.setFilterValue(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
         // The clamped alpha and the raw progress are stored separately; updateSeekBarUI restores
         // the bar from the progress.
-        BeautyConfig.saveFilterProgress(filterBean.getFilterId(), getActivity(), seekBar.getProgress());
+        BeautyConfig.setFilterSb(filterBean.getFilterId(), getActivity(), seekBar.getProgress());
 
         EventTracker.logEvent("filter_adjust");
     }
@@ -654,12 +653,12 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
             mRlSeekBar.setVisibility(View.VISIBLE);
             if (mSelectFilterPosition > 0) {
                 FilterBean filterBean = mFilterEntities.get(mSelectFilterPosition);
-                int value = BeautyConfig.getFilterAlpha(filterBean.getFilterId(), getActivity());
+                int value = BeautyConfig.getFilterValue(filterBean.getFilterId(), getActivity());
 
                 // A stored alpha of 0 counts as unset, so it is seeded from the bean's default.
                 // Otherwise the stored value overrides the bean.
                 if (value == 0) {
-                    BeautyConfig.saveFilterAlpha(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
+                    BeautyConfig.setFilterValue(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
                     value = filterBean.getAlpha();
                 }
 
@@ -667,12 +666,12 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                     filterBean.setAlpha(value);
                 }
 
-                int progress = BeautyConfig.getFilterProgress(filterBean.getFilterId(), getActivity());
+                int progress = BeautyConfig.getFilterSb(filterBean.getFilterId(), getActivity());
                 DebugLog.log(TAG, "progress=" + progress + " filterEntity.getFilterAlpha()=" + filterBean.getAlpha());
 
                 // -1 marks a progress that was never saved; seed it from the alpha.
                 if (progress == -1) {
-                    BeautyConfig.saveFilterProgress(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
+                    BeautyConfig.setFilterSb(filterBean.getFilterId(), getActivity(), filterBean.getAlpha());
                     progress = filterBean.getAlpha();
                 }
 

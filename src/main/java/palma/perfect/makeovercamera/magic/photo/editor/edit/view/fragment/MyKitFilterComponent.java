@@ -89,6 +89,6 @@ public class MyKitFilterComponent extends BaseMyKitEffectComponent<FilterEffectP
     @Override
     protected void bind(MTGLSurfaceView mtglSurfaceView, NativeBitmap nativeBitmap, FilterBean filterBean, int mode, int imageWidth) {
         // mPresenter is assigned by MyKitFilterComponent$$PresenterBinder.
-        mPresenter.init(getContext(), mtglSurfaceView, nativeBitmap, filterBean, mode, imageWidth);
+        mPresenter.initialize(getContext(), mtglSurfaceView, nativeBitmap, filterBean, mode, imageWidth);
     }
 }

@@ -135,8 +135,8 @@ public class MyKitMakeupComponent extends BaseMyKitEffectComponent<MakeupEffectP
                     DebugLog.d(TAG, "onSingleFaceSelected L" + index + ", beforeAnim :" + isSelectAll);
                     // Selecting a face returns its makeup id. The menu then tries to scroll to
                     // that id.
-                    int makeupId = mPresenter.selectFaceAndGetId(index);
-                    mPresenter.disableEffects();
+                    int makeupId = mPresenter.switchFace(index);
+                    mPresenter.disableRender();
                     if (myKitMenuFragment != null) {
                         int position = myKitMenuFragment.gotoMakeupFunctionPosition(makeupId);
                         // -1 means the id is not in the menu or the menu is not ready, so the seek
@@ -160,12 +160,12 @@ public class MyKitMakeupComponent extends BaseMyKitEffectComponent<MakeupEffectP
 
                 @Override
                 public SparseArray<MakeupFaceData> getFaceData() {
-                    return mPresenter.getFaceMakeupData();
+                    return mPresenter.getMakeupFaces();
                 }
             });
             mDynamicLayout.addView(mMultipleFaceSelectLayout);
         }
-        mPresenter.enableEffects();
+        mPresenter.enableRender();
     }
 
     private void disMissFaceSelectLayout() {
@@ -206,7 +206,7 @@ public class MyKitMakeupComponent extends BaseMyKitEffectComponent<MakeupEffectP
             cancel();
             return;
         }
-        mPresenter.init(getContext(), surfaceView, nativeBitmap, makeUpBean, getArguments() == null ? 0 : getArguments().getInt(TAG_MYKIT_MAKEUP_ID), imageHeight);
+        mPresenter.initialize(getContext(), surfaceView, nativeBitmap, makeUpBean, getArguments() == null ? 0 : getArguments().getInt(TAG_MYKIT_MAKEUP_ID), imageHeight);
 
     }
 

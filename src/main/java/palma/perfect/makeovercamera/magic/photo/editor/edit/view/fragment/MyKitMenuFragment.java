@@ -37,7 +37,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunc
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FilterFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.MakeupFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.util.FunctionModelUtils;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.FunctionModelUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.FilterEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupPositionEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.MyKitMenuAdapter;
@@ -117,7 +117,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
         mMyKitRecyclerView.setHasFixedSize(true);
         mMyKitRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mykitLayoutManager = new LinearLayoutManager(getActivity());
-        mykitLayoutManager.l(0);
+        mykitLayoutManager.setOrientation(0);
         mMyKitRecyclerView.setLayoutManager(mykitLayoutManager);
         myKitMenuAdapter = new MyKitMenuAdapter(getActivity(), currentType);
         // The selected id is set before data is added, so the first bind already marks funId.
@@ -129,7 +129,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
         mMyKitRecyclerView.setAdapter(myKitMenuAdapter);
         // Only the type-specific menus scroll to the preselected function.
         if (currentType == DisplayTypeEnum.FILTER || currentType == DisplayTypeEnum.MAKEUP) {
-            int modelIndex = FunctionModelUtils.indexOfModelId(models, funId);
+            int modelIndex = FunctionModelUtilsKt.indexOfModelId(models, funId);
             moveTo(mykitLayoutManager, modelIndex);
         }
         FilterGroupCache.getVisibleGroups();
@@ -152,11 +152,11 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
         mMyKitEmptyRecyclerView.setAdapter(myKitEmptyMenuAdapter);
         LinearLayoutManager emptyManager = new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean a() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };
-        emptyManager.l(0);
+        emptyManager.setOrientation(0);
         mMyKitEmptyRecyclerView.setLayoutManager(emptyManager);
 
         // The empty list is shown instead when no model matches the current type.
@@ -287,17 +287,17 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
 
     // Scrolls the menu so that the item at modelIndex is brought to the start
     private void moveTo(LinearLayoutManager mykitLayoutManager, int modelIndex) {
-        int firstPosition = mykitLayoutManager.N();
-        int lastPosition = mykitLayoutManager.P();
+        int firstPosition = mykitLayoutManager.findFirstVisibleItemPosition();
+        int lastPosition = mykitLayoutManager.findLastVisibleItemPosition();
         if (modelIndex <= firstPosition) {
-            mMyKitRecyclerView.m(modelIndex);
+            mMyKitRecyclerView.scrollToPosition(modelIndex);
         } else if (modelIndex <= lastPosition) {
             // The child is taken relative to firstPosition: with modelIndex 5 and firstPosition 3,
             // child 2. Its left edge is the horizontal scroll distance.
             int top = mMyKitRecyclerView.getChildAt(modelIndex - firstPosition).getLeft();
             mMyKitRecyclerView.scrollBy(top, 0);
         } else {
-            mMyKitRecyclerView.m(modelIndex);
+            mMyKitRecyclerView.scrollToPosition(modelIndex);
         }
     }
 

@@ -43,9 +43,9 @@ public class HighlighterFunctionModel extends RetouchFunctionModel {
       bundle.putBoolean("args_high_light_key", true);
       EditARouter.getInstance()
           .buildRouter(link)
-          .withBundle(bundle)
-          .withAnimation(false)
-          .addToBackStack(false)
+          .setBundle(bundle)
+          .setNeedImg2OriAnim(false)
+          .setSubsLast(true)
           .navigate();
       return true;
     }

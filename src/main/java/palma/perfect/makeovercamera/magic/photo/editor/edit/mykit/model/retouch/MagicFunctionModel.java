@@ -42,9 +42,9 @@ public class MagicFunctionModel extends RetouchFunctionModel {
       Bundle bundle = getARouterBundle();
       EditARouter.getInstance()
           .buildRouter(link)
-          .withBundle(bundle)
-          .withAnimation(true)
-          .addToBackStack(false)
+          .setBundle(bundle)
+          .setNeedImg2OriAnim(true)
+          .setSubsLast(true)
           .navigate();
       return true;
     }

@@ -61,9 +61,9 @@ public abstract class RetouchFunctionModel extends BaseFunctionModel {
             // Opens without animation and leaves the current screen in place.
             EditARouter.getInstance()
                     .buildRouter(getLink())
-                    .withBundle(bundle)
-                    .setAnimated(false)
-                    .setFinishCurrent(false)
+                    .setBundle(bundle)
+                    .setNeedImg2OriAnim(false)
+                    .setSubsLast(false)
                     .navigate();
             return true;
         }

@@ -48,9 +48,9 @@ public class BlurFunctionModel extends ToolsFunctionModel {
             Bundle bundle = getARouterBundle();
             EditARouter.getInstance()
                     .buildRouter(getLink())
-                    .withBundle(bundle)
-                    .setAnimated(true)
-                    .setFinishCurrent(true)
+                    .setBundle(bundle)
+                    .setNeedImg2OriAnim(true)
+                    .setSubsLast(true)
                     .navigate();
             return true;
         }

@@ -48,9 +48,9 @@ public class RelightFunctionModel extends ToolsFunctionModel {
             // Animated, and closes the current screen, unlike the base class, which keeps it.
             EditARouter.getInstance()
                     .buildRouter(getLink())
-                    .withBundle(bundle)
-                    .setAnimated(true)
-                    .setFinishCurrent(true)
+                    .setBundle(bundle)
+                    .setNeedImg2OriAnim(true)
+                    .setSubsLast(true)
                     .navigate();
             return true;
         }

@@ -45,9 +45,9 @@ public class RotateFunctionModel extends ToolsFunctionModel {
             // Animated, and closes the current screen instead of the base non-animated push.
             EditARouter.getInstance()
                     .buildRouter(getLink())
-                    .withBundle(bundle)
-                    .setAnimated(true)
-                    .setFinishCurrent(true)
+                    .setBundle(bundle)
+                    .setNeedImg2OriAnim(true)
+                    .setSubsLast(true)
                     .navigate();
             return true;
         }

@@ -60,9 +60,9 @@ public abstract class ToolsFunctionModel extends BaseFunctionModel {
             // Default is a plain push without animation that leaves the current screen open.
             EditARouter.getInstance()
                     .buildRouter(getLink())
-                    .withBundle(bundle)
-                    .setAnimated(false)
-                    .setFinishCurrent(false)
+                    .setBundle(bundle)
+                    .setNeedImg2OriAnim(false)
+                    .setSubsLast(false)
                     .navigate();
             return true;
         }
