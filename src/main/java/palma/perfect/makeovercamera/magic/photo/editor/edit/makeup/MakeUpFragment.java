@@ -45,7 +45,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.contract.Make
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupFaceData;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.MyLookEditLayout;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.SmoothScrollLayoutManager;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.widget.SmoothLayoutManager;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.MultipleFaceSelectLayout;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEvent;
@@ -95,7 +95,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     private MakeupBean lockedMakeupBean; //要解锁的美妆
     private MyLookEditLayout mMyLookEditLayout;
     private LinearLayout mBottomBarLayout;
-    private SmoothScrollLayoutManager mLayoutManager;
+    private SmoothLayoutManager mLayoutManager;
     private boolean canShowMyLookPop;
     private MyLookPopupWindow makeupMyLookPopupWindow;
     private boolean isShowingMyLookPop;
@@ -164,7 +164,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         mEffectRV = (RecyclerView) view.findViewById(R.id.make_up_effect_rv);
         mEffectRV.setHasFixedSize(true);
         mEffectRV.addItemDecoration(new SpaceItemDecoration(com.meitu.library.util.device.DimenUtils.dp2px(13f),com.meitu.library.util.device.DimenUtils.dp2px(2f)));
-        mLayoutManager = new SmoothScrollLayoutManager(getActivity(), 150);
+        mLayoutManager = new SmoothLayoutManager(getActivity(), 150);
         mLayoutManager.l(LinearLayoutManager.HORIZONTAL);
         mEffectRV.setLayoutManager(mLayoutManager);
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();

@@ -60,6 +60,11 @@ public class MyKitMenuAdapter extends BaseRecyclerAdapter<BaseFunctionModel> {
     }
 
     @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mykit_menu, parent, false);
         return new RecyclerView.ViewHolder(view) {
