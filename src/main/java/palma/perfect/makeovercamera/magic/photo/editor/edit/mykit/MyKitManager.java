@@ -142,7 +142,7 @@ public class MyKitManager {
         // shared with functions, not cloned.
         if (snapshot == null) {
             snapshot = new ArrayList<>();
-            snapshot.addAll(functions);
+            snapshot.addAll(getFunctions());
         }
     }
 
@@ -150,7 +150,7 @@ public class MyKitManager {
         // Must run before functions is cleared, because it compares the old saved list with the
         // snapshot.
         clearSavedFromSnapshot();
-        functions.clear();
+        getFunctions().clear();
         functions.addAll(newData);
         saveFunctions(newData);
     }
@@ -162,7 +162,7 @@ public class MyKitManager {
 
         // Drops already-saved entries from the snapshot, so only entries that were not saved
         // before get reported.
-        for (BaseFunctionModel function : functions) {
+        for (BaseFunctionModel function : getFunctions()) {
             snapshot.remove(function);
         }
 
