@@ -54,7 +54,7 @@ public class BeautyMagicPresenter extends BaseMagicPresenter<MagicBeautyView, Be
             while (iterator.hasNext()) {
                 BeautyMagicAdapter.BeautyMagicItem item = iterator.next();
                 ++index;
-                if (item.type == type) {
+                if (item.visibility == type) {
                     BeautyMagicTools.syncItemFromDefault(item);
                     return index;
                 }
@@ -111,7 +111,7 @@ public class BeautyMagicPresenter extends BaseMagicPresenter<MagicBeautyView, Be
         }
 
         for (BeautyMagicAdapter.BeautyMagicItem item : items) {
-            if (item.enabled) {
+            if (item.animated) {
                 return true;
             }
         }
@@ -164,7 +164,7 @@ public class BeautyMagicPresenter extends BaseMagicPresenter<MagicBeautyView, Be
         selectedItem = item;
         boolean needReset = selectedIndex == position;
         selectedIndex = position;
-        markRedDot(item.type);
+        markRedDot(item.visibility);
         adapter.notifyItemChanged(selectedIndex);
         getMvpView().onBeautyChange(item, position, needReset);
     }

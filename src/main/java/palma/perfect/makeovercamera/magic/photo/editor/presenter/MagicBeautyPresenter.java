@@ -96,21 +96,21 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
 
             // The makeup filter exists only when a makeup bean is available; otherwise null is
             // passed as the sculpt filter's upstream.
-            MakeupBean makeupBean = getMakeupBean();
+            MakeupBean makeupBean = getCurrentMakeup();
             if (makeupBean != null)
             {
                 ImageSegmentExecutor.init(context);
-                makeupFilter = new BeautyKernelRender(renderContext, null, faceDetectResult, makeupBean, bitmap);
+                makeupFilter = new BeautyKernelRender(context, null, faceDetectResult, makeupBean, bitmap);
                 makeupFilter.restoreState(bundle);
             }
 
             // Each filter is built around the one before it, so this order is required. The sculpt
             // callback reapplies all items on the main thread.
-            faceShapeFilter = new BeautySculptRender(renderContext, makeupFilter, faceData,
+            faceShapeFilter = new BeautySculptRender(context, makeupFilter, faceData,
                     () -> ThreadHelper.runOnMainThread(() -> applyFilterItems()));
-            skinSmoothFilter = new BeautyRteffectRender(renderContext, faceShapeFilter, faceData, bitmap);
+            skinSmoothFilter = new BeautyRteffectRender(context, faceShapeFilter, faceData, bitmap);
 
-            renderer=new MagicBeautyRenderer(renderContext, glView);
+            renderer=new MagicBeautyRenderer(context, glView);
             renderer.setFilters(new BeautyRender[]{skinSmoothFilter, faceShapeFilter, makeupFilter});
             renderer.w();
             ThreadHelper.runOnMainThread(() ->
@@ -136,7 +136,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
         {
             if (15 == selectedItem.visibility)
             {
-                int topItemPos = resetItemByType(2);
+                int topItemPos = findItemIndex(2);
                 if (topItemPos != -1)
                 {
                     adapter.notifyItemChanged(topItemPos);
@@ -216,7 +216,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
     {
         if (renderer != null)
         {
-            prepareCapture();
+            persistItems();
             return renderer.z();
         }
         return null;
@@ -367,7 +367,7 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
                 // Moving face width off zero resets the slim item, the reverse of setItemEnabled.
                 if (value != DEFAULT_VALUE)
                 {
-                    int position = resetItemByType(15);
+                    int position = findItemIndex(15);
                     if (position != -1)
                     {
                         adapter.notifyItemChanged(position);

@@ -92,7 +92,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
                     if (bean != null)
                     {
                         // Work on a copy so setAlpha does not change the repository's bean. 70
-                        // matches the fallback in getCurrentAlpha.
+                        // matches the fallback in getProgress.
                         MakeupBean copy = bean.copy();
                         copy.setAlpha(70);
                         map.put(copy.getMakeupId(), copy);
@@ -264,6 +264,21 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     }
 
     @Override
+    public void refresh()
+    {
+        if (renderer != null)
+        {
+            renderer.w();
+        }
+    }
+
+    @Override
+    public void release()
+    {
+        cameraController.release();
+    }
+
+    @Override
     public NativeBitmap getResultBitmap()
     {
         return renderer.z();
@@ -405,7 +420,6 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         }
     }
 
-    @Override
     public void disableRender()
     {
         if (renderer != null)
@@ -431,21 +445,20 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         this.makeupIndex = makeupIndex;
         this.surfaceView = surfaceView;
         this.cameraController = new CameraController(context);
-        this.cameraController.setCallback(this);
+        this.cameraController.setDataSource(this);
         NativeBitmap capturedPic = bitmap.copy();
         this.cameraController.setBitmap(capturedPic);
         this.imageWidth = bitmap.getWidth();
         this.imageHeight = bitmap.getHeight();
     }
 
-    @Override
     public int getEffectType()
     {
         return 0;
     }
 
     @Override
-    public int getCurrentAlpha()
+    public int getProgress()
     {
         if (currentBean != null)
         {
@@ -455,7 +468,6 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         return 70;
     }
 
-    @Override
     public void enableRender()
     {
         if (renderer != null)
@@ -465,7 +477,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     }
 
     @Override
-    public void onFaceDetected(final MTFaceData mtFaceData)
+    public void setFaceData(final MTFaceData mtFaceData)
     {
         // The renderer must exist before initFaces, because setMakeupIndex inside it triggers a
         // render.

@@ -272,6 +272,14 @@ public class PreferenceHelper extends PreferenceStore {
         store(context).putBoolean("mykit_default_confirm", value);
     }
 
+    public static boolean isShowMyLookTip(Context context) {
+        return store(context).getBoolean("show_my_look_tip", true);
+    }
+
+    public static void setShowMyLookTip(Context context, boolean value) {
+        store(context).putBoolean("show_my_look_tip", value);
+    }
+
     public static void saveSculptTab(Context context, int tab) {
         store(context).putInt("sculpt_tab", tab);
     }

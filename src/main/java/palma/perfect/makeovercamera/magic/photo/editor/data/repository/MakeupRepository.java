@@ -14,6 +14,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupReloadEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.StateEvent;
@@ -25,11 +28,16 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.StateEven
 public class MakeupRepository {
     private static final String TAG = "MakeupRepository";
     private static final String LIST_PATH = "makeup/makeup_list.json";
+    private static final String PREFS = "makeup_repository";
+    private static final String KEY_MY_LOOK = "my_look";
+    private static final int MY_LOOK_ID = -100;
     private static final MakeupRepository INSTANCE = new MakeupRepository();
 
     private final ArrayList<MakeupBean> makeupList = new ArrayList<>();
     private volatile boolean loading;
     private boolean finished;
+    private MakeupBean selectedMakeup;
+    private int selectedMakeupId = -1;
 
     private MakeupRepository() {
         EventBus.getDefault().register(this);
@@ -91,6 +99,56 @@ public class MakeupRepository {
             }
         }
         return null;
+    }
+
+    /**
+     * The look to start the makeup screen with: the one last applied, else the one chosen before
+     * a purchase flow; null for none.
+     */
+    public MakeupBean getDefaultMakeup() {
+        if (selectedMakeup != null) {
+            return selectedMakeup;
+        }
+        return selectedMakeupId == MY_LOOK_ID ? getMyLooks() : getMakeupById(selectedMakeupId);
+    }
+
+    public void setSelectedMakeup(MakeupBean bean) {
+        selectedMakeup = bean;
+        selectedMakeupId = bean.getMakeupId();
+    }
+
+    public void setSelectedMakeupId(int id) {
+        selectedMakeup = null;
+        selectedMakeupId = id;
+    }
+
+    /**
+     * The user's saved My Look, or null while none was saved.
+     */
+    public MakeupBean getMyLooks() {
+        String json = prefs().getString(KEY_MY_LOOK, null);
+        return json == null ? null : new Gson().fromJson(json, MakeupBean.class);
+    }
+
+    public void saveMyLook(MakeupBean bean) {
+        prefs().edit().putString(KEY_MY_LOOK, new Gson().toJson(bean)).apply();
+    }
+
+    /**
+     * What a My Look edit starts from: the saved look, else an empty one.
+     */
+    public MakeupBean getMyLookTemplate() {
+        MakeupBean myLook = getMyLooks();
+        if (myLook == null) {
+            myLook = new MakeupBean();
+            myLook.setMakeupId(MY_LOOK_ID);
+            myLook.setAlpha(70);
+        }
+        return myLook;
+    }
+
+    private SharedPreferences prefs() {
+        return BaseApplication.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /**

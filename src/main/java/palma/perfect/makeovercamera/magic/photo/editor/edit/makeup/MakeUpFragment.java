@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.widget.CommonProgressDialog;
-import palma.perfect.makeovercamera.magic.photo.editor.common.PreferenceStore;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.common.ui.dialogs.PurchaseBannerData;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
@@ -45,7 +45,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.contract.Make
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupFaceData;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.MyLookEditLayout;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.SmoothScrollLayoutManager;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.widget.SmoothLayoutManager;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.MultipleFaceSelectLayout;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEvent;
@@ -95,7 +95,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     private MakeupBean lockedMakeupBean; //要解锁的美妆
     private MyLookEditLayout mMyLookEditLayout;
     private LinearLayout mBottomBarLayout;
-    private SmoothScrollLayoutManager mLayoutManager;
+    private SmoothLayoutManager mLayoutManager;
     private boolean canShowMyLookPop;
     private MyLookPopupWindow makeupMyLookPopupWindow;
     private boolean isShowingMyLookPop;
@@ -164,8 +164,8 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         mEffectRV = (RecyclerView) view.findViewById(R.id.make_up_effect_rv);
         mEffectRV.setHasFixedSize(true);
         mEffectRV.addItemDecoration(new SpaceItemDecoration(com.meitu.library.util.device.DimenUtils.dp2px(13f),com.meitu.library.util.device.DimenUtils.dp2px(2f)));
-        mLayoutManager = new SmoothScrollLayoutManager(getActivity(), 150);
-        mLayoutManager.l(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager = new SmoothLayoutManager(getActivity(), 150);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mEffectRV.setLayoutManager(mLayoutManager);
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         mEffectRV.setItemAnimator(defaultItemAnimator);
@@ -256,7 +256,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
                     // good. With no saved looks, it opens the create dialog instead of applying
                     // anything.
                     if(makeupBean.getMakeupId() == -100){
-                        PreferenceStore.setShowMyLookTip(getContext(),false);
+                        PreferenceHelper.setShowMyLookTip(getContext(),false);
                         hideMyLookPopupWindow();
                         if(MakeupRepository.getInstance().getMyLooks() == null){
                             showCreateMyLookDialog();
@@ -270,7 +270,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
             @Override
             public void onEditMyLook() {
                 if(makeUpProcessTools != null){
-                    PreferenceStore.setShowMyLookTip(getContext(),false);
+                    PreferenceHelper.setShowMyLookTip(getContext(),false);
                     hideMyLookPopupWindow();
                     mMyLookEditLayout.show(mBottomBarLayout,makeUpProcessTools.createMyLookMakeup(MakeupRepository.getInstance().getMyLookTemplate()), makeUpProcessTools.getCurrentMakeup());
                 }
@@ -369,13 +369,13 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     }
 
     private void showCreateMyLookDialog(){
-        ConfirmDialog2.builder(getContext())
-                .setCaption(R.string.my_look_prompt_caption)
+        ConfirmDialog2.with(getContext())
+                .setMessage(R.string.my_look_prompt_caption)
                 .setTitle(R.string.my_look_prompt_title)
-                .setConfirmText(R.string.my_look_prompt_cta)
-                .setCancelText(R.string.popup_homepage_btn_dismiss)
+                .setPositiveText(R.string.my_look_prompt_cta)
+                .setNegativeText(R.string.popup_homepage_btn_dismiss)
                 .setIcon(R.drawable.ic_my_look)
-                .setOnConfirmListener((ConfirmDialog2.OnConfirmListener) v -> {
+                .setPositiveListener(v -> {
                     if(makeUpProcessTools != null){
                         mMyLookEditLayout.show(mBottomBarLayout,makeUpProcessTools.createMyLookMakeup(MakeupRepository.getInstance().getMyLookTemplate()), makeUpProcessTools.getCurrentMakeup());
                     }
@@ -429,7 +429,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
      * is alive, the face selector is closed, and no popup is pending or shown.
      */
     public void showMyLookPopupWindow() {
-        if(PreferenceStore.isShowMyLookTip(getContext())
+        if(PreferenceHelper.isShowMyLookTip(getContext())
                 && canShowMyLookPop
                 && isAdded()
                 && !isDestroyView
@@ -438,11 +438,11 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
                 && makeupMyLookPopupWindow == null){
             // The value is checked again inside the post, because the list may scroll or the view
             // may be destroyed before it runs.
-            if(mLayoutManager.M() == 0){
+            if(mLayoutManager.findFirstVisibleItemPosition() == 0){
                 // Set before posting so that repeated idle scroll events schedule only one popup.
                 isShowingMyLookPop = true;
                 mEffectRV.post(() -> {
-                    int firstVisiblePosition = mLayoutManager.M();
+                    int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
                     if(isAdded() && !isDestroyView && firstVisiblePosition == 0 && !multyFaceIsShow()){
                         DebugLog.d(TAG,"showMyLookPopupWindow...");
                         makeupMyLookPopupWindow = new MyLookPopupWindow(getContext());
@@ -480,10 +480,10 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     public void onMyLookEditShowCallback(MakeupBean oldEditMyMakeup) {
         // The My Look guide appears only while this flag is true, and the flag is cleared right
         // after.
-        if(PreferenceStore.getBoolean(getContext(),"IS_MY_LOOK")){
+        if(PreferenceHelper.getBoolean(getContext(),"IS_MY_LOOK")){
             showNewGuide(mRootView, R.string.makeup_customization_my_look, R.string.help_description_my_look, R.drawable.ic_help_mylook, R.drawable.beauty_help_mylook,
                     Uri.parse(BaseEditFragment.HEAD_STR + "2131623953"));
-            PreferenceStore.putBoolean(mActivity,"IS_MY_LOOK",false);
+            PreferenceHelper.putBoolean(mActivity,"IS_MY_LOOK",false);
         }
         editMyLook = true;
         mEffectRV.requestLayout();
@@ -511,9 +511,9 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         if(newMyLookMakeupBean != null){
             onChangeEffect(newMyLookMakeupBean);
             // The first-save celebration dialog is shown once, then its flag is cleared.
-            if(PreferenceStore.getBoolean(getContext(),"IS_FIRST_SAVE_MY_LOOK")){
+            if(PreferenceHelper.getBoolean(getContext(),"IS_FIRST_SAVE_MY_LOOK")){
                 showHighFivesMyLookDialog();
-                PreferenceStore.putBoolean(getContext(),"IS_FIRST_SAVE_MY_LOOK",false);
+                PreferenceHelper.putBoolean(getContext(),"IS_FIRST_SAVE_MY_LOOK",false);
             }
         }else{
             onChangeEffect(oldEditMyMakeup == null ? mMakeUpEffectAdapter.getDefaultMakeup() : oldEditMyMakeup);
@@ -571,7 +571,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         if (bitmap != null && !bitmap.isRecycled()) {
             // The fine-tune layout is updated only while it is attached to the dynamic layout.
             if (mMakeUpFineTuneLayout != null && mDynamicLayout.getChildCount() > 0) {
-                mMakeUpFineTuneLayout.setBitmap(bitmap);
+                mMakeUpFineTuneLayout.setPreviewBitmap(bitmap);
             }
             if (makeUpShowTools != null) {
                 makeUpShowTools.setBitmap(bitmap);
@@ -719,8 +719,8 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
             mDynamicLayout.setVisibility(View.VISIBLE);
             mMakeUpFineTuneLayout = new MakeUpFineTuneLayout(mActivity);
             mDynamicLayout.addView(mMakeUpFineTuneLayout);
-            mMakeUpFineTuneLayout.init(mMyOnFineTuneLinstener, makeUpProcessTools.getFineTuneParams()); //微调
-            mMakeUpFineTuneLayout.setBitmap(makeUpShowTools.getPreviewBitmap());
+            mMakeUpFineTuneLayout.setCallback(mMyOnFineTuneLinstener, makeUpProcessTools.getFineTuneParams()); //微调
+            mMakeUpFineTuneLayout.setPreviewBitmap(makeUpShowTools.getPreviewBitmap());
         }
     }
 
@@ -761,7 +761,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
                 }
 
                 @Override
-                public SparseArray<MakeupFaceData> getMakeupFaceDatas() {
+                public SparseArray<MakeupFaceData> getFaceData() {
                     return makeUpProcessTools.getMakeupFaceDatas(makeUpShowTools.getFaceImage());
                 }
             });
@@ -795,10 +795,10 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     private void smoothScrollToPosition(int position) {
         if(mLayoutManager != null && mEffectRV != null){
             int currentPosition = position;
-            int visibleCount = Math.abs(mLayoutManager.O() - mLayoutManager.M());
+            int visibleCount = Math.abs(mLayoutManager.findLastVisibleItemPosition() - mLayoutManager.findFirstVisibleItemPosition());
             int virtualMidPos = visibleCount%2 == 0 ? visibleCount/2 : visibleCount/2+1;
             if(currentPosition > virtualMidPos){
-                if(currentPosition > mLayoutManager.O()){
+                if(currentPosition > mLayoutManager.findLastVisibleItemPosition()){
                     mLayoutManager.smoothScrollToPosition(mEffectRV,null,currentPosition+virtualMidPos);
                 }else{
                     mLayoutManager.smoothScrollToPosition(mEffectRV,null,currentPosition-virtualMidPos);
@@ -1001,16 +1001,16 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
 
     @Override
     public void showUpdateMyLookDialog() {
-        ConfirmDialog.builder(getContext())
+        ConfirmDialog.with(getContext())
                 .setTitle(R.string.dialog_my_look_update_title)
                 .setMessage(R.string.dialog_my_look_update_body)
-                .setConfirmText(R.string.dialog_my_look_update_btn_yes)
-                .setCancelText(R.string.cancel)
-                .setOnConfirmListener((ConfirmDialog.OnConfirmListener) v -> {
+                .setPositiveText(R.string.dialog_my_look_update_btn_yes)
+                .setNegativeText(R.string.cancel)
+                .setPositiveListener(v -> {
                     if (mMyLookEditLayout.isShown()) {
                         mMyLookEditLayout.saveMyLook();
                     }
-                    PreferenceStore.putBoolean(getContext(), "IS_FIRST_UPDATE_MY_LOOK", false);
+                    PreferenceHelper.putBoolean(getContext(), "IS_FIRST_UPDATE_MY_LOOK", false);
                 })
                 .show(getChildFragmentManager());
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
 import palma.perfect.makeovercamera.magic.photo.editor.core.utils.FaceIndexHelper;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.listener.MakeupDataSource;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDataSource;
 
 /**
  * Renders makeup face by face through the camera controller, swapping buffer slots 1 and 2 between
@@ -183,11 +183,11 @@ public class MakeupKernelGroup extends e_2 {
 
     public void restoreState(@NonNull Bundle state) {
         // setKernel must have been called first; the same holds for saveState.
-        arKernel.restoreState(new com.meitu.library.camera.a_2(a),state);
+        arKernel.onCreate(new com.meitu.library.camera.a_2(a),state);
     }
 
     public void saveState(@NonNull Bundle state) {
-        arKernel.saveState(new com.meitu.library.camera.a_2(a),state);
+        arKernel.onSaveInstanceState(new com.meitu.library.camera.a_2(a),state);
     }
 
     public void setKernel(CameraController kernel) {

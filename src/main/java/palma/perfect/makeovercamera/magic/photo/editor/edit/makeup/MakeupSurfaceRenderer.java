@@ -10,7 +10,7 @@ import com.meitu.library.opengl.MTGLSurfaceView;
 import com.meitu.library.opengl.h.d_2;
 
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.listener.MakeupDataSource;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDataSource;
 
 /**
  * Hosts a MakeupKernelGroup and forwards its captured bitmaps to the data source.

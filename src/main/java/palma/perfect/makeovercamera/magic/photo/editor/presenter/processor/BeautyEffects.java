@@ -40,15 +40,15 @@ public class BeautyEffects {
    */
   public static boolean isBeautyOff(Context context) {
     return context != null
-        && BeautyConfig.getBeautyLevel(context) == 0
-        && BeautyConfig.getSkinToneMode(context) == 0
-        && !BeautyConfig.isRemoveSpotsEnabled(context)
-        && !BeautyConfig.isEyeZoomEnabled(context)
-        && !BeautyConfig.isEyeBrightEnabled(context)
-        && !BeautyConfig.isRemoveBlackEyeEnabled(context)
-        && !BeautyConfig.isFaceSlimEnabled(context)
-        && !BeautyConfig.isLipSmoothEnabled(context)
-        && !BeautyConfig.isTeethBeautyEnabled(context);
+        && BeautyConfig.getSmoothLevel(context) == 0
+        && BeautyConfig.getAdjustSkinMode(context) == 0
+        && !BeautyConfig.isAcneEnabled(context)
+        && !BeautyConfig.isEnlargeEyesEnabled(context)
+        && !BeautyConfig.isEnlightEyesEnabled(context)
+        && !BeautyConfig.isRemoveDarkCircleEnabled(context)
+        && !BeautyConfig.isSlimFaceEnabled(context)
+        && !BeautyConfig.isMoistLipEnabled(context)
+        && !BeautyConfig.isWhiteTeethEnabled(context);
   }
 
   /**
@@ -56,9 +56,9 @@ public class BeautyEffects {
    */
   public static boolean isSkinOff(Context context) {
     return isBeautyOff(context)
-        && BeautyConfig.getFilterIndex(context) == 0
+        && BeautyConfig.getFilterPosition(context) == 0
         && !BeautyConfig.isDarkCornerEnabled(context)
-        && !BeautyConfig.isFilmFocusEnabled(context);
+        && !BeautyConfig.isBlurEnabledByDefault(context);
   }
 
   public static void applyBeauty(@NonNull Context context, @NonNull NativeBitmap bitmap) {
@@ -84,7 +84,7 @@ public class BeautyEffects {
   public static void applyFilter(@NonNull Context context, @NonNull NativeBitmap baseBitmap, FilterBean filterBean) {
     boolean beautyOn = !isBeautyOff(context);
     boolean hasFilter = filterBean != null && filterBean.getFilterId() > 0 && filterBean.getAlpha() > 0;
-    boolean filmFocusOn = BeautyConfig.isFilmFocusEnabled(context);
+    boolean filmFocusOn = BeautyConfig.isBlurEnabledByDefault(context);
 
     FaceData faceData = null;
     InterPoint interPoint = null;
@@ -142,7 +142,7 @@ public class BeautyEffects {
     if (filterBean.getFilterId() == 0) {
       DarkCornerProcessor.darkCorner(bitmap, 1, 0.8f);
     } else {
-      FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getConfigPath(), filterBean.getMaterialPath());
+      FilterData filterData = FilterDataHelper.parserFilterData(filterBean.getConfigPath(), filterBean.getFilterPath());
       String darkStyle = filterData.getDarkStyle();
       float darkAlpha = filterData.getDarkAlpha();
       DarkCornerProcessor.darkCorner(bitmap, "assets/style/" + darkStyle, darkAlpha);
@@ -176,22 +176,22 @@ public class BeautyEffects {
 
     // The contrast LUT runs at full strength whenever the beauty level is nonzero, before any face
     // step.
-    if (BeautyConfig.getBeautyLevel(context) != 0) {
+    if (BeautyConfig.getSmoothLevel(context) != 0) {
       String styleLut = "assets/style/ABBeautyToolAutoContrast.png";
       FilterProcessor.renderLutProc(bitmap, styleLut, 1.0f);
     }
 
     // Spot removal needs at least one face and an InterPoint. The face steps below are called even
     // when faceData or interPoint is null.
-    if (faceData != null && faceData.getFaceCount() > 0 && interPoint != null && BeautyConfig.isRemoveSpotsEnabled(context)) {
+    if (faceData != null && faceData.getFaceCount() > 0 && interPoint != null && BeautyConfig.isAcneEnabled(context)) {
       RemoveSpotsProcessor.autoRemoveSpots2(bitmap, faceData, interPoint);
     }
 
-    if (BeautyConfig.isRemoveBlackEyeEnabled(context)) {
+    if (BeautyConfig.isRemoveDarkCircleEnabled(context)) {
       RemoveBlackEyeProcessor.autoRemoveBlackEye(bitmap, faceData, interPoint, 0.6f);
     }
 
-    beautyLevel = BeautyConfig.getBeautyLevel(context);
+    beautyLevel = BeautyConfig.getSmoothLevel(context);
     // The level indexes SOFT_INTENSITIES; zero and out-of-range levels skip smoothing instead of
     // throwing.
     if (beautyLevel > 0 && beautyLevel < BeautyConstants.SOFT_INTENSITIES.length) {
@@ -200,7 +200,7 @@ public class BeautyEffects {
     }
 
     // Weaker skin tone adjustment when a filter is applied afterwards
-    adjustSkinLevel = BeautyConfig.getSkinToneMode(context);
+    adjustSkinLevel = BeautyConfig.getAdjustSkinMode(context);
     if (hasFilter) {
       // Mode 1 uses the White LUT and mode 2 the Black one; any other mode leaves skin tone alone.
       // With a filter the strength is 0.4, half of the 0.8 used otherwise.
@@ -221,27 +221,27 @@ public class BeautyEffects {
       }
     }
 
-    if (BeautyConfig.isEyeZoomEnabled(context)) {
+    if (BeautyConfig.isEnlargeEyesEnabled(context)) {
       EyeZoomProcessor.autoZoomEye(bitmap, interPoint, 0.4f);
     }
-    if (BeautyConfig.isEyeBrightEnabled(context)) {
+    if (BeautyConfig.isEnlightEyesEnabled(context)) {
       EyeBrightProcessor.autoBrightEyeOstu(bitmap, faceData, interPoint, 0.7f);
     }
-    if (BeautyConfig.isFaceSlimEnabled(context)) {
+    if (BeautyConfig.isSlimFaceEnabled(context)) {
       FaceSlimProcessor.autoSlimFace(bitmap, interPoint, 0.5f);
     }
 
-    if (BeautyConfig.getBeautyLevel(context) != 0) {
-      int idx = BeautyConfig.getBeautyLevel(context);
+    if (BeautyConfig.getSmoothLevel(context) != 0) {
+      int idx = BeautyConfig.getSmoothLevel(context);
       // The beauty level is also the index into CLARITY_LEVELS. Clarity runs after the eye and
       // face-shape steps.
       new ClarityProcessor().clarityProc(bitmap, 1, BeautyConstants.CLARITY_LEVELS[idx], 0.0f, 25);
     }
 
-    if (BeautyConfig.isLipSmoothEnabled(context)) {
+    if (BeautyConfig.isMoistLipEnabled(context)) {
       LipSmoothProcessor.lipSmooth(bitmap, faceData, interPoint, 0.8f, 0.8f);
     }
-    if (BeautyConfig.isTeethBeautyEnabled(context)) {
+    if (BeautyConfig.isWhiteTeethEnabled(context)) {
       TeethBeautyProcessor.autoTeethBeautyOptim(bitmap, faceData, interPoint, 0.8f);
     }
   }

@@ -31,8 +31,8 @@ public class PreviewBitmapHolder {
   }
 
   private void initDisplay(Context context) {
-    scaledWidth = model.getWidth();
-    scaledHeight = model.getHeight();
+    scaledWidth = model.getImageWidth();
+    scaledHeight = model.getImageHeight();
     int maxSize = ImageConfig.getMaxDecodeSize(context);
     // Scale down so that the longer side fits maxSize
     if (scaledWidth > maxSize || scaledHeight > maxSize) {
@@ -83,8 +83,9 @@ public class PreviewBitmapHolder {
   }
 
   public boolean canSaveWork() {
-    // Passes workBitmap, which is null until updateResult has run.
-    return model.applyBitmap(workBitmap);
+    // Passes workBitmap, which is null until updateResult has run; the model then applies nothing.
+    model.applyBitmap(workBitmap);
+    return workBitmap != null;
   }
 
   /**

@@ -1,6 +1,8 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One makeup look: id -100 is the user's "My Look".
@@ -13,6 +15,7 @@ public class MakeupBean implements Serializable {
     private String previewPhoto;
     private String makeupDir;
     private String plistPath;
+    private HashMap<Integer, MakeupParam> makeupParams;
 
     public int getMakeupId() {
         return makeupId;
@@ -59,6 +62,32 @@ public class MakeupBean implements Serializable {
         this.plistPath = plistPath;
     }
 
+    /**
+     * A subscription look, shown with the premium hint.
+     */
+    public boolean isSubStatus() {
+        return subStatus != 0;
+    }
+
+    /**
+     * Part code to its material; null until the look's material is at hand.
+     */
+    public HashMap<Integer, MakeupParam> getMakeupParams() {
+        return makeupParams;
+    }
+
+    public void setMakeupParams(HashMap<Integer, MakeupParam> makeupParams) {
+        this.makeupParams = makeupParams;
+    }
+
+    public boolean isDownloaded() {
+        return makeupDir != null || makeupParams != null;
+    }
+
+    public boolean hasMakeupEffect() {
+        return makeupParams != null && !makeupParams.isEmpty();
+    }
+
     public MakeupBean copy() {
         MakeupBean bean = new MakeupBean();
         bean.makeupId = makeupId;
@@ -68,6 +97,12 @@ public class MakeupBean implements Serializable {
         bean.previewPhoto = previewPhoto;
         bean.makeupDir = makeupDir;
         bean.plistPath = plistPath;
+        if (makeupParams != null) {
+            bean.makeupParams = new HashMap<>();
+            for (Map.Entry<Integer, MakeupParam> entry : makeupParams.entrySet()) {
+                bean.makeupParams.put(entry.getKey(), entry.getValue().copy());
+            }
+        }
         return bean;
     }
 }

@@ -171,7 +171,7 @@ class MatteFragment : BaseScrawlFragment<MatteGLContainer>(), SeekBar.OnSeekBarC
         // Integer division for the label and float division for the alpha. For example, progress
         // 57 shows "5" and sets alpha to 0.57.
         mRootView.findViewById<TextView>(R.id.tv_skin_level).text = (progress / 10).toString()
-        mScrawlGLTool!!.setEffectAlpha(progress / 100f)
+        mScrawlGLTool!!.setBrushStrength(progress / 100f)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -369,8 +369,8 @@ class MatteFragment : BaseScrawlFragment<MatteGLContainer>(), SeekBar.OnSeekBarC
         val normalNativeBitmap = mEditController!!.bitmap
         effectBrush(normalNativeBitmap, isHighLight, object : NativeBitmapCallback {
             override fun onResult(nativeBitmap: NativeBitmap) {
-                mScrawlGLTool!!.setEffectBitmap(nativeBitmap, true)
-                mScrawlGLTool!!.refresh()
+                mScrawlGLTool!!.setProcessedBitmap(nativeBitmap, true)
+                mScrawlGLTool!!.requestRender()
                 dismissLoading()
             }
         })

@@ -189,7 +189,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
         // Slider types store item.value as a fraction scaled by 100 on the bar. For example, 0.25
         // becomes 25, shown as "+25" on the -100..100 bar.
         listTranslationAnim(position, animation);
-        switch (item.type) {
+        switch (item.visibility) {
             case 1:
             case 2:
             case 3:
@@ -200,13 +200,13 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 mMagicSwitchCompat.setVisibility(View.GONE);
                 // Type 1 is one-sided (0..100); the other slider types run -100..100, so negative
                 // values are possible.
-                if (item.type == 1) {
+                if (item.visibility == 1) {
                     mMagicSeekBar.setRange(0, 0, 100);
                 } else {
                     mMagicSeekBar.setRange(0.5f, -100, 100);
                 }
                 mMagicSeekBar.setVisibility(View.VISIBLE);
-                mMagicSeekBar.setProgress(item.value * 100);
+                mMagicSeekBar.setProgress(item.ratio * 100);
 
                 break;
             case 6:
@@ -222,14 +222,14 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 mMagicSwitchCompat.setVisibility(View.VISIBLE);
                 // Flag is true only when the switch is checked and the item is disabled. When the
                 // state already matches, setChecked fires no listener, so the flag stays false.
-                isCheckChangeFromUser = !(mMagicSwitchCompat.isChecked() == item.enabled || item.enabled);
-                mMagicSwitchCompat.setChecked(item.enabled);
+                isCheckChangeFromUser = !(mMagicSwitchCompat.isChecked() == item.animated || item.animated);
+                mMagicSwitchCompat.setChecked(item.animated);
                 break;
             case 13:
                 mMagicSwitchCompat.setVisibility(View.GONE);
                 mMagicSeekBar.setVisibility(View.GONE);
                 // The stored value is mapped back to a picker step by the presenter.
-                mMagicSkinTone.setSelectedStep(mMagicBeautyPresenter.findStepIndex(item.value));
+                mMagicSkinTone.setSelectedStep(mMagicBeautyPresenter.findStepIndex(item.ratio));
                 mMagicSkinTone.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -344,7 +344,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     @Override
     public void updateButtonStatus() {
         updateResetButton();
-        if (mMagicBeautyPresenter.isEnable()) {
+        if (mMagicBeautyPresenter.hasSelectedItem()) {
             btnOri.setVisibility(View.VISIBLE);
         } else {
             btnOri.setVisibility(View.GONE);
@@ -399,17 +399,17 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
 
     protected void initViews() {
         mTvTitle.setText(R.string.beauty_magic);
-        mMagicBeautyPresenter.initEffects();
+        mMagicBeautyPresenter.loadItems();
         mMagicBeautyPresenter.setupRecyclerView(mMagicRecyclerView);
-        mMagicBeautyPresenter.selectItem(0);
+        mMagicBeautyPresenter.updateItem(0);
         mMagicSkinTone.setOnSkinToneChangeListener((step, isChange) -> {
             // Moving the picker to step 0 by a real change shows the "feature off" text for the
             // current type.
-            if (isChange && step == 0 && mMagicBeautyPresenter.getCurrentItem() != null) {
-                showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getCurrentItem().type));
+            if (isChange && step == 0 && mMagicBeautyPresenter.getSelectedItem() != null) {
+                showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().visibility));
             }
-            mMagicBeautyPresenter.setSkinToneStep(step, true);
-            mMagicBeautyPresenter.onUserAction();
+            mMagicBeautyPresenter.setItemValue(step, true);
+            mMagicBeautyPresenter.reapplySelected();
         });
         mMagicSeekBar.setOnProgressChangedListener(new TwoDirSeekBar.OnProgressChangedListener() {
 
@@ -419,8 +419,8 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 // text before the item and VIP icon refresh.
                 mMagicBeautyPresenter.setItemValue(progressFloat, false);
                 DebugLog.d(TAG, "onProgressChanged progress :" + progress + ", progressFloat :" + progressFloat);
-                if (mMagicBeautyPresenter.getCurrentItem() != null && mMagicBeautyPresenter.getCurrentItem().value == 0) {
-                    showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getCurrentItem().type));
+                if (mMagicBeautyPresenter.getSelectedItem() != null && mMagicBeautyPresenter.getSelectedItem().ratio == 0) {
+                    showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().visibility));
                 }
                 mMagicBeautyPresenter.refreshCurrentItem();
                 checkShowVipIcon();
@@ -432,7 +432,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
 
             @Override
             public void onStartTrackingTouch() {
-                mMagicBeautyPresenter.onUserAction();
+                mMagicBeautyPresenter.reapplySelected();
             }
 
             @Override
@@ -441,8 +441,8 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 // with a nonzero value, truncated to int: 0.256 shows 25.
                 mMagicBeautyPresenter.setItemValue(progressFloat, false);
                 DebugLog.d(TAG, "onProgressChanged progress :" + progress + ", progressFloat :" + progressFloat);
-                if (fromUser && mMagicBeautyPresenter.getCurrentItem() != null && progressFloat != 0) {
-                    showProgressText((int) (mMagicBeautyPresenter.getCurrentItem().value * 100));
+                if (fromUser && mMagicBeautyPresenter.getSelectedItem() != null && progressFloat != 0) {
+                    showProgressText((int) (mMagicBeautyPresenter.getSelectedItem().ratio * 100));
                 }
             }
 
@@ -455,14 +455,14 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
 
             // The text appears for a user turning the switch off, not for the programmatic uncheck
             // flagged in onBeautyChange.
-            if (!isCheckChangeFromUser && !check && mMagicBeautyPresenter.getCurrentItem() != null) {
-                showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getCurrentItem().type));
+            if (!isCheckChangeFromUser && !check && mMagicBeautyPresenter.getSelectedItem() != null) {
+                showFeatureOffText(getCurrentFeatureName(mMagicBeautyPresenter.getSelectedItem().visibility));
             } else {
                 hideFeatureOffText();
             }
             // Cleared after every callback, so only the next programmatic change is affected.
             isCheckChangeFromUser = false;
-            mMagicBeautyPresenter.onUserAction();
+            mMagicBeautyPresenter.reapplySelected();
             checkShowVipIcon();
         });
 
@@ -470,7 +470,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     }
 
     private void checkShowVipIcon() {
-        if (mMagicBeautyPresenter.isPremiumUsed()) {
+        if (mMagicBeautyPresenter.hasActiveItem()) {
             showPremiumFeatureHintAnimator();
         } else {
             hideVipIcon();
@@ -500,7 +500,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                         if (animation) {
                             detailContainerAnim();
                         }
-                        mMagicBeautyPresenter.scrollToItem(index);
+                        mMagicBeautyPresenter.scrollTo(index);
                     }
                 }
 
@@ -516,7 +516,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
             if (animation) {
                 detailContainerAnim();
             }
-            mMagicBeautyPresenter.scrollToItem(index);
+            mMagicBeautyPresenter.scrollTo(index);
         }
     }
 
@@ -573,7 +573,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     protected void ok() {
         // With effects disabled the save becomes a cancel, so no empty bitmap reaches the
         // controller.
-        if (mMagicBeautyPresenter.isEnable()) {
+        if (mMagicBeautyPresenter.hasSelectedItem()) {
             // The prompt's confirm calls ok() again. Its flag is already cleared then, so a save
             // that is still locked opens the purchase dialog.
             if (isSaveIntercepted()) {
@@ -598,7 +598,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
                 DebugLog.e(TAG, "isAsyDrawIng...");
             }
         } else {
-            DebugLog.d(TAG, "mMagicBeautyPresenter.isEnable() is false...");
+            DebugLog.d(TAG, "mMagicBeautyPresenter.hasSelectedItem() is false...");
             cancel();//do not send empty bitmap.
         }
     }
@@ -672,10 +672,10 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
         if (isLock()) {
             if (PreferenceHelper.isPremiumTipEnabled(getContext()) && PreferenceHelper.isShowUsedPaidPrompt(getContext())) {
                 ConfirmDialog2.with(getContext()).setTitle(R.string.bm_2_used_paid_prompt_title)
-                        .setConfirmText(R.string.bm_2_used_paid_prompt_cta)
-                        .setCancelText(R.string.bm_2_used_paid_prompt_turn_off)
-                        .setConfirmClickListener((ConfirmDialog2.ConfirmClickListener) view -> ok())
-                        .setCancelClickListener((ConfirmDialog2.CancelClickListener) view -> {
+                        .setPositiveText(R.string.bm_2_used_paid_prompt_cta)
+                        .setNegativeText(R.string.bm_2_used_paid_prompt_turn_off)
+                        .setPositiveListener(view -> ok())
+                        .setNegativeListener(view -> {
                             // "Turn off" passes true, while reset's confirm passes false.
                             mMagicBeautyPresenter.onEnableChanged(true);
                             ToastUtils.show(getContext(), R.string.bm_2_all_paids_off);
@@ -699,9 +699,9 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
         // Nothing resets until the user confirms; the VIP icon is hidden because reset clears the
         // premium state.
         ConfirmDialog.with(getContext()).setTitle(R.string.reset_popup_title)
-                .setMessage(R.string.reset_popup_text_body).setConfirmText(R.string.reset_popup_confirm_button)
-                .setCancelText(R.string.cancel)
-                .setConfirmClickListener((ConfirmDialog.PopupClickListener) view -> {
+                .setMessage(R.string.reset_popup_text_body).setPositiveText(R.string.reset_popup_confirm_button)
+                .setNegativeText(R.string.cancel)
+                .setPositiveListener((ConfirmDialog.PopupClickListener) view -> {
                     mMagicBeautyPresenter.onEnableChanged(false);
                     ToastUtils.show(getContext(), R.string.bm_2_all_set_to_default);
                     hideVipIcon();
@@ -713,7 +713,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     public void updateResetButton() {
         // With no changes the reset button and its tip both go; while the guide is up the tip is
         // only flagged.
-        if (mMagicBeautyPresenter.hasChanges()) {
+        if (mMagicBeautyPresenter.hasValidItems()) {
             btnReset.setVisibility(View.VISIBLE);
             if (!isGuideShown()) {
                 showResetTipPopupWindow(btnReset);
@@ -749,7 +749,7 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTo
     protected boolean isLock() {
         // Checks run in order: no premium use, purchased unlock, free use left, then the base
         // check.
-        if (!mMagicBeautyPresenter.isPremiumUsed()) {
+        if (!mMagicBeautyPresenter.hasActiveItem()) {
             return false;
         }
         String protocol = "palma.perfect.makeovercamera.magic.photo.editor.unlock_beautymagic";

@@ -28,7 +28,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.base.BaseEditFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.base.PurchaseBaseEditFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.RemoveWrinkleView;
-import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.PenSizeAdjustController;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.PenSizeAdjustController;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.WrinkleTool;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
@@ -236,7 +236,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         AppExecutors.runInBackground(new Runnable() {
             @Override
             public void run() {
-                mTool.saveResult();
+                mTool.commitToModel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -266,7 +266,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
      */
     private void refreshImg() {
         try {
-            mRemoveWrinkleView.setImage(mTool.getCurrentImage());
+            mRemoveWrinkleView.setImage(mTool.getCurrentBitmap());
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             ToastUtils.show(mActivity, R.string.out_of_memory);
@@ -281,7 +281,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
             return;
         }
         mIsProcessing = true;
-        final Dialog progressDialog = new CommonProgressDialog.Builder(mActivity).build();
+        final Dialog progressDialog = new CommonProgressDialog.ProgressDialogBuilder(mActivity).build();
         progressDialog.show();
         AppExecutors.getExecutor().execute(() -> {
             // The mask is cleared after the removal, and the refresh is posted to the handler so
@@ -319,7 +319,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
                 mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
-                mRemoveWrinkleView.setImage(mTool.getCurrentImage());
+                mRemoveWrinkleView.setImage(mTool.getCurrentBitmap());
                 break;
         }
     }

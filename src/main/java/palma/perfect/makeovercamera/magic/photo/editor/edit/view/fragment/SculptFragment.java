@@ -193,7 +193,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
         super.initWidgets();
         mSeekBar.setOnProgressChangedListener(this);
         // The bar is signed, with bounds of -100 and 100, so adjustments can go either way from 0.
-        mSeekBar.setScale(0.5f, -100, 100);
+        mSeekBar.setRange(0.5f, -100, 100);
 
         mFaceButton.setOnClickListener(this);
         mEyeButton.setOnClickListener(this);
@@ -336,7 +336,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
 
     SculptPresenter.SculptCallback listener = new SculptPresenter.SculptCallback() {
         @Override
-        public void onMultipleFaces() {
+        public void onFacesMissing() {
             try {
                 DealFaceDialog cancelSureDialog = new DealFaceDialog(mActivity);
                 // Both dismissing the dialog and pressing its cancel button report to the same
@@ -346,7 +346,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
                         mOnSubFunctionEventListener.onMakeUpNoFaceCancel(SculptFragment.this.getClass());
                     }
                 });
-                cancelSureDialog.setOnCancelClickListener(v -> {
+                cancelSureDialog.setOnConfirmClickListener(v -> {
                     if (mOnSubFunctionEventListener != null) {
                         mOnSubFunctionEventListener.onMakeUpNoFaceCancel(SculptFragment.this.getClass());
                     }
@@ -361,7 +361,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
         }
 
         @Override
-        public void onFacesMissing() {
+        public void onMultipleFaces() {
             // Makes the face-switch button visible, then opens the face picker right away.
             if(mMultipleFaceBtn != null) {
                 mMultipleFaceBtn.setVisibility(View.VISIBLE);
@@ -404,12 +404,12 @@ public class SculptFragment extends PurchaseBaseEditFragment
             }
 
             @Override
-            public SparseArray<MakeupFaceData> getFaces() {
+            public SparseArray<MakeupFaceData> getFaceData() {
                 return mSculptPresenter.getMakeupFaces();
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
 
             }
         });

@@ -70,7 +70,7 @@ public class SmoothFragment extends BaseScrawlFragment<PurchaseLoadEvent> {
         // reset.
         mScrawlGLTool.useMildSmooth();
         mCurrentMode = Mode.SCRAWL_MILD;
-        mScrawlGLTool.prepare();
+        mScrawlGLTool.enterScrawlMode();
     }
 
     @Override

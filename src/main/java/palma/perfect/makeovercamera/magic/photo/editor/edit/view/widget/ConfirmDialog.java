@@ -38,6 +38,7 @@ public class ConfirmDialog extends DialogFragment {
     private int messageRes;
     private int positiveRes;
     private int negativeRes;
+    private int iconRes;
     private PopupClickListener positiveListener;
     private View.OnClickListener negativeListener;
     private CancelListener cancelListener;
@@ -86,6 +87,11 @@ public class ConfirmDialog extends DialogFragment {
         return this;
     }
 
+    public ConfirmDialog setIcon(int res) {
+        iconRes = res;
+        return this;
+    }
+
     public ConfirmDialog setPositiveListener(PopupClickListener listener) {
         positiveListener = listener;
         return this;
@@ -118,6 +124,9 @@ public class ConfirmDialog extends DialogFragment {
         bind(root.findViewById(R.id.confirm_message), messageRes, message);
         bind(root.findViewById(R.id.confirm_positive), positiveRes, positiveText);
         bind(root.findViewById(R.id.confirm_negative), negativeRes, negativeText);
+        if (iconRes != 0) {
+            ((TextView) root.findViewById(R.id.confirm_title)).setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        }
         root.findViewById(R.id.confirm_positive).setOnClickListener(v -> {
             if (positiveListener != null) {
                 positiveListener.onPositiveClicked(v);

@@ -25,6 +25,8 @@ public class FilterBean implements Parcelable {
     private String filterConfig;
     private String filterOnline;
     private FilterGroupBean group;
+    private boolean darkCornerSupported;
+    private boolean darkCornerAfterFilter;
     public int state;
 
     public FilterBean(int filterId, String name) {
@@ -146,6 +148,20 @@ public class FilterBean implements Parcelable {
     }
 
     /**
+     * Whether the vignette may be drawn with this filter; the filter's config says so.
+     */
+    public boolean isDarkCornerSupported() {
+        return darkCornerSupported;
+    }
+
+    /**
+     * The vignette goes before the filter unless the filter's config asks for it after.
+     */
+    public boolean isDarkCornerFirst() {
+        return !darkCornerAfterFilter;
+    }
+
+    /**
      * Every filter starts with one share of the random pool; use adds more (RandomFilterManager).
      */
     public int getWeight() {
@@ -171,6 +187,8 @@ public class FilterBean implements Parcelable {
         dest.writeString(filterConfig);
         dest.writeString(filterOnline);
         dest.writeInt(state);
+        dest.writeInt(darkCornerSupported ? 1 : 0);
+        dest.writeInt(darkCornerAfterFilter ? 1 : 0);
         dest.writeInt(group != null ? 1 : 0);
         if (group != null) {
             group.writeFields(dest);
@@ -190,6 +208,8 @@ public class FilterBean implements Parcelable {
         filterConfig = in.readString();
         filterOnline = in.readString();
         state = in.readInt();
+        darkCornerSupported = in.readInt() == 1;
+        darkCornerAfterFilter = in.readInt() == 1;
         if (in.readInt() == 1) {
             group = new FilterGroupBean(in);
             group.filters = new ArrayList<>();

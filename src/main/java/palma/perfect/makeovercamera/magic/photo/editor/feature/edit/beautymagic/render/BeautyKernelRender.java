@@ -18,7 +18,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.Makeup
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupParam;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDataSource;
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
-import palma.perfect.makeovercamera.magic.photo.editor.kernel.face.FaceIndexHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.core.utils.FaceIndexHelper;
 
 /**
  * 美妆
@@ -42,19 +42,19 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
         this.faceData = faceData;
         kernelProcessor = new CameraController(context);
         // This render supplies face data and makeup parameters to the processor.
-        kernelProcessor.setMakeupDataSource(this);
-        kernelProcessor.setImage(nativeBitmap.copy());
+        kernelProcessor.setDataSource(this);
+        kernelProcessor.setBitmap(nativeBitmap.copy());
     }
 
 
     public void restoreState(Bundle savedInstanceState)
     {
-        kernelProcessor.restore(new com.meitu.library.camera.a_2(context), savedInstanceState);
+        kernelProcessor.onCreate(new com.meitu.library.camera.a_2(context), savedInstanceState);
     }
 
     public void saveState(@NonNull Bundle outState)
     {
-        kernelProcessor.save(new com.meitu.library.camera.a_2(context), outState);
+        kernelProcessor.onSaveInstanceState(new com.meitu.library.camera.a_2(context), outState);
     }
 
     @Override

@@ -1,0 +1,23 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.model;
+
+/**
+ * One hair colour of the list: id 0 is "no dye"; the material comes from the bundled zip of that
+ * name and is described by its mtdata file.
+ */
+public class HairDyeBean {
+    private int id;
+    private String zipName;
+    private String mtdataName;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getZipName() {
+        return zipName;
+    }
+
+    public String getMtdataName() {
+        return mtdataName;
+    }
+}
