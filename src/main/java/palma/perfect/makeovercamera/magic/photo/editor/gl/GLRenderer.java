@@ -216,7 +216,7 @@ public abstract class GLRenderer<T> {
     glThread.requestRender();
   }
 
-  private void setInput(T input) {
+  protected void setInput(T input) {
     this.input = input;
   }
 

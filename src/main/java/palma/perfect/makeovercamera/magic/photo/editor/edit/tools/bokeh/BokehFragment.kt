@@ -24,7 +24,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDot
 import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDotManager
 import palma.perfect.makeovercamera.magic.photo.editor.common.ui.dialogs.PurchaseBannerData
 import palma.perfect.makeovercamera.magic.photo.editor.common.ui.hide
-import palma.perfect.makeovercamera.magic.photo.editor.common.ui.makeInvisible
+import palma.perfect.makeovercamera.magic.photo.editor.common.ui.inVisible
 import palma.perfect.makeovercamera.magic.photo.editor.common.ui.show
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh.smart.BokehSmartFragment
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh.smart.BokehSmartListener
@@ -35,7 +35,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.subvie
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.seekbar.VibratorSeekbar
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseEvent
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnLockContract
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.consumeFreeTimes
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.getSkuForType
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.hasFreeTimes
@@ -45,7 +45,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.isType
  * Bokeh tool screen. One seek bar serves two roles: the blur level in shape modes, and the brush
  * size in eraser mode (Mode.BLURRY).
  */
-class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
+class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
 	SeekBar.OnSeekBarChangeListener, BokehSmartListener {
 
 
@@ -94,7 +94,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		mBokehPresenter.setMode(0)
 		mRoundModeView.setSelected(true)
 		mScrawlGLTool =
-			BokehScrawlGLTool(mActivity, mGLSurfaceView, mUpShowView, mGLConfig)
+			BokehGLSurface(mActivity, mGLSurfaceView, mUpShowView, mGLConfig)
 		initGLTool()
 		// Leaves eraser mode and restores the seek bar to mBokehProgress. initEffected then
 		// applies that starting level, 80 by default.
@@ -128,6 +128,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		mHexModeView.setOnClickListener(mListener)
 		mHeartModeView.setOnClickListener(mListener)
 		mSmartModeView.setOnClickListener(mListener)
+		mEraserModeView.setOnTouchListener(this)
 		mRootView!!.findViewById<TextView>(R.id.tv_title).setText(R.string.edit_bokeh)
 		mRootView!!.findViewById<VibratorSeekbar>(R.id.bokeh_seek_bar)
 			.setOnSeekBarChangeListener(this)
@@ -217,9 +218,9 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		clearIconStatus()
 		mCurrentMode = Mode.SCRAWL_SEVERE
 		mRootView!!.findViewById<VibratorSeekbar>(R.id.bokeh_seek_bar).setProgress(mBokehProgress)
-		hide(mUpShowView)
-		makeInvisible(mEraserSizeTv)
-		makeInvisible(mEraserPlaceHolderView)
+		mUpShowView.hide()
+		mEraserSizeTv.inVisible()
+		mEraserPlaceHolderView.inVisible()
 		mScrawlGLTool.updateScrawlMode()
 		mScrawlGLTool.refresh()
 	}
@@ -234,10 +235,10 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 
 	private fun enterEraserMode() {
 		unSelectMode()
-		show(mUpShowView)
+		mUpShowView.show()
 		mScrawlGLTool.refresh()
-		show(mEraserSizeTv)
-		show(mEraserPlaceHolderView)
+		mEraserSizeTv.show()
+		mEraserPlaceHolderView.show()
 		// The mode must be BLURRY before the progress is set. Otherwise onProgressChanged would
 		// store the eraser size into mBokehProgress.
 		mCurrentMode = Mode.BLURRY
@@ -283,7 +284,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		// In eraser mode the seek bar only resizes the brush, so btnOri stays visible and no
 		// effect is applied on release.
 		if (mCurrentMode == Mode.BLURRY) return
-		hide(btnOri)
+		btnOri.hide()
 
 		return
 	}
@@ -379,7 +380,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 	override fun displayPhoto(bitmap: NativeBitmap, bodyBitmap: NativeBitmap?) {
 		mScrawlGLTool.setBitmaps(bitmap, bodyBitmap)
 		mScrawlGLTool.requestRender()
-		show(btnOri)
+		btnOri.show()
 
 		showPremiumFeatureHintAnimator()
 
@@ -465,7 +466,7 @@ class BokehFragment : BaseScrawlFragment<BokehScrawlGLTool>(), BokehView,
 		}
 	}
 
-	override fun getUnlockPresenterImpl(): UnLockContract.Presenter =
+	override fun getUnlockPresenterImpl(): PresenterContracts.UnlockPresenter =
 		getSharedUnlockPresenterImpl(getBillingSku()) ?: rewardVideoUnlockPresenterImpl
 
 	override fun createPurchaseInfo(): PurchaseInfo {

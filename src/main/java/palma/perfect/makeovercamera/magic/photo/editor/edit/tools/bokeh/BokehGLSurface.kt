@@ -1,11 +1,13 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh
 
 import android.content.Context
+import android.view.View
 import com.meitu.core.types.NativeBitmap
 import com.meitu.library.opengl.MTGLSurfaceView
 import com.meitu.library.opengl.d.a_2
 import com.meitu.library.opengl.h.c_2
 import com.meitu.library.opengl.listener.b_2
+import com.meitu.library.opengl.tune.AbsBaseScrawlGroup
 import com.meitu.library.opengl.widget.UpShowView
 
 class BokehGLSurface @JvmOverloads constructor(
@@ -23,6 +25,24 @@ class BokehGLSurface @JvmOverloads constructor(
         d.setFilterBitmap(filterBitmap)
         super.c(originalBitmap)
     }
+
+    /** Shows the bokeh result; the eraser paints the photo back over it. */
+    fun setBitmaps(bokehBitmap: NativeBitmap, bodyBitmap: NativeBitmap?) {
+        d.setFilterBitmap(bokehBitmap)
+        setProcessedBitmap(bokehBitmap, true)
+    }
+
+    /** The eraser paints while the brush preview is shown; otherwise touches only move the photo. */
+    fun updateScrawlMode() {
+        i = if (k.visibility == View.VISIBLE) AbsBaseScrawlGroup.ScrawlMode.ERASER else AbsBaseScrawlGroup.ScrawlMode.SCRAWL
+        i()
+    }
+
+    fun refresh() {
+        requestRender()
+    }
+
+    fun needShowSeekBar(): Boolean = d.hasFilterBitmap()
 
     override fun i() {
         super.i()

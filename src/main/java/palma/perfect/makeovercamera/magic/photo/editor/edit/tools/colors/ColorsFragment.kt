@@ -35,7 +35,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.seekbar.
 import palma.perfect.makeovercamera.magic.photo.editor.filter.widget.SmoothLayoutManager
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseEvent
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo
-import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.UnLockContract
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.consumeFreeTimes
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.getSkuForType
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.hasFreeTimes
@@ -189,7 +189,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
         mRecyclerView = mRootView.findViewById(R.id.recyclerview)
         mRecyclerView.setHasFixedSize(true)
         mLayoutManager = SmoothLayoutManager(mActivity, 150)
-        mLayoutManager.l(RecyclerView.HORIZONTAL)
+        mLayoutManager.orientation = RecyclerView.HORIZONTAL
         mRecyclerView.layoutManager = mLayoutManager
     }
 
@@ -214,9 +214,9 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
                 if (group is ColorsExpandableGroup) {
                     // Skipping a group whose first item is already current avoids re-rendering the
                     // same effect.
-                    if (group.items[0].id != mCurrentColorBean?.id) {
+                    if (group.items[0].name != mCurrentColorBean?.name) {
                         val filterBean = group.items[0]
-                        setSelectedColor(filterBean.id)
+                        setSelectedColor(filterBean.name)
                     }
                 }
             }
@@ -224,8 +224,8 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
 
         mColorsAdapter.setListener(object : ColorsExpandableAdapter.OnColorSelectedListener {
             override fun onColorSelected(bean: ColorBean) {
-                if (bean.id != mCurrentColorBean?.id) {
-                    setSelectedColor(bean.id)
+                if (bean.name != mCurrentColorBean?.name) {
+                    setSelectedColor(bean.name)
                 }
             }
         })
@@ -241,8 +241,8 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
 
     fun setCurrentSelected(colorsGroup: ColorsExpandableGroup, colorBean: ColorBean) {
         this.mLastFilterExpandableGroup = colorsGroup
-        mCurrentColorBean?.selected = false
-        colorBean.selected = true
+        mCurrentColorBean?.isSelected = false
+        colorBean.isSelected = true
         mCurrentColorBean = colorBean
     }
 
@@ -256,8 +256,8 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
         var groupNo = groupNumber
         if (!TextUtils.isEmpty(colorName)) {
             loop@ for (groupItem in mColorsExpandableGroup) {
-                val item = groupItem.colorBean
-                if (colorName == item.id) {
+                val item = groupItem.representative
+                if (colorName == item.name) {
                     packageNo = 0
                     this.setCurrentSelected(groupItem, item)
                     break@loop
@@ -265,7 +265,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
                 packageNo = 0
                 for (bean in groupItem.items) {
                     packageNo++
-                    if (colorName == bean.id) {
+                    if (colorName == bean.name) {
                         this.setCurrentSelected(groupItem, bean)
                         break@loop
                     }
@@ -308,13 +308,13 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
             if (colorName != BeautyConfig.getColorId(mActivity)) {
                 BeautyConfig.setColorId(mActivity, colorName)
             }
-            var alpha = BeautyConfig.getColorFilter(mCurrentColorBean!!.id, mActivity)
+            var alpha = BeautyConfig.getColorFilter(mCurrentColorBean!!.name, mActivity)
             // A stored 0 means no saved strength. With the test active, defaultScale is saved and
             // the effect enabled. Otherwise 1 is shown but not saved.
             if (alpha == 0f) {
                 if (isABTestShow) {
                     BeautyConfig.enableColorEffect(mActivity)
-                    BeautyConfig.setColorFilter(mCurrentColorBean!!.id, getActivity(), defaultScale)
+                    BeautyConfig.setColorFilter(mCurrentColorBean!!.name, getActivity(), defaultScale)
                     alpha = defaultScale
                 } else {
                     alpha = 1f
@@ -331,8 +331,8 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     }
 
     private fun smoothScrollToPosition(position: Int) {
-        val firstPosition = mLayoutManager.O()
-        val lastPosition = mLayoutManager.M()
+        val firstPosition = mLayoutManager.findLastCompletelyVisibleItemPosition()
+        val lastPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition()
         // Half the count of positions from firstPosition to lastPosition inclusive: 3 and 8 give
         // (5 + 1) / 2 = 3.
         val offset = (Math.abs(firstPosition - lastPosition) + 1) / 2
@@ -403,7 +403,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
         // Saves the strength under the bean id and re-renders once per drag instead of on every
         // progress step.
         if (mCurrentColorBean != null) {
-            BeautyConfig.setColorFilter(mCurrentColorBean!!.id, mActivity, mCurrentColorBean!!.alpha)
+            BeautyConfig.setColorFilter(mCurrentColorBean!!.name, mActivity, mCurrentColorBean!!.alpha)
             loadEffectBitmap(mCurrentColorBean!!)
         }
     }
@@ -460,15 +460,15 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
         // Only the first matching branch logs, so order matters: an id containing both 'R' and 'G'
         // logs red only. Throws if no bean is current.
         when {
-            mCurrentColorBean!!.id.contains('R') -> EventTracker.logEvent("tools_colors_save_red")
-            mCurrentColorBean!!.id.contains('C') -> EventTracker.logEvent("tools_colors_save_cyan")
-            mCurrentColorBean!!.id.contains('B') -> EventTracker.logEvent("tools_colors_save_blue")
-            mCurrentColorBean!!.id.contains("Pu") -> EventTracker.logEvent("tools_colors_save_purple")
-            mCurrentColorBean!!.id.contains('F') -> EventTracker.logEvent("tools_colors_save_fuchsia")
-            mCurrentColorBean!!.id.contains("Pi") -> EventTracker.logEvent("tools_colors_save_pink")
-            mCurrentColorBean!!.id.contains('O') -> EventTracker.logEvent("tools_colors_save_orange")
-            mCurrentColorBean!!.id.contains('Y') -> EventTracker.logEvent("tools_colors_save_yellow")
-            mCurrentColorBean!!.id.contains('G') -> EventTracker.logEvent("tools_colors_save_green")
+            mCurrentColorBean!!.name.contains('R') -> EventTracker.logEvent("tools_colors_save_red")
+            mCurrentColorBean!!.name.contains('C') -> EventTracker.logEvent("tools_colors_save_cyan")
+            mCurrentColorBean!!.name.contains('B') -> EventTracker.logEvent("tools_colors_save_blue")
+            mCurrentColorBean!!.name.contains("Pu") -> EventTracker.logEvent("tools_colors_save_purple")
+            mCurrentColorBean!!.name.contains('F') -> EventTracker.logEvent("tools_colors_save_fuchsia")
+            mCurrentColorBean!!.name.contains("Pi") -> EventTracker.logEvent("tools_colors_save_pink")
+            mCurrentColorBean!!.name.contains('O') -> EventTracker.logEvent("tools_colors_save_orange")
+            mCurrentColorBean!!.name.contains('Y') -> EventTracker.logEvent("tools_colors_save_yellow")
+            mCurrentColorBean!!.name.contains('G') -> EventTracker.logEvent("tools_colors_save_green")
         }
     }
 
@@ -482,7 +482,7 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
         EventTracker.logEvent("tools_colors_tutorial")
     }
 
-    override fun getUnlockPresenterImpl(): UnLockContract.Presenter =
+    override fun getUnlockPresenterImpl(): PresenterContracts.UnlockPresenter =
             getSharedUnlockPresenterImpl(billingSku)
                     ?: getRewardVideoUnlockPresenterImpl()
 

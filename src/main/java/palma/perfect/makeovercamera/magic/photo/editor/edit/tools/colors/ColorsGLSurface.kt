@@ -39,7 +39,7 @@ class ColorsGLSurface(surfaceWidth: Int, surfaceHeight: Int, render: MTEffectRen
         // hsv goes as a three-part vector; index and alpha are wrapped in one-element arrays as
         // single floats.
         input.changeUniformValue(FILTER_ID, DST_COLOR, colorBean.hsv, MTFilterType.uvt_VECT3)
-        input.changeUniformValue(FILTER_ID, COLOR_THRESHOLD, floatArrayOf(colorBean.index), MTFilterType.uvt_FLOAT)
+        input.changeUniformValue(FILTER_ID, COLOR_THRESHOLD, floatArrayOf(colorBean.index.toFloat()), MTFilterType.uvt_FLOAT)
         input.changeUniformValue(FILTER_ID, BLEND_ALPHA, floatArrayOf(colorBean.alpha), MTFilterType.uvt_FLOAT)
         setInput(input)
     }

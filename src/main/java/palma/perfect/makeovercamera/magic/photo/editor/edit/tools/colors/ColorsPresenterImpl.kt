@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.android.component.mvp.framework.presenter.BasePresenter
 import com.makeup.library.common.util.AppExecutors
 import com.meitu.core.types.NativeBitmap
-import palma.perfect.makeovercamera.magic.photo.editor.gl.BaseGLSurface
+import palma.perfect.makeovercamera.magic.photo.editor.gl.GLRenderer
 import palma.perfect.makeovercamera.magic.photo.editor.gl.GLThread
 import java.util.concurrent.CountDownLatch
 
@@ -36,7 +36,7 @@ class ColorsPresenterImpl : BasePresenter<ColorView>() {
         glSurface.queueEvent(object : GLThread.GLTaskCallback {
             override fun onFinished(b: Boolean) {
                 glSurface.releaseResultTexture()
-                glSurface.requestBitmap(object : BaseGLSurface.ResultCallback {
+                glSurface.requestBitmap(object : GLRenderer.ResultCallback {
                     override fun onResult(bitmap: Bitmap?) {
                         if (null != bitmap) {
                             val bitmap1 = NativeBitmap.createBitmap(bitmap);

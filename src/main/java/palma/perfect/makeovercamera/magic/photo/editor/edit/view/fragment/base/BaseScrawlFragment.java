@@ -124,11 +124,16 @@ public abstract class BaseScrawlFragment<T extends c_2> extends PurchaseBaseEdit
 
             @Override
             public void onPenSizeChanged(int progress, boolean isFromUser) {
-                if (mScrawlGLTool != null) {
-                    mScrawlGLTool.b(mMinPenSize + (mMaxPenSize - mMinPenSize) * progress / 100f);
-                }
+                setPenSize(progress);
             }
         });
+    }
+
+    /** Sets the brush size from a 0..100 progress over the pen range. */
+    protected void setPenSize(int progress) {
+        if (mScrawlGLTool != null) {
+            mScrawlGLTool.b(mMinPenSize + (mMaxPenSize - mMinPenSize) * progress / 100f);
+        }
     }
 
     /** Resets the look of the mode buttons; subclasses reset the button of mCurrentMode. */
