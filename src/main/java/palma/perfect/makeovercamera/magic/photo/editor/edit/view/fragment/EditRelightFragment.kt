@@ -111,7 +111,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditMvpView {
 
         mSbRelight.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                show(btnOri)
+                btnOri.show()
                 processAutomatically(progress, mCenterX, mCenterY)
 
                 // The thumb drawable is swapped only when progress enters or leaves zero.
@@ -357,15 +357,15 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditMvpView {
         // Built once and cached in mPurchaseInfo; later calls return the same object.
         if (mPurchaseInfo == null) {
             val purchaseInfo = PurchaseInfo()
-            purchaseInfo.purchaseType = PurchaseType.RELIGHT
-            purchaseInfo.title = getString(R.string.edit_relight)
-            purchaseInfo.description = getString(R.string.purchase_relight_dialog_des)
-            purchaseInfo.videoUnlockText = getString(R.string.watch_video_unlock_share_1)
+            purchaseInfo.type = PurchaseType.RELIGHT
+            purchaseInfo.subtitle = getString(R.string.edit_relight)
+            purchaseInfo.buttonText = getString(R.string.purchase_relight_dialog_des)
+            purchaseInfo.imageUrl = getString(R.string.watch_video_unlock_share_1)
             val purchaseBannerDataList = ArrayList<PurchaseBannerData>()
             purchaseBannerDataList.add(PurchaseBannerData(1, R.raw.beauty_help_relight, R.drawable.beauty_help_relight, ""))
-            purchaseInfo.bannerDataList = purchaseBannerDataList
-            purchaseInfo.requestCode = 4097
-            purchaseInfo.billingSku = billingSku
+            purchaseInfo.banners = purchaseBannerDataList
+            purchaseInfo.position = 4097
+            purchaseInfo.title = billingSku
             mPurchaseInfo = purchaseInfo
         }
         return mPurchaseInfo

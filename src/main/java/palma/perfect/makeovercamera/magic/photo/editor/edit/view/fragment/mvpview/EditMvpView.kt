@@ -9,8 +9,6 @@ import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditC
 
 interface EditMvpView {
 
-    fun initLoading(size: Int)
-
     fun dismissLoading()
 
     fun setLoading(value: Int)
@@ -28,7 +26,7 @@ interface EditMvpView {
     /**
      * Nullable, so callers must check it before use.
      */
-    val editController: EditController?
+    fun getEditController(): EditController?
 
     fun getActivty(): Activity?
 
