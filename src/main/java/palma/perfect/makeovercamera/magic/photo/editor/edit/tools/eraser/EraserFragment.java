@@ -158,12 +158,12 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
     }
 
     private void showCircle() {
-        mRemoveWrinkleView.showCircle();
+        mRemoveWrinkleView.showPenSizePreview();
         mRemoveWrinkleView.invalidate();
     }
 
     private void selectRemoveWrinkleMode() {
-        mRemoveWrinkleView.selectRemoveMode();
+        mRemoveWrinkleView.hidePenSizePreview();
         mRemoveWrinkleView.invalidate();
     }
 
@@ -303,7 +303,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        mRemoveWrinkleView.showCircle();
+        mRemoveWrinkleView.showPenSizePreview();
         // Pen size scales linearly with progress: 0.6 × default at 0 and 2.6 × default at 100. The
         // int cast truncates.
         mRemoveWrinkleView.setPenSize((int) (DEFAULT_PEN_SIZE * 2 * (0.3f + progress / 100f)));

@@ -660,7 +660,7 @@ public class EditBottomComponent extends BaseFragment implements BottomEditListe
     public void onMessageEvent(PurchaseEvent event) {
         // Only a BOKEH purchase event with mode value 7 turns on the filter dot.
         if (event.getPurchaseType() == PurchaseInfo.PurchaseType.BOKEH &&
-                event.getEventModeValue().intValue() == 7) {
+                event.getEventMode().intValue() == 7) {
             ViewAnimUtils.setVisible(true, mIvRedDotFilter);
         }
     }
