@@ -124,6 +124,7 @@ object PurchaseManager : BillingProcessor.IBillingHandler {
         }
         updateMembership()
         reportPurchase(ReportPurchaseInfo(details.orderId ?: "", productId, details.purchaseToken ?: ""))
+        RestorePurchaseManager.saveRestoreCandidate(productId, details.purchaseToken)
         EventBus.getDefault().post(SubscribeStateChangeEvent(productId, 1))
         EventBus.getDefault().post(PurchaseEvent(PurchaseInfo.PurchaseType.ALL_IAP, PurchaseCode.STATE_BOUGHT))
     }

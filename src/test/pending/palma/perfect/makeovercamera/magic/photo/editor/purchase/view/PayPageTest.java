@@ -1,0 +1,91 @@
+package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.makeup.library.http.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.common.util.PurchaseNavigator;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayPageTest {
+
+    private PayActivity page;
+
+    @Before
+    public void openPayPage() throws Exception {
+        StandInServer.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        PurchaseNavigator.openPurchase(app, PurchaseInfo.PurchaseType.FILTER_STORE);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        String failed = page.getString(R.string.load_prices_failed);
+        TextView loading = page.findViewById(R.id.subscribe_loading_view);
+        for (int i = 0; i < 500 && !failed.contentEquals(loading.getText()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private SubscribeGroupComponent group() {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PayContainer) {
+                return (SubscribeGroupComponent) fragment.getChildFragmentManager()
+                        .findFragmentByTag(SubscribeGroupComponent.class.getName());
+            }
+        }
+        throw new AssertionError("no PayContainer");
+    }
+
+    @Test
+    public void withoutBillingThePricesFailToLoadNothingCanBeBoughtAndCloseLeaves() {
+        assertEquals(page.getString(R.string.load_prices_failed),
+                ((TextView) page.findViewById(R.id.subscribe_loading_view)).getText().toString());
+        assertFalse(page.findViewById(R.id.subscribe_pay_btn).isEnabled());
+        assertEquals(page.getString(R.string.google_play_setup_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(PurchaseFreeUtilsKt.isFreeEnabled());
+
+        page.findViewById(R.id.pay_cancel_rl).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void choosingAPlanChecksOnlyThatPlanAndBuyingItWithoutBillingUnlocksNothing() {
+        SubscribeGroupComponent group = group();
+        assertEquals(SubscribeGroupComponent.SubscribeType.Subscribe_12, group.getSubscribeType());
+
+        CheckBox month = page.findViewById(R.id.subscribe_1_month_cb);
+        month.performClick();
+        assertTrue(month.isChecked());
+        assertFalse(month.isEnabled());
+        assertFalse(((CheckBox) page.findViewById(R.id.subscribe_12_month_cb)).isChecked());
+        assertEquals(SubscribeGroupComponent.SubscribeType.Subscribe_1, group.getSubscribeType());
+
+        group.mPresenter.selectSubscribeType(group.getSubscribeType());
+        assertEquals(page.getString(R.string.google_play_setup_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertFalse(PurchaseFreeUtilsKt.isFreeEnabled());
+    }
+}
