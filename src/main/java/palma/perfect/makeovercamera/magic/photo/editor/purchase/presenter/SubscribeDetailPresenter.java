@@ -46,9 +46,17 @@ public class SubscribeDetailPresenter extends BasePresenter<BaseSubscribeGroupCo
                 return false;
             }
         }
+        ProductInfos infos = ActivityOfferUtilsKt.getProductInfos();
         for (SubscribeType type : SubscribeType.values()) {
             SkuDetails details = PurchaseManager.INSTANCE.getSkuDetails(getSku(type));
             getMvpView().setSubscribeText(type, details.priceText);
+            // A promotion plan shows the regular plan's price struck through, and its discount.
+            if (infos.isActivityProductInfo(type)) {
+                ProductInfos.ProductInfoBean.SubscribeBean regularBean = getBean(infos.productInfo, type);
+                SkuDetails regular = regularBean == null ? null : PurchaseManager.INSTANCE.getSkuDetails(regularBean.productId);
+                getMvpView().onSetSubscribeExternalText(type, details.priceText, regular == null ? "" : regular.priceText,
+                        getBean(infos.currentProductInfo, type).discount + "%");
+            }
         }
         getMvpView().onLoadSubscribeSuccess(true);
         return true;
@@ -65,13 +73,16 @@ public class SubscribeDetailPresenter extends BasePresenter<BaseSubscribeGroupCo
 
     private static String getSku(SubscribeType type) {
         ProductInfos infos = ActivityOfferUtilsKt.getProductInfos();
-        if (infos == null) {
-            return "";
-        } else if (type == SubscribeType.Subscribe_1) {
-            return infos.getMonthProductId();
+        ProductInfos.ProductInfoBean.SubscribeBean bean = infos == null ? null : getBean(infos.currentProductInfo, type);
+        return bean == null ? "" : bean.productId;
+    }
+
+    private static ProductInfos.ProductInfoBean.SubscribeBean getBean(ProductInfos.ProductInfoBean info, SubscribeType type) {
+        if (type == SubscribeType.Subscribe_1) {
+            return info.month;
         } else if (type == SubscribeType.Subscribe_3) {
-            return infos.get3MonthProductId();
+            return info.three_months;
         }
-        return infos.getYearProductId();
+        return info.year;
     }
 }

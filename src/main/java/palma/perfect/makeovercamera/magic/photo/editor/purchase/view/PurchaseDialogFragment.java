@@ -365,6 +365,7 @@ public class PurchaseDialogFragment extends DialogFragment implements UnlockView
                 if (null != mSubscribeGroupComponent) {
                     PurchaseManager purchaseManager = PurchaseManager.INSTANCE;
                     String billingType = mPurchaseInfo.title;
+                    purchaseManager.purchase(requireActivity(), billingType);
                 }
                 break;
 
