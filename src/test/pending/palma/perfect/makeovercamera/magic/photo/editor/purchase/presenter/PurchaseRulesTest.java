@@ -59,11 +59,12 @@ public class PurchaseRulesTest {
     }
 
     @Test
-    public void ordersNotFromPlayOrMarkedFakeCountAsFake() {
-        assertTrue(FakePurchaseOrderKt.isFakeOrderValid("12345"));
-        assertFalse(FakePurchaseOrderKt.isFakeOrderValid("GPA.1234-5678"));
+    public void theFakeOrderCheckStaysOffWhileItsRemoteSwitchIsOff() {
+        // AbTestConfig answers false for enable_verify_valid_purchase_order.
+        assertFalse(FakePurchaseOrderKt.isFakeOrderValid("12345"));
         FakePurchaseOrderKt.saveFakeOrder("GPA.9999-0000");
-        assertTrue(FakePurchaseOrderKt.isFakeOrderValid("GPA.9999-0000"));
+        assertFalse(FakePurchaseOrderKt.isFakeOrderValid("GPA.9999-0000"));
+        assertFalse(FakePurchaseOrderKt.isValidPurchaseOrder("12345"));
     }
 
     @Test
