@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeup.library.http.StandInServer;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +39,7 @@ public class PayPageTest {
     @Before
     public void openPayPage() throws Exception {
         StandInServer.start();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         PurchaseNavigator.openPurchase(app, PurchaseInfo.PurchaseType.FILTER_STORE);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
@@ -49,14 +52,17 @@ public class PayPageTest {
         }
     }
 
-    private SubscribeGroupComponent group() {
+    private Fragment component(Class<?> componentClass) {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PayContainer) {
-                return (SubscribeGroupComponent) fragment.getChildFragmentManager()
-                        .findFragmentByTag(SubscribeGroupComponent.class.getName());
+                return fragment.getChildFragmentManager().findFragmentByTag(componentClass.getName());
             }
         }
         throw new AssertionError("no PayContainer");
+    }
+
+    private SubscribeGroupComponent group() {
+        return (SubscribeGroupComponent) component(SubscribeGroupComponent.class);
     }
 
     @Test
@@ -87,5 +93,21 @@ public class PayPageTest {
         assertEquals(page.getString(R.string.google_play_setup_failure), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertFalse(PurchaseFreeUtilsKt.isFreeEnabled());
+    }
+
+    @Test
+    public void tappingAFeatureCardShowsThatFeatureUntilClosed() {
+        RecyclerView cards = page.findViewById(R.id.recyclerview);
+        View card = cards.getChildAt(0);
+        String name = ((TextView) card.findViewById(R.id.feature_card_name)).getText().toString();
+        card.performClick();
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment popup = (DialogFragment) component(PayScrollBannerComponent.class)
+                .getChildFragmentManager().findFragmentByTag("SubscribeFeaturePopupWindow");
+        assertEquals(name, ((TextView) popup.requireView().findViewById(R.id.tv_feature_title)).getText().toString());
+        popup.requireView().findViewById(R.id.btn_feature_try).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isAdded());
     }
 }

@@ -60,6 +60,7 @@ public class TaskUnlockTest {
         shadowOf(activity.getPackageManager()).installPackage(whatsapp);
 
         view(R.id.btnDoTask).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, view(R.id.purchase_share_container_ll).getVisibility());
         view(R.id.purchase_share_whatsapp).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -77,6 +78,7 @@ public class TaskUnlockTest {
     @Test
     public void sharingToAnAppThatIsNotInstalledCompletesNothing() {
         view(R.id.btnDoTask).performClick();
+        ShadowLooper.idleMainLooper();
         view(R.id.purchase_share_facebook).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(unlocks.isEmpty());
