@@ -170,7 +170,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
     private void refreshImg() {
         // On OutOfMemoryError the view keeps its previous image and the user gets a toast.
         try {
-            mRemoveWrinkleView.setImage(mTool.getCurrentImage());
+            mRemoveWrinkleView.setImage(mTool.getCurrentBitmap());
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();
             ToastUtils.show(mActivity, R.string.out_of_memory);
@@ -211,7 +211,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
         AppExecutors.executeInBackground(new Runnable() {
             @Override
             public void run() {
-                mTool.saveResult();
+                mTool.commitToModel();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -454,7 +454,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
                 break;
 
             case MotionEvent.ACTION_UP:
-                mRemoveWrinkleView.setImage(mTool.getCurrentImage());
+                mRemoveWrinkleView.setImage(mTool.getCurrentBitmap());
                 break;
 
             default:
