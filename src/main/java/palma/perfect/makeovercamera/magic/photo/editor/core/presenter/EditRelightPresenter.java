@@ -18,6 +18,7 @@ import com.meitu.library.opengl.MTGLSurfaceView;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupFaceData;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.mvpview.EditMvpView;
 import palma.perfect.makeovercamera.magic.photo.editor.face.FaceDetectHelper;
 
@@ -39,9 +40,23 @@ public class EditRelightPresenter {
         mView = view;
     }
 
+    /** Finds the faces off the main thread; the view hears the result once it is built. */
     public void start(Bundle savedInstanceState) {
         mSource = mView.getEditController().getBitmap();
-        mFaceData = FaceDetectHelper.getInstance().detectFacesData(mSource);
+        mView.setLoading(0);
+        NativeBitmap source = mSource;
+        ThreadHelper.runInBackground(() -> {
+            FaceData faceData = FaceDetectHelper.getInstance().detectFacesData(source);
+            ThreadHelper.runOnMainThread(() -> onFacesDetected(faceData));
+        });
+    }
+
+    private void onFacesDetected(FaceData faceData) {
+        if (mSource == null) {
+            return;
+        }
+        mView.dismissLoading();
+        mFaceData = faceData;
         int faceCount = mFaceData == null ? 0 : mFaceData.getFaceCount();
         if (faceCount == 0) {
             mView.showNoFaceDialog(R.string.no_face_tips);
