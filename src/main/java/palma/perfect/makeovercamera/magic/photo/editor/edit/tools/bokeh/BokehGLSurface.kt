@@ -42,7 +42,8 @@ class BokehGLSurface @JvmOverloads constructor(
         requestRender()
     }
 
-    fun needShowSeekBar(): Boolean = d.hasFilterBitmap()
+    /** The level (or brush size) slider shows while there is a photo to work on. */
+    fun needShowSeekBar(): Boolean = a.image != null
 
     override fun i() {
         super.i()

@@ -12,6 +12,4 @@ class BokehRenderer(context: Context) : AbsBaseScrawlGroup(context, 2) {
     fun setFilterBitmap(bitmap: NativeBitmap?) {
         filterBitmap = bitmap
     }
-
-    fun hasFilterBitmap(): Boolean = filterBitmap != null
 }

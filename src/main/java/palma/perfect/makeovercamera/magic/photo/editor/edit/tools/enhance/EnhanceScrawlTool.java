@@ -112,6 +112,12 @@ public class EnhanceScrawlTool extends c_2<AbsBaseScrawlGroup> {
         a.setGestureListener(null);
     }
 
+    /** The adjustments cover the whole photo, so any slider off zero is something to apply. */
+    @Override
+    public boolean isProcessed() {
+        return mListener.hasEffect();
+    }
+
     /** Renders the adjusted photo. */
     public void w() {
         if (mSource == null || mSource.isRecycled()) {
