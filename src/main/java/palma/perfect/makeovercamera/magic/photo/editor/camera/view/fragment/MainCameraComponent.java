@@ -177,7 +177,7 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
         mPVCameraBehavior.onFitlerChanged(bean, bean.getAlpha(),
                 BeautyConstants.SMOOTH_LEVEL_VALUES[BeautyConfig.getSmoothLevel(mActivity)]);
         playFilterInfoDismissAnim();
-        BeautyConfig.setFilterId(getActivity(), bean.getId());
+        BeautyConfig.setFilterId(getActivity(), bean.getFilterId());
 
         // ToggleState is posted only when the original-image button's visibility disagrees with
         // the render state.
