@@ -25,6 +25,8 @@ public class FilterBean implements Parcelable {
     private String filterConfig;
     private String filterOnline;
     private FilterGroupBean group;
+    private boolean darkCornerSupported;
+    private boolean darkCornerAfterFilter;
     public int state;
 
     public FilterBean(int filterId, String name) {
@@ -146,17 +148,17 @@ public class FilterBean implements Parcelable {
     }
 
     /**
-     * The vignette setting applies with every filter.
+     * Whether the vignette may be drawn with this filter; the filter's config says so.
      */
     public boolean isDarkCornerSupported() {
-        return true;
+        return darkCornerSupported;
     }
 
     /**
-     * The vignette is drawn before the filter, so the filter tints it too.
+     * The vignette goes before the filter unless the filter's config asks for it after.
      */
     public boolean isDarkCornerFirst() {
-        return true;
+        return !darkCornerAfterFilter;
     }
 
     /**
@@ -185,6 +187,8 @@ public class FilterBean implements Parcelable {
         dest.writeString(filterConfig);
         dest.writeString(filterOnline);
         dest.writeInt(state);
+        dest.writeInt(darkCornerSupported ? 1 : 0);
+        dest.writeInt(darkCornerAfterFilter ? 1 : 0);
         dest.writeInt(group != null ? 1 : 0);
         if (group != null) {
             group.writeFields(dest);
@@ -204,6 +208,8 @@ public class FilterBean implements Parcelable {
         filterConfig = in.readString();
         filterOnline = in.readString();
         state = in.readInt();
+        darkCornerSupported = in.readInt() == 1;
+        darkCornerAfterFilter = in.readInt() == 1;
         if (in.readInt() == 1) {
             group = new FilterGroupBean(in);
             group.filters = new ArrayList<>();
