@@ -1,0 +1,231 @@
+package palma.perfect.makeovercamera.magic.photo.editor.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CameraTitleComponent;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CheckPhotoComponent;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.MagicFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.PVCameraComponent;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.CameraConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.ConfirmDialog;
+import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
+
+/**
+ * The camera screen as the app opens it, driven by clicks, keys and touches; the camera is the stand-in that
+ * delivers a plain generated frame as preview and picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraScreenTest {
+
+    private Application app;
+    private ActivityController<MakeupCameraActivity> controller;
+    private MakeupCameraActivity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private void open(boolean granted) {
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        controller = Robolectric.buildActivity(MakeupCameraActivity.class).setup();
+        activity = controller.get();
+        // The opening overlay runs, then the permission check 300 ms after start.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Clicks as a user does, slower than the double-click guard. */
+    private void click(int id) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void swipe(float fromX, float toX) {
+        ViewGroup preview = activity.findViewById(R.id.camera_layout);
+        View frame = preview.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 500, 0));
+        for (int i = 1; i <= 4; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, 500, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 500, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private <T> T component(Class<T> type) {
+        return activity.getContainer().getComponent(type);
+    }
+
+    @Test
+    public void deniedCameraPermissionOffersToAskAgainAndOffCloses() {
+        open(false);
+        PVCameraComponent camera = component(PVCameraComponent.class);
+        camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        ConfirmDialog dialog = (ConfirmDialog) camera.getChildFragmentManager().findFragmentByTag("ConfirmDialog");
+        assertNotNull(dialog);
+        TextView title = dialog.getView().findViewById(R.id.confirm_title);
+        assertEquals(app.getString(R.string.no_permission_prompt_camera_title), title.getText().toString());
+        dialog.getView().findViewById(R.id.confirm_negative).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensWithThePreviewAndTheFilterName() {
+        open(true);
+        ViewGroup preview = activity.findViewById(R.id.camera_layout);
+        assertTrue(preview.getChildCount() > 0);
+        TextView filterName = activity.findViewById(R.id.tv_filter_info);
+        assertFalse(filterName.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void shutterOpensTheCheckScreenAndOkSavesThePhoto() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        open(true);
+        click(R.id.iv_take_picture);
+        waitFor(() -> component(CheckPhotoComponent.class) != null && activity.findViewById(R.id.rl_camera_ok) != null);
+        // The camera stops behind the check screen: the top bar hides.
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_camera_title).getVisibility());
+
+        click(R.id.rl_camera_ok);
+        waitFor(() -> app.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.retouch), ((TextView) activity.findViewById(R.id.tv_camera_ok)).getText().toString());
+    }
+
+    @Test
+    public void cancelOnTheCheckScreenResumesTheCamera() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        open(true);
+        click(R.id.iv_take_picture);
+        waitFor(() -> component(CheckPhotoComponent.class) != null && activity.findViewById(R.id.rl_cancel) != null);
+        click(R.id.rl_cancel);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_camera_title).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void timerCountsDownBeforeTheShot() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_CONTINUOUS);
+        open(true);
+        click(R.id.iv_take_picture);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(component(CheckPhotoComponent.class));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        waitFor(() -> component(CheckPhotoComponent.class) != null);
+    }
+
+    @Test
+    public void flashCyclesOffOnAutoOnTheBackCamera() {
+        open(true);
+        if (component(PVCameraComponent.class).isFrontCamera()) {
+            click(R.id.iv_camera_switch);
+        }
+        assertFalse(component(PVCameraComponent.class).isFrontCamera());
+        CameraTitleComponent title = component(CameraTitleComponent.class);
+        assertEquals("off", title.getCurrentFlashMode());
+        click(R.id.iv_camera_flash);
+        assertEquals("on", title.getCurrentFlashMode());
+        click(R.id.iv_camera_flash);
+        assertEquals("auto", title.getCurrentFlashMode());
+        click(R.id.iv_camera_flash);
+        assertEquals("off", title.getCurrentFlashMode());
+    }
+
+    @Test
+    public void ratioButtonSavesTheChoice() {
+        open(true);
+        String before = CameraConfig.getStringValue(app, "CAMERA_ASPECTRATIO", "[AspectRatio 4:3]");
+        click(R.id.iv_camera_ratio);
+        String after = CameraConfig.getStringValue(app, "CAMERA_ASPECTRATIO", "[AspectRatio 4:3]");
+        assertFalse(before.equals(after));
+    }
+
+    @Test
+    public void swipingThroughAllFiltersWrapsAroundAndSavesTheDefault() {
+        open(true);
+        int count = FilterGroupCache.extractFilters(FilterGroupCache.getVisibleGroups()).size();
+        assertTrue(count > 1);
+        swipe(900, 100);
+        int first = BeautyConfig.getFilterId(app);
+        String firstName = ((TextView) activity.findViewById(R.id.tv_filter_info)).getText().toString();
+        swipe(900, 100);
+        assertFalse(first == BeautyConfig.getFilterId(app));
+        for (int i = 1; i < count; i++) {
+            swipe(900, 100);
+        }
+        assertEquals(first, BeautyConfig.getFilterId(app));
+        assertEquals(firstName, ((TextView) activity.findViewById(R.id.tv_filter_info)).getText().toString());
+    }
+
+    @Test
+    public void smoothButtonCyclesItsLevelAndBackClosesThePanelFirst() {
+        open(true);
+        click(R.id.iv_camera_magic);
+        assertNotNull(component(MagicFragment.class));
+        RecyclerView buttons = activity.findViewById(R.id.magic_recycler_view);
+        buttons.measure(0, 0);
+        buttons.layout(0, 0, 1080, 200);
+        int level = BeautyConfig.getSmoothLevel(app);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals((level + 1) % 6, BeautyConfig.getSmoothLevel(app));
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
