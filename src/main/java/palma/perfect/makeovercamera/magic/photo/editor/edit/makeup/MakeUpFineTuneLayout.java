@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
-import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.GuidePreferences;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.FacePoint;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
@@ -250,7 +249,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
 
         // Auto help shows only while the guide flag asks for it, and the flag is set right after.
         // The pulse plays only if NEED_SHOW_HELP_TIP is set, and startHelpAnimation clears it.
-        if(GuidePreferences.needShowFineTuneHelp(context)){
+        if(PreferenceHelper.shouldShowGuide(context, "IS_MAKEUP_FINE_TUNE")){
             showHelpDialog();
             boolean needShowHelpTip = PreferenceHelper.getBoolean(context, "NEED_SHOW_HELP_TIP");
             if(needShowHelpTip){
@@ -258,7 +257,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
             }
         }
 
-        GuidePreferences.setFineTuneHelpShown(context);
+        PreferenceHelper.setShowGuide(context, "IS_MAKEUP_FINE_TUNE", false);
     }
 
     /**
