@@ -28,13 +28,13 @@ public class CameraController {
     public CameraController(Context context) {
     }
 
-    public void onCreate(a_2 camera, Bundle savedState) {
+    public void restoreState(a_2 camera, Bundle savedState) {
         if (savedState != null) {
             hairAlpha = savedState.getFloat(KEY_HAIR_ALPHA, hairAlpha);
         }
     }
 
-    public void onSaveInstanceState(a_2 camera, Bundle outState) {
+    public void saveState(a_2 camera, Bundle outState) {
         outState.putFloat(KEY_HAIR_ALPHA, hairAlpha);
     }
 
@@ -55,11 +55,11 @@ public class CameraController {
         secondColor = null;
     }
 
-    public void setBitmap(NativeBitmap bitmap) {
+    public void setImage(NativeBitmap bitmap) {
         this.bitmap = bitmap;
     }
 
-    public void setDataSource(MakeupDataSource dataSource) {
+    public void setMakeupDataSource(MakeupDataSource dataSource) {
         this.dataSource = dataSource;
     }
 

@@ -445,7 +445,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         this.makeupIndex = makeupIndex;
         this.surfaceView = surfaceView;
         this.cameraController = new CameraController(context);
-        this.cameraController.setDataSource(this);
+        this.cameraController.setMakeupDataSource(this);
         NativeBitmap capturedPic = bitmap.copy();
         this.cameraController.setImage(capturedPic);
         this.imageWidth = bitmap.getWidth();

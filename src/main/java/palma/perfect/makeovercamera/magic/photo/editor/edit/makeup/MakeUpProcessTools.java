@@ -60,8 +60,8 @@ public class MakeUpProcessTools implements MakeupDataSource {
             face.mIndex = i;
             makeupFaceDatas.put(i, face);
         }
-        controller.setDataSource(this);
-        controller.setBitmap(bitmap.copy());
+        controller.setMakeupDataSource(this);
+        controller.setImage(bitmap.copy());
         showTools.setDataSource(this);
         if (getFaceCount() == 0) {
             view.hideWaitDialog();

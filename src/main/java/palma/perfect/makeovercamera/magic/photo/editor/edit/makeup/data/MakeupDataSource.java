@@ -29,15 +29,11 @@ public interface MakeupDataSource {
         return null;
     }
 
-    default HashMap<Integer, MakeupParam> getFaceMakeupParams(int faceIndex) {
-        return null;
-    }
-
     default int getMakeupValue(int makeupType) {
         return 0;
     }
 
-    default int getMakeupMode() {
+    default int getType() {
         return 0;
     }
 

@@ -1,5 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -78,6 +79,22 @@ public class MakeupBean implements Serializable {
 
     public void setMakeupParams(HashMap<Integer, MakeupParam> makeupParams) {
         this.makeupParams = makeupParams;
+    }
+
+    /**
+     * Switches a part on, drawn from the part's folder of the look's material.
+     */
+    public void addMakeupByType(int type) {
+        if (makeupParams == null) {
+            makeupParams = new HashMap<>();
+        }
+        makeupParams.put(type, new MakeupParam(makeupDir + File.separator + type, alpha));
+    }
+
+    public void removeMakeupByType(int type) {
+        if (makeupParams != null) {
+            makeupParams.remove(type);
+        }
     }
 
     public boolean isDownloaded() {

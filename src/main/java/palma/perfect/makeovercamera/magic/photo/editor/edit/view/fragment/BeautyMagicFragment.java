@@ -52,7 +52,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.Purcha
  * by item type: a seek bar, an on/off switch, or a skin-tone step picker. Saving copies the
  * presenter's captured bitmap into the edit controller.
  */
-public class BeautyMagicFragment extends BaseOpenGlFragment implements View.OnTouchListener, MagicBeautyView {
+public class BeautyMagicFragment extends BaseOpenGlFragment implements MagicBeautyView {
 
     @BindView(R.id.magic_feature_off_tv)
     TextView mFeatureOffTv;
