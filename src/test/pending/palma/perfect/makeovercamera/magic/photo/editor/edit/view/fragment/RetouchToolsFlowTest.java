@@ -1,0 +1,111 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
+
+/**
+ * Retouch tools as the editor opens them by route: a model photo in the editor, the tool's route,
+ * the user's stroke or pick, then OK (one history step) or cancel (none).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RetouchToolsFlowTest {
+
+    private MakeupEditActivity activity;
+
+    private EditController openEditor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
+                .putExtra(MakeupEditActivity.EXTRA_FROM_MODEL_PHOTO, true)
+                .putExtra(MakeupEditActivity.EXTRA_MODEL_SELECT, 1);
+        activity = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup().get();
+        settle();
+        Field field = MakeupEditActivity.class.getDeclaredField("mEditController");
+        field.setAccessible(true);
+        EditController controller = (EditController) field.get(activity);
+        assertNotNull(controller.getBitmap());
+        return controller;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private View find(int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static void stroke(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 20, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + 20, y, 0));
+    }
+
+    @Test
+    public void aWrinkleStrokeIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/RemoveWrinkleFragment").navigate();
+        settle();
+
+        stroke(find(R.id.remove_wrinkle_view));
+        settle();
+        assertTrue(find(R.id.btn_undo).isEnabled());
+
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
+
+    @Test
+    public void aMakeupLookIsAppliedAndCancelLeavesNothing() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
+        settle();
+        find(R.id.btn_cancel).performClick();
+        settle();
+        assertFalse(controller.canUndo());
+
+        EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
+        settle();
+        RecyclerView looks = (RecyclerView) find(R.id.make_up_effect_rv);
+        looks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        looks.layout(0, 0, 1080, 200);
+        // My Look, None, then the first look of makeup_list.json.
+        looks.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle();
+        assertTrue(find(R.id.sb_scale).getVisibility() == View.VISIBLE);
+
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
+}
