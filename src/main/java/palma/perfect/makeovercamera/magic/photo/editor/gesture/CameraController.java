@@ -9,21 +9,17 @@ import com.meitu.library.camera.a_2;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDataSource;
 
 /**
- * The makeup and hair kernel of the still editors: it holds the image, the data source that
- * tells it the faces and parts, the hair colours, alpha and mask, and renders one face per call
- * (the face set through FaceIndexHelper). The drawing kernel itself is the native SDK's, which is
- * not part of this build: a pass hands its input texture on unchanged.
+ * The makeup and hair kernel of the still editors: it takes the image, the data source that tells
+ * it the faces and parts, the hair colours, alpha and mask, and renders one face per call (the
+ * face set through FaceIndexHelper). The drawing kernel itself is the native SDK's, which is not
+ * part of this build: a pass hands its input texture on unchanged, and the settings it would draw
+ * with are not kept, except the hair alpha that goes with the saved state.
  */
 public class CameraController {
     private static final String KEY_HAIR_ALPHA = "camera_controller_hair_alpha";
 
-    private MakeupDataSource dataSource;
     private NativeBitmap bitmap;
-    private boolean initialized;
     private float hairAlpha = 1f;
-    private String firstColor;
-    private String secondColor;
-    private int maskTexture;
 
     public CameraController(Context context) {
     }
@@ -39,11 +35,9 @@ public class CameraController {
     }
 
     public void init() {
-        initialized = true;
     }
 
     public void release() {
-        initialized = false;
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -51,8 +45,6 @@ public class CameraController {
     }
 
     public void reset() {
-        firstColor = null;
-        secondColor = null;
     }
 
     public void setImage(NativeBitmap bitmap) {
@@ -60,7 +52,6 @@ public class CameraController {
     }
 
     public void setMakeupDataSource(MakeupDataSource dataSource) {
-        this.dataSource = dataSource;
     }
 
     public void setHairAlpha(float hairAlpha) {
@@ -68,12 +59,9 @@ public class CameraController {
     }
 
     public void setColors(String firstColor, String secondColor) {
-        this.firstColor = firstColor;
-        this.secondColor = secondColor;
     }
 
     public void setMaskTexture(int texture, int width, int height) {
-        maskTexture = texture;
     }
 
     public int render(int srcFramebuffer, int dstFramebuffer, int srcTexture, int dstTexture, int width, int height) {
