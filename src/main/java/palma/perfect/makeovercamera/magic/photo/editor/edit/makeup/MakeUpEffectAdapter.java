@@ -127,10 +127,13 @@ public class MakeUpEffectAdapter extends RecyclerView.Adapter<MakeUpEffectAdapte
                 return;
             }
             MakeupBean clicked = items.get(adapterPosition);
-            if (clicked.getMakeupId() == MY_LOOK_ID && adapterPosition == selectedPosition && !myLookEditMode) {
+            if (clicked.getMakeupId() != MY_LOOK_ID) {
+                listener.onEffectChange(clicked);
+            } else if (adapterPosition == selectedPosition && !myLookEditMode) {
                 listener.onEditMyLook();
             } else {
-                listener.onEffectChange(clicked);
+                // My Look as last saved, which may be newer than the list.
+                listener.onEffectChange(MakeupRepository.getInstance().getMyLookTemplate());
             }
         });
     }
