@@ -108,4 +108,56 @@ public class RetouchToolsFlowTest {
         settle();
         assertTrue(controller.canUndo());
     }
+
+    private static void drag(View bar, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.getWidth() * fraction, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() * fraction, y, 0));
+    }
+
+    @Test
+    public void anAcneTapIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/AcneFragment").navigate();
+        settle();
+
+        View acne = find(R.id.acne_show_view);
+        long now = SystemClock.uptimeMillis();
+        acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
+        acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
+        settle();
+        assertTrue(find(R.id.btn_undo).isEnabled());
+
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
+
+    @Test
+    public void aSculptValueIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/SculptFragment").navigate();
+        settle();
+
+        drag(find(R.id.sb_scale), 0.75f);
+        settle();
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
+
+    @Test
+    public void aBeautyMagicSmoothIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/BeautyMagicFragment").navigate();
+        settle();
+
+        drag(find(R.id.magic_recycler_detail_sb), 0.5f);
+        settle();
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
 }
