@@ -1,23 +1,152 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.makeup.library.common.util.AppExecutors;
+import com.makeup.library.common.util.DebugLog;
+import com.makeup.library.common.util.StreamUtils;
+import com.meitu.face.ext.MTFaceData;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.InputStream;
+import java.util.ArrayList;
+
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.gl.HairDyeView;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.manager.HairDyeManager;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.model.HairDyeBean;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.model.HairRenderEvent;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh.ImageSegmentExecutor;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.base.BaseEditFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.face.FaceDetectHelper;
 
 /**
- * Hair dye: left through OK or cancel; HairDyeGLTune tells it of each render.
+ * Hair dye: the hair mask is found on the photo, a colour from the list dyes it and the slider
+ * sets the strength; OK applies the dyed photo as one step. HairDyeGLTune tells it of each render.
  */
 public class HairDyeFragment extends BaseEditFragment {
+    private static final String TAG = "HairDyeFragment";
+    private static final String LIST_PATH = "hairdye/hairdye_list.json";
+
+    private HairDyeView hairDyeView;
+    private SeekBar intensityBar;
+    private boolean dyed;
 
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_hair_dye;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (hairDyeView != null) {
+            hairDyeView.recycleMaskBitmap();
+        }
+    }
+
+    @Override
+    protected void initWidgets() {
+        super.initWidgets();
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.edit_main_hair_dye);
+        hairDyeView = new HairDyeView(mActivity, mGLSurfaceView);
+        hairDyeView.initGestureView();
+        LinearLayout panel = findViewById(R.id.edit_panel);
+        intensityBar = new SeekBar(mActivity);
+        intensityBar.setProgress(50);
+        intensityBar.setEnabled(false);
+        intensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    hairDyeView.setIntensity(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        panel.addView(intensityBar, 0);
+        panel.addView(colourRow(), 1);
+        AppExecutors.getExecutor().execute(() -> {
+            MTFaceData faceData = FaceDetectHelper.getInstance().detectMTFaces(mEditController.getBitmap());
+            Bitmap mask = ImageSegmentExecutor.segment(mEditController.getBitmap());
+            mHandler.post(() -> {
+                if (!isDestroyView) {
+                    hairDyeView.setMaskData(faceData, mask);
+                }
+            });
+        });
+    }
+
+    private LinearLayout colourRow() {
+        LinearLayout row = new LinearLayout(mActivity);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        for (HairDyeBean bean : loadColours()) {
+            TextView item = new TextView(mActivity);
+            item.setBackgroundColor(Color.parseColor(bean.getColor()));
+            item.setOnClickListener(v -> {
+                for (int i = 0; i < row.getChildCount(); i++) {
+                    row.getChildAt(i).setSelected(row.getChildAt(i) == v);
+                }
+                dyed = bean.getId() != 0;
+                intensityBar.setEnabled(dyed);
+                hairDyeView.applyHairDyeParam(HairDyeManager.getInstance().toHairDyeParam(mActivity, bean));
+                hairDyeView.setIntensity(intensityBar.getProgress());
+            });
+            row.addView(item, new LinearLayout.LayoutParams(size, size));
+        }
+        row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
+        return row;
+    }
+
+    private ArrayList<HairDyeBean> loadColours() {
+        try (InputStream is = mActivity.getAssets().open(LIST_PATH)) {
+            return new Gson().fromJson(StreamUtils.readString(is), new TypeToken<ArrayList<HairDyeBean>>() {
+            }.getType());
+        } catch (Exception e) {
+            DebugLog.error(TAG, e);
+            return new ArrayList<>();
+        }
+    }
+
+    @Override
+    protected void ok() {
+        if (dyed) {
+            mEditController.applyBitmap(hairDyeView.z());
+        }
+        super.ok();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HairRenderEvent event) {
+        intensityBar.setEnabled(dyed);
     }
 }

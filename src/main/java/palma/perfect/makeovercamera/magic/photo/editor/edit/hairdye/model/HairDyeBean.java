@@ -1,13 +1,14 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.model;
 
 /**
- * One hair colour of the list: id 0 is "no dye"; the material comes from the bundled zip of that
- * name and is described by its mtdata file.
+ * One hair colour of the list (its swatch colour): id 0 is "no dye"; the material comes from the
+ * bundled zip of that name and is described by its mtdata file.
  */
 public class HairDyeBean {
     private int id;
     private String zipName;
     private String mtdataName;
+    private String color;
 
     public int getId() {
         return id;
@@ -19,5 +20,9 @@ public class HairDyeBean {
 
     public String getMtdataName() {
         return mtdataName;
+    }
+
+    public String getColor() {
+        return color;
     }
 }
