@@ -87,7 +87,7 @@ public class MyKitMakeupComponent extends BaseMyKitEffectComponent<MakeupEffectP
                         mOnSubFunctionEventListener.onMakeUpNoFaceCancel(MyKitMakeupComponent.class);
                     }
                 });
-                dialog.setOnCancelClickListener(v1 -> {
+                dialog.setOnConfirmClickListener(v1 -> {
                     if (mOnSubFunctionEventListener != null) {
                         mOnSubFunctionEventListener.onMakeUpNoFaceCancel(MyKitMakeupComponent.class);
                     }
@@ -130,7 +130,7 @@ public class MyKitMakeupComponent extends BaseMyKitEffectComponent<MakeupEffectP
             mDynamicLayout.setVisibility(View.VISIBLE);
             mMultipleFaceSelectLayout = new MultipleFaceSelectLayout(mActivity, false, new MultipleFaceSelectLayout.MultipleFaceSelectCallback() {
                 @Override
-                public void onSingleFaceSelected(int index, boolean isSelectAll) {
+                public void onFaceSelected(int index, boolean isSelectAll) {
                     EventTracker.logEvent("makeup_select_face");
                     DebugLog.d(TAG, "onSingleFaceSelected L" + index + ", beforeAnim :" + isSelectAll);
                     // Selecting a face returns its makeup id. The menu then tries to scroll to
@@ -154,7 +154,7 @@ public class MyKitMakeupComponent extends BaseMyKitEffectComponent<MakeupEffectP
                 }
 
                 @Override
-                public void onClosed() {
+                public void onClose() {
 
                 }
 
