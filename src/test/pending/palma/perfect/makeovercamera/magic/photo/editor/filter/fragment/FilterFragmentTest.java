@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroupBean;
@@ -47,6 +48,7 @@ public class FilterFragmentTest {
     }
 
     private static FilterFragment showStrip() throws InterruptedException {
+        AppUtils.init();
         FilterPackManager.INSTANCE.load();
         for (int i = 0; i < 500 && FilterPackManager.INSTANCE.isLoading(); i++) {
             Thread.sleep(20);
