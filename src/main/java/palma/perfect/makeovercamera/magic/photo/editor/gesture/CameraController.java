@@ -24,13 +24,13 @@ public class CameraController {
     public CameraController(Context context) {
     }
 
-    public void restoreState(a_2 camera, Bundle savedState) {
+    public void onCreate(a_2 camera, Bundle savedState) {
         if (savedState != null) {
             hairAlpha = savedState.getFloat(KEY_HAIR_ALPHA, hairAlpha);
         }
     }
 
-    public void saveState(a_2 camera, Bundle outState) {
+    public void onSaveInstanceState(a_2 camera, Bundle outState) {
         outState.putFloat(KEY_HAIR_ALPHA, hairAlpha);
     }
 
@@ -47,11 +47,11 @@ public class CameraController {
     public void reset() {
     }
 
-    public void setImage(NativeBitmap bitmap) {
+    public void setBitmap(NativeBitmap bitmap) {
         this.bitmap = bitmap;
     }
 
-    public void setMakeupDataSource(MakeupDataSource dataSource) {
+    public void setDataSource(MakeupDataSource dataSource) {
     }
 
     public void setHairAlpha(float hairAlpha) {

@@ -445,7 +445,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         this.makeupIndex = makeupIndex;
         this.surfaceView = surfaceView;
         this.cameraController = new CameraController(context);
-        this.cameraController.setMakeupDataSource(this);
+        this.cameraController.setDataSource(this);
         NativeBitmap capturedPic = bitmap.copy();
         this.cameraController.setBitmap(capturedPic);
         this.imageWidth = bitmap.getWidth();

@@ -60,8 +60,8 @@ public class MakeUpProcessTools implements MakeupDataSource {
             face.mIndex = i;
             makeupFaceDatas.put(i, face);
         }
-        controller.setMakeupDataSource(this);
-        controller.setImage(bitmap.copy());
+        controller.setDataSource(this);
+        controller.setBitmap(bitmap.copy());
         showTools.setDataSource(this);
         if (getFaceCount() == 0) {
             view.hideWaitDialog();

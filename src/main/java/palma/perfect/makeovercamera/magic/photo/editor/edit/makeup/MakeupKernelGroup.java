@@ -183,11 +183,11 @@ public class MakeupKernelGroup extends e_2 {
 
     public void restoreState(@NonNull Bundle state) {
         // setKernel must have been called first; the same holds for saveState.
-        arKernel.restoreState(new com.meitu.library.camera.a_2(a),state);
+        arKernel.onCreate(new com.meitu.library.camera.a_2(a),state);
     }
 
     public void saveState(@NonNull Bundle state) {
-        arKernel.saveState(new com.meitu.library.camera.a_2(a),state);
+        arKernel.onSaveInstanceState(new com.meitu.library.camera.a_2(a),state);
     }
 
     public void setKernel(CameraController kernel) {

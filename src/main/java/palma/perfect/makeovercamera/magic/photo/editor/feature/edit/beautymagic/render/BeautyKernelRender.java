@@ -42,19 +42,19 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
         this.faceData = faceData;
         kernelProcessor = new CameraController(context);
         // This render supplies face data and makeup parameters to the processor.
-        kernelProcessor.setMakeupDataSource(this);
-        kernelProcessor.setImage(nativeBitmap.copy());
+        kernelProcessor.setDataSource(this);
+        kernelProcessor.setBitmap(nativeBitmap.copy());
     }
 
 
     public void restoreState(Bundle savedInstanceState)
     {
-        kernelProcessor.restoreState(new com.meitu.library.camera.a_2(context), savedInstanceState);
+        kernelProcessor.onCreate(new com.meitu.library.camera.a_2(context), savedInstanceState);
     }
 
     public void saveState(@NonNull Bundle outState)
     {
-        kernelProcessor.saveState(new com.meitu.library.camera.a_2(context), outState);
+        kernelProcessor.onSaveInstanceState(new com.meitu.library.camera.a_2(context), outState);
     }
 
     @Override
