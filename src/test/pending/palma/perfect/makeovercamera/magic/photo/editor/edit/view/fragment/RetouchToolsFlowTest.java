@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -35,6 +37,8 @@ public class RetouchToolsFlowTest {
     private MakeupEditActivity activity;
 
     private EditController openEditor() throws Exception {
+        // The user has allowed storage, as the editor asks before it loads the photo.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
                 .putExtra(MakeupEditActivity.EXTRA_FROM_MODEL_PHOTO, true)
                 .putExtra(MakeupEditActivity.EXTRA_MODEL_SELECT, 1);
