@@ -17,7 +17,8 @@ public class ClickGuard {
 
     public static synchronized boolean isFastClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        if (sLastClick != 0 && now - sLastClick < intervalMs) {
+        // A last click later than now is from a clock that started again (a new test's), not a fast click.
+        if (sLastClick != 0 && now >= sLastClick && now - sLastClick < intervalMs) {
             return true;
         }
         sLastClick = now;

@@ -9,6 +9,7 @@ import com.meitu.library.opengl.MTGLSurfaceView;
 public class ImageGLTool {
 
     private final MTGLSurfaceView mView;
+    private NativeBitmap mImage;
 
     public ImageGLTool(Context context, MTGLSurfaceView view) {
         mView = view;
@@ -25,6 +26,7 @@ public class ImageGLTool {
     }
 
     public void b(NativeBitmap bitmap) {
+        mImage = bitmap;
         mView.setImage(bitmap);
     }
 
@@ -37,8 +39,13 @@ public class ImageGLTool {
     public void t() {
     }
 
+    /** Draws its image again, over whatever a tool showed on the surface meanwhile. */
     public void w() {
-        mView.requestRender();
+        if (mImage != null) {
+            mView.setImage(mImage);
+        } else {
+            mView.requestRender();
+        }
     }
 
     public void x() {

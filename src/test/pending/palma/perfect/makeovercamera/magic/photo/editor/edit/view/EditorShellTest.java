@@ -5,79 +5,88 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openEditor;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.redSum;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.relight;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.rotateRight;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.shownImage;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.touch;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import com.meitu.core.types.NativeBitmap;
-import com.meitu.library.opengl.MTGLSurfaceView;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupSaveAndShareActivity;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.RotationFragment;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.ToolsFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 
 /**
- * The editor around its tools: it opens the photo, compare shows the original while held, save
- * opens save-and-share with the written photo, and back with changes asks before discarding them.
+ * The editor around its tools: compare shows the original while held, save opens save-and-share
+ * with the written photo, and back with changes asks before discarding them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorShellTest {
 
+    private ActivityController<MakeupEditActivity> mController;
+
+    /** The user leaves the editor, as before opening it again. */
+    @After
+    public void leaveEditor() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void compareShowsTheOriginalWhileHeld() throws Exception {
-        MakeupEditActivity activity = openEditor();
-        assertEquals(40, shownImage(activity).getWidth());
-        rotateRight(activity);
-        assertEquals(20, shownImage(activity).getWidth());
+        PurchaseFreeUtilsKt.setProductFreeTimes(PurchaseInfo.PurchaseType.RELIGHT.name(), 1);
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        long original = redSum(shownImage(activity));
+        relight(activity);
+        long relit = redSum(shownImage(activity));
+        assertTrue(relit > original);
 
         View compare = activity.findViewById(R.id.btn_ori);
         touch(compare, MotionEvent.ACTION_DOWN);
-        assertEquals(40, shownImage(activity).getWidth());
+        assertEquals(original, redSum(shownImage(activity)));
         touch(compare, MotionEvent.ACTION_UP);
-        assertEquals(20, shownImage(activity).getWidth());
+        assertEquals(relit, redSum(shownImage(activity)));
     }
 
     @Test
     public void saveOpensSaveAndShareWithTheWrittenPhoto() throws Exception {
-        MakeupEditActivity activity = openEditor();
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
         rotateRight(activity);
         click(activity.findViewById(R.id.btn_save));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MakeupSaveAndShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("EXTRA_MODE", 0));
-        File saved = new File(next.getStringExtra("EXTRA_IMAGE_PATH"));
-        assertTrue(saved.isFile());
+        assertTrue(new File(next.getStringExtra("EXTRA_IMAGE_PATH")).isFile());
     }
 
     @Test
     public void backWithChangesAsksBeforeDiscarding() throws Exception {
-        MakeupEditActivity activity = openEditor();
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
         rotateRight(activity);
         click(activity.findViewById(R.id.btn_back));
 
@@ -91,77 +100,8 @@ public class EditorShellTest {
 
     @Test
     public void backWithoutChangesLeaves() throws Exception {
-        MakeupEditActivity activity = openEditor();
-        click(activity.findViewById(R.id.btn_back));
-        assertTrue(activity.isFinishing());
-    }
-
-    private static MakeupEditActivity openEditor() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "editor_shell.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 150, 120));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
-                .putExtra(MakeupEditActivity.EXTRA_PATH, photo.getAbsolutePath());
-        MakeupEditActivity activity = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup().get();
-        waitFor(() -> shownImage(activity) != null);
-        return activity;
-    }
-
-    /** One history step: Tools, rotate right, OK. */
-    private static void rotateRight(MakeupEditActivity activity) throws Exception {
-        FragmentManager manager = activity.getSupportFragmentManager();
-        click(activity.findViewById(R.id.btn_tools));
-        waitFor(() -> find(manager, ToolsFragment.class) != null);
-        click(find(manager, ToolsFragment.class).requireView().findViewById(R.id.rl_canvas_rotate));
-        waitFor(() -> find(manager, RotationFragment.class) != null);
-        View rotation = find(manager, RotationFragment.class).requireView();
-        click(rotation.findViewById(R.id.rl_rotate_right));
-        click(rotation.findViewById(R.id.btn_ok));
-        waitFor(() -> find(manager, RotationFragment.class) == null);
-        click(activity.findViewById(R.id.btn_tools));
-        waitFor(() -> find(manager, ToolsFragment.class) == null);
-    }
-
-    private static NativeBitmap shownImage(MakeupEditActivity activity) {
-        return ((MTGLSurfaceView) activity.findViewById(R.id.edit_surface_view)).getImage();
-    }
-
-    private static void touch(View view, int action) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks after the click guards' window has passed. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment find(FragmentManager manager, Class<?> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
-                return fragment;
-            }
-            Fragment child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    /** Lets the main looper and the app's worker threads run until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        mController = openEditor(40, 20);
+        click(mController.get().findViewById(R.id.btn_back));
+        assertTrue(mController.get().isFinishing());
     }
 }

@@ -316,13 +316,13 @@ public class EnhanceFragment extends
     mFade.setOnClickListener(this);
     mGarin.setOnClickListener(this);
     mSeekBar.setOnProgressChangedListener(this);
+    loadData();
     // Preselects contrast, so the slider has a range and lastView is set before the first drag.
     mContrast.performClick();
     mBrushCb.setOnCheckedChangeListener(this);
     mEraserCb.setOnCheckedChangeListener(this);
     mEraserCb.setOnTouchListener(this);
     mBrushCb.setOnTouchListener(this);
-    loadData();
     if (PreferenceHelper.shouldShowGuide(mActivity, "IS_MY_ENHANCE")) {
       showNewGuide(mRootView, R.string.edit_enhance,
           R.string.enhance2_tutorial, R.drawable.ic_help_enhance,

@@ -30,6 +30,9 @@ public class TipsPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mType = type;
         mTextView = getContentView().findViewById(R.id.tv_edit_tips);
+        // Inflated without a parent: measuring it in getContentHeight, then setting a text, needs them.
+        getContentView().setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setOutsideTouchable(true);
     }
 

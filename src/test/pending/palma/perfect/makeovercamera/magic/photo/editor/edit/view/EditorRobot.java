@@ -1,0 +1,162 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.meitu.core.types.NativeBitmap;
+import com.meitu.library.opengl.MTGLSurfaceView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.EditRelightFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.RotationFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.ToolsFragment;
+
+/** What the editor tests do as a user: open a photo, tap, hold, drag, and wait for the app. */
+public final class EditorRobot {
+
+    private EditorRobot() {
+    }
+
+    /** Opens a plain photo of that size in the editor, the user allowing storage access. */
+    public static ActivityController<MakeupEditActivity> openEditor(int width, int height) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "editor_test.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(120, 90, 60));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
+                .putExtra(MakeupEditActivity.EXTRA_PATH, photo.getAbsolutePath());
+        ActivityController<MakeupEditActivity> controller =
+                Robolectric.buildActivity(MakeupEditActivity.class, intent).setup();
+        waitFor(() -> shownImage(controller.get()) != null);
+        return controller;
+    }
+
+    public static void openTools(MakeupEditActivity activity) throws Exception {
+        click(activity.findViewById(R.id.btn_tools));
+        waitFor(() -> tool(activity, ToolsFragment.class) != null);
+    }
+
+    public static void closeTools(MakeupEditActivity activity) throws Exception {
+        click(tool(activity, ToolsFragment.class).requireView().findViewById(R.id.btn_cancel));
+        waitFor(() -> tool(activity, ToolsFragment.class) == null);
+    }
+
+    /** Taps a tile of the Tools grid and waits for its tool. */
+    public static View openTool(MakeupEditActivity activity, int tileId, Class<? extends Fragment> toolClass)
+            throws Exception {
+        click(tool(activity, ToolsFragment.class).requireView().findViewById(tileId));
+        waitFor(() -> tool(activity, toolClass) != null);
+        return tool(activity, toolClass).requireView();
+    }
+
+    /** Taps the tool's OK or cancel and waits for it to close. */
+    public static void closeTool(MakeupEditActivity activity, Class<? extends Fragment> toolClass, int buttonId)
+            throws Exception {
+        click(tool(activity, toolClass).requireView().findViewById(buttonId));
+        waitFor(() -> tool(activity, toolClass) == null);
+    }
+
+    /** One history step that changes the photo's shape: Tools, rotate right, OK. */
+    public static void rotateRight(MakeupEditActivity activity) throws Exception {
+        openTools(activity);
+        View rotation = openTool(activity, R.id.rl_canvas_rotate, RotationFragment.class);
+        click(rotation.findViewById(R.id.rl_rotate_right));
+        closeTool(activity, RotationFragment.class, R.id.btn_ok);
+        closeTools(activity);
+    }
+
+    /** One history step that changes the colours: Tools, relight at full strength in the middle, OK. */
+    public static void relight(MakeupEditActivity activity) throws Exception {
+        openTools(activity);
+        View relight = openTool(activity, R.id.rl_canvas_relight, EditRelightFragment.class);
+        ((SeekBar) relight.findViewById(R.id.sb_scale)).setProgress(100);
+        View light = relight.findViewById(R.id.lsv_light);
+        float x = light.getWidth() / 2f;
+        float y = light.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        light.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        light.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        closeTool(activity, EditRelightFragment.class, R.id.btn_ok);
+        closeTools(activity);
+    }
+
+    public static NativeBitmap shownImage(MakeupEditActivity activity) {
+        return ((MTGLSurfaceView) activity.findViewById(R.id.edit_surface_view)).getImage();
+    }
+
+    public static long redSum(NativeBitmap image) {
+        long sum = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                sum += Color.red(image.getImage().getPixel(x, y));
+            }
+        }
+        return sum;
+    }
+
+    /** Clicks after the click guards' window has passed. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void touch(View view, int action) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The added fragment of that type, anywhere in the editor. */
+    public static <T extends Fragment> T tool(MakeupEditActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the app's worker threads run until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
