@@ -9,7 +9,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.presenter.stack.Func
 
 /**
  * Per-tool working copy of the model's bitmap with undo and redo. The model sees the changes only
- * through commitToModel.
+ * through saveResult.
  */
 public class ImageHistory {
 
@@ -43,7 +43,7 @@ public class ImageHistory {
     BitmapUtil.recycle(previousBitmap);
   }
 
-  public Bitmap getCurrentBitmap() {
+  public Bitmap getCurrentImage() {
     // Frees the bitmap replaced by the last update, unless it is still the current one, once a
     // caller asks for the new image.
     if (previousBitmap != null && previousBitmap != currentBitmap) {
@@ -55,7 +55,7 @@ public class ImageHistory {
     return currentBitmap;
   }
 
-  public void commitToModel() {
+  public void saveResult() {
     model.applyBitmap(baseBitmap);
   }
 

@@ -170,7 +170,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
     private void refreshImg() {
         // On OutOfMemoryError the view keeps its previous image and the user gets a toast.
         try {
-            mRemoveWrinkleView.setImage(mTool.getCurrentBitmap());
+            mRemoveWrinkleView.setImage(mTool.getCurrentImage());
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();
             ToastUtils.show(mActivity, R.string.out_of_memory);
@@ -211,7 +211,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
         AppExecutors.executeInBackground(new Runnable() {
             @Override
             public void run() {
-                mTool.commitToModel();
+                mTool.saveResult();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -454,7 +454,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
                 break;
 
             case MotionEvent.ACTION_UP:
-                mRemoveWrinkleView.setImage(mTool.getCurrentBitmap());
+                mRemoveWrinkleView.setImage(mTool.getCurrentImage());
                 break;
 
             default:
