@@ -33,7 +33,11 @@ public interface MakeupDataSource {
         return 0;
     }
 
-    default int getType() {
+    default HashMap<Integer, MakeupParam> getFaceMakeupParams(int faceIndex) {
+        return null;
+    }
+
+    default int getMakeupMode() {
         return 0;
     }
 
