@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +45,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.Magi
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.PVCameraComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.CameraConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.ImageConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.ConfirmDialog;
 import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 
@@ -51,6 +57,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScreenTest {
 
+    private static int testsRun;
+
     private Application app;
     private ActivityController<MakeupCameraActivity> controller;
     private MakeupCameraActivity activity;
@@ -58,6 +66,17 @@ public class CameraScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The double-click guard keeps the last click time across tests while the clock starts over: each test
+        // starts an hour later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++testsRun));
+    }
+
+    @After
+    public void tearDown() {
+        // Components unregister from the event bus as the screen closes, so no later test talks to this one.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void open(boolean granted) {
@@ -68,7 +87,13 @@ public class CameraScreenTest {
         }
         controller = Robolectric.buildActivity(MakeupCameraActivity.class).setup();
         activity = controller.get();
-        // The opening overlay runs, then the permission check 300 ms after start.
+        // The opening overlay shrinks frame by frame as it is drawn; the permission check runs 300 ms after start.
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            decor.draw(canvas);
+        }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
@@ -132,6 +157,7 @@ public class CameraScreenTest {
     @Test
     public void shutterOpensTheCheckScreenAndOkSavesThePhoto() throws Exception {
         CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
         open(true);
         click(R.id.iv_take_picture);
         waitFor(() -> component(CheckPhotoComponent.class) != null && activity.findViewById(R.id.rl_camera_ok) != null);
@@ -144,8 +170,19 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void withAutoSaveTheShotIsSavedWithoutTheCheckScreen() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, true);
+        open(true);
+        click(R.id.iv_take_picture);
+        waitFor(() -> app.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(component(CheckPhotoComponent.class));
+    }
+
+    @Test
     public void cancelOnTheCheckScreenResumesTheCamera() throws Exception {
         CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
         open(true);
         click(R.id.iv_take_picture);
         waitFor(() -> component(CheckPhotoComponent.class) != null && activity.findViewById(R.id.rl_cancel) != null);
@@ -158,6 +195,7 @@ public class CameraScreenTest {
     @Test
     public void timerCountsDownBeforeTheShot() throws Exception {
         CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_CONTINUOUS);
+        ImageConfig.setAutoSavePhoto(app, false);
         open(true);
         click(R.id.iv_take_picture);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -195,15 +233,18 @@ public class CameraScreenTest {
     @Test
     public void swipingThroughAllFiltersWrapsAroundAndSavesTheDefault() {
         open(true);
+        // The preset filter packs are loaded by the filter panel; it closes by itself.
+        click(R.id.iv_camera_filter);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         int count = FilterGroupCache.extractFilters(FilterGroupCache.getVisibleGroups()).size();
         assertTrue(count > 1);
-        swipe(900, 100);
+        swipe(300, 20);
         int first = BeautyConfig.getFilterId(app);
         String firstName = ((TextView) activity.findViewById(R.id.tv_filter_info)).getText().toString();
-        swipe(900, 100);
+        swipe(300, 20);
         assertFalse(first == BeautyConfig.getFilterId(app));
         for (int i = 1; i < count; i++) {
-            swipe(900, 100);
+            swipe(300, 20);
         }
         assertEquals(first, BeautyConfig.getFilterId(app));
         assertEquals(firstName, ((TextView) activity.findViewById(R.id.tv_filter_info)).getText().toString());
@@ -217,10 +258,14 @@ public class CameraScreenTest {
         RecyclerView buttons = activity.findViewById(R.id.magic_recycler_view);
         buttons.measure(0, 0);
         buttons.layout(0, 0, 1080, 200);
-        int level = BeautyConfig.getSmoothLevel(app);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals((level + 1) % 6, BeautyConfig.getSmoothLevel(app));
+        int level = BeautyConfig.getSmoothLevel(app);
+        for (int i = 1; i <= 6; i++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals((level + i) % 6, BeautyConfig.getSmoothLevel(app));
+        }
 
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
