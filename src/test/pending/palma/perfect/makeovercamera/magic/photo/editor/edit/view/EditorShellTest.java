@@ -1,0 +1,107 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openEditor;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.redSum;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.relight;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.rotateRight;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.shownImage;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.touch;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupSaveAndShareActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
+
+/**
+ * The editor around its tools: compare shows the original while held, save opens save-and-share
+ * with the written photo, and back with changes asks before discarding them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorShellTest {
+
+    private ActivityController<MakeupEditActivity> mController;
+
+    /** The user leaves the editor, as before opening it again. */
+    @After
+    public void leaveEditor() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void compareShowsTheOriginalWhileHeld() throws Exception {
+        PurchaseFreeUtilsKt.setProductFreeTimes(PurchaseInfo.PurchaseType.RELIGHT.name(), 1);
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        long original = redSum(shownImage(activity));
+        relight(activity);
+        long relit = redSum(shownImage(activity));
+        assertTrue(relit > original);
+
+        View compare = activity.findViewById(R.id.btn_ori);
+        touch(compare, MotionEvent.ACTION_DOWN);
+        assertEquals(original, redSum(shownImage(activity)));
+        touch(compare, MotionEvent.ACTION_UP);
+        assertEquals(relit, redSum(shownImage(activity)));
+    }
+
+    @Test
+    public void saveOpensSaveAndShareWithTheWrittenPhoto() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        rotateRight(activity);
+        click(activity.findViewById(R.id.btn_save));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MakeupSaveAndShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("EXTRA_MODE", 0));
+        assertTrue(new File(next.getStringExtra("EXTRA_IMAGE_PATH")).isFile());
+    }
+
+    @Test
+    public void backWithChangesAsksBeforeDiscarding() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        rotateRight(activity);
+        click(activity.findViewById(R.id.btn_back));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertFalse(activity.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithoutChangesLeaves() throws Exception {
+        mController = openEditor(40, 20);
+        click(mController.get().findViewById(R.id.btn_back));
+        assertTrue(mController.get().isFinishing());
+    }
+}
