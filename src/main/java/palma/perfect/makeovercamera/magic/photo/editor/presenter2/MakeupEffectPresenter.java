@@ -210,7 +210,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
      * A face with no bean applied yet gets an empty map.
      */
     @Override
-    public HashMap<Integer, MakeupParam> getFaceMakeupParams(int selectedFaceIndex)
+    public HashMap<Integer, MakeupParam> getMakeupParams(int selectedFaceIndex)
     {
         if (!beanCache.containsKey(selectedFaceIndex))
         {
@@ -404,7 +404,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     @Override
     public void onCreate(Bundle mKEffectConfiguration)
     {
-        this.cameraController.onCreate(new com.meitu.library.camera.a_2(context), mKEffectConfiguration);
+        this.cameraController.restoreState(new com.meitu.library.camera.a_2(context), mKEffectConfiguration);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     @Override
     public void onSaveInstanceState(@NonNull Bundle bundle)
     {
-        this.cameraController.onSaveInstanceState(new com.meitu.library.camera.a_2(context), bundle);
+        this.cameraController.saveState(new com.meitu.library.camera.a_2(context), bundle);
     }
 
     /**
@@ -447,7 +447,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         this.cameraController = new CameraController(context);
         this.cameraController.setMakeupDataSource(this);
         NativeBitmap capturedPic = bitmap.copy();
-        this.cameraController.setBitmap(capturedPic);
+        this.cameraController.setImage(capturedPic);
         this.imageWidth = bitmap.getWidth();
         this.imageHeight = bitmap.getHeight();
     }

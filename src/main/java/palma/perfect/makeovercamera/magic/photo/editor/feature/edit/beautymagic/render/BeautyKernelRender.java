@@ -163,7 +163,7 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
     }
 
     @Override
-    public int getMakeupMode()
+    public int getType()
     {
         return 0;
     }
