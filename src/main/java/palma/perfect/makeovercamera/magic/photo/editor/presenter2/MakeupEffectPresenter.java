@@ -404,7 +404,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     @Override
     public void onCreate(Bundle mKEffectConfiguration)
     {
-        this.cameraController.restoreState(new com.meitu.library.camera.a_2(context), mKEffectConfiguration);
+        this.cameraController.onCreate(new com.meitu.library.camera.a_2(context), mKEffectConfiguration);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
     @Override
     public void onSaveInstanceState(@NonNull Bundle bundle)
     {
-        this.cameraController.saveState(new com.meitu.library.camera.a_2(context), bundle);
+        this.cameraController.onSaveInstanceState(new com.meitu.library.camera.a_2(context), bundle);
     }
 
     /**
@@ -447,7 +447,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         this.cameraController = new CameraController(context);
         this.cameraController.setDataSource(this);
         NativeBitmap capturedPic = bitmap.copy();
-        this.cameraController.setImage(capturedPic);
+        this.cameraController.setBitmap(capturedPic);
         this.imageWidth = bitmap.getWidth();
         this.imageHeight = bitmap.getHeight();
     }

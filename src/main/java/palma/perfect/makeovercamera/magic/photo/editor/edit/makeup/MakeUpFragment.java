@@ -110,7 +110,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         super.initData(viewSavedState, intentBundle);
         // arKernelComponent is assigned only in initWidgets, so this call needs initWidgets to
         // have run first.
-        arKernelComponent.restoreState(new com.meitu.library.camera.a_2(mActivity), intentBundle);
+        arKernelComponent.onCreate(new com.meitu.library.camera.a_2(mActivity), intentBundle);
         initData();
     }
 
@@ -1243,7 +1243,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        arKernelComponent.saveState(new com.meitu.library.camera.a_2(mActivity), outState);
+        arKernelComponent.onSaveInstanceState(new com.meitu.library.camera.a_2(mActivity), outState);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class WrinkleToolTest {
         assertFalse(tool.undo());
         assertTrue(tool.redo());
 
-        tool.commitToModel();
+        tool.saveResult();
         assertTrue(controller.canUndo());
         tool.release();
     }

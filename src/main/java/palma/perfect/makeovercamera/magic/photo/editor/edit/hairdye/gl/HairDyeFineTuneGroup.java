@@ -41,7 +41,7 @@ public class HairDyeFineTuneGroup extends c0 implements MakeupDataSource {
 	protected HairDyeFineTuneGroup(Context context, c_2 hostView) {
 		super(context, FIRST_COUNT, THIRD_COUNT, SECOND_COUNT);
 		maskRenderer = new CameraController(context);
-		maskRenderer.setMakeupDataSource(this);
+		maskRenderer.setDataSource(this);
 		this.hostView = hostView;
 		allChannelTune = new HairDyeAllChannelTune(context);
 		mixRChannelTune = new HairDyeMixRChannelTune(context);
@@ -207,7 +207,7 @@ public class HairDyeFineTuneGroup extends c0 implements MakeupDataSource {
 	}
 
 	@Override
-	public int getType() {
+	public int getMakeupMode() {
 		return 0;
 	}
 

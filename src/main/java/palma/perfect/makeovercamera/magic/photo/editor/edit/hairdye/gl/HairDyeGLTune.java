@@ -37,7 +37,7 @@ public class HairDyeGLTune extends e_2 implements MakeupDataSource {
 	protected HairDyeGLTune(Context context) {
 		super(context, 3);
 		maskRenderer = new CameraController(context);
-		maskRenderer.setMakeupDataSource(this);
+		maskRenderer.setDataSource(this);
 		maskRenderer.setHairAlpha(1.0f);
 		blendTune = new v(a);
 		allChannelTune = new HairDyeAllChannelTune(context);
@@ -156,7 +156,7 @@ public class HairDyeGLTune extends e_2 implements MakeupDataSource {
 	}
 
 	@Override
-	public int getType() {
+	public int getMakeupMode() {
 		return 0;
 	}
 

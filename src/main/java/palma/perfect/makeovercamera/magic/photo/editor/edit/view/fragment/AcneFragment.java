@@ -400,7 +400,7 @@ public class AcneFragment extends BaseEditFragment
         // An out-of-memory error while fetching or setting the image is caught and reported with a
         // toast, so the fragment stays open.
         try {
-            mAcneView.setImage(mTool.getCurrentBitmap());
+            mAcneView.setImage(mTool.getCurrentImage());
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             ToastUtils.show(mActivity, R.string.out_of_memory);
@@ -432,7 +432,7 @@ public class AcneFragment extends BaseEditFragment
                 mAcneView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
-                mAcneView.setImage(mTool.getCurrentBitmap());
+                mAcneView.setImage(mTool.getCurrentImage());
                 break;
             default:
                 break;
@@ -457,7 +457,7 @@ public class AcneFragment extends BaseEditFragment
                 // The view is released before saveResult, and the base ok runs on the main thread
                 // only after saving has finished.
                 mAcneView.release();
-                mTool.commitToModel();
+                mTool.saveResult();
 
                 mHandler.post(new Runnable() {
                     @Override

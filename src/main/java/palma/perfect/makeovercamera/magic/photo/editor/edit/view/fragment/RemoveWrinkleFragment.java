@@ -236,7 +236,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         AppExecutors.runInBackground(new Runnable() {
             @Override
             public void run() {
-                mTool.commitToModel();
+                mTool.saveResult();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -266,7 +266,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
      */
     private void refreshImg() {
         try {
-            mRemoveWrinkleView.setImage(mTool.getCurrentBitmap());
+            mRemoveWrinkleView.setImage(mTool.getCurrentImage());
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             ToastUtils.show(mActivity, R.string.out_of_memory);
@@ -319,7 +319,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
                 mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
-                mRemoveWrinkleView.setImage(mTool.getCurrentBitmap());
+                mRemoveWrinkleView.setImage(mTool.getCurrentImage());
                 break;
         }
     }

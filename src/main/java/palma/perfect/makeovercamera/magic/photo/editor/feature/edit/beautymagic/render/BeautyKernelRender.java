@@ -163,7 +163,7 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
     }
 
     @Override
-    public int getType()
+    public int getMakeupMode()
     {
         return 0;
     }
