@@ -1,0 +1,124 @@
+package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.closeTool;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openEditor;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openTool;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openTools;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.redSum;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.relight;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.rotateRight;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.shownImage;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.tool;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.blur.BlurFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh.BokehFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.colors.ColorsFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.enhance.EnhanceFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.eraser.EraserFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDialogFragment;
+
+/**
+ * The Tools tab of the editor: each of its ten tools opens from the grid; cancel leaves the photo
+ * as it was, apply makes one history step, and a locked tool asks to buy instead of applying.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ToolsMenuTest {
+
+    private static final int[] TILES = {R.id.rl_canvas_corp, R.id.rl_canvas_rotate, R.id.rl_canvas_blur,
+            R.id.rl_tools_color, R.id.rl_canvas_vign, R.id.rl_canvas_relight, R.id.rl_canvas_enchance,
+            R.id.rl_canvas_eraser, R.id.rl_tools_prism, R.id.rl_canvas_bokeh};
+    private static final Class<?>[] TOOLS = {CutFragment.class, RotationFragment.class, BlurFragment.class,
+            ColorsFragment.class, VignetteFragment.class, EditRelightFragment.class, EnhanceFragment.class,
+            EraserFragment.class, PrismFragment.class, BokehFragment.class};
+
+    private ActivityController<MakeupEditActivity> mController;
+
+    /** The user leaves the editor, as before opening it again. */
+    @After
+    public void leaveEditor() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyToolOpensFromTheGridAndCancelKeepsThePhoto() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        long before = redSum(shownImage(activity));
+        openTools(activity);
+        for (int i = 0; i < TILES.length; i++) {
+            Class<? extends Fragment> toolClass = (Class<? extends Fragment>) TOOLS[i];
+            openTool(activity, TILES[i], toolClass);
+            closeTool(activity, toolClass, R.id.btn_cancel);
+            assertEquals(toolClass.getSimpleName(), 40, shownImage(activity).getWidth());
+            assertEquals(toolClass.getSimpleName(), before, redSum(shownImage(activity)));
+            assertEquals(toolClass.getSimpleName(), View.GONE, activity.findViewById(R.id.btn_undo).getVisibility());
+        }
+    }
+
+    @Test
+    public void rotationAppliesOneStepThatUndoTakesBack() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        rotateRight(activity);
+        assertEquals(20, shownImage(activity).getWidth());
+        assertEquals(40, shownImage(activity).getHeight());
+
+        View undo = activity.findViewById(R.id.btn_undo);
+        assertTrue(undo.isEnabled());
+        click(undo);
+        waitFor(() -> shownImage(activity).getWidth() == 40);
+        assertEquals(20, shownImage(activity).getHeight());
+        assertTrue(activity.findViewById(R.id.btn_redo).isEnabled());
+    }
+
+    @Test
+    public void lockedBokehAsksToBuyAndAppliesNothing() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        openTools(activity);
+        View bokeh = openTool(activity, R.id.rl_canvas_bokeh, BokehFragment.class);
+        click(bokeh.findViewById(R.id.btn_ok));
+
+        assertNotNull(tool(activity, BokehFragment.class).getChildFragmentManager()
+                .findFragmentByTag(PurchaseDialogFragment.TAG));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_undo).getVisibility());
+    }
+
+    @Test
+    public void relightWithAFreeUseLightsThePhotoAndSpendsTheUse() throws Exception {
+        PurchaseFreeUtilsKt.setProductFreeTimes(PurchaseInfo.PurchaseType.RELIGHT.name(), 1);
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        long before = redSum(shownImage(activity));
+        relight(activity);
+
+        assertTrue(redSum(shownImage(activity)) > before);
+        assertTrue(activity.findViewById(R.id.btn_undo).isEnabled());
+        assertFalse(PurchaseFreeUtilsKt.hasFreeTimes(PurchaseInfo.PurchaseType.RELIGHT.name()));
+    }
+}
