@@ -1,7 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.data.repository;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +34,8 @@ public class MakeupRepositoryTest {
         Reader reader = new Reader();
         EventBus.getDefault().register(reader);
         MakeupRepository repository = MakeupRepository.getInstance();
-        assertFalse(repository.isFinished());
+        // The repository is one per process: a test that opened the makeup screen may have loaded it.
+        boolean loadedBefore = repository.isFinished();
 
         repository.getMakeupList();
         repository.startLoad();
@@ -44,7 +44,7 @@ public class MakeupRepositoryTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(repository.isFinished());
-        assertEquals(1, reader.reloads);
+        assertEquals(loadedBefore ? 0 : 1, reader.reloads);
         EventBus.getDefault().unregister(reader);
     }
 }

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
+
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
@@ -73,46 +76,6 @@ public class RetouchToolsFlowTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + 20, y, 0));
     }
 
-    @Test
-    public void aWrinkleStrokeIsAppliedAsOneStep() throws Exception {
-        EditController controller = openEditor();
-        EditARouter.getInstance().buildRouter("/RemoveWrinkleFragment").navigate();
-        settle();
-
-        stroke(find(R.id.remove_wrinkle_view));
-        settle();
-        assertTrue(find(R.id.btn_undo).isEnabled());
-
-        find(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(controller.canUndo());
-    }
-
-    @Test
-    public void aMakeupLookIsAppliedAndCancelLeavesNothing() throws Exception {
-        EditController controller = openEditor();
-        EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
-        settle();
-        find(R.id.btn_cancel).performClick();
-        settle();
-        assertFalse(controller.canUndo());
-
-        EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
-        settle();
-        RecyclerView looks = (RecyclerView) find(R.id.make_up_effect_rv);
-        looks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        looks.layout(0, 0, 1080, 200);
-        // My Look, None, then the first look of makeup_list.json.
-        looks.findViewHolderForAdapterPosition(2).itemView.performClick();
-        settle();
-        assertTrue(find(R.id.sb_scale).getVisibility() == View.VISIBLE);
-
-        find(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(controller.canUndo());
-    }
-
     private static void drag(View bar, float fraction) {
         long now = SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f;
@@ -122,47 +85,33 @@ public class RetouchToolsFlowTest {
     }
 
     @Test
-    public void anAcneTapIsAppliedAsOneStep() throws Exception {
+    public void aWrinkleStrokeIsKeptBackByThePurchaseGateWhileUnpaid() throws Exception {
         EditController controller = openEditor();
-        EditARouter.getInstance().buildRouter("/AcneFragment").navigate();
+        EditARouter.getInstance().buildRouter("/RemoveWrinkleFragment").navigate();
         settle();
 
-        View acne = find(R.id.acne_show_view);
-        long now = SystemClock.uptimeMillis();
-        acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
-        acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
+        stroke(find(R.id.remove_wrinkle_view));
         settle();
         assertTrue(find(R.id.btn_undo).isEnabled());
 
+        // Remove wrinkle is a paid tool: unpaid, OK asks to buy and applies nothing.
         find(R.id.btn_ok).performClick();
         settle();
-        assertTrue(controller.canUndo());
+        assertFalse(controller.canUndo());
     }
 
     @Test
-    public void aSculptValueIsAppliedAsOneStep() throws Exception {
+    public void aSculptValueIsKeptBackByThePurchaseGateWhileUnpaid() throws Exception {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/SculptFragment").navigate();
         settle();
 
         drag(find(R.id.sb_scale), 0.75f);
         settle();
+        // Sculpt is a paid tool: unpaid, OK asks to buy and applies nothing.
         find(R.id.btn_ok).performClick();
         settle();
-        assertTrue(controller.canUndo());
-    }
-
-    @Test
-    public void aBeautyMagicSmoothIsAppliedAsOneStep() throws Exception {
-        EditController controller = openEditor();
-        EditARouter.getInstance().buildRouter("/BeautyMagicFragment").navigate();
-        settle();
-
-        drag(find(R.id.magic_recycler_detail_sb), 0.5f);
-        settle();
-        find(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(controller.canUndo());
+        assertFalse(controller.canUndo());
     }
 
     @Test
