@@ -138,4 +138,19 @@ public class RetouchToolsPendingFlowTest {
         settle();
         assertTrue(controller.canUndo());
     }
+
+    @Test
+    public void aHairColourIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/HairDyeFragment").navigate();
+        settle();
+
+        // The colour row sits under the strength slider: "no dye" first, then the colours.
+        android.view.ViewGroup colours = (android.view.ViewGroup) ((android.view.ViewGroup) find(R.id.edit_panel)).getChildAt(1);
+        colours.getChildAt(1).performClick();
+        settle();
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
 }
