@@ -222,6 +222,29 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void frontFlashLightsTheScreenForTheShotAndRestoresIt() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
+        open(true);
+        if (!component(PVCameraComponent.class).isFrontCamera()) {
+            click(R.id.iv_camera_switch);
+        }
+        assertTrue(component(PVCameraComponent.class).isFrontCamera());
+        click(R.id.iv_camera_flash);
+        assertTrue(CameraConfig.isFrontFlash(app));
+        float before = activity.getWindow().getAttributes().screenBrightness;
+
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.iv_take_picture).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.front_flash).getVisibility());
+        assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+
+        waitFor(() -> component(CheckPhotoComponent.class) != null);
+        assertEquals(before, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertFalse(activity.findViewById(R.id.front_flash).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void ratioButtonSavesTheChoice() {
         open(true);
         String before = CameraConfig.getStringValue(app, "CAMERA_ASPECTRATIO", "[AspectRatio 4:3]");
