@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -242,6 +243,22 @@ public class CameraScreenTest {
         waitFor(() -> component(CheckPhotoComponent.class) != null);
         assertEquals(before, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         assertFalse(activity.findViewById(R.id.front_flash).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void settingsPopupTogglesTheGridLinesWithATip() {
+        open(true);
+        boolean wasOn = BeautyConfig.isGridLineEnabled(app);
+        click(R.id.iv_camera_more);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.b_grid_line_layouy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(!wasOn, BeautyConfig.isGridLineEnabled(app));
+        assertEquals(wasOn ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.camera_grid_line).getVisibility());
+        TextView tip = activity.findViewById(R.id.tv_tips_second_menu_text);
+        assertEquals(app.getString(wasOn ? R.string.gridlines_off : R.string.gridlines_on), tip.getText().toString());
     }
 
     @Test
