@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.pm.PackageManager;
@@ -34,12 +35,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupSaveAndShareActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CameraTitleComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CheckPhotoComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.MagicFragment;
@@ -168,6 +172,29 @@ public class CameraScreenTest {
         click(R.id.rl_camera_ok);
         waitFor(() -> app.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.retouch), ((TextView) activity.findViewById(R.id.tv_camera_ok)).getText().toString());
+    }
+
+    @Test
+    public void afterSavingRetouchOpensTheEditorAndShareTheShareScreen() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
+        open(true);
+        click(R.id.iv_take_picture);
+        waitFor(() -> component(CheckPhotoComponent.class) != null && activity.findViewById(R.id.rl_camera_ok) != null);
+        click(R.id.rl_camera_ok);
+        waitFor(() -> app.getString(R.string.retouch).equals(((TextView) activity.findViewById(R.id.tv_camera_ok)).getText().toString()));
+
+        click(R.id.rl_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(MakeupSaveAndShareActivity.class.getName(), share.getComponent().getClassName());
+
+        click(R.id.rl_camera_ok);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(edit);
+        assertEquals(MakeupEditActivity.class.getName(), edit.getComponent().getClassName());
+        // The editor opens on the saved JPEG.
+        assertTrue(new File(edit.getStringExtra("EXTRA_PATH")).isFile());
     }
 
     @Test
