@@ -241,7 +241,8 @@ public abstract class BaseScrawlFragment<T extends c_2> extends PurchaseBaseEdit
             cancel();
             return;
         }
-        if (isSaveIntercepted() || isSaveing) {
+        // Paid brush tools (bokeh, matte) check their lock in their own ok().
+        if (isSaveing) {
             return;
         }
         statisticsProcessed();
