@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.meitu.core.types.NativeBitmap;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.blur.BlurFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh.BokehFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.colors.ColorsFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.enhance.EnhanceFragment;
@@ -71,6 +74,25 @@ public class ToolsApplyTest {
         assertEquals(shownImage(activity).getWidth(), shownImage(activity).getHeight());
         assertTrue(shownImage(activity).getWidth() <= 200);
         assertOneStep(activity);
+    }
+
+    @Test
+    public void blurAndVignetteEachApplyOneStep() throws Exception {
+        MakeupEditActivity activity = editor();
+        NativeBitmap photo = shownImage(activity);
+        openTool(activity, R.id.rl_canvas_blur, BlurFragment.class);
+        // The blur preview is worked out in the background; the user waits for it.
+        waitFor(() -> shownImage(activity) != photo);
+        closeTool(activity, BlurFragment.class, R.id.btn_ok);
+        openTool(activity, R.id.rl_canvas_vign, VignetteFragment.class);
+        closeTool(activity, VignetteFragment.class, R.id.btn_ok);
+        closeTools(activity);
+
+        click(activity.findViewById(R.id.btn_undo));
+        assertTrue(activity.findViewById(R.id.btn_undo).isEnabled());
+        click(activity.findViewById(R.id.btn_undo));
+        assertFalse(activity.findViewById(R.id.btn_undo).isEnabled());
+        assertTrue(activity.findViewById(R.id.btn_redo).isEnabled());
     }
 
     @Test
