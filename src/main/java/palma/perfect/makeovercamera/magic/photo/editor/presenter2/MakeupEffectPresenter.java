@@ -210,7 +210,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
      * A face with no bean applied yet gets an empty map.
      */
     @Override
-    public HashMap<Integer, MakeupParam> getFaceMakeupParams(int selectedFaceIndex)
+    public HashMap<Integer, MakeupParam> getMakeupParams(int selectedFaceIndex)
     {
         if (!beanCache.containsKey(selectedFaceIndex))
         {
@@ -445,7 +445,7 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         this.makeupIndex = makeupIndex;
         this.surfaceView = surfaceView;
         this.cameraController = new CameraController(context);
-        this.cameraController.setMakeupDataSource(this);
+        this.cameraController.setDataSource(this);
         NativeBitmap capturedPic = bitmap.copy();
         this.cameraController.setBitmap(capturedPic);
         this.imageWidth = bitmap.getWidth();
