@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.PurchaseNavigator;
@@ -97,6 +100,10 @@ public class PayPageTest {
 
     @Test
     public void tappingAFeatureCardShowsThatFeatureUntilClosed() {
+        // Each test's clock starts at the same time, so a tap of an earlier test would count as a double tap
+        // (ClickGuard) and drop this one; the user taps long after any earlier tap.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        ShadowLooper.idleMainLooper();
         RecyclerView cards = page.findViewById(R.id.recyclerview);
         View card = cards.getChildAt(0);
         String name = ((TextView) card.findViewById(R.id.feature_card_name)).getText().toString();
