@@ -6,10 +6,13 @@ import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
+import com.meitu.library.application.BaseApplication;
+
 public class ClickGuard {
 
     private static final long DEFAULT_INTERVAL = 500L;
     private static long sLastClick;
+    private static Object sLastApp;
 
     public static boolean isFastClick() {
         return isFastClick(DEFAULT_INTERVAL);
@@ -17,11 +20,12 @@ public class ClickGuard {
 
     public static synchronized boolean isFastClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        // A last click later than now is from a clock that started again (a new test's), not a fast click.
-        if (sLastClick != 0 && now >= sLastClick && now - sLastClick < intervalMs) {
+        // A last click of another Application instance (a new test's, with a clock started again) is no fast click.
+        if (sLastClick != 0 && sLastApp == BaseApplication.a() && now - sLastClick < intervalMs) {
             return true;
         }
         sLastClick = now;
+        sLastApp = BaseApplication.a();
         return false;
     }
 

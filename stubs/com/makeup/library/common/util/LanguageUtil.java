@@ -59,6 +59,13 @@ public class LanguageUtil {
     }
 
     public static AirBrushLanguage getLanguage(Context context) {
+        // The index the app stores through PreferenceHelper.setLanguageIndex wins over the configuration.
+        int chosen = context.getSharedPreferences("makeup_preferences", Context.MODE_PRIVATE).getInt("language_index", 0);
+        for (AirBrushLanguage language : AirBrushLanguage.values()) {
+            if (language.index == chosen) {
+                return language;
+            }
+        }
         return AirBrushLanguage.of(getAppLanguageLocale(context));
     }
 

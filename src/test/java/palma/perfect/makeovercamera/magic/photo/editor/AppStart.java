@@ -77,11 +77,13 @@ public class AppStart {
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
+            String id;
             try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException ignored) {
-                line.append(" #").append(view.getId());
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException notAResource) {
+                id = String.valueOf(view.getId());
             }
+            line.append(" #").append(id);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');

@@ -183,11 +183,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
                     .setPositiveText(R.string.switch_off_vip_icon_alert_continue_btn)
                     .setPositiveListener(v -> {
                         try {
-                            // The alias is enabled before the other is disabled, so both launcher
+                            // One entry is enabled before the other is disabled, so both launcher
                             // entries are never off at the same moment. The switch is then set
                             // from the package state rather than assumed.
-                            AppUtils.enableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity$VIP");
-                            AppUtils.disableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity");
+                            AppUtils.enableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity");
+                            AppUtils.disableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity$VIP");
                             vipIconSwitch.setChecked(AppUtils.isVipIconEnabled(activity));
                         } catch (Throwable throwable) {
                             DebugLog.printStackTrace(TAG, throwable);
@@ -207,8 +207,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
                         try {
                             // Same order as above: enable first, then disable, then re-read the
                             // state.
-                            AppUtils.enableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity");
-                            AppUtils.disableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity$VIP");
+                            AppUtils.enableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity$VIP");
+                            AppUtils.disableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity");
                             vipIconSwitch.setChecked(AppUtils.isVipIconEnabled(activity));
                         } catch (Throwable throwable) {
                             DebugLog.printStackTrace(TAG, throwable);
