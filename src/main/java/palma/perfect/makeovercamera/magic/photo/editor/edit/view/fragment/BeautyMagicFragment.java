@@ -143,6 +143,9 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements MagicBeau
     @Override
     protected void dismissHelpLayout() {
         super.dismissHelpLayout();
+        if (isDestroyView) {
+            return;
+        }
         // The premium tip takes priority. Postponed compare/reset tips are replayed here only when
         // it was not shown; otherwise its button replays them.
         if (!checkEnterBMPremiumTips()) {

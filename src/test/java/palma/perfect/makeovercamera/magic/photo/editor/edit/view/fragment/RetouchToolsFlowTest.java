@@ -20,6 +20,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import com.makeup.library.common.util.AppExecutors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,6 +32,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 
@@ -54,10 +60,19 @@ public class RetouchToolsFlowTest {
         return controller;
     }
 
+    /** Runs the main looper and the app's worker threads (AppExecutors, ThreadHelper) until all are idle. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(20);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getExecutor();
+        for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
+            CountDownLatch drained = new CountDownLatch(1);
+            ThreadHelper.runInBackground(drained::countDown);
+            drained.await(10, TimeUnit.SECONDS);
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            pool.awaitTermination(10, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -114,4 +129,73 @@ public class RetouchToolsFlowTest {
         assertFalse(controller.canUndo());
     }
 
+    @Test
+    public void aMakeupLookIsAppliedAndCancelLeavesNothing() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
+        settle();
+        find(R.id.btn_cancel).performClick();
+        settle();
+        assertFalse(controller.canUndo());
+
+        EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
+        settle();
+        for (int i = 0; i < 50 && !MakeupRepository.getInstance().isFinished(); i++) {
+            settle();
+        }
+        // A look chosen elsewhere (My Kit, the look store) reaches the screen as a MakeupEvent.
+        EventBus.getDefault().post(new MakeupEvent(MakeupRepository.getInstance().getMakeupById(1)));
+        settle();
+        assertTrue(find(R.id.sb_scale).getVisibility() == View.VISIBLE);
+
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
+
+    @Test
+    public void anAcneTapIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/AcneFragment").navigate();
+        settle();
+
+        View acne = find(R.id.acne_show_view);
+        long now = SystemClock.uptimeMillis();
+        acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
+        acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
+        settle();
+        assertTrue(find(R.id.btn_undo).isEnabled());
+
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
+
+    @Test
+    public void aBeautyMagicSmoothIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/BeautyMagicFragment").navigate();
+        settle();
+
+        drag(find(R.id.magic_recycler_detail_sb), 0.5f);
+        settle();
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
+
+    @Test
+    public void aHairColourIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditARouter.getInstance().buildRouter("/HairDyeFragment").navigate();
+        settle();
+
+        // The colour row sits under the strength slider: "no dye" first, then the colours.
+        android.view.ViewGroup colours = (android.view.ViewGroup) ((android.view.ViewGroup) find(R.id.edit_panel)).getChildAt(1);
+        colours.getChildAt(1).performClick();
+        settle();
+        find(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(controller.canUndo());
+    }
 }
