@@ -118,11 +118,10 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     protected void initWidgets() {
         super.initWidgets();
         arKernelComponent = new CameraController(mActivity);
-        initView(mRootView);
+        initMakeupView(mRootView);
     }
 
-    @Override
-    public void initView(View view) {
+    private void initMakeupView(View view) {
         view.findViewById(2131296419).setVisibility(View.GONE);
         TextView textView = (TextView) view.findViewById(R.id.tv_title_name);
         textView.setText(R.string.make_up_title);
