@@ -33,6 +33,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRep
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 
@@ -63,14 +64,17 @@ public class RetouchToolsFlowTest {
     /** Runs the main looper and the app's worker threads (AppExecutors, ThreadHelper) until all are idle. */
     private static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getExecutor();
-        for (int i = 0; i < 500; i++) {
+        // Idle on two passes in a row: a task just handed to the pool is not yet counted active.
+        for (int i = 0, idle = 0; i < 500 && idle < 2; i++) {
             ShadowLooper.idleMainLooper();
             CountDownLatch drained = new CountDownLatch(1);
             ThreadHelper.runInBackground(drained::countDown);
             drained.await(10, TimeUnit.SECONDS);
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                     && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-                return;
+                idle++;
+            } else {
+                idle = 0;
             }
             pool.awaitTermination(10, TimeUnit.MILLISECONDS);
         }
@@ -110,7 +114,7 @@ public class RetouchToolsFlowTest {
         assertTrue(find(R.id.btn_undo).isEnabled());
 
         // Remove wrinkle is a paid tool: unpaid, OK asks to buy and applies nothing.
-        find(R.id.btn_ok).performClick();
+        EditorRobot.click(find(R.id.btn_ok));
         settle();
         assertFalse(controller.canUndo());
     }
@@ -124,7 +128,7 @@ public class RetouchToolsFlowTest {
         drag(find(R.id.sb_scale), 0.75f);
         settle();
         // Sculpt is a paid tool: unpaid, OK asks to buy and applies nothing.
-        find(R.id.btn_ok).performClick();
+        EditorRobot.click(find(R.id.btn_ok));
         settle();
         assertFalse(controller.canUndo());
     }
@@ -134,7 +138,7 @@ public class RetouchToolsFlowTest {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
         settle();
-        find(R.id.btn_cancel).performClick();
+        EditorRobot.click(find(R.id.btn_cancel));
         settle();
         assertFalse(controller.canUndo());
 
@@ -148,9 +152,8 @@ public class RetouchToolsFlowTest {
         settle();
         assertTrue(find(R.id.sb_scale).getVisibility() == View.VISIBLE);
 
-        find(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(controller.canUndo());
+        EditorRobot.click(find(R.id.btn_ok));
+        EditorRobot.waitFor(controller::canUndo);
     }
 
     @Test
@@ -163,12 +166,10 @@ public class RetouchToolsFlowTest {
         long now = SystemClock.uptimeMillis();
         acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
         acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
-        settle();
-        assertTrue(find(R.id.btn_undo).isEnabled());
+        EditorRobot.waitFor(() -> find(R.id.btn_undo).isEnabled());
 
-        find(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(controller.canUndo());
+        EditorRobot.click(find(R.id.btn_ok));
+        EditorRobot.waitFor(controller::canUndo);
     }
 
     @Test
@@ -179,9 +180,8 @@ public class RetouchToolsFlowTest {
 
         drag(find(R.id.magic_recycler_detail_sb), 0.5f);
         settle();
-        find(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(controller.canUndo());
+        EditorRobot.click(find(R.id.btn_ok));
+        EditorRobot.waitFor(controller::canUndo);
     }
 
     @Test
@@ -194,8 +194,7 @@ public class RetouchToolsFlowTest {
         android.view.ViewGroup colours = (android.view.ViewGroup) ((android.view.ViewGroup) find(R.id.edit_panel)).getChildAt(1);
         colours.getChildAt(1).performClick();
         settle();
-        find(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(controller.canUndo());
+        EditorRobot.click(find(R.id.btn_ok));
+        EditorRobot.waitFor(controller::canUndo);
     }
 }
