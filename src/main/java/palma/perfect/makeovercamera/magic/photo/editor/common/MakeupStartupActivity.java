@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import palma.perfect.makeovercamera.magic.photo.editor.advert.AdIds;
+import palma.perfect.makeovercamera.magic.photo.editor.advert.MakeupActivitySplashAdvert;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.http.AdvertApi;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
@@ -40,6 +41,9 @@ public class MakeupStartupActivity extends Activity {
         splashAdUrl = PreferenceHelper.getInstance().getString("splash_ad_url" + LanguageUtil.getLanguageCode(this), "");
         AdvertApi.requestAdverts(new AdvertCallback(this), PurchaseFreeUtilsKt.isFreeEnabled(), AdIds.SSPagePlaceholder);
         startActivity(new Intent(this, MakeupHomeActivity.class));
+        if (!splashAdUrl.isEmpty()) {
+            startActivity(new Intent(this, MakeupActivitySplashAdvert.class));
+        }
         finish();
     }
 

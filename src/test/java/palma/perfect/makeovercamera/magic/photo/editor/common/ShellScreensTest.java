@@ -1,0 +1,121 @@
+package palma.perfect.makeovercamera.magic.photo.editor.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import palma.perfect.makeovercamera.magic.photo.editor.D_Makeup_Splashi;
+import palma.perfect.makeovercamera.magic.photo.editor.MyFirebaseMessagingService;
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.advert.MakeupActivitySplashAdvert;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.gdpr.ActivityGDPRNotify2;
+import palma.perfect.makeovercamera.magic.photo.editor.gdpr.GdprConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshPreferences() throws Exception {
+        // These keep one store for the process; each test has an Application of its own.
+        for (Class<?> store : new Class[]{PreferenceHelper.class, GdprConfig.class}) {
+            Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void theHomeScreenRefusesAnIllegalCopyAndCloses() {
+        // Android skips onStart and onResume of an activity finished in onCreate.
+        MakeupHomeActivity home = Robolectric.buildActivity(MakeupHomeActivity.class).create().get();
+        assertEquals(home.getString(R.string.app_illegal), ShadowToast.getTextOfLatestToast());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aPushWithALinkBecomesANotificationWhoseTapOpensHomeWithTheLink() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("link", "https://example.org/offer")));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("AirBrush", shadowOf(shown).getContentTitle().toString());
+
+        shown.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MakeupHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.org/offer", next.getStringExtra("link"));
+    }
+
+    @Test
+    public void theWeeklyAlarmRestartsTheAppAtTheSplash() {
+        app.sendBroadcast(new Intent("palma.perfect.makeovercamera.magic.photo.editor.PushNotification").setClass(app, AlarmReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(D_Makeup_Splashi.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gdprConsentAcceptedAndDeclinedSetTheProductSwitch() {
+        ActivityGDPRNotify2 consent = Robolectric.buildActivity(ActivityGDPRNotify2.class).setup().get();
+        consent.onBackPressed();
+        assertFalse(consent.isFinishing());
+        consent.findViewById(R.id.gdprAlert2BtnRight).performClick();
+        assertTrue(GdprConfig.getInstance().isProductSwitchOn());
+        assertTrue(GdprConfig.getInstance().isUserCheckedGdpr());
+        assertTrue(consent.isFinishing());
+        assertEquals(MakeupHomeActivity.class.getName(), shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityGDPRNotify2 again = Robolectric.buildActivity(ActivityGDPRNotify2.class).setup().get();
+        again.findViewById(R.id.gdprAlert2BtnLeft).performClick();
+        assertFalse(GdprConfig.getInstance().isProductSwitchOn());
+    }
+
+    @Test
+    public void aCachedSplashAdShowsOverHomeCountsDownAndSkips() {
+        PreferenceHelper.getInstance().put("splash_ad_url" + "en", "http://127.0.0.1/ad.png");
+        MakeupStartupActivity logo = Robolectric.buildActivity(MakeupStartupActivity.class).setup().get();
+        assertEquals(MakeupActivitySplashAdvert.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MakeupHomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+
+        MakeupActivitySplashAdvert ad = Robolectric.buildActivity(MakeupActivitySplashAdvert.class).setup().get();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        TextView timer = ad.findViewById(R.id.tvTimer);
+        assertEquals(ad.getString(R.string.ad_skip, "3"), timer.getText().toString());
+        timer.performClick();
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void withoutASplashAdTheLogoGoesStraightHome() {
+        MakeupStartupActivity logo = Robolectric.buildActivity(MakeupStartupActivity.class).setup().get();
+        assertEquals(MakeupHomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(logo).getNextStartedActivity());
+        assertTrue(logo.isFinishing());
+    }
+}
