@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -117,5 +120,18 @@ public class ShellScreensTest {
         assertEquals(MakeupHomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(logo).getNextStartedActivity());
         assertTrue(logo.isFinishing());
+    }
+
+    @Test
+    public void theOnboardingHasThreeVideoPagesAndSkipCloses() {
+        MakeupFeatureGuideActivity guide = Robolectric.buildActivity(MakeupFeatureGuideActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pages = guide.findViewById(R.id.view_pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        guide.onBackPressed();
+        assertFalse(guide.isFinishing());
+        Fragment first = guide.getSupportFragmentManager().getFragments().get(0);
+        first.requireView().findViewById(R.id.tv_skip).performClick();
+        assertTrue(guide.isFinishing());
     }
 }
