@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupHomeActivity;
@@ -45,5 +48,27 @@ public class StartTest {
         ((Button) splash.findViewById(1)).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MakeupHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void getProAsksBillingWhichAnswersUnpaidSoTheButtonAndTheAdsStay() {
+        D_Makeup_Splashi splash = Robolectric.buildActivity(D_Makeup_Splashi.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Button getPro = splash.findViewById(18);
+        getPro.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, getPro.getVisibility());
+        assertFalse(splash.getSharedPreferences("AdsNO", 0).getBoolean("value", false));
+    }
+
+    @Test
+    public void backAsksWhetherToExitAndCancelStays() {
+        D_Makeup_Splashi splash = Robolectric.buildActivity(D_Makeup_Splashi.class).setup().get();
+        splash.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to exit?", shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(splash.isFinishing());
     }
 }
