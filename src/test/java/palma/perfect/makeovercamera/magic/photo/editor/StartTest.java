@@ -68,6 +68,7 @@ public class StartTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to exit?", shadowOf(ask).getTitle().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(ask.isShowing());
         assertFalse(splash.isFinishing());
     }
