@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.makeup.library.common.util.ClickGuard;
 import com.makeup.library.http.StandInServer;
 
 import org.junit.Before;
@@ -53,6 +54,7 @@ public class PayPageTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        waitOutClickGuard();
     }
 
     private Fragment component(Class<?> componentClass) {
@@ -62,6 +64,14 @@ public class PayPageTest {
             }
         }
         throw new AssertionError("no PayContainer");
+    }
+
+    /** Each test's clock starts at the same time, so an earlier test's tap could make the next one a double tap. */
+    private static void waitOutClickGuard() {
+        while (ClickGuard.isFastClick()) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
     private SubscribeGroupComponent group() {
@@ -100,10 +110,6 @@ public class PayPageTest {
 
     @Test
     public void tappingAFeatureCardShowsThatFeatureUntilClosed() {
-        // Each test's clock starts at the same time, so a tap of an earlier test would count as a double tap
-        // (ClickGuard) and drop this one; the user taps long after any earlier tap.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
-        ShadowLooper.idleMainLooper();
         RecyclerView cards = page.findViewById(R.id.recyclerview);
         View card = cards.getChildAt(0);
         String name = ((TextView) card.findViewById(R.id.feature_card_name)).getText().toString();
