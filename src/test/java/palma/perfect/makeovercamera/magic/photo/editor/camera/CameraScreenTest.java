@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,12 +35,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupSaveAndShareActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CameraTitleComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CheckPhotoComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.MagicFragment;
@@ -170,6 +175,29 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void afterSavingRetouchOpensTheEditorAndShareTheShareScreen() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
+        open(true);
+        click(R.id.iv_take_picture);
+        waitFor(() -> component(CheckPhotoComponent.class) != null && activity.findViewById(R.id.rl_camera_ok) != null);
+        click(R.id.rl_camera_ok);
+        waitFor(() -> app.getString(R.string.retouch).equals(((TextView) activity.findViewById(R.id.tv_camera_ok)).getText().toString()));
+
+        click(R.id.rl_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(MakeupSaveAndShareActivity.class.getName(), share.getComponent().getClassName());
+
+        click(R.id.rl_camera_ok);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(edit);
+        assertEquals(MakeupEditActivity.class.getName(), edit.getComponent().getClassName());
+        // The editor opens on the saved JPEG.
+        assertTrue(new File(edit.getStringExtra("EXTRA_PATH")).isFile());
+    }
+
+    @Test
     public void withAutoSaveTheShotIsSavedWithoutTheCheckScreen() throws Exception {
         CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
         ImageConfig.setAutoSavePhoto(app, true);
@@ -219,6 +247,45 @@ public class CameraScreenTest {
         assertEquals("auto", title.getCurrentFlashMode());
         click(R.id.iv_camera_flash);
         assertEquals("off", title.getCurrentFlashMode());
+    }
+
+    @Test
+    public void frontFlashLightsTheScreenForTheShotAndRestoresIt() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
+        open(true);
+        if (!component(PVCameraComponent.class).isFrontCamera()) {
+            click(R.id.iv_camera_switch);
+        }
+        assertTrue(component(PVCameraComponent.class).isFrontCamera());
+        click(R.id.iv_camera_flash);
+        assertTrue(CameraConfig.isFrontFlash(app));
+        float before = activity.getWindow().getAttributes().screenBrightness;
+
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.iv_take_picture).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.front_flash).getVisibility());
+        assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+
+        waitFor(() -> component(CheckPhotoComponent.class) != null);
+        assertEquals(before, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertFalse(activity.findViewById(R.id.front_flash).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void settingsPopupTogglesTheGridLinesWithATip() {
+        open(true);
+        boolean wasOn = BeautyConfig.isGridLineEnabled(app);
+        click(R.id.iv_camera_more);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.b_grid_line_layouy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(!wasOn, BeautyConfig.isGridLineEnabled(app));
+        assertEquals(wasOn ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.camera_grid_line).getVisibility());
+        TextView tip = activity.findViewById(R.id.tv_tips_second_menu_text);
+        assertEquals(app.getString(wasOn ? R.string.gridlines_off : R.string.gridlines_on), tip.getText().toString());
     }
 
     @Test
