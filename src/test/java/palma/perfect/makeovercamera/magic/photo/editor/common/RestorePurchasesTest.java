@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.makeup.library.common.util.ClickGuard;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PayActivity;
 
@@ -60,6 +62,19 @@ public class RestorePurchasesTest {
         tap(R.id.subscriptionLayout);
         Intent pay = shadowOf(host).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PurchaseInfo.PurchaseType.SETTINGS_BANNER, pay.getSerializableExtra("purchase_type"));
+    }
+
+    @Test
+    public void theVipIconSwitchOffersTheSubscriptionForTheVipIcon() {
+        tap(R.id.touch_view_change_app);
+        DialogFragment offer = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("VipLauncherDialog");
+        offer.requireView().findViewById(R.id.vip_launcher_btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pay = shadowOf(host).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PurchaseInfo.PurchaseType.HOME_VIP_ICON, pay.getSerializableExtra("purchase_type"));
+        assertFalse(offer.isAdded());
     }
 
     /** Each test's clock starts at the same time, so an earlier test's tap could make the next one a double tap. */
