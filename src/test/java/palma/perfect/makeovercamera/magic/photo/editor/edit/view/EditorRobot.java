@@ -111,11 +111,13 @@ public final class EditorRobot {
 
     public static long redSum(NativeBitmap image) {
         long sum = 0;
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                sum += Color.red(image.getImage().getPixel(x, y));
+        Bitmap pixels = image.getImage();
+        for (int y = 0; y < pixels.getHeight(); y++) {
+            for (int x = 0; x < pixels.getWidth(); x++) {
+                sum += Color.red(pixels.getPixel(x, y));
             }
         }
+        pixels.recycle();
         return sum;
     }
 
