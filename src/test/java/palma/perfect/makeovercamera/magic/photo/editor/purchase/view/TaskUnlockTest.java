@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +42,11 @@ public class TaskUnlockTest {
     private final List<Boolean> unlocks = new ArrayList<>();
 
     @Before
-    public void showTaskDialog() {
+    public void showTaskDialog() throws Exception {
+        // ButterKnife's click debouncer is re-enabled by a post on the main looper that an earlier test may have left unrun.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PurchaseInfo info = new PurchaseInfo();
         info.type = PurchaseInfo.PurchaseType.BOKEH;
