@@ -12,6 +12,8 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.rotateRight;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.shownImage;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.touch;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.tool;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -32,6 +34,8 @@ import java.io.File;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupSaveAndShareActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.MakeUpFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.EditFilterFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 
@@ -103,5 +107,19 @@ public class EditorShellTest {
         mController = openEditor(40, 20);
         click(mController.get().findViewById(R.id.btn_back));
         assertTrue(mController.get().isFinishing());
+    }
+
+    @Test
+    public void theFilterAndMakeupTabsOpenTheirTools() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        click(activity.findViewById(R.id.btn_filter));
+        waitFor(() -> tool(activity, EditFilterFragment.class) != null);
+        assertNotNull(tool(activity, EditFilterFragment.class));
+        click(tool(activity, EditFilterFragment.class).requireView().findViewById(R.id.btn_cancel));
+        waitFor(() -> tool(activity, EditFilterFragment.class) == null);
+        click(activity.findViewById(R.id.btn_makeup));
+        waitFor(() -> tool(activity, MakeUpFragment.class) != null);
+        assertNotNull(tool(activity, MakeUpFragment.class));
     }
 }
