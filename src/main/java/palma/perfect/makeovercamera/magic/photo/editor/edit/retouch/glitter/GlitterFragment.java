@@ -49,7 +49,7 @@ public class GlitterFragment extends PurchaseBaseEditFragment {
 
     /** Scatters white sparkles over the photo, more opaque the stronger the slider. */
     private static NativeBitmap process(NativeBitmap image, float strength) {
-        Bitmap bitmap = image.getImage().copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = image.getImage();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setAlpha(Math.round(255 * strength));
@@ -59,7 +59,9 @@ public class GlitterFragment extends PurchaseBaseEditFragment {
                 canvas.drawCircle(x, y, 1.5f, paint);
             }
         }
-        return NativeBitmap.createBitmap(bitmap);
+        NativeBitmap result = NativeBitmap.createBitmap(bitmap);
+        bitmap.recycle();
+        return result;
     }
 
     @Override
