@@ -11,6 +11,8 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 
 import android.view.View;
 
+import com.makeup.library.common.util.AppExecutors;
+
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.HairDyeFragment;
@@ -60,6 +64,9 @@ public class RetouchMenuTest {
             tool(activity, EditMenuComponent.class).onItemClick(func);
             waitFor(() -> tool(activity, toolClass) != null);
             assertNotNull(func.name(), tool(activity, toolClass));
+            // The tool's loading covers the screen until its first result is shown.
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getExecutor();
+            waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
             click(tool(activity, toolClass).requireView().findViewById(R.id.btn_cancel));
             waitFor(() -> tool(activity, toolClass) == null);
             assertEquals(func.name(), before, redSum(shownImage(activity)));
