@@ -20,8 +20,9 @@ public class ClickGuard {
 
     public static synchronized boolean isFastClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        // A last click of another Application instance (a new test's, with a clock started again) is no fast click.
-        if (sLastClick != 0 && sLastApp == BaseApplication.a() && now - sLastClick < intervalMs) {
+        // A last click of another Application instance, or later than now (a new test's clock started again), is
+        // no fast click.
+        if (sLastClick != 0 && sLastApp == BaseApplication.a() && now >= sLastClick && now - sLastClick < intervalMs) {
             return true;
         }
         sLastClick = now;

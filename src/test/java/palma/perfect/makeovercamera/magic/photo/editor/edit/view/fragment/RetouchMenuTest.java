@@ -2,6 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openEditor;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.redSum;
@@ -9,6 +10,7 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.tool;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.makeup.library.common.util.AppExecutors;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -47,6 +50,8 @@ public class RetouchMenuTest {
     @After
     public void leaveEditor() {
         if (mController != null) {
+            // The editor's closing animations end before it goes, so none is left for the next test.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             mController.pause().stop().destroy();
         }
     }

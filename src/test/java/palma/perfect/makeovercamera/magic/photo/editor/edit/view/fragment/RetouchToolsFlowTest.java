@@ -153,6 +153,7 @@ public class RetouchToolsFlowTest {
         assertTrue(find(R.id.sb_scale).getVisibility() == View.VISIBLE);
 
         EditorRobot.click(find(R.id.btn_ok));
+        settle();
         EditorRobot.waitFor(controller::canUndo);
     }
 
@@ -169,6 +170,7 @@ public class RetouchToolsFlowTest {
         EditorRobot.waitFor(() -> find(R.id.btn_undo).isEnabled());
 
         EditorRobot.click(find(R.id.btn_ok));
+        settle();
         EditorRobot.waitFor(controller::canUndo);
     }
 
@@ -181,6 +183,7 @@ public class RetouchToolsFlowTest {
         drag(find(R.id.magic_recycler_detail_sb), 0.5f);
         settle();
         EditorRobot.click(find(R.id.btn_ok));
+        settle();
         EditorRobot.waitFor(controller::canUndo);
     }
 
@@ -195,6 +198,7 @@ public class RetouchToolsFlowTest {
         colours.getChildAt(1).performClick();
         settle();
         EditorRobot.click(find(R.id.btn_ok));
+        settle();
         EditorRobot.waitFor(controller::canUndo);
     }
 }
