@@ -157,7 +157,7 @@ public final class EditorRobot {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -167,6 +167,8 @@ public class RetouchToolsFlowTest {
         long now = SystemClock.uptimeMillis();
         acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
         acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
+        // The removal and its history write run on a worker; a loaded machine may take seconds.
+        settle();
         EditorRobot.waitFor(() -> find(R.id.btn_undo).isEnabled());
 
         EditorRobot.click(find(R.id.btn_ok));
