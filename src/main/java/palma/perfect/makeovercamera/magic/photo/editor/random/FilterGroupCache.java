@@ -85,10 +85,10 @@ public class FilterGroupCache {
     }
 
     /**
-     * True when a downloaded pack is in the strip.
+     * True once the user's downloaded packs are loaded (FilterLoadTask), even when there are none.
      */
     public static boolean hasDownloadedFilter() {
-        return !getFilterGroups(FLAG_ONLINE).isEmpty();
+        return hasOnlineGroups();
     }
 
     public static void reload() {

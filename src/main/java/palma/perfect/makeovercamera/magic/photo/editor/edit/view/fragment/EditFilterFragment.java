@@ -188,7 +188,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         mFilterGroupList = FilterGroupCache.getVisibleGroups();
         mFilterEntities = FilterGroupCache.extractFilters(mFilterGroupList);
 
-        // The fragment is set up only once and only when downloaded filters exist. Later calls
+        // The fragment is set up only once and only when the downloaded packs are loaded. Later calls
         // just refresh the two lists and return early.
         boolean hasDowloadedFilter = FilterGroupCache.hasDownloadedFilter() && !hasInitFilterFragment;
         if (!hasDowloadedFilter) {
