@@ -333,7 +333,15 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 Bundle bundle = new Bundle();
                 bundle.putInt("tag_mykit_id", filterId);
                 bundle.putParcelable("tag_mykit_filter_bean", filterBean);
-                bundle.putInt("tag_mykit_data_position", position);
+                // The position is the one in the preview's own menu, which lists the kit's filters
+                // only; the preview keeps each filter's strength under it.
+                ArrayList<BaseFunctionModel> filters = new ArrayList<>();
+                for (BaseFunctionModel model : MyKitManager.getInstance().getFunctions()) {
+                    if (model instanceof FilterFunctionModel) {
+                        filters.add(model);
+                    }
+                }
+                bundle.putInt("tag_mykit_data_position", FunctionModelUtilsKt.indexOfModelId(filters, filterId));
                 bundle.putInt("tag_mykit_data_count", myKitMenuAdapter.getItemCount());
                 // These keys are the ones the filter component reads in ALL mode.
                 EditARouter.getInstance().buildRouter("/MyKitFilterComponent").setBundle(bundle).navigate();

@@ -36,6 +36,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.MyKitManager;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FilterFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.MakeupFunctionModel;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.retouch.SmoothFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
@@ -113,9 +114,9 @@ public class MyKitPreviewTest {
     }
 
     /** Taps a kit item in the My Kit tab and waits for its preview to find the face and show. */
-    private static <T extends BaseMyKitEffectComponent<?, ?>> T openPreview(MakeupEditActivity activity, Class<T> type)
-            throws InterruptedException {
-        tap(activity.findViewById(R.id.mykit_root), 0);
+    private static <T extends BaseMyKitEffectComponent<?, ?>> T openPreview(MakeupEditActivity activity, int item,
+            Class<T> type) throws InterruptedException {
+        tap(activity.findViewById(R.id.mykit_root), item);
         EditorRobot.waitFor(() -> EditorRobot.tool(activity, type) != null
                 && EditorRobot.tool(activity, type).btnOri.getVisibility() == View.VISIBLE);
         return EditorRobot.tool(activity, type);
@@ -136,7 +137,7 @@ public class MyKitPreviewTest {
         FilterPackManager.INSTANCE.load();
         MakeupEditActivity activity = openMyKit(new FilterFunctionModel("101", "Warm", 0, "", null),
                 new FilterFunctionModel("103", "Mono", 0, "", null));
-        MyKitFilterComponent preview = openPreview(activity, MyKitFilterComponent.class);
+        MyKitFilterComponent preview = openPreview(activity, 0, MyKitFilterComponent.class);
         assertEquals(101, drawnFilter(preview));
 
         tap(preview.requireView(), 1);
@@ -151,7 +152,7 @@ public class MyKitPreviewTest {
         MakeupEditActivity activity = openMyKit(new MakeupFunctionModel("1", "Look 1", 0, ""),
                 new MakeupFunctionModel("2", "Look 2", 0, ""));
         EditorRobot.waitFor(MakeupRepository.getInstance()::isFinished);
-        MyKitMakeupComponent preview = openPreview(activity, MyKitMakeupComponent.class);
+        MyKitMakeupComponent preview = openPreview(activity, 0, MyKitMakeupComponent.class);
         // The makeup kernel draws the face with the parts its data source (the presenter) gives.
         assertEquals(look(1), preview.mPresenter.getMakeupParams(0).keySet());
 
@@ -160,6 +161,21 @@ public class MyKitPreviewTest {
         EditorRobot.click(preview.requireView().findViewById(R.id.btn_ok));
         EditorRobot.waitFor(() -> EditorRobot.tool(activity, MyKitMakeupComponent.class) == null);
         assertTrue(history(activity).canUndo());
+    }
+
+    @Test
+    public void eachFilterOfAMixedKitKeepsItsOwnStrength() throws Exception {
+        FilterPackManager.INSTANCE.load();
+        MakeupEditActivity activity = openMyKit(new SmoothFunctionModel(),
+                new FilterFunctionModel("101", "Warm", 0, "", null), new FilterFunctionModel("103", "Mono", 0, "", null));
+        MyKitFilterComponent preview = openPreview(activity, 1, MyKitFilterComponent.class);
+        preview.seekBar.setProgress(30);
+
+        // The preview's own menu lists the kit's filters only: Warm, Mono.
+        tap(preview.requireView(), 1);
+        assertEquals(70, preview.seekBar.getProgress());
+        tap(preview.requireView(), 0);
+        assertEquals(30, preview.seekBar.getProgress());
     }
 
     private static Set<Integer> look(int id) {
