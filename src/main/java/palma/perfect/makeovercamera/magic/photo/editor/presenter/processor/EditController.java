@@ -230,20 +230,23 @@ public class EditController {
         return mImagePath;
     }
 
-    /** Frees the images when the screen closes. */
+    /**
+     * Drops the cached history files when the screen closes for good (finish). Not on destroy: a
+     * recreated screen restores its history from these files.
+     */
     public void release() {
+        if (mImgStack != null) {
+            mImgStack.clear();
+        }
+    }
+
+    /** Frees the images with the screen, also when it is only recreated. */
+    public void destroy() {
         if (mBitmap != null) {
             mBitmap.recycle();
         }
         if (mOriginal != null) {
             mOriginal.recycle();
-        }
-    }
-
-    /** Drops the cached history files with the screen. */
-    public void destroy() {
-        if (mImgStack != null) {
-            mImgStack.clear();
         }
     }
 }

@@ -52,6 +52,7 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
     private final Object lock = new Object();
 
     private boolean restoreUI;
+    private boolean viewInitDone;
 
     private String restoreEditPath;
     private Bundle restoreEditBundle;
@@ -265,6 +266,11 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
             }
         }
 
+        viewInitDone = true;
+        replayRestore();
+    }
+
+    private void replayRestore() {
         if(restoreUI) {
             ((BottomEditListener)findBehavior(BottomEditListener.class)).updateButtonStatus();
         }
@@ -308,7 +314,7 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
 
     /**
      * A null or empty path is ignored and leaves any earlier request in place. The route itself
-     * runs later, in onContainerViewInitSuccess.
+     * runs later, from restoreUI or onContainerViewInitSuccess.
      */
     public void restoreEdit(String editARouterUrl,Bundle bundle) {
 
@@ -320,12 +326,15 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
     }
 
     /**
-     * The flag is read only in onContainerViewInitSuccess, so it must be set before the container
-     * view finishes initialising.
+     * Call after restoreEdit. The restore ends on a worker, mostly after the container view is up;
+     * then the bars and the saved route are replayed at once, else in onContainerViewInitSuccess.
      */
     public void restoreUI() {
         refreshUI();
         restoreUI = true;
+        if (viewInitDone) {
+            replayRestore();
+        }
     }
 
     /**
