@@ -41,6 +41,14 @@ public final class EditorRobot {
 
     /** Opens a plain photo of that size in the editor, the user allowing storage access. */
     public static ActivityController<MakeupEditActivity> openEditor(int width, int height) throws Exception {
+        ActivityController<MakeupEditActivity> controller =
+                Robolectric.buildActivity(MakeupEditActivity.class, photoIntent(width, height)).setup();
+        waitFor(() -> shownImage(controller.get()) != null);
+        return controller;
+    }
+
+    /** The editor's intent for a plain photo of that size, the user allowing storage access. */
+    public static Intent photoIntent(int width, int height) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "editor_test.jpg");
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -48,12 +56,8 @@ public final class EditorRobot {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
                 .putExtra(MakeupEditActivity.EXTRA_PATH, photo.getAbsolutePath());
-        ActivityController<MakeupEditActivity> controller =
-                Robolectric.buildActivity(MakeupEditActivity.class, intent).setup();
-        waitFor(() -> shownImage(controller.get()) != null);
-        return controller;
     }
 
     public static void openTools(MakeupEditActivity activity) throws Exception {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openEditor;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openTool;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openTools;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.photoIntent;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.redSum;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.relight;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.rotateRight;
@@ -25,6 +28,7 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,13 +39,16 @@ import java.io.File;
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupSaveAndShareActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.MakeUpFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.eraser.EraserFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.EditFilterFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.MakeupVideoHelpActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 
 /**
  * The editor around its tools: compare shows the original while held, save opens save-and-share
- * with the written photo, and back with changes asks before discarding them.
+ * with the written photo, back with changes asks before discarding them, a photo from the camera
+ * opens in the makeup tool, and a tool's help opens the tutorials at its video.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,5 +128,27 @@ public class EditorShellTest {
         click(activity.findViewById(R.id.btn_makeup));
         waitFor(() -> tool(activity, MakeUpFragment.class) != null);
         assertNotNull(tool(activity, MakeUpFragment.class));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraOpensInTheMakeupTool() throws Exception {
+        // As save-and-share's makeup button opens the editor after a shot.
+        mController = Robolectric.buildActivity(MakeupEditActivity.class,
+                photoIntent(40, 20).putExtra(MakeupEditActivity.EXTRA_FROM_CAMERA_TO_MAKEUP, true)).setup();
+        MakeupEditActivity activity = mController.get();
+        waitFor(() -> tool(activity, MakeUpFragment.class) != null);
+        assertNotNull(shownImage(activity));
+    }
+
+    @Test
+    public void aToolsHelpButtonOpensTheTutorialsAtItsVideo() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        openTools(activity);
+        click(openTool(activity, R.id.rl_canvas_eraser, EraserFragment.class).findViewById(R.id.btn_help));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MakeupVideoHelpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(18, next.getIntExtra(MakeupVideoHelpActivity.EXTRA_FROM, -1));
     }
 }
