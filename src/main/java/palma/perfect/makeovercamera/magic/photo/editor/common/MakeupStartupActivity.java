@@ -11,13 +11,19 @@ import java.util.concurrent.Executors;
 
 import palma.perfect.makeovercamera.magic.photo.editor.advert.AdIds;
 import palma.perfect.makeovercamera.magic.photo.editor.advert.MakeupActivitySplashAdvert;
+import palma.perfect.makeovercamera.magic.photo.editor.common.entity.AppStatus;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.gdpr.ActivityGDPRNotify1;
+import palma.perfect.makeovercamera.magic.photo.editor.gdpr.GdprConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.gdpr.ProtocolData;
+import palma.perfect.makeovercamera.magic.photo.editor.gdpr.ProtocolInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.http.AdvertApi;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 
 /**
  * The logo screen behind the launcher icons (MakeupStartupActivity and its $VIP alias): refreshes the cached
- * splash ad of the app language for the next start and opens the home screen.
+ * splash ad of the app language for the next start and opens the home screen, or first the updated privacy
+ * protocol for a user who turned the product switch off; the onboarding guide after a first install.
  */
 public class MakeupStartupActivity extends Activity {
 
@@ -40,9 +46,22 @@ public class MakeupStartupActivity extends Activity {
         super.onCreate(savedInstanceState);
         splashAdUrl = PreferenceHelper.getInstance().getString("splash_ad_url" + LanguageUtil.getLanguageCode(this), "");
         AdvertApi.requestAdverts(new AdvertCallback(this), PurchaseFreeUtilsKt.isFreeEnabled(), AdIds.SSPagePlaceholder);
-        startActivity(new Intent(this, MakeupHomeActivity.class));
+        AppStatus status = PreferenceHelper.getAppStatus(this, false);
+        GdprConfig gdpr = GdprConfig.getInstance();
+        if (gdpr.needsProtocolUpdate(status)) {
+            ProtocolInfo info = new ProtocolInfo();
+            info.setUrl(String.format(GdprConfig.PRIVACY_ALERT_URL_FORMAT, LanguageUtil.getLanguageCode(this)));
+            info.setVersion(gdpr.getUnreadProtocolVersion());
+            ProtocolData protocol = new ProtocolData();
+            protocol.setInfo(info);
+            startActivity(new Intent(this, ActivityGDPRNotify1.class).putExtra(ActivityGDPRNotify1.EXTRA_PROTOCOL_DATA, protocol));
+        } else {
+            startActivity(new Intent(this, MakeupHomeActivity.class));
+        }
         if (!splashAdUrl.isEmpty()) {
             startActivity(new Intent(this, MakeupActivitySplashAdvert.class));
+        } else if (status.getStatus() == AppStatus.FIRST_INSTALL) {
+            startActivity(new Intent(this, MakeupFeatureGuideActivity.class));
         }
         finish();
     }

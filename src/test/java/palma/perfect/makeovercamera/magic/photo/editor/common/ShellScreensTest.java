@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,11 +31,13 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import palma.perfect.makeovercamera.magic.photo.editor.BuildConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.D_Makeup_Splashi;
 import palma.perfect.makeovercamera.magic.photo.editor.MyFirebaseMessagingService;
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.advert.MakeupActivitySplashAdvert;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.gdpr.ActivityGDPRNotify1;
 import palma.perfect.makeovercamera.magic.photo.editor.gdpr.ActivityGDPRNotify2;
 import palma.perfect.makeovercamera.magic.photo.editor.gdpr.GdprConfig;
 
@@ -116,6 +119,7 @@ public class ShellScreensTest {
 
     @Test
     public void withoutASplashAdTheLogoGoesStraightHome() {
+        PreferenceHelper.getAppStatus(app, true);
         MakeupStartupActivity logo = Robolectric.buildActivity(MakeupStartupActivity.class).setup().get();
         assertEquals(MakeupHomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(logo).getNextStartedActivity());
@@ -123,8 +127,12 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void theOnboardingHasThreeVideoPagesAndSkipCloses() {
-        MakeupFeatureGuideActivity guide = Robolectric.buildActivity(MakeupFeatureGuideActivity.class).setup().get();
+    public void afterAFirstInstallTheOnboardingHasThreeVideoPagesAndSkipCloses() {
+        MakeupStartupActivity logo = Robolectric.buildActivity(MakeupStartupActivity.class).setup().get();
+        Intent onboarding = shadowOf(logo).getNextStartedActivity();
+        assertEquals(MakeupHomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+
+        MakeupFeatureGuideActivity guide = Robolectric.buildActivity(MakeupFeatureGuideActivity.class, onboarding).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pages = guide.findViewById(R.id.view_pager);
         assertEquals(3, pages.getAdapter().getCount());
@@ -133,5 +141,23 @@ public class ShellScreensTest {
         Fragment first = guide.getSupportFragmentManager().getFragments().get(0);
         first.requireView().findViewById(R.id.tv_skip).performClick();
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void anUpdateShowsTheNewProtocolInsteadOfHomeToWhoTurnedTheProductSwitchOff() {
+        PreferenceHelper.getInstance().putInt("app_version", BuildConfig.VERSION_CODE - 10000);
+        GdprConfig.getInstance().setProductSwitch(false);
+        MakeupStartupActivity logo = Robolectric.buildActivity(MakeupStartupActivity.class).setup().get();
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(ActivityGDPRNotify1.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, shadowOf(logo).getNextStartedActivity());
+
+        ActivityGDPRNotify1 protocol = Robolectric.buildActivity(ActivityGDPRNotify1.class, next).setup().get();
+        assertEquals("file:///android_asset/web/ABPrivacyAlert-en-20191010.html",
+                shadowOf((WebView) protocol.findViewById(R.id.webview)).getLastLoadedUrl());
+        // The switch is still off: OK asks for consent again.
+        protocol.findViewById(R.id.gdprAlert1Btn).performClick();
+        assertEquals(ActivityGDPRNotify2.class.getName(), shadowOf(protocol).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(protocol.isFinishing());
     }
 }
