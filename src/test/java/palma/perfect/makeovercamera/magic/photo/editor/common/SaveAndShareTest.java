@@ -9,6 +9,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.makeup.library.common.util.FileUtils;
+import com.makeup.library.common.util.PathUtils;
+
+import palma.perfect.makeovercamera.magic.photo.editor.advert.AdvertBean;
+import palma.perfect.makeovercamera.magic.photo.editor.advert.WebActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AdDisplayCounter;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import androidx.core.content.FileProvider;
@@ -92,5 +103,25 @@ public class SaveAndShareTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.findViewById(R.id.rl_home).performClick();
         assertEquals(MakeupHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCachedSelfServedBannerShowsAndItsButtonOpensItsLink() throws Exception {
+        // The home screen caches the save-and-share banner of the advert answer under this name.
+        AdvertBean banner = new AdvertBean();
+        banner.setMaterialId(7);
+        banner.setTitle("Summer looks");
+        banner.setButtonLink("https://example.org/looks");
+        FileUtils.writeObject(PathUtils.getDirPath("files") + "SsAdvertBean", banner);
+
+        MakeupSaveAndShareActivity screen = open(MakeupSaveAndShareActivity.MODE_CAMERA);
+        EditorRobot.waitFor(() -> screen.findViewById(R.id.rl_sands_container).getVisibility() == View.VISIBLE);
+        assertEquals("Summer looks", ((TextView) screen.findViewById(R.id.tv_sands_title)).getText().toString());
+        assertEquals(2, AdDisplayCounter.getInstance().getInt("7", 1));
+
+        screen.findViewById(R.id.tv_sands_button).performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/looks", web.getStringExtra("url"));
     }
 }
