@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.makeup.library.common.util.PathUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.advert.AdvertBean;
 import palma.perfect.makeovercamera.magic.photo.editor.advert.WebActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AdDisplayCounter;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,5 +126,20 @@ public class SaveAndShareTest {
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/looks", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theFirstSaveAsksForARatingOnce() throws Exception {
+        // The preferences store is kept for the process; this test needs a fresh one.
+        Field store = PreferenceHelper.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        MakeupSaveAndShareActivity first = open(MakeupSaveAndShareActivity.MODE_CAMERA);
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(first.getString(R.string.rate_app_title), shadowOf(rate).getTitle().toString());
+        rate.dismiss();
+
+        open(MakeupSaveAndShareActivity.MODE_CAMERA);
+        assertEquals(rate, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
