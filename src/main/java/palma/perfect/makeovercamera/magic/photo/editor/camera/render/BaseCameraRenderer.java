@@ -25,6 +25,34 @@ public abstract class BaseCameraRenderer extends RenderNodeBase implements q {
 
     public abstract b_3 getRenderDelegate();
 
+    /**
+     * A named step of the render chain that runs while this renderer is enabled. Without the maker's GL
+     * effect it passes the frame through.
+     */
+    protected b_3 passThrough(String name) {
+        return new b_3() {
+            @Override
+            public String a() {
+                return name;
+            }
+
+            @Override
+            public String b() {
+                return name;
+            }
+
+            @Override
+            public int a(int srcFbo, int dstFbo, int srcTexture, int dstTexture, int width, int height) {
+                return srcTexture;
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return isRenderEnabled();
+            }
+        };
+    }
+
     public void onInitGLResource() {
     }
 

@@ -7,32 +7,11 @@ import com.meitu.library.render.core.egl.EglEngine;
 import com.meitu.library.renderarch.arch.input.camerainput.e_2;
 
 /**
- * The camera's vignette step, switched by its setting. Without the maker's GL effect it passes the
- * frame through.
+ * The camera's vignette step, switched by its setting.
  */
 public class BeautyRenderer extends BaseCameraRenderer {
 
-    private final b_3 delegate = new b_3() {
-        @Override
-        public String a() {
-            return "MTDarkCornerRender";
-        }
-
-        @Override
-        public String b() {
-            return "MTDarkCornerRender";
-        }
-
-        @Override
-        public int a(int srcFbo, int dstFbo, int srcTexture, int dstTexture, int width, int height) {
-            return srcTexture;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return isRenderEnabled();
-        }
-    };
+    private final b_3 delegate = passThrough("MTDarkCornerRender");
 
     private BeautyRenderer(Builder builder) {
         super(builder.context, builder.cameraInput, builder.engine, builder.enabled);

@@ -7,32 +7,11 @@ import com.meitu.library.render.core.egl.EglEngine;
 import com.meitu.library.renderarch.arch.input.camerainput.e_2;
 
 /**
- * The camera's focus blur step, switched by its setting. Without the maker's GL effect it passes the
- * frame through.
+ * The camera's focus blur step, switched by its setting.
  */
 public class MakeupRenderer extends BaseCameraRenderer {
 
-    private final b_3 delegate = new b_3() {
-        @Override
-        public String a() {
-            return "MTFocusBlurRender";
-        }
-
-        @Override
-        public String b() {
-            return "MTFocusBlurRender";
-        }
-
-        @Override
-        public int a(int srcFbo, int dstFbo, int srcTexture, int dstTexture, int width, int height) {
-            return srcTexture;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return isRenderEnabled();
-        }
-    };
+    private final b_3 delegate = passThrough("MTFocusBlurRender");
 
     private MakeupRenderer(Builder builder) {
         super(builder.context, builder.cameraInput, builder.engine, builder.enabled);
