@@ -9,6 +9,19 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.makeup.library.common.util.FileUtils;
+import com.makeup.library.common.util.PathUtils;
+
+import palma.perfect.makeovercamera.magic.photo.editor.advert.AdvertBean;
+import palma.perfect.makeovercamera.magic.photo.editor.advert.WebActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.AdDisplayCounter;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import androidx.core.content.FileProvider;
@@ -18,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,5 +106,40 @@ public class SaveAndShareTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.findViewById(R.id.rl_home).performClick();
         assertEquals(MakeupHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCachedSelfServedBannerShowsAndItsButtonOpensItsLink() throws Exception {
+        // The home screen caches the save-and-share banner of the advert answer under this name.
+        AdvertBean banner = new AdvertBean();
+        banner.setMaterialId(7);
+        banner.setTitle("Summer looks");
+        banner.setButtonLink("https://example.org/looks");
+        FileUtils.writeObject(PathUtils.getDirPath("files") + "SsAdvertBean", banner);
+
+        MakeupSaveAndShareActivity screen = open(MakeupSaveAndShareActivity.MODE_CAMERA);
+        EditorRobot.waitFor(() -> screen.findViewById(R.id.rl_sands_container).getVisibility() == View.VISIBLE);
+        assertEquals("Summer looks", ((TextView) screen.findViewById(R.id.tv_sands_title)).getText().toString());
+        assertEquals(2, AdDisplayCounter.getInstance().getInt("7", 1));
+
+        screen.findViewById(R.id.tv_sands_button).performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/looks", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theFirstSaveAsksForARatingOnce() throws Exception {
+        // The preferences store is kept for the process; this test needs a fresh one.
+        Field store = PreferenceHelper.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        MakeupSaveAndShareActivity first = open(MakeupSaveAndShareActivity.MODE_CAMERA);
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(first.getString(R.string.rate_app_title), shadowOf(rate).getTitle().toString());
+        rate.dismiss();
+
+        open(MakeupSaveAndShareActivity.MODE_CAMERA);
+        assertEquals(rate, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
