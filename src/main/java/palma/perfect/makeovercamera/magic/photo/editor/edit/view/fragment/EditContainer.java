@@ -326,8 +326,8 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
     }
 
     /**
-     * Call after restoreEdit. The restore ends on a worker, mostly after the container view is up;
-     * then the bars and the saved route are replayed at once, else in onContainerViewInitSuccess.
+     * Call after restoreEdit. The restore ends on a worker, after the container view is up, so the
+     * bars and the saved route are replayed here; before that, onContainerViewInitSuccess does it.
      */
     public void restoreUI() {
         refreshUI();
