@@ -48,6 +48,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.presenter.stack.Filt
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.base.BaseEditFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.face.FaceDetectHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.fragment.FilterFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.ConfirmEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
@@ -193,6 +194,10 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         boolean hasDowloadedFilter = FilterGroupCache.hasDownloadedFilter() && !hasInitFilterFragment;
         if (!hasDowloadedFilter) {
             DebugLog.log(TAG, "hasDowloadedFilter is false...");
+            // Not loaded yet: the load ends in FilterToggle, which calls this again.
+            if (!hasInitFilterFragment) {
+                FilterPackManager.INSTANCE.load();
+            }
             return;
         }
 

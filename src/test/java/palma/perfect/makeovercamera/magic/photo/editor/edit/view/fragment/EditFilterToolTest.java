@@ -28,7 +28,6 @@ import java.time.Duration;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
-import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 
 /**
@@ -88,12 +87,15 @@ public class EditFilterToolTest {
     }
 
     @Test
-    public void aPickedFilterIsKeptByOkAsOneStepAndCancelKeepsNone() throws Exception {
-        // The app's filters are loaded (the camera's strip starts this).
-        FilterPackManager.INSTANCE.load();
+    public void aPickedFilterIsKeptByOkAsOneStepWhileNoneOrCancelKeepNothing() throws Exception {
         mController = openEditor(40, 20);
         MakeupEditActivity activity = mController.get();
 
+        // The tool opens on "None": OK then keeps nothing, like cancel after a pick.
+        openFilterTool(activity);
+        click(tool(activity, EditFilterFragment.class).requireView().findViewById(R.id.btn_ok));
+        waitFor(() -> tool(activity, EditFilterFragment.class) == null);
+        assertFalse(history(activity).canUndo());
         click(row(openFilterTool(activity), "Warm").findViewById(R.id.iv_filter_icon));
         click(tool(activity, EditFilterFragment.class).requireView().findViewById(R.id.btn_cancel));
         waitFor(() -> tool(activity, EditFilterFragment.class) == null);
