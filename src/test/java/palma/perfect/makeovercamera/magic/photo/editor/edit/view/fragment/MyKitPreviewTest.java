@@ -42,6 +42,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.FilterEffectPresenter;
+import palma.perfect.makeovercamera.magic.photo.editor.startup2.MykitInitTask;
+import palma.perfect.makeovercamera.magic.photo.editor.startup3.StartInitManager;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 
 /**
@@ -86,6 +88,9 @@ public class MyKitPreviewTest {
         for (BaseFunctionModel model : kit) {
             models.add(model);
         }
+        // The app's start loads the saved kit (MykitInitTask); the user's kit is set after that.
+        EditorRobot.waitFor(() -> StartInitManager.getInstance(RuntimeEnvironment.getApplication())
+                .isTaskDone(MykitInitTask.class));
         MyKitManager.getInstance().replaceFunctions(models);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
@@ -156,8 +161,15 @@ public class MyKitPreviewTest {
         // The makeup kernel draws the face with the parts its data source (the presenter) gives.
         assertEquals(look(1), preview.mPresenter.getMakeupParams(0).keySet());
 
+        preview.seekBar.setProgress(30);
+
         tap(preview.requireView(), 1);
         assertEquals(look(2), preview.mPresenter.getMakeupParams(0).keySet());
+        // Each look keeps its own strength.
+        assertEquals(70, preview.seekBar.getProgress());
+        tap(preview.requireView(), 0);
+        assertEquals(30, preview.seekBar.getProgress());
+        tap(preview.requireView(), 1);
         EditorRobot.click(preview.requireView().findViewById(R.id.btn_ok));
         EditorRobot.waitFor(() -> EditorRobot.tool(activity, MyKitMakeupComponent.class) == null);
         assertTrue(history(activity).canUndo());
