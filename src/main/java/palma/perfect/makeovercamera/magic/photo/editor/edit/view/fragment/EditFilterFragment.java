@@ -187,7 +187,11 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
 
     private void initFilter() {
         mFilterGroupList = FilterGroupCache.getVisibleGroups();
-        mFilterEntities = FilterGroupCache.extractFilters(mFilterGroupList);
+        // Every filter of the strip, premium ones too: ok() and the VIP icon ask to buy those.
+        mFilterEntities = new ArrayList<>();
+        for (FilterGroupBean group : mFilterGroupList) {
+            mFilterEntities.addAll(group.filters);
+        }
 
         // The fragment is set up only once and only when the downloaded packs are loaded. Later calls
         // just refresh the two lists and return early.

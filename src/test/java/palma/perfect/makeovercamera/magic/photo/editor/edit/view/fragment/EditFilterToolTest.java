@@ -1,6 +1,7 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,11 @@ import java.time.Duration;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroup;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
+import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 
 /**
  * The editor's Filter tool from its tab: the strip shows each filter rendered on the user's photo,
@@ -37,6 +44,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditC
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditFilterToolTest {
+
+    private static final String GLOW = "palma.perfect.makeovercamera.magic.photo.editor.filter_glow";
 
     private ActivityController<MakeupEditActivity> mController;
 
@@ -111,6 +120,35 @@ public class EditFilterToolTest {
         waitFor(() -> tool(activity, EditFilterFragment.class) == null);
         assertTrue(history(activity).canUndo());
         history(activity).undo();
+        assertFalse(history(activity).canUndo());
+    }
+
+    @Test
+    public void aPremiumFilterPickedAfterAFreeOneAsksToBuyInsteadOfSaving() throws Exception {
+        // The user has downloaded the premium Glow pack and used up its free uses; unpaid.
+        FilterGroup glow = new Gson().fromJson("{\"packId\": 202, \"packName\": \"Glow\", \"productStatus\": 2,"
+                + " \"productID\": \"" + GLOW + "\", \"filterInfos\": [{\"filterId\": 2021, \"filterName\": \"Glow 1\","
+                + " \"filterAlpha\": 80, \"filterConfig\": \"filterConfig.plist\"}]}", FilterGroup.class);
+        glow.getFilterInfos().get(0).setDownloaded(true);
+        glow.setDownloaded(true);
+        FilterPackManager.INSTANCE.load();
+        waitFor(FilterGroupCache::hasDownloadedFilter);
+        FilterPackManager.INSTANCE.onGroupDownloaded(glow);
+        PurchaseFreeUtilsKt.setProductFreeTimes(GLOW, 0);
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+
+        RecyclerView strip = openFilterTool(activity);
+        click(row(strip, "Warm").findViewById(R.id.iv_filter_icon));
+        strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+        waitFor(() -> row(strip, "Glow") != null);
+        click(row(strip, "Glow"));
+        strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+        waitFor(() -> row(strip, "Glow 1") != null);
+        click(row(strip, "Glow 1").findViewById(R.id.iv_filter_icon));
+        click(tool(activity, EditFilterFragment.class).requireView().findViewById(R.id.btn_ok));
+
+        assertNotNull(tool(activity, EditFilterFragment.class));
         assertFalse(history(activity).canUndo());
     }
 }
