@@ -97,8 +97,8 @@ fun MakeupHomeActivity.requestTaskPopUpDialog(materialId: Int) {
     AdvertApi.requestTaskAdverts(object : ApiCallback<AdvertInfos>() {
         override fun onResponse(
             success: Boolean,
-            message: String,
-            action: String,
+            message: String?,
+            action: String?,
             model: DataModel<AdvertInfos>
         ) {
         }
@@ -110,7 +110,7 @@ fun MakeupHomeActivity.requestNormalPopUpDialog() {
     AdvertApi.requestAdverts(object : ApiCallback<AdvertInfos>() {
         override fun onResponse(
             success: Boolean,
-            message: String,
+            message: String?,
             action: String?,
             model: DataModel<AdvertInfos>
         ) {

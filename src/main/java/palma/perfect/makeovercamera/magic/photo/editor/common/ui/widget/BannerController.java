@@ -33,6 +33,7 @@ public class BannerController {
         }
     };
     private int advertCount;
+    private boolean resumed;
 
     public BannerController(ViewPager pager, AdvertPagerAdapter adapter, RecyclerView pointView) {
         this.pager = pager;
@@ -63,9 +64,13 @@ public class BannerController {
         pager.setCurrentItem(adapter.getStartPosition(), false);
         points.setCount(advertCount);
         points.select(0);
+        if (resumed) {
+            resume();
+        }
     }
 
     public void resume() {
+        resumed = true;
         handler.removeCallbacks(turnPage);
         if (advertCount > 1) {
             handler.postDelayed(turnPage, AUTO_SCROLL_MS);
@@ -73,6 +78,7 @@ public class BannerController {
     }
 
     public void pause() {
+        resumed = false;
         handler.removeCallbacks(turnPage);
     }
 
