@@ -2,6 +2,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraA
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.common.ui.widget.AdvertManager;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseReporterKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.NewUserPayActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PayActivity;
@@ -103,22 +106,27 @@ public class HomeScreenTest {
     private ActivityController<HomeBehindCheck> controller;
     private HomeBehindCheck home;
 
-    @Before
-    public void freshState() throws Exception {
-        // PreferenceHelper keeps one store for the process; each test has an Application of its own.
+    /** PreferenceHelper keeps one store for the process; each test has an Application of its own. */
+    private static void forgetPreferences() throws ReflectiveOperationException {
         Field instance = PreferenceHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void freshState() throws Exception {
+        forgetPreferences();
         AdvertManager.getInstance().clearValidAdverts();
         StandInServer.start();
     }
 
     @After
-    public void closeHome() {
+    public void closeHome() throws Exception {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        forgetPreferences();
     }
 
     private void open(Intent intent) {
@@ -246,6 +254,22 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aFormerMemberIsOfferedTheRenewalOnceInsteadOfTheNewUserOffer() {
+        PurchaseFreeUtilsKt.setUsedToBeMember();
+        open();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent renewal = shadowOf(home).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), renewal.getComponent().getClassName());
+        assertEquals(PurchaseInfo.PurchaseType.RENEWAL_EXP, renewal.getSerializableExtra("purchase_type"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        controller.pause().stop().destroy();
+
+        open();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void backClosesTheSettingsDrawerThenAsksForARatingThenLeaves() {
         open();
         home.findViewById(R.id.iv_home_setting).performClick();
@@ -253,6 +277,7 @@ public class HomeScreenTest {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_about) instanceof AboutFragment);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("ConfirmDialog")); // the new-icon note, once
 
         home.onBackPressed();
         drawFrames();

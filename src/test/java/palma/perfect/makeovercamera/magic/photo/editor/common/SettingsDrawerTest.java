@@ -86,6 +86,7 @@ public class SettingsDrawerTest {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(null)).clear();
         }
+        freshPreferences();
     }
     private AboutFragment settings;
 
