@@ -57,6 +57,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraA
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.common.ui.widget.AdvertManager;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseReporterKt;
@@ -194,6 +195,7 @@ public class HomeScreenTest {
         ViewPager banner = home.findViewById(R.id.vp_home_banner);
         RecyclerView dots = home.findViewById(R.id.rv_point);
         await(() -> dots.getAdapter().getItemCount() == 2);
+        await(() -> (base + "images/app_wall.png").equals(PreferenceHelper.getInstance().getString("app_wall_ad_url", "")));
         ShadowLooper.idleMainLooper();
         startedPages();
         int first = banner.getCurrentItem();
@@ -294,7 +296,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void aLinkExtraOpensAWebLinkInTheAppsBrowserAndASchemeLinkByItsPage() {
+    public void aLinkExtraOpensAWebLinkInTheAppsBrowserAndASchemeLinkByItsPageAndTheGuideExtraTheModelPhoto() {
         open(new Intent().putExtra("link", "https://example.org/offer"));
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -305,6 +307,12 @@ public class HomeScreenTest {
         Intent scheme = shadowOf(home).getNextStartedActivity();
         assertEquals("airbrush://album_page", scheme.getDataString());
         assertEquals(MakeupAlbumActivity.class.getName(), pageFor(scheme));
+        controller.pause().stop().destroy();
+
+        open(new Intent().putExtra("EXTRA_FROM_GUIDE_TO_MAKEUP", true));
+        Intent guide = shadowOf(home).getNextStartedActivity();
+        assertEquals(MakeupEditActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getBooleanExtra("EXTRA_FROM_MODEL_PHOTO", false));
     }
 
     @Test

@@ -166,6 +166,7 @@ public class SettingsDrawerTest {
     @Test
     public void tutorialAndFeedbackRowsOpenTheVideoHelpAndTheAppsSettings() {
         open();
+        assertEquals(View.GONE, settings.requireView().findViewById(R.id.btn_test_control_panel).getVisibility()); // debug only
         click(R.id.btn_go_tutorial);
         assertEquals(MakeupVideoHelpActivity.class.getName(), next().getComponent().getClassName());
         click(R.id.btn_feedback);
