@@ -128,6 +128,7 @@ public class HomeScreenTest {
             controller.pause().stop().destroy();
         }
         forgetPreferences();
+        AdvertManager.getInstance().clearValidAdverts();
     }
 
     private void open(Intent intent) {
