@@ -1,41 +1,54 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import com.makeup.library.common.util.AppExecutors;
+import com.meitu.core.types.NativeBitmap;
 
 import org.greenrobot.eventbus.EventBus;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEvent;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.retouch.glitter.GlitterFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.retouch.matte.MatteFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDialogFragment;
 
 /**
  * Retouch tools as the editor opens them by route: a model photo in the editor, the tool's route,
@@ -44,7 +57,17 @@ import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditC
 @RunWith(RobolectricTestRunner.class)
 public class RetouchToolsFlowTest {
 
+    private ActivityController<MakeupEditActivity> editor;
     private MakeupEditActivity activity;
+
+    @After
+    public void leaveEditor() {
+        if (editor != null) {
+            // Animations end and the editor goes, so no old editor still takes the routes and events.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            editor.pause().stop().destroy();
+        }
+    }
 
     private EditController openEditor() throws Exception {
         // The user has allowed storage, as the editor asks before it loads the photo.
@@ -52,7 +75,8 @@ public class RetouchToolsFlowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
                 .putExtra(MakeupEditActivity.EXTRA_FROM_MODEL_PHOTO, true)
                 .putExtra(MakeupEditActivity.EXTRA_MODEL_SELECT, 1);
-        activity = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup().get();
+        editor = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup();
+        activity = editor.get();
         settle();
         Field field = MakeupEditActivity.class.getDeclaredField("mEditController");
         field.setAccessible(true);
@@ -103,6 +127,42 @@ public class RetouchToolsFlowTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() * fraction, y, 0));
     }
 
+    /** Opens a tool by its route and lets it fade in (some make their brush only then) and show its first effect. */
+    private static void open(EditARouter.RouterBuilder route) throws InterruptedException {
+        route.navigate();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** Taps the tool's button and lets it work and fade out. */
+    private void tap(int buttonId) throws InterruptedException {
+        EditorRobot.click(find(buttonId));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** OK gave exactly one history step: one undo, and there is none before it. */
+    private static void assertOneStep(EditController controller) throws Exception {
+        EditorRobot.waitFor(controller::canUndo);
+        assertTrue(controller.undo());
+        assertFalse(controller.canUndo());
+    }
+
+    /** OK of the paid tool asked to buy and applied nothing. */
+    private void assertAsksToBuy(Class<? extends Fragment> toolClass, EditController controller) {
+        Fragment tool = EditorRobot.tool(activity, toolClass);
+        assertNotNull(tool.getChildFragmentManager().findFragmentByTag(PurchaseDialogFragment.TAG));
+        assertFalse(controller.canUndo());
+    }
+
+    /** Opens a brush tool, paints one stroke on the photo and taps OK. */
+    private void paintAndApply(EditARouter.RouterBuilder route) throws Exception {
+        open(route);
+        stroke(find(R.id.edit_surface_view));
+        settle();
+        tap(R.id.btn_ok);
+    }
+
     @Test
     public void aWrinkleStrokeIsKeptBackByThePurchaseGateWhileUnpaid() throws Exception {
         EditController controller = openEditor();
@@ -111,7 +171,8 @@ public class RetouchToolsFlowTest {
 
         stroke(find(R.id.remove_wrinkle_view));
         settle();
-        assertTrue(find(R.id.btn_undo).isEnabled());
+        View undo = EditorRobot.tool(activity, RemoveWrinkleFragment.class).requireView().findViewById(R.id.btn_undo);
+        assertTrue(undo.getVisibility() == View.VISIBLE && undo.isEnabled());
 
         // Remove wrinkle is a paid tool: unpaid, OK asks to buy and applies nothing.
         EditorRobot.click(find(R.id.btn_ok));
@@ -169,7 +230,8 @@ public class RetouchToolsFlowTest {
         acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
         // The removal and its history write run on a worker; a loaded machine may take seconds.
         settle();
-        EditorRobot.waitFor(() -> find(R.id.btn_undo).isEnabled());
+        View undo = EditorRobot.tool(activity, AcneFragment.class).requireView().findViewById(R.id.btn_undo);
+        EditorRobot.waitFor(() -> undo.getVisibility() == View.VISIBLE && undo.isEnabled());
 
         EditorRobot.click(find(R.id.btn_ok));
         settle();
@@ -202,5 +264,110 @@ public class RetouchToolsFlowTest {
         EditorRobot.click(find(R.id.btn_ok));
         settle();
         EditorRobot.waitFor(controller::canUndo);
+    }
+
+    @Test
+    public void aSevereSmoothStrokeIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        open(EditARouter.getInstance().buildRouter("/SmoothFragment"));
+        EditorRobot.touch(find(R.id.rl_btn_smooth_severe), MotionEvent.ACTION_DOWN);
+        EditorRobot.touch(find(R.id.rl_btn_smooth_severe), MotionEvent.ACTION_UP);
+        stroke(find(R.id.edit_surface_view));
+        settle();
+        tap(R.id.btn_ok);
+        assertOneStep(controller);
+    }
+
+    @Test
+    public void whitenBrightenAndDarkCircleStrokesAreEachAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        for (String route : new String[]{"/WhitenFragment", "/BrightenFragment", "/BlackEyeFragment"}) {
+            paintAndApply(EditARouter.getInstance().buildRouter(route));
+            assertOneStep(controller);
+        }
+    }
+
+    @Test
+    public void aSkinToneIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        open(EditARouter.getInstance().buildRouter("/SkinFragment"));
+        View swatch = ((ViewGroup) find(R.id.rv_skin)).getChildAt(2);
+        EditorRobot.touch(swatch, MotionEvent.ACTION_DOWN);
+        EditorRobot.touch(swatch, MotionEvent.ACTION_UP);
+        drag(find(R.id.seek_bar_skin), 0.75f);
+        tap(R.id.btn_ok);
+        assertOneStep(controller);
+    }
+
+    @Test
+    public void reshapeHeightenAndScaleEachApplyOneStepOfTheirShape() throws Exception {
+        EditController controller = openEditor();
+        int width = controller.getBitmap().getWidth();
+        int height = controller.getBitmap().getHeight();
+        for (String route : new String[]{"/ReshapeFragment", "/HeightenFragment", "/ScaleFragment"}) {
+            open(EditARouter.getInstance().buildRouter(route));
+            drag(find(R.id.sb_retouch), 0.75f);
+            tap(R.id.btn_ok);
+            NativeBitmap shown = EditorRobot.shownImage(activity);
+            if (route.equals("/HeightenFragment")) {
+                assertEquals(width, shown.getWidth());
+                assertTrue(shown.getHeight() > height);
+            } else if (route.equals("/ScaleFragment")) {
+                assertTrue(shown.getWidth() < width && shown.getHeight() < height);
+            } else {
+                assertEquals(width, shown.getWidth());
+                assertEquals(height, shown.getHeight());
+            }
+            assertOneStep(controller);
+        }
+    }
+
+    @Test
+    public void aMatteStrokeAndGlitterAreKeptBackByThePurchaseGateWhileUnpaid() throws Exception {
+        EditController controller = openEditor();
+        paintAndApply(EditARouter.getInstance().buildRouter("/MatteFragment"));
+        assertAsksToBuy(MatteFragment.class, controller);
+        EditorRobot.tool(activity, PurchaseDialogFragment.class).dismiss();
+        tap(R.id.btn_cancel);
+
+        open(EditARouter.getInstance().buildRouter("/GlitterFragment"));
+        drag(find(R.id.sb_retouch), 0.75f);
+        tap(R.id.btn_ok);
+        assertAsksToBuy(GlitterFragment.class, controller);
+    }
+
+    @Test
+    public void aFreeHighlighterUseAppliesOneStepAndIsUsedUp() throws Exception {
+        EditController controller = openEditor();
+        String sku = "palma.perfect.makeovercamera.magic.photo.editor.unlock_highlight";
+        // A free use, as an unlock video or a share grants one.
+        PurchaseFreeUtilsKt.setProductFreeTimes(sku, 1);
+        Bundle highlight = new Bundle();
+        highlight.putBoolean(MatteFragment.ARGS_HIGH_LIGHT_KEY, true);
+        paintAndApply(EditARouter.getInstance().buildRouter("/MatteFragment").setBundle(highlight));
+        assertOneStep(controller);
+        assertEquals(0, PurchaseFreeUtilsKt.getProductFreeTimes(sku));
+    }
+
+    @Test
+    public void autoAcneUndoneAndRedoneInTheToolIsAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        open(EditARouter.getInstance().buildRouter("/AcneFragment"));
+        View acne = EditorRobot.tool(activity, AcneFragment.class).requireView();
+        EditorRobot.click(acne.findViewById(R.id.rl_auto_acne));
+        settle();
+        EditorRobot.waitFor(() -> acne.findViewById(R.id.btn_undo).getVisibility() == View.VISIBLE);
+
+        EditorRobot.click(acne.findViewById(R.id.btn_undo));
+        settle();
+        assertFalse(acne.findViewById(R.id.btn_undo).isEnabled());
+        assertTrue(acne.findViewById(R.id.btn_redo).isEnabled());
+        EditorRobot.click(acne.findViewById(R.id.btn_redo));
+        settle();
+        assertTrue(acne.findViewById(R.id.btn_undo).isEnabled());
+        assertFalse(acne.findViewById(R.id.btn_redo).isEnabled());
+
+        tap(R.id.btn_ok);
+        assertOneStep(controller);
     }
 }
