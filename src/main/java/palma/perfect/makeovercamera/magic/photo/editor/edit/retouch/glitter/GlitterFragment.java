@@ -13,12 +13,15 @@ import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.base.PurchaseBaseEditFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PresenterContracts;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseManager;
 
 /**
  * Glitter (paid): the slider sets how strongly the sparkles show; OK applies them as one edit step,
  * or asks to buy while the tool is locked.
  */
 public class GlitterFragment extends PurchaseBaseEditFragment {
+    private static final String SKU = "palma.perfect.makeovercamera.magic.photo.editor.unlock_glitter";
     private SeekBar mSeekBar;
 
     @Override
@@ -64,11 +67,24 @@ public class GlitterFragment extends PurchaseBaseEditFragment {
         return result;
     }
 
+    /** Bought on its own, or a free use left (one is used up), as the menu's badge shows; else the membership. */
+    @Override
+    protected boolean isLock() {
+        if (PurchaseManager.isPurchased(SKU)) {
+            return false;
+        }
+        if (PurchaseFreeUtilsKt.hasFreeTimes(SKU)) {
+            PurchaseFreeUtilsKt.consumeFreeTimes(SKU);
+            return false;
+        }
+        return super.isLock();
+    }
+
     @Override
     protected PurchaseInfo createPurchaseInfo() {
         PurchaseInfo purchaseInfo = new PurchaseInfo();
         purchaseInfo.type = PurchaseInfo.PurchaseType.GLITTER;
-        purchaseInfo.title = "palma.perfect.makeovercamera.magic.photo.editor.unlock_glitter";
+        purchaseInfo.title = SKU;
         purchaseInfo.subtitle = getString(R.string.edit_main_glitter);
         return purchaseInfo;
     }

@@ -323,7 +323,7 @@ public class RetouchToolsFlowTest {
     }
 
     @Test
-    public void aMatteStrokeAndGlitterAreKeptBackByThePurchaseGateWhileUnpaid() throws Exception {
+    public void aMatteStrokeAndGlitterAreKeptBackByThePurchaseGateWhileUnpaidTillAFreeUse() throws Exception {
         EditController controller = openEditor();
         paintAndApply(EditARouter.getInstance().buildRouter("/MatteFragment"));
         assertAsksToBuy(MatteFragment.class, controller);
@@ -334,6 +334,14 @@ public class RetouchToolsFlowTest {
         drag(find(R.id.sb_retouch), 0.75f);
         tap(R.id.btn_ok);
         assertAsksToBuy(GlitterFragment.class, controller);
+
+        // A free use (the unlock video's reward, the menu's badge counts them) lets OK apply once.
+        String sku = "palma.perfect.makeovercamera.magic.photo.editor.unlock_glitter";
+        PurchaseFreeUtilsKt.setProductFreeTimes(sku, 1);
+        EditorRobot.tool(activity, PurchaseDialogFragment.class).dismiss();
+        tap(R.id.btn_ok);
+        assertOneStep(controller);
+        assertEquals(0, PurchaseFreeUtilsKt.getProductFreeTimes(sku));
     }
 
     @Test
