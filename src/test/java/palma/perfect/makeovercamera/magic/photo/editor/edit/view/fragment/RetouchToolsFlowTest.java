@@ -378,4 +378,18 @@ public class RetouchToolsFlowTest {
         tap(R.id.btn_ok);
         assertOneStep(controller);
     }
+
+    @Test
+    public void thePenSizeOpensAndClosesOnEachEyeAndTeethBrush() throws Exception {
+        openEditor();
+        for (String route : new String[]{"/WhitenFragment", "/BrightenFragment", "/BlackEyeFragment"}) {
+            open(EditARouter.getInstance().buildRouter(route));
+            // Before any other touch: the brush the tool opens with is the one it goes back to.
+            EditorRobot.click(find(R.id.btn_pen_size));
+            assertEquals(View.VISIBLE, find(R.id.sb_pen_size).getVisibility());
+            EditorRobot.click(find(R.id.btn_pen_size));
+            assertEquals(View.GONE, find(R.id.sb_pen_size).getVisibility());
+            tap(R.id.btn_cancel);
+        }
+    }
 }

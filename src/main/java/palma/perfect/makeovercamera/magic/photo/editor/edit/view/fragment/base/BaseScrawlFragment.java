@@ -34,7 +34,7 @@ public abstract class BaseScrawlFragment<T extends c_2> extends PurchaseBaseEdit
     protected UpShowView mUpShowView;
     protected a_2 mGLConfig;
     protected float mDefaultPenSize;
-    protected Mode mCurrentMode;
+    protected Mode mCurrentMode = Mode.SCRAWL_SEVERE;
     protected Mode mLastMode;
 
     private float mMinPenSize;
