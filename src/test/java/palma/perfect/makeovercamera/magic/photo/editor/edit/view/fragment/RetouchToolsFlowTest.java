@@ -88,8 +88,9 @@ public class RetouchToolsFlowTest {
     /** Runs the main looper and the app's worker threads (AppExecutors, ThreadHelper) until all are idle. */
     private static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getExecutor();
-        // Idle on two passes in a row: a task just handed to the pool is not yet counted active.
-        for (int i = 0, idle = 0; i < 500 && idle < 2; i++) {
+        // Idle on three passes 50 ms apart: a task just handed to the pool is not counted active until its
+        // thread runs, which on a loaded machine takes a while.
+        for (int i = 0, idle = 0; i < 500 && idle < 3; i++) {
             ShadowLooper.idleMainLooper();
             CountDownLatch drained = new CountDownLatch(1);
             ThreadHelper.runInBackground(drained::countDown);
@@ -100,7 +101,7 @@ public class RetouchToolsFlowTest {
             } else {
                 idle = 0;
             }
-            pool.awaitTermination(10, TimeUnit.MILLISECONDS);
+            pool.awaitTermination(50, TimeUnit.MILLISECONDS);
         }
     }
 
