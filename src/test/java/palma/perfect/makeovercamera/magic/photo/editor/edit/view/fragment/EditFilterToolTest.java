@@ -1,5 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,11 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroup;
@@ -150,5 +155,26 @@ public class EditFilterToolTest {
 
         assertNotNull(tool(activity, EditFilterFragment.class));
         assertFalse(history(activity).canUndo());
+    }
+
+    @Test
+    public void theStrengthHasAFloorOfFiveAndIsKeptForItsFilterOnly() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        click(row(openFilterTool(activity), "Warm").findViewById(R.id.iv_filter_icon));
+        View tool = tool(activity, EditFilterFragment.class).requireView();
+        waitFor(() -> tool.findViewById(R.id.rl_sb).getVisibility() == View.VISIBLE);
+
+        SeekBar bar = tool.findViewById(R.id.sb_filter);
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, y, 0));
+
+        assertEquals("5", ((TextView) tool.findViewById(R.id.tv_filter_alpha)).getText().toString());
+        assertEquals(5, BeautyConfig.getFilterValue(101, activity));
+        assertEquals(0, BeautyConfig.getFilterSb(101, activity));
+        assertEquals(0, BeautyConfig.getFilterValue(102, activity));
     }
 }
