@@ -28,7 +28,7 @@ public class FilterPacksTest {
     /**
      * The filter state lives in process-wide singletons; each test starts from a fresh process.
      */
-    static void resetFilterState() throws ReflectiveOperationException {
+    public static void resetFilterState() throws ReflectiveOperationException {
         for (String name : new String[]{"configData", "onlineConfig", "presetGroups"}) {
             set(FilterPackManager.class, name, null);
         }
@@ -50,7 +50,7 @@ public class FilterPacksTest {
         field(type, name).set(null, value);
     }
 
-    static void awaitLoad() throws InterruptedException {
+    public static void awaitLoad() throws InterruptedException {
         for (int i = 0; i < 500 && FilterPackManager.INSTANCE.isLoading(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
