@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.touch;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meitu.library.application.BaseApplication;
 
@@ -18,13 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.events.FlagState;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDot;
+import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDotManager;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPacksTest;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroupBean;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterRange;
@@ -36,18 +51,61 @@ import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 public class FilterFragmentTest {
     private static final String PRODUCT = "palma.perfect.makeovercamera.magic.photo.editor.filter_test_pack";
     private final List<FilterRange> ranges = new ArrayList<>();
+    private final List<Boolean> compare = new ArrayList<>();
 
     @Subscribe
     public void onEvent(FilterRange event) {
         ranges.add(event);
     }
 
+    @Subscribe
+    public void onEvent(FlagState event) {
+        compare.add(event.enabled);
+    }
+
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** The strip row whose name reads text. */
+    private static View row(FilterFragment strip, String text) {
+        RecyclerView list = strip.requireView().findViewById(R.id.rv_camera_filter_container);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView name = child.findViewById(R.id.tv_filter_group_name);
+            if (name == null) {
+                name = child.findViewById(R.id.tv_filter_name);
+            }
+            if (name != null && text.contentEquals(name.getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Counts the "get more" bubbles the strip reports to its host. */
+    private static int[] countBubbles(FilterFragment strip) {
+        int[] shown = {0};
+        strip.setOnPopWindowStateChangeListener(new FilterFragment.PopWindowStateListener() {
+            @Override
+            public void onPopWindowShown() {
+                shown[0]++;
+            }
+
+            @Override
+            public void onPopWindowDismissed() {
+            }
+        });
+        return shown;
     }
 
     private static FilterFragment showStrip() throws InterruptedException {
+        return showStrip(101);
+    }
+
+    private static FilterFragment showStrip(int filterId) throws InterruptedException {
         AppUtils.init();
         FilterPackManager.INSTANCE.load();
         for (int i = 0; i < 500 && FilterPackManager.INSTANCE.isLoading(); i++) {
@@ -55,7 +113,7 @@ public class FilterFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FilterFragment strip = new FilterFragment.FilterFragmentBuilder(101, FilterGroupCache.getVisibleGroups())
+        FilterFragment strip = new FilterFragment.FilterFragmentBuilder(filterId, FilterGroupCache.getVisibleGroups())
                 .setFromTag(FilterFragment.FILTER_FROM_EDITOR).build();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, strip, FilterFragment.TAG).commitNow();
@@ -93,5 +151,66 @@ public class FilterFragmentTest {
         FilterFragment strip = showStrip();
 
         assertFalse(strip.isSaveIntercepted(FilterGroupCache.findFilterById(101)));
+    }
+
+    @Test
+    public void aTappedGroupOpensAndClosesAndNoneReportsNoFilter() throws Exception {
+        FilterPacksTest.resetFilterState();
+        FilterFragment strip = showStrip(101);
+        List<FilterBean> picked = new ArrayList<>();
+        strip.setBeautyEffectChangeListener(new FilterFragment.BeautyFilterChangeListener() {
+            @Override
+            public void onLevelChanged(int level) {
+            }
+
+            @Override
+            public void onTrackingStopped() {
+            }
+
+            @Override
+            public void onFilterSelected(FilterBean bean) {
+                picked.add(bean);
+            }
+        });
+        waitFor(() -> row(strip, "Warm") != null);
+
+        click(row(strip, "Classic"));
+        waitFor(() -> row(strip, "Warm") == null);
+        click(row(strip, "Classic"));
+        waitFor(() -> row(strip, "Warm") != null);
+
+        click(row(strip, "None"));
+        assertEquals(0, picked.get(picked.size() - 1).getFilterId());
+        assertEquals(View.INVISIBLE, strip.requireView().findViewById(R.id.sb_filter).getVisibility());
+    }
+
+    @Test
+    public void holdingTheOriginalButtonShowsThePhotoWithoutTheFilterUntilReleased() throws Exception {
+        FilterFragment strip = showStrip();
+        EventBus.getDefault().register(this);
+        strip.setShowBtnOri(true);
+        View original = strip.requireView().findViewById(R.id.btn_ori);
+
+        touch(original, MotionEvent.ACTION_DOWN);
+        assertEquals(List.of(false), compare);
+        touch(original, MotionEvent.ACTION_UP);
+        assertEquals(List.of(false, true), compare);
+    }
+
+    @Test
+    public void theGetMoreBubbleIsShownOnceAtTheStripsEnd() throws Exception {
+        FilterPacksTest.resetFilterState();
+        RedDotManager.INSTANCE.removeDot(RedDot.Filter.NewFilterPackage.class.getName());
+        // The tip is due, as on a fresh install (BeautyConfig keeps its store for the process).
+        BeautyConfig.setTipsFilterGetMore(RuntimeEnvironment.getApplication(), true);
+        // The strip opens on the chosen filter's group and scrolls to its end, where "More" is.
+        FilterFragment strip = showStrip(101);
+        int[] shown = countBubbles(strip);
+        waitFor(() -> shown[0] == 1);
+        assertFalse(BeautyConfig.isTipsFilterGetMore(strip.requireContext()));
+
+        int[] again = countBubbles(showStrip(101));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, again[0]);
     }
 }
