@@ -49,12 +49,16 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActiv
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.EditFilterFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPacksTest;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PayActivity;
 
 /**
  * The filter store as the editor's Filter tool opens it from the strip's "More" entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterStoreDialogTest {
+
+    private static final String GLOW = "palma.perfect.makeovercamera.magic.photo.editor.filter_glow";
 
     private ActivityController<MakeupEditActivity> mController;
 
@@ -298,5 +302,44 @@ public class FilterStoreDialogTest {
         waitFor(() -> dialogView(activity, "ConfirmDialog") != null);
         assertEquals("No connection", text(dialogView(activity, "ConfirmDialog"), R.id.confirm_title));
         assertEquals(null, dialogView(activity, "FilterStoreCardFragment"));
+    }
+
+    @Test
+    public void aPackNotInUseNorInMyKitIsDeletedWithoutAsking() throws Exception {
+        FilterStoreDialog store = openStore();
+        MakeupEditActivity activity = mController.get();
+        downloadFilm(store);
+        RecyclerView downloaded = page(store, 2);
+        waitFor(() -> row(downloaded, R.id.filter_store_name_tv, "Film") != null);
+        click(row(downloaded, R.id.filter_store_name_tv, "Film").findViewById(R.id.filter_store_download_state_iv));
+        waitFor(() -> dialogView(activity, "FilterStoreBottomFragment") != null);
+        click(dialogView(activity, "FilterStoreBottomFragment").findViewById(R.id.filter_store_bottom_delete_ll));
+
+        assertEquals(null, dialogView(activity, "ConfirmDialog"));
+        waitFor(() -> FilterPackManager.INSTANCE.needDownload(201));
+        waitFor(() -> row(downloaded, R.id.filter_store_name_tv, "Film") == null);
+    }
+
+    @Test
+    public void aLockedPremiumCardOpensThePurchasePageAndStillOffersTheDownload() throws Exception {
+        FilterStoreDialog store = openStore();
+        MakeupEditActivity activity = mController.get();
+        RecyclerView premium = page(store, 0);
+        waitFor(() -> row(premium, R.id.filter_store_name_tv, "Glow") != null);
+        click(row(premium, R.id.filter_store_name_tv, "Glow").findViewById(R.id.filter_store_preview_iv));
+        waitFor(() -> dialogView(activity, "FilterStoreCardFragment") != null);
+        View card = dialogView(activity, "FilterStoreCardFragment");
+        assertEquals("Unlock", text(card, R.id.filter_store_card_unlock_tv));
+        assertEquals("Premium members download for free", text(card, R.id.filter_store_card_status_tv));
+
+        click(card.findViewById(R.id.filter_store_card_unlock_btn));
+        Intent purchase = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), purchase.getComponent().getClassName());
+        assertFalse(PurchaseFreeUtilsKt.isUnlocked(GLOW));
+
+        click(card.findViewById(R.id.filter_store_card_status_tv));
+        waitFor(() -> !FilterPackManager.INSTANCE.needDownload(202));
+        waitFor(() -> "Use".equals(text(card, R.id.filter_store_card_status_tv)));
+        assertEquals("Unlock", text(card, R.id.filter_store_card_unlock_tv));
     }
 }
