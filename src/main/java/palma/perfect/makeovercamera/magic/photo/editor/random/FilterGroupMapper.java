@@ -45,6 +45,7 @@ public class FilterGroupMapper {
                     group.productId = dataGroup.getProductID();
                     group.previewPhoto = dataGroup.getPreviewPhoto();
                     group.local = dataGroup.isLocal();
+                    group.downloaded = dataGroup.isLocal() || dataGroup.isDownloaded();
                     group.showLoading = dataGroup.isShowLoading();
                     group.loadingProgress = dataGroup.getLoadingProgress();
                     // The selected color starts out equal to the base color.

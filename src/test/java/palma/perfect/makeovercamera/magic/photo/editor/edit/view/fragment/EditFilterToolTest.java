@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -70,7 +71,9 @@ public class EditFilterToolTest {
         waitFor(() -> tool.findViewById(R.id.rv_camera_filter_container) != null);
         RecyclerView strip = tool.findViewById(R.id.rv_camera_filter_container);
         waitFor(() -> row(strip, "Classic") != null);
-        // The strip opens on the last used filter's group; else the user opens Classic.
+        // The strip opens on the last used filter's group (500 ms after it is shown); else the user
+        // opens Classic.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (row(strip, "Warm") == null) {
             click(row(strip, "Classic"));
         }
@@ -102,6 +105,8 @@ public class EditFilterToolTest {
 
     @Test
     public void aPickedFilterIsKeptByOkAsOneStepWhileNoneOrCancelKeepNothing() throws Exception {
+        // No filter used before (BeautyConfig keeps its store for the process).
+        BeautyConfig.setFilterId(RuntimeEnvironment.getApplication(), 0);
         mController = openEditor(40, 20);
         MakeupEditActivity activity = mController.get();
 

@@ -1,0 +1,118 @@
+package palma.perfect.makeovercamera.magic.photo.editor.filter.fragment;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CheckPhotoComponent;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.CameraConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.ImageConfig;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPacksTest;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroup;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
+import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDialogFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
+
+/**
+ * A premium filter chosen in the camera is checked on save in the check-photo screen: unpaid and
+ * with no free use left, OK asks to buy instead of saving.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraFilterPurchaseTest {
+
+    private static final String GLOW = "palma.perfect.makeovercamera.magic.photo.editor.filter_glow";
+
+    private ActivityController<MakeupCameraActivity> mController;
+
+    @After
+    public void leaveCamera() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPremiumCameraFilterAsksToBuyOnSaveInsteadOfSaving() throws Exception {
+        // The user has downloaded the premium Glow pack, used up its free uses and last chose Glow 1.
+        FilterPacksTest.resetFilterState();
+        FilterGroup glow = new Gson().fromJson("{\"packId\": 202, \"packName\": \"Glow\", \"productStatus\": 2,"
+                + " \"productID\": \"" + GLOW + "\", \"filterInfos\": [{\"filterId\": 2021, \"filterName\": \"Glow 1\","
+                + " \"filterAlpha\": 80, \"filterConfig\": \"filterConfig.plist\"}]}", FilterGroup.class);
+        glow.getFilterInfos().get(0).setDownloaded(true);
+        glow.setDownloaded(true);
+        FilterPackManager.INSTANCE.load();
+        waitFor(FilterGroupCache::hasDownloadedFilter);
+        FilterPackManager.INSTANCE.onGroupDownloaded(glow);
+        Application app = RuntimeEnvironment.getApplication();
+        PurchaseFreeUtilsKt.setProductFreeTimes(GLOW, 0);
+        BeautyConfig.setFilterId(app, 2021);
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mController = Robolectric.buildActivity(MakeupCameraActivity.class).setup();
+        MakeupCameraActivity camera = mController.get();
+        // The opening overlay shrinks frame by frame as it is drawn.
+        View decor = camera.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        click(camera.findViewById(R.id.iv_take_picture));
+        waitFor(() -> camera.getContainer().getComponent(CheckPhotoComponent.class) != null
+                && camera.findViewById(R.id.rl_camera_ok) != null
+                && find(camera.getSupportFragmentManager(), FilterFragment.class) != null);
+        click(camera.findViewById(R.id.rl_camera_ok));
+        assertNotNull(find(camera.getSupportFragmentManager(), PurchaseDialogFragment.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(app.getString(R.string.retouch), ((TextView) camera.findViewById(R.id.tv_camera_ok)).getText().toString());
+    }
+}
