@@ -1,5 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.filter.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +45,12 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDia
 import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 
 /**
- * A premium filter chosen in the camera is checked on save in the check-photo screen: unpaid and
- * with no free use left, OK asks to buy instead of saving.
+ * The camera opens on the last used filter; a premium one is checked on save in the check-photo
+ * screen: unpaid and with no free use left, OK asks to buy instead of saving.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CameraFilterPurchaseTest {
+public class CameraFilterTest {
 
     private static final String GLOW = "palma.perfect.makeovercamera.magic.photo.editor.filter_glow";
 
@@ -76,6 +77,37 @@ public class CameraFilterPurchaseTest {
         return null;
     }
 
+    private MakeupCameraActivity openCamera(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mController = Robolectric.buildActivity(MakeupCameraActivity.class).setup();
+        MakeupCameraActivity camera = mController.get();
+        // The opening overlay shrinks frame by frame as it is drawn.
+        View decor = camera.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return camera;
+    }
+
+    @Test
+    public void theCameraOpensOnTheLastUsedFilter() throws Exception {
+        FilterPacksTest.resetFilterState();
+        FilterPackManager.INSTANCE.load();
+        waitFor(FilterGroupCache::hasDownloadedFilter);
+        Application app = RuntimeEnvironment.getApplication();
+        BeautyConfig.setFilterId(app, 102);
+
+        MakeupCameraActivity camera = openCamera(app);
+
+        assertEquals(102, BeautyConfig.getFilterId(app));
+        assertEquals(FilterGroupCache.findFilterById(102).getName(),
+                ((TextView) camera.findViewById(R.id.tv_filter_info)).getText().toString());
+    }
+
     @Test
     public void aPremiumCameraFilterAsksToBuyOnSaveInsteadOfSaving() throws Exception {
         // The user has downloaded the premium Glow pack, used up its free uses and last chose Glow 1.
@@ -93,18 +125,7 @@ public class CameraFilterPurchaseTest {
         BeautyConfig.setFilterId(app, 2021);
         CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
         ImageConfig.setAutoSavePhoto(app, false);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        mController = Robolectric.buildActivity(MakeupCameraActivity.class).setup();
-        MakeupCameraActivity camera = mController.get();
-        // The opening overlay shrinks frame by frame as it is drawn.
-        View decor = camera.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-                Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            decor.draw(canvas);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MakeupCameraActivity camera = openCamera(app);
 
         click(camera.findViewById(R.id.iv_take_picture));
         waitFor(() -> camera.getContainer().getComponent(CheckPhotoComponent.class) != null
