@@ -74,6 +74,8 @@ public class CameraScreenTest {
         // The double-click guard keeps the last click time across tests while the clock starts over: each test
         // starts an hour later than the one before.
         ShadowSystemClock.advanceBy(Duration.ofHours(++testsRun));
+        // No filter used before (BeautyConfig keeps its store for the process; an earlier test may leave a premium one).
+        BeautyConfig.setFilterId(app, 0);
     }
 
     @After
