@@ -155,8 +155,9 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
                 dismissAllowingStateLoss();
                 break;
             case R.id.filter_store_try_again_fl:
-                // The loading dialog still waits 300 ms and checks isLoading; the offline toast is
-                // shown on top of that.
+                // The config is fetched again; the loading dialog still waits 300 ms and checks
+                // isLoading; the offline toast is shown on top of that.
+                FilterPackManager.INSTANCE.load();
                 showLoadingDialog();
                 if (!NetUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.show(getContext(), R.string.unable_network);

@@ -101,8 +101,12 @@ public class FilterStoreDialogTest {
 
     /** Opens the editor's Filter tool and its store from the strip's last group, "More". */
     private FilterStoreDialog openStore() throws Exception {
+        return openStore(StandInServer.start());
+    }
+
+    private FilterStoreDialog openStore(String server) throws Exception {
         FilterPacksTest.resetFilterState();
-        StandInServer.start();
+        System.setProperty("standin.server.url", server);
         bindDownloadService();
         mController = openEditor(40, 20);
         MakeupEditActivity activity = mController.get();
@@ -341,5 +345,22 @@ public class FilterStoreDialogTest {
         waitFor(() -> !FilterPackManager.INSTANCE.needDownload(202));
         waitFor(() -> "Use".equals(text(card, R.id.filter_store_card_status_tv)));
         assertEquals("Unlock", text(card, R.id.filter_store_card_unlock_tv));
+    }
+
+    @Test
+    public void aStoreWhoseConfigFailedToLoadOffersTryAgainWhichLoadsIt() throws Exception {
+        FilterStoreDialog store;
+        try {
+            store = openStore("http://127.0.0.1:9/");
+            waitFor(() -> store.requireView().findViewById(R.id.filter_store_try_again_fl).getVisibility() == View.VISIBLE);
+        } finally {
+            StandInServer.start();
+        }
+
+        click(store.requireView().findViewById(R.id.filter_store_try_again_fl));
+
+        waitFor(() -> store.requireView().findViewById(R.id.filter_store_try_again_fl).getVisibility() == View.GONE);
+        RecyclerView free = page(store, 1);
+        waitFor(() -> row(free, R.id.filter_store_name_tv, "Film") != null);
     }
 }
