@@ -13,6 +13,8 @@ public class AppExecutors {
         return t;
     });
 
+    private static final ExecutorService DISK = Executors.newSingleThreadExecutor(r -> new Thread(r, "app-disk"));
+
     public static Executor getExecutor() {
         return POOL;
     }
@@ -25,8 +27,9 @@ public class AppExecutors {
         return POOL;
     }
 
+    /** One thread: disk writes run in the order they are handed in. */
     public static Executor diskIO() {
-        return POOL;
+        return DISK;
     }
 
     public static Executor getDiskIO() {

@@ -159,7 +159,7 @@ public final class EditorRobot {
 
     /** Lets the main looper and the app's worker threads run until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(50);
         }
