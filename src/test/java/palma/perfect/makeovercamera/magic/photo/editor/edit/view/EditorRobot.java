@@ -16,19 +16,26 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.makeup.library.common.util.AppExecutors;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.opengl.MTGLSurfaceView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.EditRelightFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.RotationFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.ToolsFragment;
@@ -155,6 +162,26 @@ public final class EditorRobot {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper and the app's worker threads (AppExecutors, ThreadHelper) until all are idle. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getExecutor();
+        // Idle on three passes 50 ms apart: a task just handed to the pool is not counted active until its
+        // thread runs, which on a loaded machine takes a while.
+        for (int i = 0, idle = 0; i < 500 && idle < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            CountDownLatch drained = new CountDownLatch(1);
+            ThreadHelper.runInBackground(drained::countDown);
+            drained.await(10, TimeUnit.SECONDS);
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                idle++;
+            } else {
+                idle = 0;
+            }
+            pool.awaitTermination(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Lets the main looper and the app's worker threads run until the condition holds. */

@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.makeup.library.common.util.AppExecutors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,15 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
@@ -37,7 +32,6 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunc
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FilterFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.MakeupFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.retouch.SmoothFunctionModel;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
@@ -57,28 +51,10 @@ public class MyKitPreviewTest {
 
     @After
     public void leaveEditor() throws Exception {
-        settle();
+        EditorRobot.settle();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         if (mController != null) {
             mController.pause().stop().destroy();
-        }
-    }
-
-    /** Runs the main looper and the app's worker threads until all are idle. */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getExecutor();
-        for (int i = 0, idle = 0; i < 500 && idle < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            CountDownLatch drained = new CountDownLatch(1);
-            ThreadHelper.runInBackground(drained::countDown);
-            drained.await(10, TimeUnit.SECONDS);
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-                idle++;
-            } else {
-                idle = 0;
-            }
-            pool.awaitTermination(10, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -98,10 +74,10 @@ public class MyKitPreviewTest {
                 .putExtra(MakeupEditActivity.EXTRA_MODEL_SELECT, 1);
         mController = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup();
         MakeupEditActivity activity = mController.get();
-        settle();
+        EditorRobot.settle();
         assertNotNull(history(activity).getBitmap());
         EditorRobot.click(activity.findViewById(R.id.btn_mykit));
-        settle();
+        EditorRobot.settle();
         return activity;
     }
 
@@ -115,7 +91,7 @@ public class MyKitPreviewTest {
         RecyclerView menu = menuRoot.findViewById(R.id.rv_mykit_menu);
         EditorRobot.waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
         EditorRobot.click(menu.findViewHolderForAdapterPosition(position).itemView);
-        settle();
+        EditorRobot.settle();
     }
 
     /** Taps a kit item in the My Kit tab and waits for its preview to find the face and show. */

@@ -24,15 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
-import com.makeup.library.common.util.AppExecutors;
 import com.meitu.core.types.NativeBitmap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +38,6 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEve
 import palma.perfect.makeovercamera.magic.photo.editor.edit.retouch.glitter.GlitterFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.retouch.matte.MatteFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
-import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
@@ -77,32 +71,12 @@ public class RetouchToolsFlowTest {
                 .putExtra(MakeupEditActivity.EXTRA_MODEL_SELECT, 1);
         editor = Robolectric.buildActivity(MakeupEditActivity.class, intent).setup();
         activity = editor.get();
-        settle();
+        EditorRobot.settle();
         Field field = MakeupEditActivity.class.getDeclaredField("mEditController");
         field.setAccessible(true);
         EditController controller = (EditController) field.get(activity);
         assertNotNull(controller.getBitmap());
         return controller;
-    }
-
-    /** Runs the main looper and the app's worker threads (AppExecutors, ThreadHelper) until all are idle. */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getExecutor();
-        // Idle on three passes 50 ms apart: a task just handed to the pool is not counted active until its
-        // thread runs, which on a loaded machine takes a while.
-        for (int i = 0, idle = 0; i < 500 && idle < 3; i++) {
-            ShadowLooper.idleMainLooper();
-            CountDownLatch drained = new CountDownLatch(1);
-            ThreadHelper.runInBackground(drained::countDown);
-            drained.await(10, TimeUnit.SECONDS);
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-                idle++;
-            } else {
-                idle = 0;
-            }
-            pool.awaitTermination(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     private View find(int id) {
@@ -132,14 +106,14 @@ public class RetouchToolsFlowTest {
     private static void open(EditARouter.RouterBuilder route) throws InterruptedException {
         route.navigate();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        EditorRobot.settle();
     }
 
     /** Taps the tool's button and lets it work and fade out. */
     private void tap(int buttonId) throws InterruptedException {
         EditorRobot.click(find(buttonId));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        EditorRobot.settle();
     }
 
     /** OK gave exactly one history step: one undo, and there is none before it. */
@@ -160,7 +134,7 @@ public class RetouchToolsFlowTest {
     private void paintAndApply(EditARouter.RouterBuilder route) throws Exception {
         open(route);
         stroke(find(R.id.edit_surface_view));
-        settle();
+        EditorRobot.settle();
         tap(R.id.btn_ok);
     }
 
@@ -168,16 +142,16 @@ public class RetouchToolsFlowTest {
     public void aWrinkleStrokeIsKeptBackByThePurchaseGateWhileUnpaid() throws Exception {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/RemoveWrinkleFragment").navigate();
-        settle();
+        EditorRobot.settle();
 
         stroke(find(R.id.remove_wrinkle_view));
-        settle();
+        EditorRobot.settle();
         View undo = EditorRobot.tool(activity, RemoveWrinkleFragment.class).requireView().findViewById(R.id.btn_undo);
         assertTrue(undo.getVisibility() == View.VISIBLE && undo.isEnabled());
 
         // Remove wrinkle is a paid tool: unpaid, OK asks to buy and applies nothing.
         EditorRobot.click(find(R.id.btn_ok));
-        settle();
+        EditorRobot.settle();
         assertFalse(controller.canUndo());
     }
 
@@ -185,13 +159,13 @@ public class RetouchToolsFlowTest {
     public void aSculptValueIsKeptBackByThePurchaseGateWhileUnpaid() throws Exception {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/SculptFragment").navigate();
-        settle();
+        EditorRobot.settle();
 
         drag(find(R.id.sb_scale), 0.75f);
-        settle();
+        EditorRobot.settle();
         // Sculpt is a paid tool: unpaid, OK asks to buy and applies nothing.
         EditorRobot.click(find(R.id.btn_ok));
-        settle();
+        EditorRobot.settle();
         assertFalse(controller.canUndo());
     }
 
@@ -199,23 +173,23 @@ public class RetouchToolsFlowTest {
     public void aMakeupLookIsAppliedAndCancelLeavesNothing() throws Exception {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
-        settle();
+        EditorRobot.settle();
         EditorRobot.click(find(R.id.btn_cancel));
-        settle();
+        EditorRobot.settle();
         assertFalse(controller.canUndo());
 
         EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
-        settle();
+        EditorRobot.settle();
         for (int i = 0; i < 50 && !MakeupRepository.getInstance().isFinished(); i++) {
-            settle();
+            EditorRobot.settle();
         }
         // A look chosen elsewhere (My Kit, the look store) reaches the screen as a MakeupEvent.
         EventBus.getDefault().post(new MakeupEvent(MakeupRepository.getInstance().getMakeupById(1)));
-        settle();
+        EditorRobot.settle();
         assertTrue(find(R.id.sb_scale).getVisibility() == View.VISIBLE);
 
         EditorRobot.click(find(R.id.btn_ok));
-        settle();
+        EditorRobot.settle();
         EditorRobot.waitFor(controller::canUndo);
     }
 
@@ -223,19 +197,19 @@ public class RetouchToolsFlowTest {
     public void anAcneTapIsAppliedAsOneStep() throws Exception {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/AcneFragment").navigate();
-        settle();
+        EditorRobot.settle();
 
         View acne = find(R.id.acne_show_view);
         long now = SystemClock.uptimeMillis();
         acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
         acne.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, acne.getWidth() / 2f, acne.getHeight() / 2f, 0));
         // The removal and its history write run on a worker; a loaded machine may take seconds.
-        settle();
+        EditorRobot.settle();
         View undo = EditorRobot.tool(activity, AcneFragment.class).requireView().findViewById(R.id.btn_undo);
         EditorRobot.waitFor(() -> undo.getVisibility() == View.VISIBLE && undo.isEnabled());
 
         EditorRobot.click(find(R.id.btn_ok));
-        settle();
+        EditorRobot.settle();
         EditorRobot.waitFor(controller::canUndo);
     }
 
@@ -243,12 +217,12 @@ public class RetouchToolsFlowTest {
     public void aBeautyMagicSmoothIsAppliedAsOneStep() throws Exception {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/BeautyMagicFragment").navigate();
-        settle();
+        EditorRobot.settle();
 
         drag(find(R.id.magic_recycler_detail_sb), 0.5f);
-        settle();
+        EditorRobot.settle();
         EditorRobot.click(find(R.id.btn_ok));
-        settle();
+        EditorRobot.settle();
         EditorRobot.waitFor(controller::canUndo);
     }
 
@@ -256,14 +230,14 @@ public class RetouchToolsFlowTest {
     public void aHairColourIsAppliedAsOneStep() throws Exception {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/HairDyeFragment").navigate();
-        settle();
+        EditorRobot.settle();
 
         // The colour row sits under the strength slider: "no dye" first, then the colours.
         android.view.ViewGroup colours = (android.view.ViewGroup) ((android.view.ViewGroup) find(R.id.edit_panel)).getChildAt(1);
         colours.getChildAt(1).performClick();
-        settle();
+        EditorRobot.settle();
         EditorRobot.click(find(R.id.btn_ok));
-        settle();
+        EditorRobot.settle();
         EditorRobot.waitFor(controller::canUndo);
     }
 
@@ -274,7 +248,7 @@ public class RetouchToolsFlowTest {
         EditorRobot.touch(find(R.id.rl_btn_smooth_severe), MotionEvent.ACTION_DOWN);
         EditorRobot.touch(find(R.id.rl_btn_smooth_severe), MotionEvent.ACTION_UP);
         stroke(find(R.id.edit_surface_view));
-        settle();
+        EditorRobot.settle();
         tap(R.id.btn_ok);
         assertOneStep(controller);
     }
@@ -364,15 +338,15 @@ public class RetouchToolsFlowTest {
         open(EditARouter.getInstance().buildRouter("/AcneFragment"));
         View acne = EditorRobot.tool(activity, AcneFragment.class).requireView();
         EditorRobot.click(acne.findViewById(R.id.rl_auto_acne));
-        settle();
+        EditorRobot.settle();
         EditorRobot.waitFor(() -> acne.findViewById(R.id.btn_undo).getVisibility() == View.VISIBLE);
 
         EditorRobot.click(acne.findViewById(R.id.btn_undo));
-        settle();
+        EditorRobot.settle();
         assertFalse(acne.findViewById(R.id.btn_undo).isEnabled());
         assertTrue(acne.findViewById(R.id.btn_redo).isEnabled());
         EditorRobot.click(acne.findViewById(R.id.btn_redo));
-        settle();
+        EditorRobot.settle();
         assertTrue(acne.findViewById(R.id.btn_undo).isEnabled());
         assertFalse(acne.findViewById(R.id.btn_redo).isEnabled());
 
