@@ -1,5 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.edit.view;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +52,8 @@ public final class EditorRobot {
     public static ActivityController<MakeupEditActivity> openEditor(int width, int height) throws Exception {
         ActivityController<MakeupEditActivity> controller =
                 Robolectric.buildActivity(MakeupEditActivity.class, photoIntent(width, height)).setup();
-        waitFor(() -> shownImage(controller.get()) != null);
+        waitFor(() -> shownImage(controller.get()) != null || controller.get().isFinishing());
+        assertFalse("the editor closed: " + ShadowToast.getTextOfLatestToast(), controller.get().isFinishing());
         return controller;
     }
 
@@ -190,6 +193,22 @@ public final class EditorRobot {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean() ? "" : "still waiting; " + appThreads(), condition.getAsBoolean());
+    }
+
+    /** What the app's own threads are doing, for a wait that ran out. */
+    private static String appThreads() {
+        StringBuilder threads = new StringBuilder();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            String name = entry.getKey().getName();
+            if (name.startsWith("app-") || name.startsWith("pool-")) {
+                threads.append(name).append(' ').append(entry.getKey().getState());
+                for (int i = 0; i < Math.min(4, entry.getValue().length); i++) {
+                    threads.append(" < ").append(entry.getValue()[i]);
+                }
+                threads.append("; ");
+            }
+        }
+        return threads.toString();
     }
 }
