@@ -46,8 +46,8 @@ public class GLThread extends Thread {
   }
 
   /**
-   * The GL context is created on the first pass. Each pass then runs at most one task and one
-   * render request under queueLock, checks for exit, and sleeps until more work arrives.
+   * Each pass sleeps until work arrives, creates the GL context on the first pass, then runs at
+   * most one task and one render request under queueLock and checks for exit.
    */
   private void renderLoop() throws InterruptedException {
 
@@ -55,6 +55,14 @@ public class GLThread extends Thread {
     boolean first = true;
 
     while (true) {
+      synchronized (queueLock) {
+        // Rechecked under the lock, so a request posted between passes is not slept through. Also
+        // waited for before the first pass: the renderer's subclass ends its constructor only after
+        // this thread starts, and its first task is queued after that.
+        if (renderRequests == 0 && pendingCallbacks.isEmpty() && !exitRequested) {
+          queueLock.wait();
+        }
+      }
       GLRenderer renderer = rendererRef.get();
 
       // If the renderer is already gone on the first pass, no context is created.
@@ -107,13 +115,6 @@ public class GLThread extends Thread {
         }
 
         return;
-      }
-
-      synchronized (queueLock) {
-        // Rechecked under the lock, so a request posted between passes is not slept through.
-        if (renderRequests == 0 && pendingCallbacks.isEmpty() && !exitRequested) {
-          queueLock.wait();
-        }
       }
     }
   }
