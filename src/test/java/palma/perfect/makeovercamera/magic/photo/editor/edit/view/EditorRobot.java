@@ -21,6 +21,7 @@ import com.makeup.library.common.util.AppExecutors;
 import com.meitu.core.types.NativeBitmap;
 import com.meitu.library.opengl.MTGLSurfaceView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -35,6 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
@@ -52,7 +54,11 @@ public final class EditorRobot {
     public static ActivityController<MakeupEditActivity> openEditor(int width, int height) throws Exception {
         ActivityController<MakeupEditActivity> controller =
                 Robolectric.buildActivity(MakeupEditActivity.class, photoIntent(width, height)).setup();
-        waitFor(() -> shownImage(controller.get()) != null || controller.get().isFinishing());
+        MakeupEditActivity activity = controller.get();
+        waitFor(() -> shownImage(activity) != null || activity.isFinishing(), () -> "storage asked "
+                + (shadowOf(activity).getLastRequestedPermission() != null) + ", photo loaded "
+                + (activity.mPresenter.getModel().getBitmap() != null) + ", container on the bus "
+                + EventBus.getDefault().isRegistered(activity.getContainer()) + "; ");
         assertFalse("the editor closed: " + ShadowToast.getTextOfLatestToast(), controller.get().isFinishing());
         return controller;
     }
@@ -189,11 +195,16 @@ public final class EditorRobot {
 
     /** Lets the main looper and the app's worker threads run until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, () -> "");
+    }
+
+    /** As above; a wait that runs out also says the state given. */
+    static void waitFor(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean() ? "" : "still waiting; " + appThreads(), condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean() ? "" : "still waiting; " + state.get() + appThreads(), condition.getAsBoolean());
     }
 
     /** What the app's own threads are doing, for a wait that ran out. */
