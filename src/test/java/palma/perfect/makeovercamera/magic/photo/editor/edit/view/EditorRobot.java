@@ -160,7 +160,8 @@ public final class EditorRobot {
         return find(activity.getSupportFragmentManager(), type);
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    /** The added fragment of that type under the manager, at any depth. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.isAdded()) {
                 return type.cast(fragment);

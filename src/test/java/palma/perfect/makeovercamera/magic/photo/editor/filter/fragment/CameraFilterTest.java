@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.find;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
 import android.Manifest;
@@ -15,8 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 
@@ -62,19 +61,6 @@ public class CameraFilterTest {
         if (mController != null) {
             mController.pause().stop().destroy();
         }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 
     private MakeupCameraActivity openCamera(Application app) {

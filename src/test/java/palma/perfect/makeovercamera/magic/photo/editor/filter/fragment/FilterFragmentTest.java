@@ -11,10 +11,8 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.meitu.library.application.BaseApplication;
 
@@ -38,6 +36,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.Beauty
 import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDot;
 import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDotManager;
 import palma.perfect.makeovercamera.magic.photo.editor.common.util.AppUtils;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.EditFilterToolTest;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPacksTest;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBean;
@@ -71,18 +70,7 @@ public class FilterFragmentTest {
 
     /** The strip row whose name reads text. */
     private static View row(FilterFragment strip, String text) {
-        RecyclerView list = strip.requireView().findViewById(R.id.rv_camera_filter_container);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            TextView name = child.findViewById(R.id.tv_filter_group_name);
-            if (name == null) {
-                name = child.findViewById(R.id.tv_filter_name);
-            }
-            if (name != null && text.contentEquals(name.getText())) {
-                return child;
-            }
-        }
-        return null;
+        return EditFilterToolTest.row(strip.requireView().findViewById(R.id.rv_camera_filter_container), text);
     }
 
     /** Counts the "get more" bubbles the strip reports to its host. */

@@ -89,7 +89,7 @@ public class EditFilterToolTest {
     }
 
     /** The strip row whose name reads text. */
-    private static View row(RecyclerView strip, String text) {
+    public static View row(RecyclerView strip, String text) {
         for (int i = 0; i < strip.getChildCount(); i++) {
             View child = strip.getChildAt(i);
             TextView name = child.findViewById(R.id.tv_filter_group_name);
