@@ -33,7 +33,7 @@ public class AppExecutors {
     }
 
     public static Executor getDiskIO() {
-        return POOL;
+        return DISK;
     }
 
     public static Executor getBackgroundExecutor() {

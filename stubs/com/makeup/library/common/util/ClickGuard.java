@@ -20,8 +20,7 @@ public class ClickGuard {
 
     public static synchronized boolean isFastClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        // A last click of another Application instance, or later than now (a new test's clock started again), is
-        // no fast click.
+        // A last click of another Application instance, or one later than now, is no fast click.
         if (sLastClick != 0 && sLastApp == BaseApplication.a() && now >= sLastClick && now - sLastClick < intervalMs) {
             return true;
         }

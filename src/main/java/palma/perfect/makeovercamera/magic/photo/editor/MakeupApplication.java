@@ -7,7 +7,6 @@ import com.meitu.library.application.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
-import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 import palma.perfect.makeovercamera.magic.photo.editor.startup2.MultiDexInstallTask;
 import palma.perfect.makeovercamera.magic.photo.editor.startup3.StartInitManager;
@@ -31,12 +30,9 @@ public class MakeupApplication extends BaseApplication {
             return;
         }
         try {
-            // MyEventBusIndex names every subscriber class and compiles once they all do (not-compiled.txt);
-            // until then the default bus finds the handlers by reflection.
-            SubscriberInfoIndex index = (SubscriberInfoIndex) Class.forName(getPackageName() + ".MyEventBusIndex").newInstance();
-            EventBus.builder().addIndex(index).installDefaultEventBus();
-        } catch (ReflectiveOperationException | EventBusException notInstalled) {
-            // the default bus lives as long as the process: a second Application (tests) keeps the first one
+            EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
+        } catch (EventBusException alreadyInstalled) {
+            // the default bus lives as long as the process and keeps the index it was first given
         }
         StartInitManager.getInstance(this).start();
     }

@@ -93,8 +93,7 @@ public class EditARouter {
     }
     // Groups 1 and 2 are the scheme and activity, and group 3 is the first path segment. Group 4
     // keeps only the last repeat, so "/a/b/c" yields "/a" and "/c". Query keys match only in the
-    // order needImg2OriAnim, then subsLast. Their values are not groups of their own, or a bare
-    // "true" would be taken for a path segment.
+    // order needImg2OriAnim, then subsLast; each key and its value make one group.
     Pattern pattern = Pattern.compile(
         "(Airbrush://){1}(EditActivity){1}(/[\\w]+)(/[\\w]+)*\\??(needImg2OriAnim=(?:false|true))?&?(subsLast=(?:false|true))?");
     Matcher matcher = pattern.matcher(routerBaseUrl);

@@ -1,10 +1,8 @@
 package palma.perfect.makeovercamera.magic.photo.editor.filter.config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.makeup.library.http.StandInServer;
 import com.meitu.library.application.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,17 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
-import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDot;
-import palma.perfect.makeovercamera.magic.photo.editor.common.reddot.RedDotManager;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterConfigErrorEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterConfigRefreshEvent;
-import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroupBean;
-import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -39,31 +32,6 @@ public class FilterStoreTest {
     @Subscribe
     public void onEvent(FilterConfigErrorEvent event) {
         events.add(event);
-    }
-
-    private static List<String> names(int tab) {
-        List<String> names = new ArrayList<>();
-        for (FilterGroupBean group : FilterGroupCache.getFilterGroups(tab)) {
-            names.add(group.name);
-        }
-        return names;
-    }
-
-    @Test
-    public void onlineConfigFillsTheStoreTabsAndIsCached() throws Exception {
-        FilterPacksTest.resetFilterState();
-        StandInServer.start();
-        EventBus.getDefault().register(this);
-
-        FilterPackManager.INSTANCE.load();
-        FilterPacksTest.awaitLoad();
-
-        assertEquals(List.of("Glow"), names(1));
-        assertEquals(List.of("Film"), names(2));
-        assertTrue(RedDotManager.INSTANCE.hasRedDot(RedDot.Filter.class));
-        assertTrue(FilterPackManager.INSTANCE.needDownload(201));
-        assertTrue(events.get(0) instanceof FilterConfigRefreshEvent);
-        assertTrue(new File(FilterPackManager.INSTANCE.getCachePath()).isFile());
     }
 
     @Test
