@@ -238,6 +238,13 @@ public class MTCamera {
             return;
         }
         mOpened = true;
+        start();
+        applyRatio();
+        deliverFrame();
+    }
+
+    /** Configures the camera of the current facing with the provider and reports it open. */
+    private void start() {
         h info = r();
         mPictureSize = mProvider.c(info);
         mProvider.a(info, mPictureSize);
@@ -249,8 +256,6 @@ public class MTCamera {
                 ((l) node).a(this, r());
             }
         }
-        applyRatio();
-        deliverFrame();
     }
 
     private void deliverFrame() {
@@ -311,6 +316,7 @@ public class MTCamera {
             return;
         }
         mFacing = FRONT_FACING.equals(mFacing) ? BACK_FACING : FRONT_FACING;
+        start();
         for (Object node : mNodes) {
             if (node instanceof l) {
                 ((l) node).h();
@@ -321,13 +327,20 @@ public class MTCamera {
     public void a(boolean shutterSound, boolean flash) {
         n picture = new n();
         picture.b = mConfig.i;
-        picture.c = new RectF(0, 0, 1, 1);
         picture.d = FRONT_FACING.equals(mFacing);
         picture.g = 0;
         try {
             picture.a = readPicture();
         } catch (Exception e) {
             picture.a = null;
+        }
+        if (picture.a != null) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(picture.a, 0, picture.a.length, bounds);
+            // The picture is delivered upright (rotation 0), where the app reads its height from a and its width from b.
+            mPictureSize = new o(bounds.outHeight, bounds.outWidth);
+            picture.c = cropRect(bounds.outWidth, bounds.outHeight, picture.b.value);
         }
         for (Object node : mNodes) {
             if (node instanceof com.meitu.library.camera.i.i.r) {
@@ -338,6 +351,13 @@ public class MTCamera {
                 }
             }
         }
+    }
+
+    /** The centred rectangle of the upright picture with height / width = ratio, as fractions of the picture. */
+    private static RectF cropRect(int width, int height, float ratio) {
+        float w = Math.min(1f, height / ratio / width);
+        float h = Math.min(1f, width * ratio / height);
+        return new RectF((1 - w) / 2, (1 - h) / 2, (1 + w) / 2, (1 + h) / 2);
     }
 
     private byte[] readPicture() throws Exception {

@@ -11,31 +11,44 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -48,6 +61,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.Came
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CheckPhotoComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.MagicFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.PVCameraComponent;
+import palma.perfect.makeovercamera.magic.photo.editor.capture.presenter.CameraPageHost;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.CameraConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.ImageConfig;
@@ -56,13 +70,16 @@ import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 
 /**
  * The camera screen as the app opens it, driven by clicks, keys and touches; the camera is the stand-in that
- * delivers a plain generated frame as preview and picture.
+ * delivers a plain generated frame (or the JPEG a test names) as preview and picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScreenTest {
 
     private static int testsRun;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private Application app;
     private ActivityController<MakeupCameraActivity> controller;
@@ -84,6 +101,7 @@ public class CameraScreenTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        System.clearProperty("standin.camera.image");
     }
 
     private void open(boolean granted) {
@@ -325,6 +343,13 @@ public class CameraScreenTest {
         click(R.id.iv_camera_magic);
         assertNotNull(component(MagicFragment.class));
         RecyclerView buttons = activity.findViewById(R.id.magic_recycler_view);
+        // The panel shows above the bottom bar.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int[] panel = new int[2];
+        int[] bar = new int[2];
+        buttons.getLocationInWindow(panel);
+        activity.findViewById(R.id.rl_camera_bottom).getLocationInWindow(bar);
+        assertTrue(panel[1] + buttons.getHeight() <= bar[1]);
         buttons.measure(0, 0);
         buttons.layout(0, 0, 1080, 200);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -341,5 +366,96 @@ public class CameraScreenTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A JPEG of the given size in the test's folder. */
+    private File jpeg(int width, int height) throws Exception {
+        File file = folder.newFile(width + "x" + height + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF808080);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
+    }
+
+    /** Takes a shot with auto-save on and returns the size of the photo saved. */
+    private int[] shotSize() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        List<String> before = dir.list() == null ? Arrays.asList() : Arrays.asList(dir.list());
+        int toasts = ShadowToast.shownToastCount();
+        click(R.id.iv_take_picture);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        File saved = null;
+        for (File file : dir.listFiles()) {
+            if (!before.contains(file.getName()) && !file.getName().endsWith("_ori.jpg")) {
+                saved = file;
+            }
+        }
+        assertNotNull(saved);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), bounds);
+        return new int[]{bounds.outWidth, bounds.outHeight};
+    }
+
+    /** On a phone of today's shape the whole 4:3 picture shows between the bars (a shorter screen crops it). */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void eachRatioIsSavedAtItsShapeFromInputsOfEitherSize() throws Exception {
+        File large = jpeg(3000, 4000);
+        File small = jpeg(600, 800);
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, true);
+        CameraConfig.setStringValue(app, "CAMERA_ASPECTRATIO", "[AspectRatio 4:3]");
+        System.setProperty("standin.camera.image", small.getPath());
+        open(true);
+        int max = ImageConfig.getPictureSize(app);
+        Set<String> ratios = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            String ratio = CameraConfig.getStringValue(app, "CAMERA_ASPECTRATIO", "");
+            ratios.add(ratio);
+            // Height over width of the shot.
+            float shape = ratio.equals("[AspectRatio 1:1]") ? 1f : ratio.equals("[Full Screen]") ? 16f / 9f : 4f / 3f;
+            for (File input : new File[]{large, small}) {
+                System.setProperty("standin.camera.image", input.getPath());
+                int[] size = shotSize();
+                String shot = ratio + " from " + input.getName() + ": " + size[0] + "x" + size[1];
+                int width = input == large ? 3000 : 600;
+                int height = Math.round(Math.min(width * shape, 4000 * width / 3000f));
+                width = Math.round(Math.min(width, height / shape));
+                float scale = Math.min(1f, (float) max / height);
+                assertEquals(shot, width * scale, size[0], 1);
+                assertEquals(shot, height * scale, size[1], 1);
+            }
+            click(R.id.iv_camera_ratio);
+        }
+        assertEquals(3, ratios.size());
+    }
+
+    @Test
+    public void switchingToTheBackCameraShowsTheZoomBarAndItsDragZooms() throws Exception {
+        open(true);
+        View zoomBar = activity.findViewById(R.id.camer_zoomer_ll);
+        if (!component(PVCameraComponent.class).isFrontCamera()) {
+            click(R.id.iv_camera_switch);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, zoomBar.getVisibility());
+        click(R.id.iv_camera_switch);
+        waitFor(() -> zoomBar.getVisibility() == View.VISIBLE);
+
+        SeekBar seekBar = activity.findViewById(R.id.camer_zoomer_sb);
+        long t = SystemClock.uptimeMillis();
+        float y = seekBar.getHeight() / 2f;
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.getPaddingLeft(), y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, seekBar.getWidth() * 0.8f, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, seekBar.getWidth() * 0.8f, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(seekBar.getProgress() > 1);
+        Field presenter = PVCameraComponent.class.getDeclaredField("mPVCameraPresenter");
+        presenter.setAccessible(true);
+        CameraPageHost host = (CameraPageHost) presenter.get(component(PVCameraComponent.class));
+        assertEquals(seekBar.getProgress(), host.getCamera().r().m(), 0.001f);
     }
 }
