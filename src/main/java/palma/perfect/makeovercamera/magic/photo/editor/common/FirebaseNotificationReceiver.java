@@ -38,6 +38,7 @@ public class FirebaseNotificationReceiver extends BroadcastReceiver {
             if (isPackageForeground(context, "palma.perfect.makeovercamera.magic.photo.editor")){
                 Intent intent=new Intent();
                 intent.setClass(context, WebActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url",link);
                 context.startActivity(intent);
             } else {

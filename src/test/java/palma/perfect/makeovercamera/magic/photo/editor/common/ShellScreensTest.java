@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,7 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import palma.perfect.makeovercamera.magic.photo.editor.BuildConfig;
@@ -36,6 +42,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.D_Makeup_Splashi;
 import palma.perfect.makeovercamera.magic.photo.editor.MyFirebaseMessagingService;
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.advert.MakeupActivitySplashAdvert;
+import palma.perfect.makeovercamera.magic.photo.editor.advert.WebActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.gdpr.ActivityGDPRNotify1;
 import palma.perfect.makeovercamera.magic.photo.editor.gdpr.ActivityGDPRNotify2;
@@ -77,6 +84,22 @@ public class ShellScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MakeupHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://example.org/offer", next.getStringExtra("link"));
+    }
+
+    @Test
+    public void aPushWithAnAppLinkTappedWhileTheAppIsInFrontOpensItInTheWebScreen() throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = new ComponentName(app, MakeupHomeActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("link", "airbrush://album_page")));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("airbrush://album_page", next.getStringExtra("url"));
     }
 
     @Test
@@ -126,9 +149,24 @@ public class ShellScreensTest {
         assertTrue(logo.isFinishing());
     }
 
+    private List<String> launcherEntries() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<String> names = new ArrayList<>();
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            names.add(entry.activityInfo.name);
+        }
+        return names;
+    }
+
+    private MakeupStartupActivity startLogoFromLauncher() {
+        assertEquals(Arrays.asList(D_Makeup_Splashi.class.getName(), MakeupStartupActivity.class.getName()), launcherEntries());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MakeupStartupActivity.class);
+        return Robolectric.buildActivity(MakeupStartupActivity.class, launch).setup().get();
+    }
+
     @Test
-    public void afterAFirstInstallTheOnboardingHasThreeVideoPagesAndSkipCloses() {
-        MakeupStartupActivity logo = Robolectric.buildActivity(MakeupStartupActivity.class).setup().get();
+    public void theLogoLauncherEntryAfterAFirstInstallOpensTheOnboardingWithThreeVideoPagesAndSkipCloses() {
+        MakeupStartupActivity logo = startLogoFromLauncher();
         Intent onboarding = shadowOf(logo).getNextStartedActivity();
         assertEquals(MakeupHomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
 
@@ -144,10 +182,10 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void anUpdateShowsTheNewProtocolInsteadOfHomeToWhoTurnedTheProductSwitchOff() {
+    public void theLogoLauncherEntryAfterAnUpdateShowsTheNewProtocolInsteadOfHomeToWhoTurnedTheProductSwitchOff() {
         PreferenceHelper.getInstance().putInt("app_version", BuildConfig.VERSION_CODE - 10000);
         GdprConfig.getInstance().setProductSwitch(false);
-        MakeupStartupActivity logo = Robolectric.buildActivity(MakeupStartupActivity.class).setup().get();
+        MakeupStartupActivity logo = startLogoFromLauncher();
         Intent next = shadowOf(logo).getNextStartedActivity();
         assertEquals(ActivityGDPRNotify1.class.getName(), next.getComponent().getClassName());
         assertEquals(null, shadowOf(logo).getNextStartedActivity());
