@@ -38,6 +38,10 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ModUtils.getIdLayout(this, "activity_main"));
+        View demo = findViewById(ModUtils.findViewId(this, "ll_ad_demo"));
+        ((ViewGroup) demo.getParent()).removeView(demo);
+        demo.setVisibility(View.VISIBLE);
+        setContentView(demo);
 
         openAcceptPermissions();
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID_1");
