@@ -6,8 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.makeup.library.common.ui.BaseFragment
+import com.makeup.library.common.util.LanguageUtil
+import com.makeup.library.imageloader.ImageLoader
 import palma.perfect.makeovercamera.magic.photo.editor.R
 import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper
 
 class SplashAdvertFragment : BaseFragment() {
 
@@ -21,6 +24,8 @@ class SplashAdvertFragment : BaseFragment() {
     }
 
     override fun initWidgets() {
+        ImageLoader.getInstance().loadUrl(mActivity, view!!.findViewById(R.id.ivAdBg), PreferenceHelper.getInstance()
+            .getString("splash_ad_url" + LanguageUtil.getLanguageCode(mActivity), ""))
     }
 
     /**
