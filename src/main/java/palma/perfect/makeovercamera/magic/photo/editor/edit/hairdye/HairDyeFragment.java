@@ -2,6 +2,9 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -111,7 +114,12 @@ public class HairDyeFragment extends BaseEditFragment {
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         for (HairDyeBean bean : loadColours()) {
             TextView item = new TextView(mActivity);
-            item.setBackgroundColor(Color.parseColor(bean.getColor()));
+            item.setBackground(swatch(Color.parseColor(bean.getColor())));
+            if (bean.getId() == 0) {
+                item.setText(R.string.makeup_none);
+                item.setTextColor(Color.DKGRAY);
+                item.setGravity(Gravity.CENTER);
+            }
             item.setOnClickListener(v -> {
                 for (int i = 0; i < row.getChildCount(); i++) {
                     row.getChildAt(i).setSelected(row.getChildAt(i) == v);
@@ -121,10 +129,27 @@ public class HairDyeFragment extends BaseEditFragment {
                 hairDyeView.applyHairDyeParam(HairDyeManager.getInstance().toHairDyeParam(mActivity, bean));
                 hairDyeView.setIntensity(intensityBar.getProgress());
             });
-            row.addView(item, new LinearLayout.LayoutParams(size, size));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.leftMargin = size / 4;
+            row.addView(item, params);
         }
         row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
         return row;
+    }
+
+    /** The colour in a thin grey frame, a thick orange one when selected. */
+    private Drawable swatch(int colour) {
+        float density = getResources().getDisplayMetrics().density;
+        GradientDrawable normal = new GradientDrawable();
+        normal.setColor(colour);
+        normal.setStroke(Math.max(1, (int) density), Color.GRAY);
+        GradientDrawable selected = new GradientDrawable();
+        selected.setColor(colour);
+        selected.setStroke((int) (4 * density), getResources().getColor(R.color.color_ff813c));
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_selected}, selected);
+        states.addState(new int[0], normal);
+        return states;
     }
 
     private ArrayList<HairDyeBean> loadColours() {
