@@ -35,6 +35,9 @@ public abstract class c_2<R extends BaseTuneGroup> {
         e = new b_2(view) {
             @Override
             public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+                if (!O()) {
+                    return false;
+                }
                 if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
                     mConfig.notifyScrawlStart();
                 } else if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
@@ -61,6 +64,16 @@ public abstract class c_2<R extends BaseTuneGroup> {
 
     public void i() {
         a.setGestureListener(e);
+    }
+
+    /** Brush or eraser: what a stroke does to the group's mask. */
+    public void setScrawlMode(AbsBaseScrawlGroup.ScrawlMode mode) {
+        i = mode;
+    }
+
+    /** Reads the group's painted result (a mask group: its mask) into out, on the GL thread. */
+    public void readScrawlResult(NativeBitmap out) {
+        a.queueEvent(() -> d.a(out));
     }
 
     public void c(NativeBitmap original) {

@@ -4,6 +4,8 @@ package com.meitu.library.opengl.tune;
 import android.content.Context;
 import android.util.Log;
 
+import com.meitu.core.types.NativeBitmap;
+
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
@@ -48,6 +50,10 @@ public class BaseTuneGroup {
 
     public void a(int texture, FloatBuffer vertices, FloatBuffer texCoords) {
         F = texture;
+    }
+
+    /** Reads the group's result into the bitmap; drawing nothing, the stand-in leaves it as given. */
+    public void a(NativeBitmap bitmap) {
     }
 
     public void setShowMode(ShowMode mode) {

@@ -3,8 +3,6 @@ package com.meitu.library.opengl.tune;
 
 import android.content.Context;
 
-import com.meitu.core.types.NativeBitmap;
-
 import java.nio.FloatBuffer;
 
 public class c0 extends AbsBaseScrawlGroup {
@@ -30,9 +28,6 @@ public class c0 extends AbsBaseScrawlGroup {
     }
 
     public void a(int[] textures) {
-    }
-
-    public void a(NativeBitmap bitmap) {
     }
 
     protected void D() {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -26,24 +27,32 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.gl.HairDyeFineTuneView;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.gl.HairDyeView;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.manager.HairDyeManager;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.model.HairDyeBean;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.model.HairDyeParam;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.model.HairRenderEvent;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.view.HairDyeResultView;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh.ImageSegmentExecutor;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.base.BaseEditFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.face.FaceDetectHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.presenter.route.path.FragmentTags;
 
 /**
  * Hair dye: the hair mask is found on the photo, a colour from the list dyes it and the slider
  * sets the strength; OK applies the dyed photo as one step. HairDyeGLTune tells it of each render.
+ * Fine tune (HairDyeFineTuneFragment) brushes the hair mask and hands it back here.
  */
-public class HairDyeFragment extends BaseEditFragment {
+public class HairDyeFragment extends BaseEditFragment implements HairDyeResultView {
     private static final String TAG = "HairDyeFragment";
     private static final String LIST_PATH = "hairdye/hairdye_list.json";
 
     private HairDyeView hairDyeView;
     private SeekBar intensityBar;
+    private TextView fineTuneButton;
+    private HairDyeParam param;
     private boolean dyed;
 
     @Override
@@ -94,6 +103,17 @@ public class HairDyeFragment extends BaseEditFragment {
         });
         panel.addView(intensityBar, 0);
         panel.addView(colourRow(), 1);
+        fineTuneButton = new TextView(mActivity);
+        fineTuneButton.setText(R.string.make_up_fine_tune_title);
+        fineTuneButton.setGravity(Gravity.CENTER);
+        fineTuneButton.setEnabled(false);
+        fineTuneButton.setOnClickListener(v -> {
+            if (hairDyeView.getMaskBitmap() != null) {
+                EditARouter.getInstance().buildRouter(FragmentTags.HAIR_DYE_FINE_TUNE_FRAGMENT).navigate();
+            }
+        });
+        panel.addView(fineTuneButton, 2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (40 * getResources().getDisplayMetrics().density)));
         AppExecutors.getExecutor().execute(() -> {
             MTFaceData faceData = FaceDetectHelper.getInstance().detectMTFaces(mEditController.getBitmap());
             Bitmap mask = ImageSegmentExecutor.segment(mEditController.getBitmap());
@@ -118,7 +138,9 @@ public class HairDyeFragment extends BaseEditFragment {
                 }
                 dyed = bean.getId() != 0;
                 intensityBar.setEnabled(dyed);
-                hairDyeView.applyHairDyeParam(HairDyeManager.getInstance().toHairDyeParam(mActivity, bean));
+                param = HairDyeManager.getInstance().toHairDyeParam(mActivity, bean);
+                fineTuneButton.setEnabled(param != null);
+                hairDyeView.applyHairDyeParam(param);
                 hairDyeView.setIntensity(intensityBar.getProgress());
             });
             row.addView(item, new LinearLayout.LayoutParams(size, size));
@@ -143,6 +165,44 @@ public class HairDyeFragment extends BaseEditFragment {
             mEditController.applyBitmap(hairDyeView.z());
         }
         super.ok();
+    }
+
+    @Override
+    public Bitmap getResultBitmap() {
+        return hairDyeView.getMaskBitmap();
+    }
+
+    @Override
+    public void initHairDyeFineTuneGLTools(HairDyeFineTuneView tuneView) {
+        showPanel(false);
+        tuneView.setMaskEnabled(hairDyeView.getMaskBitmap() != null);
+        tuneView.updateHairMask(hairDyeView.getFaceData(), hairDyeView.getMaskBitmap(),
+                param.getFirstColor(), param.getSecondColor(), intensityBar.getProgress() / 100F);
+    }
+
+    @Override
+    public void updateResultBitmap(Bitmap bitmap) {
+        hairDyeView.setMaskBitmap(bitmap);
+    }
+
+    @Override
+    public void resetOpenGLStatus() {
+        hairDyeView.initGestureView();
+        hairDyeView.applyHairDyeParam(param);
+        hairDyeView.setIntensity(intensityBar.getProgress());
+        showPanel(true);
+    }
+
+    /**
+     * While fine tune is open its panel is in front: this one is emptied, but still covers the
+     * editor's menu and takes the touches there.
+     */
+    private void showPanel(boolean shown) {
+        ViewGroup panel = findViewById(R.id.edit_panel);
+        panel.setClickable(!shown);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            panel.getChildAt(i).setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
