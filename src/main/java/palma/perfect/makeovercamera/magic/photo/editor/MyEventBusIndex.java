@@ -221,6 +221,7 @@ public class MyEventBusIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(MakeUpFragment.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMessageEvent", MakeupEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onMessageEvent", FilterEmpty.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMessageEvent", MakeupReloadEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(NewUserPayContentComponent.class, true, new SubscriberMethodInfo[]{

@@ -13,12 +13,14 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDa
  * it the faces and parts, the hair colours, alpha and mask, and renders one face per call (the
  * face set through FaceIndexHelper). The drawing kernel itself is the native SDK's, which is not
  * part of this build: a pass hands its input texture on unchanged, and the settings it would draw
- * with are not kept, except the hair alpha that goes with the saved state.
+ * with are not kept, except the hair alpha that goes with the saved state. Each frame's result goes
+ * back to the data source, as the device kernel hands it: here the image as it was given.
  */
 public class CameraController {
     private static final String KEY_HAIR_ALPHA = "camera_controller_hair_alpha";
 
     private NativeBitmap bitmap;
+    private MakeupDataSource dataSource;
     private float hairAlpha = 1f;
 
     public CameraController(Context context) {
@@ -52,6 +54,17 @@ public class CameraController {
     }
 
     public void setDataSource(MakeupDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    /**
+     * A frame of the image with the data source's look: its result goes to the data source.
+     */
+    public void requestRender() {
+        NativeBitmap image = bitmap;
+        if (dataSource != null && image != null && !image.isRecycled()) {
+            dataSource.onResultBitmap(image.getImage());
+        }
     }
 
     public void setHairAlpha(float hairAlpha) {

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
@@ -45,6 +46,7 @@ public class MakeUpEffectAdapter extends RecyclerView.Adapter<MakeUpEffectAdapte
         this.context = context;
         noneMakeup.setMakeupId(NONE_ID);
         noneMakeup.setMakeupName(context.getString(R.string.makeup_none));
+        noneMakeup.setMakeupParams(new HashMap<>());
     }
 
     public void setOnEffectChangeListener(EffectChangeListener listener) {

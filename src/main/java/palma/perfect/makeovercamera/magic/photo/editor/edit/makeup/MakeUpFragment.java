@@ -44,6 +44,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.contract.Make
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.contract.MakeUpView;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupFaceData;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupReloadEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.MyLookEditLayout;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.widget.SmoothLayoutManager;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.widget.MultipleFaceSelectLayout;
@@ -536,6 +537,16 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     public void onMessageEvent(MakeupEvent event) {
         loadMakeupEffects();
         onChangeEffect(event.makeup);
+    }
+
+    /**
+     * The looks parsed in the background have arrived: the list shows them.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MakeupReloadEvent event) {
+        if (mMakeUpEffectAdapter != null) {
+            loadMakeupEffects();
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.data.MakeupDa
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupBean;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupFaceData;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.entity.MakeupParam;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.face.FaceDetectHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.gesture.CameraController;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
@@ -102,12 +103,14 @@ public class MakeUpProcessTools implements MakeupDataSource {
     }
 
     /**
-     * A rendered frame: it becomes the preview and goes to the screen.
+     * A rendered frame (from the kernel's thread): it becomes the preview and goes to the screen.
      */
     @Override
     public void onResultBitmap(Bitmap bitmap) {
-        showTools.setBitmap(bitmap);
-        view.onRefreshUI(bitmap);
+        ThreadHelper.runOnMainThread(() -> {
+            showTools.setBitmap(bitmap);
+            view.onRefreshUI(bitmap);
+        });
     }
 
     public boolean hasFaceData() {

@@ -19,11 +19,13 @@ public class MakeUpShowTools {
 
     private final MTGLSurfaceView surfaceView;
     private final MakeupSurfaceRenderer renderer;
+    private final CameraController controller;
     private NativeBitmap bitmap;
     private Bitmap previewBitmap;
 
     public MakeUpShowTools(Activity activity, MTGLSurfaceView surfaceView, CameraController controller) {
         this.surfaceView = surfaceView;
+        this.controller = controller;
         renderer = new MakeupSurfaceRenderer(activity, surfaceView, controller);
     }
 
@@ -53,6 +55,7 @@ public class MakeUpShowTools {
 
     public void refresh() {
         renderer.w();
+        controller.requestRender();
     }
 
     public void showOriginal(boolean original) {

@@ -91,7 +91,8 @@ public class HelpGuideView extends LinearLayout {
                 player.setLooping(true);
                 cover.setVisibility(GONE);
             });
-            view.addView(view.videoView);
+            int videoHeight = (int) (200 * context.getResources().getDisplayMetrics().density);
+            view.addView(view.videoView, new LayoutParams(LayoutParams.MATCH_PARENT, videoHeight));
             view.videoView.start();
             TextView tip = new TextView(context);
             tip.setText(tipRes);
