@@ -2,11 +2,16 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import com.meitu.core.types.NativeBitmap;
 
@@ -34,12 +42,16 @@ import org.greenrobot.eventbus.EventBus;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.HairDyeFineTuneFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.HairDyeFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.makeup.MakeUpFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.retouch.glitter.GlitterFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.retouch.matte.MatteFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.EditMenuAdapter;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDialogFragment;
@@ -366,5 +378,87 @@ public class RetouchToolsFlowTest {
             assertEquals(View.GONE, find(R.id.sb_pen_size).getVisibility());
             tap(R.id.btn_cancel);
         }
+    }
+
+    @Test
+    public void aHairMaskFineTunedUnderHairDyeIsHandedBackOnOkAndAppliedAsOneStep() throws Exception {
+        EditController controller = openEditor();
+        EditorRobot.click(find(R.id.btn_edit));
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, EditMenuComponent.class) != null);
+        EditorRobot.tool(activity, EditMenuComponent.class).onItemClick(EditMenuAdapter.EditFunc.HAIR_DYE);
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, HairDyeFragment.class) != null);
+        EditorRobot.settle();
+        HairDyeFragment hairDye = EditorRobot.tool(activity, HairDyeFragment.class);
+        // The strength slider, the colours ("no dye" first) and the fine tune entry.
+        ViewGroup panel = hairDye.requireView().findViewById(R.id.edit_panel);
+        EditorRobot.click(((ViewGroup) panel.getChildAt(1)).getChildAt(1));
+        Bitmap mask = hairDye.getResultBitmap();
+
+        openFineTune(panel.getChildAt(2));
+        stroke(find(R.id.edit_surface_view));
+        EditorRobot.closeTool(activity, HairDyeFineTuneFragment.class, R.id.btn_cancel);
+        assertSame(mask, hairDye.getResultBitmap());
+
+        View fineTune = openFineTune(panel.getChildAt(2));
+        stroke(find(R.id.edit_surface_view));
+        EditorRobot.click(fineTune.findViewById(R.id.btn_eraser));
+        stroke(find(R.id.edit_surface_view));
+        EditorRobot.closeTool(activity, HairDyeFineTuneFragment.class, R.id.btn_ok);
+        assertNotSame(mask, hairDye.getResultBitmap());
+        assertFalse(controller.canUndo());
+
+        EditorRobot.click(hairDye.requireView().findViewById(R.id.btn_ok));
+        EditorRobot.settle();
+        assertOneStep(controller);
+    }
+
+    private View openFineTune(View entry) throws InterruptedException {
+        EditorRobot.click(entry);
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, HairDyeFineTuneFragment.class) != null);
+        EditorRobot.settle();
+        return EditorRobot.tool(activity, HairDyeFineTuneFragment.class).requireView();
+    }
+
+    @Test
+    public void theLooksShowOnTheFirstOpenOfMakeup() throws Exception {
+        openEditor();
+        // As in a fresh process: the look list is not parsed yet when Makeup opens.
+        for (String name : new String[]{"finished", "loading"}) {
+            Field field = MakeupRepository.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setBoolean(MakeupRepository.getInstance(), false);
+        }
+        Field list = MakeupRepository.class.getDeclaredField("makeupList");
+        list.setAccessible(true);
+        ((ArrayList<?>) list.get(MakeupRepository.getInstance())).clear();
+
+        RecyclerView looks = openMakeup();
+        // My Look, None and the three looks of makeup_list.json.
+        assertEquals(5, looks.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noneClearsTheLookOffline() throws Exception {
+        EditController controller = openEditor();
+        Shadows.shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        RecyclerView looks = openMakeup();
+        EditorRobot.click(looks.findViewHolderForAdapterPosition(2).itemView);
+        EditorRobot.settle();
+        assertEquals(View.VISIBLE, find(R.id.sb_scale).getVisibility());
+
+        EditorRobot.click(looks.findViewHolderForAdapterPosition(1).itemView);
+        EditorRobot.settle();
+        assertNotEquals(activity.getString(R.string.unable_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, find(R.id.sb_scale).getVisibility());
+        tap(R.id.btn_ok);
+        assertFalse(controller.canUndo());
+    }
+
+    /** The editor's Makeup tab, once the tool has found the face. */
+    private RecyclerView openMakeup() throws InterruptedException {
+        EditorRobot.click(find(R.id.btn_makeup));
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, MakeUpFragment.class) != null);
+        EditorRobot.settle();
+        return (RecyclerView) find(R.id.make_up_effect_rv);
     }
 }
