@@ -1,5 +1,10 @@
-// Stand-in for the maker's native imaging SDK: real-time beauty renderer, keeps its settings and passes the texture through.
+// Stand-in for the maker's native imaging SDK: real-time beauty renderer, keeps its settings and copies the source texture to the target unchanged.
 package com.meitu.core;
+
+import android.opengl.GLES20;
+
+import com.meitu.library.c.a.c_2;
+import com.meitu.library.c.a.g;
 
 import java.nio.ByteBuffer;
 
@@ -108,6 +113,7 @@ public class MTRtEffectRender {
     }
 
     public int renderToTexture(int srcFbo, int srcTexture, int dstFbo, int dstTexture, int width, int height) {
-        return srcTexture;
+        new g(1).a(c_2.d, c_2.e, new int[]{srcTexture}, GLES20.GL_TEXTURE_2D, dstFbo, c_2.i, c_2.r);
+        return dstTexture;
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for the maker's utility library: GL texture upload.
+// Stand-in for the maker's utility library: GL texture upload (the bitmap's RGBA pixels) and blank textures.
 package com.makeup.library.common.util;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import android.opengl.GLUtils;
+
+import java.nio.ByteBuffer;
 
 public class TextureUtils {
 
@@ -22,8 +23,12 @@ public class TextureUtils {
         if (bitmap == null || bitmap.isRecycled()) {
             return 0;
         }
+        Bitmap rgba = bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        ByteBuffer pixels = ByteBuffer.allocateDirect(rgba.getByteCount());
+        rgba.copyPixelsToBuffer(pixels);
+        pixels.position(0);
         int id = newTexture();
-        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, rgba.getWidth(), rgba.getHeight(), 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
         if (recycle) {
             bitmap.recycle();
         }

@@ -69,13 +69,13 @@ public class RenderNodeChain extends RenderNodeBase implements q {
 
     private void drawFirstPass() {
         GLES20.glViewport(0, 0, this.width, this.height);
-        this.bufferSet.a(com.meitu.library.c.a.c_2.d, com.meitu.library.c.a.c_2.e, new int[0], 3553, this.framebufferA,
+        this.bufferSet.a(com.meitu.library.c.a.c_2.d, com.meitu.library.c.a.c_2.e, new int[]{this.outputTexture}, 3553, this.framebufferA,
                 com.meitu.library.c.a.c_2.i, com.meitu.library.c.a.c_2.r);
     }
 
     private void drawSecondPass() {
         GLES20.glViewport(0, 0, this.width, this.height);
-        this.bufferSet.a(com.meitu.library.c.a.c_2.d, com.meitu.library.c.a.c_2.e, new int[0], 3553, this.framebufferB,
+        this.bufferSet.a(com.meitu.library.c.a.c_2.d, com.meitu.library.c.a.c_2.e, new int[]{this.outputTexture}, 3553, this.framebufferB,
                 com.meitu.library.c.a.c_2.i, com.meitu.library.c.a.c_2.r);
     }
 

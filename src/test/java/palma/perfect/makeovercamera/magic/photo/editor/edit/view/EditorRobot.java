@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,8 +54,13 @@ public final class EditorRobot {
 
     /** Opens a plain photo of that size in the editor, the user allowing storage access. */
     public static ActivityController<MakeupEditActivity> openEditor(int width, int height) throws Exception {
+        return openEditor(photoIntent(width, height));
+    }
+
+    /** Opens the photo of that intent in the editor. */
+    public static ActivityController<MakeupEditActivity> openEditor(Intent photo) throws Exception {
         ActivityController<MakeupEditActivity> controller =
-                Robolectric.buildActivity(MakeupEditActivity.class, photoIntent(width, height)).setup();
+                Robolectric.buildActivity(MakeupEditActivity.class, photo).setup();
         MakeupEditActivity activity = controller.get();
         waitFor(() -> shownImage(activity) != null || activity.isFinishing(), () -> "storage asked "
                 + (shadowOf(activity).getLastRequestedPermission() != null) + ", photo loaded "
@@ -65,10 +72,15 @@ public final class EditorRobot {
 
     /** The editor's intent for a plain photo of that size, the user allowing storage access. */
     public static Intent photoIntent(int width, int height) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "editor_test.jpg");
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(120, 90, 60));
+        return photoIntent(bitmap);
+    }
+
+    /** The editor's intent for that photo, the user allowing storage access. */
+    public static Intent photoIntent(Bitmap bitmap) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "editor_test.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
@@ -127,6 +139,30 @@ public final class EditorRobot {
 
     public static NativeBitmap shownImage(MakeupEditActivity activity) {
         return ((MTGLSurfaceView) activity.findViewById(R.id.edit_surface_view)).getImage();
+    }
+
+    /** A photo of three upright bands: red, green, blue from the left. */
+    public static Bitmap bands(int width, int height) {
+        Bitmap bands = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            paint.setColor(colors[i]);
+            new Canvas(bands).drawRect(i * width / 3f, 0, (i + 1) * width / 3f, height, paint);
+        }
+        return bands;
+    }
+
+    /** Red, green, blue or black, whichever the middle of the photo's band (0 to 2 from the left) is closest to. */
+    public static int band(Bitmap photo, int band) {
+        int pixel = photo.getPixel(photo.getWidth() * (2 * band + 1) / 6, photo.getHeight() / 2);
+        int red = Color.red(pixel);
+        int green = Color.green(pixel);
+        int blue = Color.blue(pixel);
+        if (Math.max(red, Math.max(green, blue)) < 100) {
+            return Color.BLACK;
+        }
+        return red > green && red > blue ? Color.RED : green > blue ? Color.GREEN : Color.BLUE;
     }
 
     public static long redSum(NativeBitmap image) {

@@ -3,16 +3,21 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.band;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.bands;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.closeTool;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.closeTools;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openEditor;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openTool;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openTools;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.photoIntent;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.redSum;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.shownImage;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,12 +130,21 @@ public class ToolsApplyTest {
     }
 
     @Test
-    public void colorsWithAFreeUseApplies() throws Exception {
+    public void colorsWithAFreeUseAppliesItsRenderingOfThePhoto() throws Exception {
         PurchaseFreeUtilsKt.setProductFreeTimes(PurchaseInfo.PurchaseType.COLORS.name(), 1);
-        MakeupEditActivity activity = editor();
+        mController = openEditor(photoIntent(bands(400, 200)));
+        MakeupEditActivity activity = mController.get();
+        NativeBitmap photo = shownImage(activity);
+        openTools(activity);
         openTool(activity, R.id.rl_tools_color, ColorsFragment.class);
+        // The colour is rendered on a GL thread of its own; the user waits for it.
+        waitFor(() -> shownImage(activity) != photo);
         closeTool(activity, ColorsFragment.class, R.id.btn_ok);
 
+        Bitmap result = shownImage(activity).getImage();
+        assertEquals(Color.RED, band(result, 0));
+        assertEquals(Color.GREEN, band(result, 1));
+        assertEquals(Color.BLUE, band(result, 2));
         assertOneStep(activity);
     }
 }
