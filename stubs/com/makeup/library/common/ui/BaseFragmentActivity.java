@@ -78,6 +78,7 @@ public abstract class BaseFragmentActivity<C extends AbstractComponentContainer>
             throw new IllegalStateException("Cannot create " + factoryClass.getName(), e);
         }
         mContainer = factory.createContainer();
+        mContainer.setArguments(getIntent().getExtras());
         manager.beginTransaction().add(factory.getContainerId(), mContainer, CONTAINER_TAG).commit();
     }
 

@@ -104,6 +104,9 @@ public abstract class AbstractComponentContainer<C extends BaseContainerConfig> 
                 mChilds.put(componentClass, new ComponentHolder((MTComponent) restored, definition.config.containerViewId));
             } else if (!definition.config.lazy) {
                 MTComponent component = (MTComponent) definition.wrapper.createFragment();
+                if (getArguments() != null && component.getArguments() == null) {
+                    component.setArguments(new Bundle(getArguments()));
+                }
                 transaction.add(definition.config.containerViewId, component, componentClass.getName());
                 mChilds.put(componentClass, new ComponentHolder(component, definition.config.containerViewId));
             } else {

@@ -52,8 +52,14 @@ public final class EditorRobot {
 
     /** Opens a plain photo of that size in the editor, the user allowing storage access. */
     public static ActivityController<MakeupEditActivity> openEditor(int width, int height) throws Exception {
+        return openEditor(photoIntent(width, height));
+    }
+
+    /** Opens the editor as the intent asks (a photo's path, a model photo ...), the user allowing storage access. */
+    public static ActivityController<MakeupEditActivity> openEditor(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MakeupEditActivity> controller =
-                Robolectric.buildActivity(MakeupEditActivity.class, photoIntent(width, height)).setup();
+                Robolectric.buildActivity(MakeupEditActivity.class, intent).setup();
         MakeupEditActivity activity = controller.get();
         waitFor(() -> shownImage(activity) != null || activity.isFinishing(), () -> "storage asked "
                 + (shadowOf(activity).getLastRequestedPermission() != null) + ", photo loaded "

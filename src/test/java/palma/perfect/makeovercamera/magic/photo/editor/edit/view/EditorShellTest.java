@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,6 +93,20 @@ public class EditorShellTest {
         assertEquals(MakeupSaveAndShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("EXTRA_MODE", 0));
         assertTrue(new File(next.getStringExtra("EXTRA_IMAGE_PATH")).isFile());
+    }
+
+    @Test
+    public void savingAModelPhotoTellsSaveAndShareItIsOne() throws Exception {
+        // As the album opens its second model photo.
+        mController = openEditor(new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
+                .putExtra(MakeupEditActivity.EXTRA_FROM_MODEL_PHOTO, true)
+                .putExtra(MakeupEditActivity.EXTRA_MODEL_SELECT, 1));
+        MakeupEditActivity activity = mController.get();
+        click(activity.findViewById(R.id.btn_save));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MakeupSaveAndShareActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(MakeupEditActivity.EXTRA_FROM_MODEL_PHOTO, false));
     }
 
     @Test
