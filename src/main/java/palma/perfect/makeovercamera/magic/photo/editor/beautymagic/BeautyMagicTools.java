@@ -447,9 +447,9 @@ public class BeautyMagicTools {
         if (items == null || items.isEmpty() || defaultParams.isEmpty())
             return;
         for (BeautyMagicAdapter.BeautyMagicItem item : items) {
-            // With usePermium set, only highlighted items are reset. highlighted comes from
+            // With usePermium set, only premium items are reset. showPurchaseBadge comes from
             // isPremium in createItem.
-            if (usePermium && !item.highlighted) {
+            if (usePermium && !item.showPurchaseBadge) {
                 continue;
             }
             BeautyMagicEffectParam param = defaultParams.get(item.visibility);
@@ -495,7 +495,7 @@ public class BeautyMagicTools {
             item.visibility = id;
             item.ratio = param.value;
             item.animated = param.isEnable;
-            item.highlighted = param.isPremium;
+            item.showPurchaseBadge = param.isPremium;
             return item;
         }
         return null;

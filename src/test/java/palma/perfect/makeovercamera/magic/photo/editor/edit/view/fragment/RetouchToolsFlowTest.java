@@ -152,7 +152,7 @@ public class RetouchToolsFlowTest {
         // Remove wrinkle is a paid tool: unpaid, OK asks to buy and applies nothing.
         EditorRobot.click(find(R.id.btn_ok));
         EditorRobot.settle();
-        assertFalse(controller.canUndo());
+        assertAsksToBuy(RemoveWrinkleFragment.class, controller);
     }
 
     @Test
@@ -166,7 +166,7 @@ public class RetouchToolsFlowTest {
         // Sculpt is a paid tool: unpaid, OK asks to buy and applies nothing.
         EditorRobot.click(find(R.id.btn_ok));
         EditorRobot.settle();
-        assertFalse(controller.canUndo());
+        assertAsksToBuy(SculptFragment.class, controller);
     }
 
     @Test
@@ -224,6 +224,27 @@ public class RetouchToolsFlowTest {
         EditorRobot.click(find(R.id.btn_ok));
         EditorRobot.settle();
         EditorRobot.waitFor(controller::canUndo);
+    }
+
+    @Test
+    public void aPremiumBeautyMagicItemShowsItsBadgeAndOkAsksToBuyWhileUnpaid() throws Exception {
+        EditController controller = openEditor();
+        open(EditARouter.getInstance().buildRouter("/BeautyMagicFragment"));
+        // The items are types 1 to 15 in order: Smooth is free, Nose size (type 4) is premium.
+        ViewGroup items = (ViewGroup) find(R.id.magic_recycler_view);
+        assertEquals(View.GONE, items.getChildAt(0).findViewById(R.id.beauty_magic_purchase_iv).getVisibility());
+        View noseSize = items.getChildAt(3);
+        assertEquals(View.VISIBLE, noseSize.findViewById(R.id.beauty_magic_purchase_iv).getVisibility());
+
+        EditorRobot.click(noseSize);
+        drag(find(R.id.magic_recycler_detail_sb), 0.75f);
+        tap(R.id.btn_ok);
+        // The first time, a prompt says premium options are on; going on asks to buy.
+        Fragment tool = EditorRobot.tool(activity, BeautyMagicFragment.class);
+        EditorRobot.click(tool.getChildFragmentManager().findFragmentByTag("ConfirmDialog").requireView()
+                .findViewById(R.id.confirm_positive));
+        EditorRobot.settle();
+        assertAsksToBuy(BeautyMagicFragment.class, controller);
     }
 
     @Test
