@@ -1,4 +1,4 @@
-// Stand-in for the maker's face-detection SDK: reports one face placed in proportion to the image size.
+// Stand-in for the maker's face-detection SDK: reports the faces named by `standin.faces` (default 1), side by side in proportion to the image.
 package com.meitu.face.detect;
 
 import android.content.Context;
@@ -41,18 +41,23 @@ public class MTFaceDetector {
         if (image == null || image.getWidth() <= 0 || image.getHeight() <= 0 || mFaceLimit < 1) {
             return faces;
         }
+        int count = Math.min(Integer.getInteger("standin.faces", 1), mFaceLimit);
         float w = image.getWidth();
         float h = image.getHeight();
-        float side = Math.min(w, h) * 0.5f;
-        RectF bounds = new RectF((w - side) / 2, (h - side) / 2, (w + side) / 2, (h + side) / 2);
-        MTFaceFeature face = new MTFaceFeature();
-        face.ID = 0;
-        face.faceBounds = bounds;
-        face.facePoints = new PointF[LANDMARKS.length];
-        for (int i = 0; i < LANDMARKS.length; i++) {
-            face.facePoints[i] = new PointF(bounds.left + LANDMARKS[i][0] * side, bounds.top + LANDMARKS[i][1] * side);
+        float slot = w / Math.max(count, 1);
+        float side = Math.min(slot, h) * 0.5f;
+        for (int f = 0; f < count; f++) {
+            float left = slot * f + (slot - side) / 2;
+            RectF bounds = new RectF(left, (h - side) / 2, left + side, (h + side) / 2);
+            MTFaceFeature face = new MTFaceFeature();
+            face.ID = f;
+            face.faceBounds = bounds;
+            face.facePoints = new PointF[LANDMARKS.length];
+            for (int i = 0; i < LANDMARKS.length; i++) {
+                face.facePoints[i] = new PointF(bounds.left + LANDMARKS[i][0] * side, bounds.top + LANDMARKS[i][1] * side);
+            }
+            faces.add(face);
         }
-        faces.add(face);
         return faces;
     }
 }

@@ -27,12 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import com.meitu.core.types.NativeBitmap;
 
 import org.greenrobot.eventbus.EventBus;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.event.MakeupEvent;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.retouch.glitter.GlitterFragment;
@@ -245,6 +247,34 @@ public class RetouchToolsFlowTest {
                 .findViewById(R.id.confirm_positive));
         EditorRobot.settle();
         assertAsksToBuy(BeautyMagicFragment.class, controller);
+    }
+
+    @Test
+    public void beautyMagicSaysSoWhenThePhotoHasNoFace() throws Exception {
+        System.setProperty("standin.faces", "0");
+        try {
+            openEditor();
+            // The tool's first use: its guide comes first, the prompt when the user closes it.
+            PreferenceHelper.setBoolean(activity, "IS_FIRST_BEAUTY_MAGIC", true);
+            open(EditARouter.getInstance().buildRouter("/BeautyMagicFragment"));
+            EditorRobot.waitFor(() -> activity.findViewById(R.id.btn_help_guide_ok) != null);
+            tap(R.id.btn_help_guide_ok);
+            EditorRobot.waitFor(() -> showsText(EditorRobot.tool(activity, BeautyMagicFragment.class),
+                    activity.getString(R.string.BM_2_unable_to_recoginze_prompt_title)));
+        } finally {
+            System.clearProperty("standin.faces");
+        }
+    }
+
+    /** One of the tool's dialogs shows the text. */
+    private static boolean showsText(Fragment tool, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (Fragment dialog : tool.getChildFragmentManager().getFragments()) {
+            if (dialog.getView() != null) {
+                dialog.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        return !found.isEmpty();
     }
 
     @Test

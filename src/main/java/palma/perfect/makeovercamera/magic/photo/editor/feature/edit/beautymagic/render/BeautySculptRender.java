@@ -20,15 +20,18 @@ public class BeautySculptRender extends AbstractBeautyRender
     private MTTuneEffectParam[]        originalParams;
 
     /**
-     * faceData must not be null; both parameter arrays get one entry per face, with faceID equal
-     * to the index.
+     * faceData is null when no face was found; both parameter arrays get one entry per face, with
+     * faceID equal to the index.
      */
     public BeautySculptRender(Context context, AbstractBeautyRender parentRender, FaceData faceData, Callback callback)
     {
         super(context, parentRender, faceData, callback);
         tuneProcessor = new MTuneProcessor();
         faceParams = new MTTuneEffectParam[faceCount];
-        tuneProcessor.setFaceData(faceData, faceData.getDetectWidth(), faceData.getDetectHeight());
+        if (faceData != null)
+        {
+            tuneProcessor.setFaceData(faceData, faceData.getDetectWidth(), faceData.getDetectHeight());
+        }
 
         for (int i = 0; i < faceCount; i++)
         {
