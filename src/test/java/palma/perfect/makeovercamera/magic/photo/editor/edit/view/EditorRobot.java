@@ -57,10 +57,11 @@ public final class EditorRobot {
         return openEditor(photoIntent(width, height));
     }
 
-    /** Opens the photo of that intent in the editor. */
-    public static ActivityController<MakeupEditActivity> openEditor(Intent photo) throws Exception {
+    /** Opens the editor as the intent asks (a photo's path, a model photo ...), the user allowing storage access. */
+    public static ActivityController<MakeupEditActivity> openEditor(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MakeupEditActivity> controller =
-                Robolectric.buildActivity(MakeupEditActivity.class, photo).setup();
+                Robolectric.buildActivity(MakeupEditActivity.class, intent).setup();
         MakeupEditActivity activity = controller.get();
         waitFor(() -> shownImage(activity) != null || activity.isFinishing(), () -> "storage asked "
                 + (shadowOf(activity).getLastRequestedPermission() != null) + ", photo loaded "

@@ -41,6 +41,7 @@ import com.meitu.core.types.NativeBitmap;
 import org.greenrobot.eventbus.EventBus;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.HairDyeFineTuneFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.HairDyeFragment;
@@ -164,7 +165,7 @@ public class RetouchToolsFlowTest {
         // Remove wrinkle is a paid tool: unpaid, OK asks to buy and applies nothing.
         EditorRobot.click(find(R.id.btn_ok));
         EditorRobot.settle();
-        assertFalse(controller.canUndo());
+        assertAsksToBuy(RemoveWrinkleFragment.class, controller);
     }
 
     @Test
@@ -178,7 +179,7 @@ public class RetouchToolsFlowTest {
         // Sculpt is a paid tool: unpaid, OK asks to buy and applies nothing.
         EditorRobot.click(find(R.id.btn_ok));
         EditorRobot.settle();
-        assertFalse(controller.canUndo());
+        assertAsksToBuy(SculptFragment.class, controller);
     }
 
     @Test
@@ -236,6 +237,55 @@ public class RetouchToolsFlowTest {
         EditorRobot.click(find(R.id.btn_ok));
         EditorRobot.settle();
         EditorRobot.waitFor(controller::canUndo);
+    }
+
+    @Test
+    public void aPremiumBeautyMagicItemShowsItsBadgeAndOkAsksToBuyWhileUnpaid() throws Exception {
+        EditController controller = openEditor();
+        open(EditARouter.getInstance().buildRouter("/BeautyMagicFragment"));
+        // The items are types 1 to 15 in order: Smooth is free, Nose size (type 4) is premium.
+        ViewGroup items = (ViewGroup) find(R.id.magic_recycler_view);
+        assertEquals(View.GONE, items.getChildAt(0).findViewById(R.id.beauty_magic_purchase_iv).getVisibility());
+        View noseSize = items.getChildAt(3);
+        assertEquals(View.VISIBLE, noseSize.findViewById(R.id.beauty_magic_purchase_iv).getVisibility());
+
+        EditorRobot.click(noseSize);
+        drag(find(R.id.magic_recycler_detail_sb), 0.75f);
+        tap(R.id.btn_ok);
+        // The first time, a prompt says premium options are on; going on asks to buy.
+        Fragment tool = EditorRobot.tool(activity, BeautyMagicFragment.class);
+        EditorRobot.click(tool.getChildFragmentManager().findFragmentByTag("ConfirmDialog").requireView()
+                .findViewById(R.id.confirm_positive));
+        EditorRobot.settle();
+        assertAsksToBuy(BeautyMagicFragment.class, controller);
+    }
+
+    @Test
+    public void beautyMagicSaysSoWhenThePhotoHasNoFace() throws Exception {
+        System.setProperty("standin.faces", "0");
+        try {
+            openEditor();
+            // The tool's first use: its guide comes first, the prompt when the user closes it.
+            PreferenceHelper.setBoolean(activity, "IS_FIRST_BEAUTY_MAGIC", true);
+            open(EditARouter.getInstance().buildRouter("/BeautyMagicFragment"));
+            EditorRobot.waitFor(() -> activity.findViewById(R.id.btn_help_guide_ok) != null);
+            tap(R.id.btn_help_guide_ok);
+            EditorRobot.waitFor(() -> showsText(EditorRobot.tool(activity, BeautyMagicFragment.class),
+                    activity.getString(R.string.BM_2_unable_to_recoginze_prompt_title)));
+        } finally {
+            System.clearProperty("standin.faces");
+        }
+    }
+
+    /** One of the tool's dialogs shows the text. */
+    private static boolean showsText(Fragment tool, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (Fragment dialog : tool.getChildFragmentManager().getFragments()) {
+            if (dialog.getView() != null) {
+                dialog.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        return !found.isEmpty();
     }
 
     @Test
