@@ -3,6 +3,8 @@ package palma.perfect.makeovercamera.magic.photo.editor.startup2;
 import android.content.Context;
 
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.MyKitManager;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.util.ThreadHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 
 /**
  * 加载Mykit的functions
@@ -23,5 +25,7 @@ public class MykitInitTask extends NamedInitTask {
         // The parent's onInit runs first, then the MyKit functions are loaded.
         super.onInit(context);
         MyKitManager.getInstance().loadFunctions();
+        // The kit's filters, like the camera's, come from the filter packs; their readers refresh on FilterToggle.
+        ThreadHelper.runOnMainThread(FilterPackManager.INSTANCE::load);
     }
 }

@@ -146,7 +146,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
     }
 
     public boolean isBtnOriVisbile() {
-        return mBtnOri.getVisibility() == View.VISIBLE;
+        return mBtnOri != null && mBtnOri.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -573,7 +573,9 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
         boolean sameFilterId = mSelectedFilterId == filterId;
         if (!sameFilterId) {
             mSelectedFilterId = filterId;
-            FilterBean filterBean = recyclerScrollSelectedFilter(mSelectedFilterId != FilterGroupBean.FILTER_ID_NONE && mSelectedFilterId != FilterGroupBean.FILTER_ID_ORIGINAL);
+            // The strip is built when the panel is first shown; the camera's swipe may come before.
+            FilterBean filterBean = mFilterAdapter == null ? FilterGroupCache.findFilterById(filterId)
+                    : recyclerScrollSelectedFilter(mSelectedFilterId != FilterGroupBean.FILTER_ID_NONE && mSelectedFilterId != FilterGroupBean.FILTER_ID_ORIGINAL);
             if (filterBean != null) {
                 mSelectedGroupId = filterBean.getGroupId();
             }

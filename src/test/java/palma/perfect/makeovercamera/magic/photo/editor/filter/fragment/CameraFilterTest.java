@@ -3,6 +3,7 @@ package palma.perfect.makeovercamera.magic.photo.editor.filter.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.find;
@@ -13,8 +14,12 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 
 import com.google.gson.Gson;
@@ -32,7 +37,11 @@ import java.time.Duration;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.render.MTFilterRendererProxy;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CheckPhotoComponent;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.PVCameraComponent;
+import palma.perfect.makeovercamera.magic.photo.editor.capture.presenter.CameraPageHost;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.CameraConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.ImageConfig;
@@ -41,6 +50,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPacks
 import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterGroup;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDialogFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.render.pipeline.RenderPipelineController;
 import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 
 /**
@@ -77,6 +87,51 @@ public class CameraFilterTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return camera;
+    }
+
+    /** A swipe from right to left on the preview, as a user asks for the next filter. */
+    private static void swipeToNextFilter(MakeupCameraActivity camera) {
+        View frame = ((android.view.ViewGroup) camera.findViewById(R.id.camera_layout)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 500, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 500, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 500, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean previewFilterOn(MakeupCameraActivity camera) throws ReflectiveOperationException {
+        java.lang.reflect.Field host = PVCameraComponent.class.getDeclaredField("mPVCameraPresenter");
+        host.setAccessible(true);
+        RenderPipelineController pipeline = ((CameraPageHost) host.get(camera.getContainer()
+                .getComponent(PVCameraComponent.class))).getPipeline();
+        java.lang.reflect.Field renderer = RenderPipelineController.class.getDeclaredField("filterRenderer");
+        renderer.setAccessible(true);
+        return ((MTFilterRendererProxy) renderer.get(pipeline)).active;
+    }
+
+    @Test
+    public void inAFreshProcessASwipeOnThePreviewShowsSavesAndShootsTheNextFilter() throws Exception {
+        // Nothing has loaded the filter packs but the app's start; the filter panel is never opened.
+        FilterPacksTest.resetFilterState();
+        Application app = RuntimeEnvironment.getApplication();
+        BeautyConfig.setFilterId(app, 0);
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
+        MakeupCameraActivity camera = openCamera(app);
+        waitFor(FilterGroupCache::hasDownloadedFilter);
+        EditorRobot.settle();
+
+        swipeToNextFilter(camera);
+
+        assertEquals("Warm", ((TextView) camera.findViewById(R.id.tv_filter_info)).getText().toString());
+        assertEquals(101, BeautyConfig.getFilterId(app));
+        assertTrue(previewFilterOn(camera));
+        click(camera.findViewById(R.id.iv_take_picture));
+        waitFor(() -> camera.getContainer().getComponent(CheckPhotoComponent.class) != null
+                && camera.findViewById(R.id.view_pager) != null);
+        ViewPager shown = camera.findViewById(R.id.view_pager);
+        assertEquals(101, FilterGroupCache.extractFilters(FilterGroupCache.getVisibleGroups())
+                .get(shown.getCurrentItem()).getFilterId());
     }
 
     @Test
