@@ -154,7 +154,7 @@ object FilterPackManager {
 
     fun needDownload(packId: Int): Boolean {
         val group = findGroup(packId) ?: return false
-        return !group.isLocal && !group.isDownloaded
+        return !group.isLocal && !group.isDownloaded && group !in readPreset()
     }
 
     /**

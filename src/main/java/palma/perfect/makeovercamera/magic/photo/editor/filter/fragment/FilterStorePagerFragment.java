@@ -120,9 +120,10 @@ public class FilterStorePagerFragment extends BaseFragment implements FilterStor
     @Override
     protected void initData(Bundle bundle, Bundle savedInstanceState) {
 
-        // This registration is undone in onDestroy. EventBus rejects registering the same
-        // subscriber twice.
-        EventBus.getDefault().register(this);
+        // Runs again when the pager rebuilds this page's view; registered once, undone in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // If the key is absent, getInt returns 0, which matches none of the type constants.
         mFilterStoreType = bundle.getInt(FILTER_STORE_TYPE_TAG);

@@ -214,6 +214,18 @@ public class FilterStoreDialogTest {
     }
 
     @Test
+    public void aTabWhosePageWasLeftAndRebuiltListsItsPacksAgain() throws Exception {
+        FilterStoreDialog store = openStore();
+        page(store, 0);
+        page(store, 2);
+
+        RecyclerView premium = page(store, 0);
+        waitFor(() -> row(premium, R.id.filter_store_name_tv, "Glow") != null);
+        RecyclerView free = page(store, 1);
+        waitFor(() -> row(free, R.id.filter_store_name_tv, "Film") != null);
+    }
+
+    @Test
     public void aPackCardDownloadsThePackAndItsUseButtonPicksTheShownFilter() throws Exception {
         FilterStoreDialog store = openStore();
         MakeupEditActivity activity = mController.get();
