@@ -77,12 +77,9 @@ class MyKitBottomComponent : BaseFragment() {
                 .setMessage(message)
                 .setPositiveText(confirmText)
                 .setNegativeText(cancelText)
-                .setPositiveListener(object : ConfirmDialog.PopupClickListener {
-                    // Confirming turns the switch back off. hasSetDefaultSetting stays true.
-                    override fun onPositiveClicked(v: View?) {
-                        sw_set_default.isChecked = false
-                    }
-                }).show(activity.supportFragmentManager)
+                // Cancelling turns the switch back off; hasSetDefaultSetting stays true.
+                .setNegativeListener { sw_set_default.isChecked = false }
+                .show(activity.supportFragmentManager)
     }
 
     private fun saveModel() {

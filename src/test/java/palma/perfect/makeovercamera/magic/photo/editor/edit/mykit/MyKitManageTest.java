@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.CompoundButton;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeup.library.common.util.AppExecutors;
@@ -25,6 +27,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.retouch.MatteFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.retouch.SmoothFunctionModel;
@@ -94,5 +97,30 @@ public class MyKitManageTest {
         assertEquals(2, MyKitManager.getInstance().getFunctions().size());
         MyKitManager.getInstance().loadFunctions();
         assertEquals(2, MyKitManager.getInstance().getFunctions().size());
+    }
+
+    /** Turns "Set as default" on and answers its prompt with the given button. */
+    private static void turnOnDefault(MakeupMykitManageActivity activity, int button) {
+        PreferenceHelper.setDefaultConfirmNeeded(activity, true);
+        activity.findViewById(R.id.sw_set_default).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        prompt.requireView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void setAsDefaultStaysOnWhenItsPromptIsConfirmedAndGoesOffWhenCancelled() throws Exception {
+        MakeupMykitManageActivity activity = manage(new SmoothFunctionModel());
+        CompoundButton setDefault = activity.findViewById(R.id.sw_set_default);
+
+        turnOnDefault(activity, R.id.confirm_negative);
+        assertFalse(setDefault.isChecked());
+        turnOnDefault(activity, R.id.confirm_positive);
+        assertTrue(setDefault.isChecked());
+
+        activity.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceHelper.getDefaultSetting(activity, false));
     }
 }

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import java.util.Set;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.MakeupMykitManageActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.MyKitManager;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.BaseFunctionModel;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.FilterFunctionModel;
@@ -35,6 +38,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.model.retouch.
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPacksTest;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.FilterEffectPresenter;
 import palma.perfect.makeovercamera.magic.photo.editor.startup2.MykitInitTask;
 import palma.perfect.makeovercamera.magic.photo.editor.startup3.StartInitManager;
@@ -126,6 +130,23 @@ public class MyKitPreviewTest {
         EditorRobot.click(preview.requireView().findViewById(R.id.btn_ok));
         EditorRobot.waitFor(() -> EditorRobot.tool(activity, MyKitFilterComponent.class) == null);
         assertTrue(history(activity).canUndo());
+    }
+
+    @Test
+    public void rightAfterTheAppStartsAKitFilterOpensItsPreviewAndTheManagerListsTheFilters() throws Exception {
+        // Only the app's start loads the filter packs: no filter screen has been open.
+        FilterPacksTest.resetFilterState();
+        MakeupEditActivity activity = openMyKit(new FilterFunctionModel("102", "Cool", 0, "", null));
+        MyKitFilterComponent preview = openPreview(activity, 0, MyKitFilterComponent.class);
+        assertEquals(102, drawnFilter(preview));
+
+        MakeupMykitManageActivity manager = Robolectric.buildActivity(MakeupMykitManageActivity.class).setup().get();
+        ViewPager pages = manager.findViewById(R.id.viewpager);
+        pages.setCurrentItem(3);
+        EditorRobot.settle();
+        RecyclerView filters = ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).requireView()
+                .findViewById(R.id.recyclerview);
+        assertEquals(3, filters.getAdapter().getItemCount());
     }
 
     @Test
