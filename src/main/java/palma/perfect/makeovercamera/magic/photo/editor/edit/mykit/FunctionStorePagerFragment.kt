@@ -108,9 +108,10 @@ class FunctionStorePagerFragment : BaseFragment(), FunctionStorePagerView {
     }
 
     override fun refreshPage(isEmpty: Boolean) {
-        // Posted through the handler so the progress bar is touched on the handler's thread.
+        // Posted through the handler so the progress bar and the list are touched on the handler's thread.
         mHandler.post(Runnable {
             dismissLoading()
+            mFunctionItemAdapter.notifyDataSetChanged()
         })
     }
 

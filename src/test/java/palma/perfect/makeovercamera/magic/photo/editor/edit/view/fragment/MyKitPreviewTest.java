@@ -147,6 +147,7 @@ public class MyKitPreviewTest {
         RecyclerView filters = ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).requireView()
                 .findViewById(R.id.recyclerview);
         assertEquals(3, filters.getAdapter().getItemCount());
+        assertEquals(3, filters.getChildCount());
     }
 
     @Test
