@@ -110,16 +110,22 @@ public class CameraScreenTest {
         } else {
             shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        controller = Robolectric.buildActivity(MakeupCameraActivity.class).setup();
+        controller = openCamera();
         activity = controller.get();
+    }
+
+    /** Starts the camera as home's button does and lets its opening play out. */
+    public static ActivityController<MakeupCameraActivity> openCamera() {
+        ActivityController<MakeupCameraActivity> controller = Robolectric.buildActivity(MakeupCameraActivity.class).setup();
         // The opening overlay shrinks frame by frame as it is drawn; the permission check runs 300 ms after start.
-        View decor = activity.getWindow().getDecorView();
+        View decor = controller.get().getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             decor.draw(canvas);
         }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return controller;
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -11,8 +11,6 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 
 import android.Manifest;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +25,6 @@ import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.CameraScreenTest;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.MakeupCameraActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.render.MTFilterRendererProxy;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CheckPhotoComponent;
@@ -75,18 +73,8 @@ public class CameraFilterTest {
 
     private MakeupCameraActivity openCamera(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        mController = Robolectric.buildActivity(MakeupCameraActivity.class).setup();
-        MakeupCameraActivity camera = mController.get();
-        // The opening overlay shrinks frame by frame as it is drawn.
-        View decor = camera.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-                Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            decor.draw(canvas);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return camera;
+        mController = CameraScreenTest.openCamera();
+        return mController.get();
     }
 
     /** A swipe from right to left on the preview, as a user asks for the next filter. */
