@@ -146,6 +146,11 @@ public class CameraScreenTest {
     }
 
     private void swipe(float fromX, float toX) {
+        swipe(activity, fromX, toX);
+    }
+
+    /** A swipe on the preview from one x to another. */
+    public static void swipe(MakeupCameraActivity activity, float fromX, float toX) {
         ViewGroup preview = activity.findViewById(R.id.camera_layout);
         View frame = preview.getChildAt(0);
         long t = SystemClock.uptimeMillis();

@@ -12,9 +12,6 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -77,16 +74,6 @@ public class CameraFilterTest {
         return mController.get();
     }
 
-    /** A swipe from right to left on the preview, as a user asks for the next filter. */
-    private static void swipeToNextFilter(MakeupCameraActivity camera) {
-        View frame = ((android.view.ViewGroup) camera.findViewById(R.id.camera_layout)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 500, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 500, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 500, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean previewFilterOn(MakeupCameraActivity camera) throws ReflectiveOperationException {
         java.lang.reflect.Field host = PVCameraComponent.class.getDeclaredField("mPVCameraPresenter");
         host.setAccessible(true);
@@ -109,7 +96,7 @@ public class CameraFilterTest {
         waitFor(FilterGroupCache::hasDownloadedFilter);
         EditorRobot.settle();
 
-        swipeToNextFilter(camera);
+        CameraScreenTest.swipe(camera, 300, 20);
 
         assertEquals("Warm", ((TextView) camera.findViewById(R.id.tv_filter_info)).getText().toString());
         assertEquals(101, BeautyConfig.getFilterId(app));
