@@ -32,7 +32,7 @@ class AutoScrollRecyclerView : RecyclerView {
         val mTimerTask = object : TimerTask() {
             override fun run() {
                 if (!mStopMove) {
-                    smoothScrollBy(10, 0)
+                    post { smoothScrollBy(10, 0) }
                 }
             }
         }
