@@ -28,6 +28,11 @@ public class HairDyeFineTuneFragment extends BaseEditFragment {
     protected void initWidgets() {
         super.initWidgets();
         resultView = findBehavior(HairDyeResultView.class);
+        if (resultView.getResultBitmap() == null) {
+            // Nothing to tune (an editor restored with fine tune open): back to the hair dye tool.
+            cancel();
+            return;
+        }
         tuneView = new HairDyeFineTuneView(mActivity, mGLSurfaceView, null, new a_2());
         resultView.initHairDyeFineTuneGLTools(tuneView);
         tuneView.enterScrawlMode();

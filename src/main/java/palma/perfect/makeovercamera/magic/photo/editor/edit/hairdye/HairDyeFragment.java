@@ -192,9 +192,10 @@ public class HairDyeFragment extends BaseEditFragment implements HairDyeResultVi
         super.ok();
     }
 
+    /** The hair mask to fine tune; none until a colour is picked, as the fine tune entry asks. */
     @Override
     public Bitmap getResultBitmap() {
-        return hairDyeView.getMaskBitmap();
+        return param == null ? null : hairDyeView.getMaskBitmap();
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.PreferenceHelper;
+import palma.perfect.makeovercamera.magic.photo.editor.common.ui.widget.BeautyMagicAdapter;
 import palma.perfect.makeovercamera.magic.photo.editor.data.repository.MakeupRepository;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.HairDyeFineTuneFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.hairdye.HairDyeFragment;
@@ -53,6 +55,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.util.EditARouter;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.EditMenuAdapter;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.seekbar.TwoDirSeekBar;
 import palma.perfect.makeovercamera.magic.photo.editor.presenter.processor.EditController;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDialogFragment;
@@ -183,6 +186,18 @@ public class RetouchToolsFlowTest {
     }
 
     @Test
+    public void theSculptProBadgeOpensThePurchaseDialog() throws Exception {
+        EditController controller = openEditor();
+        open(EditARouter.getInstance().buildRouter("/SculptFragment"));
+        drag(find(R.id.sb_scale), 0.75f);
+        EditorRobot.settle();
+        assertEquals(View.VISIBLE, find(R.id.iv_vip_icon).getVisibility());
+        EditorRobot.click(find(R.id.iv_vip_icon));
+        EditorRobot.settle();
+        assertAsksToBuy(SculptFragment.class, controller);
+    }
+
+    @Test
     public void aMakeupLookIsAppliedAndCancelLeavesNothing() throws Exception {
         EditController controller = openEditor();
         EditARouter.getInstance().buildRouter("/MakeUpFragment").navigate();
@@ -251,13 +266,46 @@ public class RetouchToolsFlowTest {
 
         EditorRobot.click(noseSize);
         drag(find(R.id.magic_recycler_detail_sb), 0.75f);
+        // The first time (once per install), a prompt says premium options are on; going on asks to buy.
+        PreferenceHelper.setShowUsedPaidPrompt(activity, true);
         tap(R.id.btn_ok);
-        // The first time, a prompt says premium options are on; going on asks to buy.
         Fragment tool = EditorRobot.tool(activity, BeautyMagicFragment.class);
         EditorRobot.click(tool.getChildFragmentManager().findFragmentByTag("ConfirmDialog").requireView()
                 .findViewById(R.id.confirm_positive));
         EditorRobot.settle();
         assertAsksToBuy(BeautyMagicFragment.class, controller);
+    }
+
+    @Test
+    public void aBeautyMagicDragSetsItsOwnItemAndTurningThePremiumOffLetsOkApply() throws Exception {
+        EditController controller = openEditor();
+        open(EditARouter.getInstance().buildRouter("/BeautyMagicFragment"));
+        BeautyMagicFragment tool = EditorRobot.tool(activity, BeautyMagicFragment.class);
+        ViewGroup items = (ViewGroup) find(R.id.magic_recycler_view);
+        TwoDirSeekBar bar = (TwoDirSeekBar) find(R.id.magic_recycler_detail_sb);
+        EditorRobot.click(items.getChildAt(0));
+        BeautyMagicAdapter.BeautyMagicItem smooth = tool.mMagicBeautyPresenter.getSelectedItem();
+        float smoothRatio = smooth.ratio;
+
+        EditorRobot.click(items.getChildAt(3));
+        BeautyMagicAdapter.BeautyMagicItem noseSize = tool.mMagicBeautyPresenter.getSelectedItem();
+        drag(bar, 0.87f);
+        int value = bar.getProgress();
+        assertEquals(value / 100f, noseSize.ratio, 1e-6f);
+        assertEquals("+" + value, ((TextView) find(R.id.magic_detail_value_tv)).getText().toString());
+        // Another item keeps its own value and shows it on the bar.
+        EditorRobot.click(items.getChildAt(0));
+        assertEquals(smoothRatio, smooth.ratio, 1e-6f);
+        assertEquals(Math.round(smoothRatio * 100), bar.getProgress());
+        assertEquals(value / 100f, noseSize.ratio, 1e-6f);
+
+        PreferenceHelper.setShowUsedPaidPrompt(activity, true);
+        tap(R.id.btn_ok);
+        EditorRobot.click(tool.getChildFragmentManager().findFragmentByTag("ConfirmDialog").requireView()
+                .findViewById(R.id.confirm_negative));
+        assertFalse(noseSize.animated);
+        tap(R.id.btn_ok);
+        assertOneStep(controller);
     }
 
     @Test
@@ -433,12 +481,7 @@ public class RetouchToolsFlowTest {
     @Test
     public void aHairMaskFineTunedUnderHairDyeIsHandedBackOnOkAndAppliedAsOneStep() throws Exception {
         EditController controller = openEditor();
-        EditorRobot.click(find(R.id.btn_edit));
-        EditorRobot.waitFor(() -> EditorRobot.tool(activity, EditMenuComponent.class) != null);
-        EditorRobot.tool(activity, EditMenuComponent.class).onItemClick(EditMenuAdapter.EditFunc.HAIR_DYE);
-        EditorRobot.waitFor(() -> EditorRobot.tool(activity, HairDyeFragment.class) != null);
-        EditorRobot.settle();
-        HairDyeFragment hairDye = EditorRobot.tool(activity, HairDyeFragment.class);
+        HairDyeFragment hairDye = openHairDye();
         // The strength slider, the colours ("no dye" first) and the fine tune entry.
         ViewGroup panel = hairDye.requireView().findViewById(R.id.edit_panel);
         EditorRobot.click(((ViewGroup) panel.getChildAt(1)).getChildAt(1));
@@ -460,6 +503,34 @@ public class RetouchToolsFlowTest {
         EditorRobot.click(hairDye.requireView().findViewById(R.id.btn_ok));
         EditorRobot.settle();
         assertOneStep(controller);
+    }
+
+    @Test
+    public void anEditorRecreatedWithHairDyeFineTuneOpenComesBackOnHairDye() throws Exception {
+        openEditor();
+        ViewGroup panel = openHairDye().requireView().findViewById(R.id.edit_panel);
+        EditorRobot.click(((ViewGroup) panel.getChildAt(1)).getChildAt(1));
+        openFineTune(panel.getChildAt(2));
+
+        editor.recreate();
+        activity = editor.get();
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, HairDyeFragment.class) != null);
+        EditorRobot.settle();
+        // The colour is picked again before fine tune, as its entry asks.
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, HairDyeFineTuneFragment.class) == null);
+        panel = EditorRobot.tool(activity, HairDyeFragment.class).requireView().findViewById(R.id.edit_panel);
+        EditorRobot.click(((ViewGroup) panel.getChildAt(1)).getChildAt(1));
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, HairDyeFragment.class).getResultBitmap() != null);
+        openFineTune(panel.getChildAt(2));
+    }
+
+    private HairDyeFragment openHairDye() throws InterruptedException {
+        EditorRobot.click(find(R.id.btn_edit));
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, EditMenuComponent.class) != null);
+        EditorRobot.tool(activity, EditMenuComponent.class).onItemClick(EditMenuAdapter.EditFunc.HAIR_DYE);
+        EditorRobot.waitFor(() -> EditorRobot.tool(activity, HairDyeFragment.class) != null);
+        EditorRobot.settle();
+        return EditorRobot.tool(activity, HairDyeFragment.class);
     }
 
     private View openFineTune(View entry) throws InterruptedException {

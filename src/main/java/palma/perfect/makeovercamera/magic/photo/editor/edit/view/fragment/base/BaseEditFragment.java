@@ -90,6 +90,13 @@ public abstract class BaseEditFragment extends BaseFragment
     }
 
     @Override
+    protected void initMembers() {
+        super.initMembers();
+        // Found before the purchase base's initMembers hands it its click and purchase events.
+        mVipIcon = findViewById(R.id.iv_vip_icon);
+    }
+
+    @Override
     protected void initWidgets() {
         mButtonOk = findViewById(R.id.btn_ok);
         setBarClick(mButtonOk);

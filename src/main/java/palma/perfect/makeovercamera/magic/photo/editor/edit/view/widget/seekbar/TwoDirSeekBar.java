@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Slider whose zero point can sit inside the track (at a fraction of its width), so it runs both
  * ways, e.g. -100..100 from the middle or 0..100 from the start. The track fills from the zero
- * point to the thumb. Listeners get the whole value and the value / 100.
+ * point to the thumb. Listeners get the value as a whole number and as a float.
  */
 public class TwoDirSeekBar extends View {
 
@@ -54,13 +54,15 @@ public class TwoDirSeekBar extends View {
     }
 
     /**
-     * zeroFraction is where 0 sits on the track (0.5 the middle, 0 the start).
+     * zeroFraction is where 0 sits on the track (0.5 the middle, 0 the start). The thumb keeps
+     * its value within the new range without reporting it.
      */
     public void setRange(float zeroFraction, int min, int max) {
         this.zeroFraction = zeroFraction;
         this.min = min;
         this.max = max;
-        setProgress(Math.max(min, Math.min(max, progress)));
+        progress = Math.max(min, Math.min(max, progress));
+        invalidate();
     }
 
     public int getMin() {
@@ -75,7 +77,7 @@ public class TwoDirSeekBar extends View {
         this.progress = Math.max(min, Math.min(max, progress));
         invalidate();
         if (listener != null) {
-            listener.onProgressChanged(false, getProgress(), this.progress / 100f);
+            listener.onProgressChanged(false, getProgress(), this.progress);
         }
     }
 
@@ -135,9 +137,9 @@ public class TwoDirSeekBar extends View {
                 moveTo(event.getX());
                 if (listener != null) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        listener.getProgressOnActionUp(getProgress(), progress / 100f);
+                        listener.getProgressOnActionUp(getProgress(), progress);
                     }
-                    listener.getProgressOnFinally(getProgress(), progress / 100f);
+                    listener.getProgressOnFinally(getProgress(), progress);
                 }
                 return true;
             default:
@@ -151,7 +153,7 @@ public class TwoDirSeekBar extends View {
             progress = value;
             invalidate();
             if (listener != null) {
-                listener.onProgressChanged(true, getProgress(), progress / 100f);
+                listener.onProgressChanged(true, getProgress(), progress);
             }
         }
     }

@@ -73,7 +73,7 @@ public class TwoDirSeekBarTest {
         tap(bar, 0);
         assertEquals(-100, bar.getProgress());
         assertTrue(listener.fromUser);
-        assertEquals(-1f, listener.progressFloat, 1e-6f);
+        assertEquals(-100f, listener.progressFloat, 1e-6f);
         tap(bar, 500);
         assertEquals(0, bar.getProgress());
         tap(bar, 1000);
@@ -83,7 +83,7 @@ public class TwoDirSeekBarTest {
         bar.setProgress(25f);
         assertFalse(listener.fromUser);
         assertEquals(25, listener.progress);
-        assertEquals(0.25f, listener.progressFloat, 1e-6f);
+        assertEquals(25f, listener.progressFloat, 1e-6f);
     }
 
     @Test
