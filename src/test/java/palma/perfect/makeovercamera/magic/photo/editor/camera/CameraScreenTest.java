@@ -444,8 +444,11 @@ public class CameraScreenTest {
         assertEquals(3, ratios.size());
     }
 
+    /** At 4:3 on this screen the preview runs under the bottom bar; the zoom bar shows above the bar. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void switchingToTheBackCameraShowsTheZoomBarAndItsDragZooms() throws Exception {
+        CameraConfig.setStringValue(app, "CAMERA_ASPECTRATIO", "[AspectRatio 4:3]");
         open(true);
         View zoomBar = activity.findViewById(R.id.camer_zoomer_ll);
         if (!component(PVCameraComponent.class).isFrontCamera()) {
@@ -455,6 +458,11 @@ public class CameraScreenTest {
         assertEquals(View.GONE, zoomBar.getVisibility());
         click(R.id.iv_camera_switch);
         waitFor(() -> zoomBar.getVisibility() == View.VISIBLE);
+        int[] bar = new int[2];
+        int[] bottom = new int[2];
+        zoomBar.getLocationInWindow(bar);
+        activity.findViewById(R.id.rl_camera_bottom).getLocationInWindow(bottom);
+        assertTrue(bar[1] + zoomBar.getHeight() <= bottom[1]);
 
         SeekBar seekBar = activity.findViewById(R.id.camer_zoomer_sb);
         long t = SystemClock.uptimeMillis();
