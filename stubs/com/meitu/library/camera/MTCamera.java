@@ -1,4 +1,4 @@
-// Stand-in for the maker's camera SDK: a camera that opens at once and delivers frames and pictures from the image file named by the system property standin.camera.image (else a plain generated frame).
+// Stand-in for the maker's camera SDK: a camera that opens at once and delivers frames and pictures from the image file named by the system property standin.camera.image (a plain generated frame where it names no readable image).
 package com.meitu.library.camera;
 
 import android.app.Activity;
@@ -363,7 +363,13 @@ public class MTCamera {
     private byte[] readPicture() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         String path = System.getProperty("standin.camera.image");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
         if (path != null && new File(path).isFile()) {
+            BitmapFactory.decodeFile(path, bounds);
+        }
+        // Only a file that decodes as an image is delivered; else the plain frame, as the preview shows.
+        if (bounds.outWidth > 0) {
             try (InputStream in = new FileInputStream(path)) {
                 byte[] buf = new byte[8192];
                 int count;
