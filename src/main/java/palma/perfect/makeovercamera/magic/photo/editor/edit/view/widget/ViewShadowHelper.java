@@ -15,7 +15,7 @@ public class ViewShadowHelper {
         ShapeDrawable shadow = new ShapeDrawable(shape == 1 ? new OvalShape() : new RectShape());
         shadow.getPaint().setColor(Color.TRANSPARENT);
         shadow.getPaint().setShadowLayer(radius, dx, dy, color);
-        view.setLayerType(View.LAYER_TYPE_SOFTWARE, shadow.getPaint());
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         view.setBackground(shadow);
     }
 }
