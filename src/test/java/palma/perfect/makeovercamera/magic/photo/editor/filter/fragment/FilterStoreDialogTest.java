@@ -14,10 +14,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -185,6 +188,28 @@ public class FilterStoreDialogTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The colour of the picture an image view holds, 0 if it holds none. */
+    private static int picture(View view) {
+        Object drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(5, 5) : 0;
+    }
+
+    @Test
+    public void aPackRowShowsThePackPictureAndItsCardAPicturePerFilter() throws Exception {
+        FilterStoreDialog store = openStore();
+        MakeupEditActivity activity = mController.get();
+        RecyclerView free = page(store, 1);
+        waitFor(() -> row(free, R.id.filter_store_name_tv, "Film") != null);
+        View preview = row(free, R.id.filter_store_name_tv, "Film").findViewById(R.id.filter_store_preview_iv);
+        waitFor(() -> picture(preview) == 0xFF4E6B34);
+
+        click(preview);
+        waitFor(() -> dialogView(activity, "FilterStoreCardFragment") != null);
+        ViewPager pager = (ViewPager) ((ViewGroup) dialogView(activity, "FilterStoreCardFragment")
+                .findViewById(R.id.filter_store_card_pager_ndicator)).getChildAt(0);
+        waitFor(() -> picture(pager.getChildAt(0)) == 0xFF7FA05A && picture(pager.getChildAt(1)) == 0xFF5A7FA0);
     }
 
     @Test
