@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.click;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.closeTool;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.closeTools;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openEditor;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openTool;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.openTools;
@@ -39,8 +40,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.Purcha
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDialogFragment;
 
 /**
- * The Tools tab of the editor: each of its ten tools opens from the grid; cancel leaves the photo
- * as it was, apply makes one history step, and a locked tool asks to buy instead of applying.
+ * The Tools tab of the editor: each of its ten tools opens from the grid over the menu; cancel leaves
+ * the photo as it was, apply makes one history step, and a locked tool asks to buy instead of applying.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +79,24 @@ public class ToolsMenuTest {
             assertEquals(toolClass.getSimpleName(), before, redSum(shownImage(activity)));
             assertEquals(toolClass.getSimpleName(), View.GONE, activity.findViewById(R.id.btn_undo).getVisibility());
         }
+    }
+
+    @Test
+    public void anOpenToolHidesTheMenuAndBlurCoversTheToolsRowBeneathIt() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        View menu = activity.findViewById(R.id.fl_menu_layout);
+        openTools(activity);
+        assertFalse(menu.isShown());
+        View tools = tool(activity, ToolsFragment.class).requireView().findViewById(R.id.edit_panel);
+        View blur = openTool(activity, R.id.rl_canvas_blur, BlurFragment.class).findViewById(R.id.blur_panel);
+        waitFor(() -> blur.getHeight() > 0);
+        assertTrue(blur.getHeight() >= tools.getHeight());
+
+        closeTool(activity, BlurFragment.class, R.id.btn_cancel);
+        closeTools(activity);
+        waitFor(menu::isShown);
+        assertTrue(activity.findViewById(R.id.btn_tools).isShown());
     }
 
     @Test
