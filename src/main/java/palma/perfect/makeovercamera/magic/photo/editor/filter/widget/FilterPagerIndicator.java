@@ -13,7 +13,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A pager of filter previews with one dot per page; the current page's dot is white.
+ * A pager of filter previews with one dot per page; the current page's dot is white. A listener set
+ * before the adapter hears of the first page too.
  */
 public class FilterPagerIndicator extends FrameLayout {
     private final ViewPager pager;
@@ -58,6 +59,10 @@ public class FilterPagerIndicator extends FrameLayout {
             dots.addView(dot, params);
         }
         updateDots();
+        // The first page is the selected one, so the listener shows its filter as a swipe would.
+        if (listener != null && adapter.getCount() > 0) {
+            listener.onPageSelected(pager.getCurrentItem());
+        }
     }
 
     private void updateDots() {

@@ -207,8 +207,9 @@ public class FilterStoreDialogTest {
 
         click(preview);
         waitFor(() -> dialogView(activity, "FilterStoreCardFragment") != null);
-        ViewPager pager = (ViewPager) ((ViewGroup) dialogView(activity, "FilterStoreCardFragment")
-                .findViewById(R.id.filter_store_card_pager_ndicator)).getChildAt(0);
+        View card = dialogView(activity, "FilterStoreCardFragment");
+        assertEquals("Film 1", text(card, R.id.filter_store_card_name_tv));
+        ViewPager pager = (ViewPager) ((ViewGroup) card.findViewById(R.id.filter_store_card_pager_ndicator)).getChildAt(0);
         waitFor(() -> picture(pager.getChildAt(0)) == 0xFF7FA05A && picture(pager.getChildAt(1)) == 0xFF5A7FA0);
     }
 
