@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.other.ModUtils;
 
 public class Main2Activity extends AppCompatActivity {
-    int count;
+    static int count;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
