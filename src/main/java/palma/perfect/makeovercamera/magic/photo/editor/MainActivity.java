@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
                     appMinixOpneSettingDialog = new AppMinixDialog(this)
                             .setListener(this);
                     appMinixOpneSettingDialog.show();
-                    appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\\nPlease turn on permissions at [Setting] > [Permission]")
+                    appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\nPlease turn on permissions at [Setting] > [Permission]")
                             .setGrantButtonMessage("Go to Setting");
                 }
 
