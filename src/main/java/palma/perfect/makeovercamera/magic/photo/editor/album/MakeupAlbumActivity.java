@@ -91,8 +91,8 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
 
     /**
      * On the bucket page, back leaves the screen, going to home first when entered from the guide
-     * or camera. On the image or model page, it returns to the bucket page and creates the bucket
-     * fragment if none is held.
+     * or camera. On the image or model page, it returns to the bucket page, reusing the bucket
+     * fragment held or restored, and creates one if none exists.
      */
     private void navigateBack() {
         if (currentPage == PAGE_BUCKET) {
@@ -104,6 +104,12 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
         } else if (currentPage == PAGE_IMAGE) {
             currentPage = PAGE_BUCKET;
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            if (bucketFragment == null) {
+                bucketFragment = (BucketFragment) getSupportFragmentManager().findFragmentByTag(
+                        BUCKET_FRAGMENT_TAG);
+                if (bucketFragment != null)
+                    bucketFragment.setCallback(this);
+            }
             if (bucketFragment == null) {
                 bucketFragment = new BucketFragment();
                 bucketFragment.setCallback(this);
@@ -120,6 +126,12 @@ public class MakeupAlbumActivity extends BaseFragmentActivity implements View.On
         } else if (currentPage == PAGE_MODEL) {
             currentPage = PAGE_BUCKET;
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            if (bucketFragment == null) {
+                bucketFragment = (BucketFragment) getSupportFragmentManager().findFragmentByTag(
+                        BUCKET_FRAGMENT_TAG);
+                if (bucketFragment != null)
+                    bucketFragment.setCallback(this);
+            }
             if (bucketFragment == null) {
                 bucketFragment = new BucketFragment();
                 bucketFragment.setCallback(this);
