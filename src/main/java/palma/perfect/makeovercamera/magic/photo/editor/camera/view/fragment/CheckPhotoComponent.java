@@ -1004,14 +1004,14 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         mSaveFilterInfo.setAlpha(mSelectedFilterBean.getAlpha());
         mSaveFilterInfo.setFilterId(mSelectedFilterBean.getFilterId());
         NativeBitmap copyOrg = null;
-        // The source is chosen in this order: the cache file at full size (-1), then oriBitmap as
-        // is when top and bottom are both 0, then oriBitmap scaled so its longer side equals
+        // The source is chosen in this order: the cache file at full size (-1), then a copy of
+        // oriBitmap when top and bottom are both 0, then oriBitmap scaled so its longer side equals
         // mMaxPictureSize.
         if (FileUtils.isFileExists(mImageCachePath)) {
             copyOrg = MteImageLoader.loadImageFromFileToNativeBitmap(mImageCachePath, -1);
         } else {
             if (mPictureEntity.getTop() == 0 && mPictureEntity.getBottom() == 0) {
-                copyOrg = oriBitmap;
+                copyOrg = oriBitmap.copy();
             } else {
                 if (oriBitmap.getHeight() > oriBitmap.getWidth()) {
                     copyOrg = NativeBitmap.createBitmap((int) (mMaxPictureSize * ((float) oriBitmap.getWidth() / oriBitmap.getHeight())), mMaxPictureSize);
@@ -1240,7 +1240,7 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mPagerViews.get(position));
+            container.removeView((View) object);
         }
     }
 }
