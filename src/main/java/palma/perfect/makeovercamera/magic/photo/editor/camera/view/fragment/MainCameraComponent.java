@@ -142,9 +142,9 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
                 checkAnimButton();
                 hideMagicComponent();
                 changeFullToDark();
-                // No overlay listener exists on the protocol path to clear mIsInCameraAnim, so it
-                // is cleared here.
-                if (isFromProtocol) {
+                // No overlay listener exists on the restored or protocol path to clear
+                // mIsInCameraAnim, so it is cleared here when no overlay is pending.
+                if (mOpenCameraView == null) {
                     mIsInCameraAnim = false;
                 }
                 if (!mPresenter.isSelfieFilter()) {
@@ -310,9 +310,8 @@ public class MainCameraComponent extends BehaviorCameraComponent implements Main
     @Override
     public void hideCameraZoomer() {
         if (mZoomerView != null) {
-            // Clears every pending callback on mHandler, including the filter auto-hide and the
-            // delayed flag reset, not only the zoomer hide.
-            mHandler.removeCallbacksAndMessages(null);
+            // Clears only the pending zoomer hide on mHandler.
+            mHandler.removeCallbacks(mHideZoomerRunnable);
             mZoomerView.setVisibility(View.GONE);
         }
     }
