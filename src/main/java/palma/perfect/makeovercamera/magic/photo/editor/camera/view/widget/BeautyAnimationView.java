@@ -194,10 +194,10 @@ public class BeautyAnimationView extends View {
         if (BitmapUtils.isAvailableBitmap(first) && BitmapUtils.isAvailableBitmap(second)) {
             // A bitmap is recycled only when a different one replaces it. If either new bitmap
             // fails a_2.f, nothing changes and nothing is recycled.
-            if (this.firstBitmap != first && this.firstBitmap != null) {
+            if (this.firstBitmap != first && this.firstBitmap != second && this.firstBitmap != null) {
                 this.firstBitmap.recycle();
             }
-            if (this.secondBitmap != second && this.secondBitmap != null) {
+            if (this.secondBitmap != second && this.secondBitmap != first && this.secondBitmap != null) {
                 this.secondBitmap.recycle();
             }
             this.firstBitmap = first;
