@@ -23,6 +23,13 @@ public class UnsavedPhotoDialog {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        // A dialog whose activity is finishing or destroyed is dropped.
+        if (unsavedDialog != null) {
+            Activity owner = unsavedDialog.getOwnerActivity();
+            if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
+                unsavedDialog = null;
+            }
+        }
         if (unsavedDialog != null && unsavedDialog.isShowing()) {
             return;
         }
@@ -33,6 +40,7 @@ public class UnsavedPhotoDialog {
         }
 
         unsavedDialog = new Dialog(activity, R.style.updateDialog);
+        unsavedDialog.setOwnerActivity(activity);
         View rootView = LayoutInflater.from(activity).inflate(R.layout.view_show_photo_not_save, null);
         unsavedDialog.setContentView(rootView);
         // The dialog can only be closed by its two buttons.
