@@ -281,7 +281,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
     public void onFrameRendered(NativeBitmap bitmap, MTFaceData faceData, CameraStateView.BeautyRenderCallback callback, boolean recycle) {
         // A null bitmap or a chain that was never set up makes this a no-op. On OutOfMemoryError
         // the callback receives the untouched bitmap as both of its bitmaps, and the method then
-        // carries on to recycle and render. When recycle is true, the bitmap must not be used
+        // returns without recycling or rendering. When recycle is true, the bitmap must not be used
         // after this call.
         if (renderChain != null && bitmap != null) {
             try {
@@ -293,6 +293,7 @@ public class CameraPageHost extends BasePresenter<PVCameraView> implements Beaut
                 if (callback != null) {
                     callback.onRendered(faceData, bitmap, bitmap);
                 }
+                return;
             }
 
             if (recycle) {
