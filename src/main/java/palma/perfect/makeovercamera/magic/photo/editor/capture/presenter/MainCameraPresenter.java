@@ -46,7 +46,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
             //缓存的defaultFilter filterPack 被删除 直接将defaultFilter 赋值为原图
             defaultFilter = FilterGroupCache.findFilterById(0);
         }
-        if (currentFilter == null || (defaultFilter != null && currentFilter.getFilterId() == 0)) {
+        if (defaultFilter != null && (currentFilter == null || currentFilter.getFilterId() == 0)) {
             currentFilter = defaultFilter;
             this.filterId = currentFilter.getFilterId();
             return true;
@@ -136,7 +136,7 @@ public class MainCameraPresenter extends BasePresenter<MainCameraView> {
             }
             float distanceX = e1upX - e2.getX();
 
-            if (distanceX < 100 && distanceX > -100) {
+            if (distanceX <= 100 && distanceX >= -100) {
                 getMvpView().toNormal();
                 return false;
             }
