@@ -193,7 +193,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
             rectF.right = frame.c.bottom * recommendPreviewSize.b;
             rectF.bottom = frame.c.right * recommendPreviewSize.a;
         }
-        pendingTask = CaptureRequest.create(
+        CaptureRequest request = CaptureRequest.create(
                 frame,
                 rectF,
                 cameraType,
@@ -204,14 +204,15 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
                 bottomMargin
         );
         // Fast requests post an empty PictureResult right away, before any processing.
-        if (pendingTask.fast)
+        if (request.fast)
             EventBus.getDefault().post(new PictureResult(0));
         // A fast request whose filter save is intercepted is parked until a ConfirmEvent arrives.
         // Otherwise it goes to the executor at once.
-        if (pendingTask != null && pendingTask.fast && getBehavior(CameraFilterView.class).isFilterSaveIntercepted())
+        if (request != null && request.fast && getBehavior(CameraFilterView.class).isFilterSaveIntercepted()) {
+            pendingTask = request;
             filterPending = true;
-        else
-            dispatchCapture(pendingTask);
+        } else
+            dispatchCapture(request);
 
     }
 
@@ -238,8 +239,8 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoView> {
     }
 
     private void processAndSave(NativeBitmap bitmap, CaptureRequest request) {
-        // The filter is looked up by captureMode, not by request.filterId.
-        int position = captureMode;
+        // The filter is looked up by request.filterId.
+        int position = request.filterId;
         FilterBean filterData = FilterGroupCache.findFilterById(position);
         applyEffects(context, bitmap, request, filterData, (faceData, resultBitmap) -> {
             String tmpSavePath = PathUtils.getSavePath();
