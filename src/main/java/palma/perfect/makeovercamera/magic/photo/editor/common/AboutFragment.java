@@ -191,7 +191,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
                             vipIconSwitch.setChecked(AppUtils.isVipIconEnabled(activity));
                         } catch (Throwable throwable) {
                             DebugLog.printStackTrace(TAG, throwable);
-                            AppUtils.disableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity$VIP");
+                            AppUtils.enableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity$VIP");
                         }
                     })
                     .setNegativeListener(v -> vipIconSwitch.setChecked(true))
@@ -212,7 +212,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Own
                             vipIconSwitch.setChecked(AppUtils.isVipIconEnabled(activity));
                         } catch (Throwable throwable) {
                             DebugLog.printStackTrace(TAG, throwable);
-                            AppUtils.disableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity");
+                            AppUtils.enableComponent(activity, "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity");
                         }
                     })
                     .setNegativeListener(v -> vipIconSwitch.setChecked(false))
