@@ -32,7 +32,7 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
 
         var message: String? = null
         val fileName = if (throwable.stackTrace != null && throwable.stackTrace.size > 0) {
-            message = throwable.stackTrace[0].toString() + throwable.stackTrace[1].toString()
+            message = throwable.stackTrace[0].toString() + (throwable.stackTrace.getOrNull(1)?.toString() ?: "")
             throwable.stackTrace[0]
                     .fileName
         } else {
