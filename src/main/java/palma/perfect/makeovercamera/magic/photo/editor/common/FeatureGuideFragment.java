@@ -73,14 +73,14 @@ public class FeatureGuideFragment extends Fragment {
     }
 
     /**
-     * scheduleStop only posts while videoView is non-null, so it has to run before the field is
+     * stopVideo only acts while videoView is non-null, so it has to run before the field is
      * cleared below. Clearing the listeners keeps late player callbacks from reaching this
      * fragment.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        scheduleStop();
+        stopVideo();
 
         if (videoView != null) {
             videoView.setOnPreparedListener(null);
