@@ -86,7 +86,7 @@ public class MakeupFeatureGuideActivity extends BaseFragmentActivity implements 
                     if(positionOffset < 0.5)
                         thirdGuideFragment.scheduleRestart();
                     else if(positionOffset > 0.5){
-                        firstGuideFragment.scheduleRestart();
+                        thirdGuideFragment.scheduleRestart();
                     }
                 }else if(position == 2 && positionOffset > 0.5){
                     secondGuideFragment.scheduleRestart();
@@ -158,9 +158,9 @@ public class MakeupFeatureGuideActivity extends BaseFragmentActivity implements 
      */
     private ArrayList<Fragment> createFragments(){
         ArrayList<Fragment> fragments = new ArrayList<>();
-        firstGuideFragment = FeatureGuideFragment.newInstance(guideModels.get(0));
-        secondGuideFragment = FeatureGuideFragment.newInstance(guideModels.get(1));
-        thirdGuideFragment = FeatureGuideFragment.newInstance(guideModels.get(2));
+        firstGuideFragment = findOrCreateGuideFragment(0);
+        secondGuideFragment = findOrCreateGuideFragment(1);
+        thirdGuideFragment = findOrCreateGuideFragment(2);
         firstGuideFragment.setListener(this);
         secondGuideFragment.setListener(this);
         thirdGuideFragment.setListener(this);
@@ -168,6 +168,17 @@ public class MakeupFeatureGuideActivity extends BaseFragmentActivity implements 
         fragments.add(secondGuideFragment);
         fragments.add(thirdGuideFragment);
         return fragments;
+    }
+
+    /**
+     * Returns the fragment the pager restored for this index, or a new one if none exists.
+     */
+    private FeatureGuideFragment findOrCreateGuideFragment(int index){
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
+        if(restored instanceof FeatureGuideFragment){
+            return (FeatureGuideFragment) restored;
+        }
+        return FeatureGuideFragment.newInstance(guideModels.get(index));
     }
 
     @Override
