@@ -139,8 +139,8 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
      */
     private void showAlbumAnim() {
         initAnimViews();
+        makeupImage.setVisibility(View.INVISIBLE);
         if (albumAnimator == null) {
-            makeupImage.setVisibility(View.INVISIBLE);
             int iconSize = getResources().getDimensionPixelSize(R.dimen.home_feature_icon_width);
             albumAnimator = new FlyToCornerAnimator(albumAnimLayout, albumAnimIcon, albumAnimBg, selectPhotoButton,
                     iconSize);
@@ -220,15 +220,15 @@ public class MakeupHomeActivity extends BaseFragmentActivity implements View.OnC
                 .setPositiveText(R.string.primary_ok)
                 .setPositiveListener((ConfirmDialog.PopupClickListener) view -> {
                     // The $VIP component is enabled before the default one is disabled. If
-                    // enabling throws, the catch still disables the default component, so it ends
-                    // up disabled either way.
+                    // either call throws, the catch enables the default component again, so a
+                    // launcher entry remains.
                     try {
                         AppUtils.enableComponent(mActivity,
                                 "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity$VIP");
                         AppUtils.disableComponent(mActivity,
                                 "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity");
                     } catch (Throwable e) {
-                        AppUtils.disableComponent(mActivity,
+                        AppUtils.enableComponent(mActivity,
                                 "palma.perfect.makeovercamera.magic.photo.editor.common.MakeupStartupActivity");
                         DebugLog.exception(TAG, e);
                     }
