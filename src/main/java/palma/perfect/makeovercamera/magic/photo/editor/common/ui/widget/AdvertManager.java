@@ -197,7 +197,7 @@ public class AdvertManager {
     /**
      * Keeps the fetched material ids as a JSON string list under "BannerAdvertMaterial". If the
      * stored list differs in size or entries, all display counts are reset and the new list
-     * stored. With nothing stored yet, counts are kept and nothing is written.
+     * stored. With nothing stored yet, counts are kept and the new list is stored.
      */
     private void syncBannerMaterials(List<AdvertBean> advertBeans) {
         String oldJsonArray = AdDisplayCounter.getInstance().getString("BannerAdvertMaterial", "");
@@ -221,10 +221,12 @@ public class AdvertManager {
         }
 
         // 如果素材更换了，则重置banner次数
-        if (needReset) {
+        if (needReset || TextUtils.isEmpty(oldJsonArray)) {
             // Counters are cleared before the new id list is written, so the saved list survives
             // the clear.
-            AdDisplayCounter.getInstance().clear();
+            if (needReset) {
+                AdDisplayCounter.getInstance().clear();
+            }
             ArrayList<String> newArray = new ArrayList<>();
             for (int i = 0; i < advertBeans.size(); i++) {
                 newArray.add("" + advertBeans.get(i).getMaterialId());
