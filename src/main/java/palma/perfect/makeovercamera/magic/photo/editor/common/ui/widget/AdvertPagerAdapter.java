@@ -51,7 +51,7 @@ public class AdvertPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // a large count lets the pager scroll around the adverts endlessly
-        return adverts.size() == 1 ? 1 : 1_000_000;
+        return adverts.size() <= 1 ? adverts.size() : 1_000_000;
     }
 
     @Override
