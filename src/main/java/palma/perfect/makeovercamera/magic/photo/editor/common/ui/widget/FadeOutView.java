@@ -109,8 +109,12 @@ public class FadeOutView extends View {
                 canvas.drawRoundRect(rect, 0, 0, paint);
                 if (icon != null) {
                     bitmapPaint.setAlpha((int) ((1 - time * 1.0F / FADE_DURATION) * 255));
-                    // The matrix is not rebuilt here; it keeps the scale and offset from the last
+                    // The matrix is rebuilt here with the same scale and centring as a
                     // non-animating draw.
+                    matrix.reset();
+                    matrix.postScale(0.8f, 0.8f);
+                    matrix.postTranslate((viewWidth - icon.getWidth() * 0.8f) / 2,
+                            (viewHeight - icon.getHeight() * 0.8f) / 2);
                     canvas.drawBitmap(icon, matrix, bitmapPaint);
                 }
                 invalidate();
