@@ -112,8 +112,13 @@ public class EditRelightPresenter {
                 Color.TRANSPARENT, Shader.TileMode.CLAMP));
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         new Canvas(out).drawCircle(x, y, radius, paint);
+        NativeBitmap previous = mResult;
         mResult = NativeBitmap.createBitmap(out);
+        out.recycle();
         show(mResult);
+        if (previous != null && !previous.isRecycled()) {
+            previous.recycle();
+        }
     }
 
     public void setOriginalShown(boolean shown) {
