@@ -285,6 +285,12 @@ public class MakeUpFineTuneLayout extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopHelpAnimation();
+    }
+
     private class TuneListener implements OnMovePointListener {
 
         @Override
