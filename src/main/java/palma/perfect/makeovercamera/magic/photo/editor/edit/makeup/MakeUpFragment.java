@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -152,7 +153,8 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         mOriBtn.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 showOriImage();
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 showFilterImage();
             }
             return false;
@@ -407,7 +409,16 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
                 // The compare tip is shown from a layout callback so that it anchors to the button
                 // after it has been laid out.
                 mOriBtn.getViewTreeObserver().addOnGlobalLayoutListener(
-                        () -> showCompareTipPopupWindow(mOriBtn));
+                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                            @Override
+                            public void onGlobalLayout() {
+                                if (mOriBtn == null) {
+                                    return;
+                                }
+                                mOriBtn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                showCompareTipPopupWindow(mOriBtn);
+                            }
+                        });
             }
             if (mSbProgress != null) {
                 if(progress > -1){
@@ -448,7 +459,10 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
                         makeupMyLookPopupWindow = new MyLookPopupWindow(getContext());
                         // Clearing the reference on dismiss lets the null check above pass next
                         // time.
-                        makeupMyLookPopupWindow.setOnDismissListener(() -> makeupMyLookPopupWindow = null);
+                        makeupMyLookPopupWindow.setOnDismissListener(() -> {
+                            makeupMyLookPopupWindow = null;
+                            isShowingMyLookPop = false;
+                        });
                         makeupMyLookPopupWindow.show(mEffectRV);
                     }else{
                         // Cleared when the posted check fails, so a later idle event can try
