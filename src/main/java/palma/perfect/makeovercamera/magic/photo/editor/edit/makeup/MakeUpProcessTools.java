@@ -187,6 +187,14 @@ public class MakeUpProcessTools implements MakeupDataSource {
         MakeupBean bean = getCurrentMakeup();
         if (bean != null) {
             bean.setAlpha(alpha);
+            if (selectedFace == NO_FACE) {
+                for (int i = 1; i < getFaceCount(); i++) {
+                    MakeupBean other = faceMakeups.get(i);
+                    if (other != null) {
+                        other.setAlpha(alpha);
+                    }
+                }
+            }
             showTools.refresh();
         }
     }
