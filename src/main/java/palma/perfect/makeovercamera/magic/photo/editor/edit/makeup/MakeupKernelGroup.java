@@ -66,6 +66,9 @@ public class MakeupKernelGroup extends e_2 {
     @Override
     protected void m() {
         super.m();
+        // The makeup passes blend as k() leaves it after release.
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ZERO);
         try {
             if(arKernel != null){
                 arKernel.init();
