@@ -122,6 +122,7 @@ public class MakeupPointImageView extends AppCompatImageView {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging != null) {
                     dragging = null;
                     if (listener != null) {
