@@ -69,6 +69,7 @@ class FunctionItemAdapter(data: List<BaseFunctionModel>) :
         holder.setVisible(R.id.ivBg, true)
         holder.setText(R.id.bottomNameMakeUp, model.name)
         holder.setVisible(R.id.bottomNameMakeUp, true)
+        holder.setVisible(R.id.bottomName, false)
         // The My Look entry is matched either by id "-100" or by the localized name. Both use the
         // bundled resource rather than loading an image.
         if (model.id == (-100).toString()
@@ -112,6 +113,7 @@ class FunctionItemAdapter(data: List<BaseFunctionModel>) :
         holder.setVisible(R.id.llRetouchOrTools, false)
         holder.setVisible(R.id.ivBg, true)
         holder.setVisible(R.id.bottomName, true)
+        holder.setVisible(R.id.bottomNameMakeUp, false)
         holder.setText(R.id.bottomName, model.name)
 
         if (model.image != null && model.image.isNotEmpty()) {
