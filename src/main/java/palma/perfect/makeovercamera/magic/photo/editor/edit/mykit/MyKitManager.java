@@ -172,10 +172,11 @@ public class MyKitManager {
     }
 
     public void saveFunctions(final ArrayList<BaseFunctionModel> infos) {
+        final ArrayList<BaseFunctionModel> copy = new ArrayList<>(infos);
         AppExecutors.diskIO().execute(() -> {
-            // The list is read when the task runs on the disk executor, not when saveFunctions is
-            // called.
-            boolean saved = writeMyKitInfo(new MyKitInfo(infos), getSavePath());
+            // The list is copied when saveFunctions is called, and the copy is written when the
+            // task runs on the disk executor.
+            boolean saved = writeMyKitInfo(new MyKitInfo(copy), getSavePath());
             DebugLog.info(TAG, "saveToMyKit =" + saved);
         });
     }
