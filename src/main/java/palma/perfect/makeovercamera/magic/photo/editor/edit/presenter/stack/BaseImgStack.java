@@ -79,16 +79,19 @@ public class BaseImgStack implements Serializable {
     public void clear() {
         // Files are deleted on the disk IO executor; the counters below are reset without waiting
         // for it.
+        final String cacheDir = getCacheDir();
         AppExecutors.getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.deleteDir(getCacheDir());
+                FileUtils.deleteDir(cacheDir);
             }
         });
 
         mCacheDir = null;
-        mCurrentStepCount = 0;
-        mCurrentStep = 0;
+        mStepQueue.clear();
+        mLoopIndex = -1;
+        mCurrentStepCount = -1;
+        mCurrentStep = -1;
     }
 
     /**
