@@ -52,8 +52,9 @@ public class EditImgStack extends BaseImgStack {
     public void clear() {
         super.clear();
 
-        // Leaves the list null, and push, undo and redo all read it.
-        mOriImgStepQueue = null;
+        // Starts a fresh list and counter, so the next base image lands at index 0 again.
+        mOriImgStepQueue = new ArrayList<>(MAX_STEPS + 1);
+        mOriLoopIndex = -1;
     }
 
     /**
