@@ -62,6 +62,7 @@ private fun processorOnce(
     matteGLSurface.queueEvent(object : GLThread.GLTaskCallback {
         override fun onFinished(success: Boolean) {
             matteGLSurface.uploadBitmap(processBitmap.getImage(), false)
+            processBitmap.recycle()
         }
     })
 
