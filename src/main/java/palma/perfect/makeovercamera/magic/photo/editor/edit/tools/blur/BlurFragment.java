@@ -59,7 +59,8 @@ public class BlurFragment extends BaseEditFragment implements BlurView {
             if (mResult != null) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mImageGLTool.b(mSource);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mImageGLTool.b(mResult);
                 }
                 mImageGLTool.w();
