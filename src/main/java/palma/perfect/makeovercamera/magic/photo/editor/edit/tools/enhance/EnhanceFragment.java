@@ -189,6 +189,7 @@ public class EnhanceFragment extends
       NativeBitmap temp = NativeBitmap.createBitmap();
       temp.setImage(mEditController.getBitmap().getImage());
       NativeBitmap nativeBitmap = EnhanceProcessor.getShadowHighLightMask(temp,30);
+      temp.recycle();
       Bitmap bitmap = nativeBitmap.getImage();
       nativeBitmap.recycle();
       mScrawlGLTool.setShadowHighlightMask(bitmap);
