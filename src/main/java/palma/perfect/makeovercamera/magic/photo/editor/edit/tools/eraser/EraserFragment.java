@@ -367,14 +367,17 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
         // applyMask runs on the executor thread. The image refresh and button update touch views,
         // so they are posted to mHandler.
         AppExecutors.getExecutor().execute(() -> {
-            mTool.applyMask(mask);
-            mRemoveWrinkleView.clearMask();
-            mHandler.post(() -> {
-                refreshImg();
-                updateButtonStatus();
-            });
-            mIsProcessing = false;
-            dialog.dismiss();
+            try {
+                mTool.applyMask(mask);
+                mRemoveWrinkleView.clearMask();
+                mHandler.post(() -> {
+                    refreshImg();
+                    updateButtonStatus();
+                });
+            } finally {
+                mIsProcessing = false;
+                dialog.dismiss();
+            }
         });
     }
 
@@ -454,6 +457,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mRemoveWrinkleView.setImage(mTool.getCurrentImage());
                 break;
 
