@@ -80,8 +80,10 @@ public class ExifHelper {
           newTag = ExifInterface.ORIENTATION_FLIP_HORIZONTAL;
           break;
         case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-        case ExifInterface.ORIENTATION_ROTATE_270:
           newTag = ExifInterface.ORIENTATION_NORMAL;
+          break;
+        case ExifInterface.ORIENTATION_ROTATE_270:
+          newTag = ExifInterface.ORIENTATION_TRANSPOSE;
           break;
         case ExifInterface.ORIENTATION_ROTATE_180:
           newTag = ExifInterface.ORIENTATION_FLIP_VERTICAL;
