@@ -256,6 +256,8 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
                 // A too-small preview gets only the tip. The canvas mode is not changed, the label
                 // is not highlighted and no ratio is set.
                 ToastUtils.show(mActivity, R.string.cut_limit_tip);
+                mIsCutMode = false;
+                resetTool();
                 return;
             }
             mCanvasView.setIsCutMode(mIsCutMode);
@@ -338,7 +340,7 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
             case R.id.rl_canvas_5_4: {
                 RedDotManager.INSTANCE.removeDot(RedDot.DotTools.DotCrop.Crop54.class.getName());
                 setclickTool(5, 4, tvCanvas5_4, ivCanvas5_4, R.drawable.ic_54_selected);
-                RedDotManager.INSTANCE.removeDot(RedDot.DotTools.DotCrop.Crop45.class.getName());
+                RedDotManager.INSTANCE.removeDot(RedDot.DotTools.DotCrop.Crop54.class.getName());
                 ViewAnimUtils.setVisible(false, redDot_5_4);
             }
             break;
