@@ -320,6 +320,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         }
 
         showFilterDialog();
+        mIsProcessing = true;
 
         DebugLog.d(TAG, "filterBean :" + filterBean + ", mIsProcessing :" + mIsProcessing);
 
@@ -357,6 +358,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
     }
 
     private void onProcessFilterSuccess(FilterBean filterBean) {
+        mIsProcessing = false;
         // The result can arrive after the view is gone, so the UI is only touched while attached.
         if (!isDestroyView && isAdded()) {
             if (filterBean.getGroup().isPaid()) {
@@ -556,6 +558,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (myKitFilterGLTool != null) {
                     myKitFilterGLTool.showEffect();
                 }
