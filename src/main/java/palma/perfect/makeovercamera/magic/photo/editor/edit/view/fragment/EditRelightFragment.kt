@@ -103,7 +103,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditMvpView {
             val action = event?.action
             if (action == MotionEvent.ACTION_DOWN) {
                 mPresenter.setOriginalShown(true)
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 mPresenter.setOriginalShown(false)
             }
             false
@@ -382,6 +382,7 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditMvpView {
      * remembered in shouldShowLoading so that dismissHelpLayout() can show it again.
      */
     override fun setLoading(progress: Int) {
+        this.progress = progress
         if (mProgressBar == null && !isHelpTipShow) {
             mProgressBar = ProgressDialog(mActivity, R.style.updateDialog)
             mProgressBar?.show()
@@ -430,9 +431,11 @@ class EditRelightFragment : PurchaseBaseEditFragment(), EditMvpView {
             if (isAdded) {
                 if (mProgressBar?.isShowing == true) {
                     mProgressBar?.dismiss()
+                    mProgressBar = null
+                    shouldShowLoading = true
                 }
             }
-            showNewGuide(rootView, R.string.edit_relight, R.string.help_move_light, R.drawable.ic_help_relight, R.drawable.beauty_help_relight, Uri.parse(BaseEditFragment.HEAD_STR + "2131623954"))
+            showNewGuide(rootView, R.string.edit_relight, R.string.help_move_light, R.drawable.ic_help_relight, R.drawable.beauty_help_relight, Uri.parse(BaseEditFragment.HEAD_STR + R.raw.beauty_help_relight))
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_RELIGHT", false)
         }
     }
