@@ -141,12 +141,12 @@ public class PrismFragment extends BaseScrawlFragment<PrismGLTool> implements Vi
             // view gives widthRatio 2.0 and heightRatio 1.25.
             widthRatio = mBitmapWidth * 1.0f / mPrismFocusView.getWidth() * 1.0f;
             heightRatio = mBitmapHeight * 1.0f / mPrismFocusView.getHeight() * 1.0f;
-            // The ratio is chosen by the bitmap's longer side, not by the larger ratio. In the
-            // example, width wins, realRadius is 1000 and ratio is 2.0. bitmapRadius is 500 view
+            // realRadius uses the bitmap's longer side, and the ratio is the larger one (the fit
+            // scale). In the example, realRadius is 1000 and ratio is 2.0. bitmapRadius is 500 view
             // px, so the default focus radius is 250 and setImageScale gets (2.0, 500).
             int mBitmapWidthOrHeight = mBitmapHeight > mBitmapWidth ? mBitmapHeight : mBitmapWidth;
             float realRadius = mBitmapWidthOrHeight / 2f;
-            float ratio = mBitmapHeight > mBitmapWidth ? heightRatio : widthRatio;
+            float ratio = Math.max(widthRatio, heightRatio);
             float bitmapRadius = realRadius / ratio;
             mPrismFocusView.setDefaultRadius(bitmapRadius / 2f);
             mPrismFocusView.invalidate();
