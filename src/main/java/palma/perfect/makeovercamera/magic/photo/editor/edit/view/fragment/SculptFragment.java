@@ -813,6 +813,7 @@ public class SculptFragment extends PurchaseBaseEditFragment
                 mSculptPresenter.setRenderEnabled(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setPressed(false);
                 mSculptPresenter.setRenderEnabled(false);
                 break;
