@@ -44,7 +44,9 @@ public class VignetteFragment extends BaseOpenGlFragment {
 
     @Override
     protected void onFragmentAttachAnimEnd() {
-        initData();
+        if (mVignetteGLTool == null) {
+            initData();
+        }
         super.onFragmentAttachAnimEnd();
     }
 
@@ -225,6 +227,7 @@ public class VignetteFragment extends BaseOpenGlFragment {
                 mVignetteGLTool.showOriginal();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mVignetteGLTool.showEffect();
                 break;
         }
