@@ -219,6 +219,9 @@ public abstract class PurchaseBaseEditFragment extends BaseEditFragment
         if (unlockPresenter != null) {
             unlockPresenter.stopUnlock();
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
         super.onDestroyView();
     }
@@ -290,8 +293,9 @@ public abstract class PurchaseBaseEditFragment extends BaseEditFragment
             }
         }
 
-        // Never shown for MYLOOK, or when no purchase info has been created.
-        if (mPurchaseInfo == null
+        // Never shown for MYLOOK, when no purchase info has been created, or without an unlock
+        // presenter (restricted regions), since the dialog needs one.
+        if (mPurchaseInfo == null || unlockPresenter == null
                 || mPurchaseInfo.type == PurchaseInfo.PurchaseType.MYLOOK) {
             return;
         }
