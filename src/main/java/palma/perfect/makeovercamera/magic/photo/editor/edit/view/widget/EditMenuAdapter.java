@@ -58,14 +58,13 @@ public class EditMenuAdapter extends BaseRecyclerAdapter<EditMenuAdapter.EditMen
 
     /**
      * Item width example: a 1080 px screen at density 3.0 gives (1080 - 3 * 60) / 4.5 = 200 px.
-     * Density is truncated to int before the multiply, so 2.625 counts as 2 and the margin becomes
-     * 120 px.
+     * Density is used with its fraction, so 2.625 gives a margin of 157.5 px.
      */
     public EditMenuAdapter(Context context) {
         super(context);
         mContext = context;
         // fit 4.5 items into the screen width minus the margins
-        this.itemWidth = (int) ((DimenUtils.getScreenWidth(context) - ((int) DimenUtils.getDensity(context)) * 60) / 4.5f);
+        this.itemWidth = (int) ((DimenUtils.getScreenWidth(context) - DimenUtils.getDensity(context) * 60) / 4.5f);
         meraAD = new Meri_Add_Wali_Class(mContext);
     }
 
