@@ -99,6 +99,10 @@ public class PrismFocusView extends View {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                mLastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                mLastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 delayHideFocus();
