@@ -38,9 +38,18 @@ public class SubscribeFeaturePopupWindow extends DialogFragment {
         View root = inflater.inflate(R.layout.popup_edit_feature, container, false);
         SubscribeFeatureModel model = (SubscribeFeatureModel) requireArguments().getSerializable("subscribe_feature_model_tag");
         TextView title = root.findViewById(R.id.tv_feature_title);
-        title.setText(getIdentifier(model.title, "string"));
+        int titleRes = getIdentifier(model.title, "string");
+        if (titleRes != 0) {
+            title.setText(titleRes);
+        }
         title.setCompoundDrawablesWithIntrinsicBounds(getIdentifier(model.icon, "drawable"), 0, 0, 0);
-        ((TextView) root.findViewById(R.id.tv_feature_content)).setText(getIdentifier(model.content, "string"));
+        TextView content = root.findViewById(R.id.tv_feature_content);
+        int contentRes = getIdentifier(model.content, "string");
+        if (contentRes == 0) {
+            content.setVisibility(View.GONE);
+        } else {
+            content.setText(contentRes);
+        }
         VideoView videoView = root.findViewById(R.id.vv_feature);
         int video = getIdentifier(model.video, "raw");
         if (video == 0) {
