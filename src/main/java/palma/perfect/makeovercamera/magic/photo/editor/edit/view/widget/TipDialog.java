@@ -78,6 +78,10 @@ public class TipDialog {
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            if (tip == null) {
+                dismissAllowingStateLoss();
+                return null;
+            }
             Context context = inflater.getContext();
             int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
             LinearLayout root = new LinearLayout(context);
