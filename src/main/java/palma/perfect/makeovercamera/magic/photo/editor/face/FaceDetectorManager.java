@@ -9,6 +9,7 @@ import com.meitu.face.detect.feature.MTAttributeDetector;
 import com.meitu.face.ext.MTFaceDetectorBuilder;
 import com.meitu.library.application.BaseApplication;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class FaceDetectorManager {
      * Holds one cached detector per attribute type, created on first request by
      * getAttributeDetector.
      */
-    private Map<MTAttributeDetector.MTAttributeType, MTAttributeDetector> attributeDetectors = new HashMap<>(1);
+    private Map<MTAttributeDetector.MTAttributeType, MTAttributeDetector> attributeDetectors = Collections.synchronizedMap(new HashMap<>(1));
 
     private boolean loaded;
 
