@@ -88,8 +88,13 @@ class FilterDownloadListener(private val bean: FilterBeanV2, private val complet
                         EventBus.getDefault().post(FilterGroupHolder(group))
                     }
                 })
-                // The archive is deleted only after a successful unzip. This is scheduled
+                // The archive is deleted after the unzip attempt. This is scheduled
                 // independently of the main-thread block above.
+                File(task.getTargetFilePath()).delete()
+            } else {
+                ThreadHelper.runOnMainThread(Runnable {
+                    error(task, null)
+                })
                 File(task.getTargetFilePath()).delete()
             }
         })
