@@ -263,8 +263,9 @@ object FilterPackManager {
      * falls back to the cached file (FilterConfigFetchTask reports an error if there is none).
      */
     private fun fetchOnlineConfig() {
+        var opened: HttpURLConnection? = null
         try {
-            val connection = URL(resolveUrl(CONFIG_URL)).openConnection() as HttpURLConnection
+            val connection = (URL(resolveUrl(CONFIG_URL)).openConnection() as HttpURLConnection).also { opened = it }
             connection.connectTimeout = 10000
             connection.readTimeout = 10000
             val etag = PreferenceHelper.getInstance().getString(ETAG_KEY, null)
@@ -292,6 +293,8 @@ object FilterPackManager {
             ThreadHelper.runOnMainThread(HttpsErrorToastTask)
         } catch (e: Exception) {
             DebugLog.error(tag, "fetch config: $e")
+        } finally {
+            opened?.disconnect()
         }
         EtagResetTask.run()
         fetching = false
