@@ -584,7 +584,7 @@ public class FilterFragment extends PurchaseBaseEditFragment implements SeekBar.
                 refreshPremiumFeatureHint(filterBean);
             }
         }
-        return sameFilterId;
+        return !sameFilterId;
     }
 
     private void updateBtnOri() {
