@@ -112,6 +112,9 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
             public void run() {
                 if (FilterPackManager.INSTANCE.isLoading()) {
                     try {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         loadingDialog = new CommonProgressDialog.ProgressDialogBuilder(getContext())
                                 .build();
                         loadingDialog.show();
@@ -190,6 +193,10 @@ public class FilterStoreDialog extends DialogFragment implements View.OnClickLis
         EventBus.getDefault().unregister(this);
         // Drops a pending loading-dialog runnable so that it cannot run after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
