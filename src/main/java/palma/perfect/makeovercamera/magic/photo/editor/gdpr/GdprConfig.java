@@ -19,7 +19,7 @@ public class GdprConfig {
         prefs = new PreferencesHelper(context, prefsName);
     }
 
-    private static GdprConfig instance;
+    private static volatile GdprConfig instance;
 
     /**
      * Created lazily on the first call, using the context held by ContextHolder.
