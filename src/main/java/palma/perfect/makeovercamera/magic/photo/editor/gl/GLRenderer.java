@@ -73,17 +73,23 @@ public abstract class GLRenderer<T> {
       if (hasBitmap && glReady) {
         drawToFramebufferA();
         onDraw();
-        if (resultCallback != null) {
+        ResultCallback callback = resultCallback;
+        if (callback != null) {
           // The result is read from framebufferA, so onDraw must leave its output there. The
           // callback is cleared so it fires once.
-          resultCallback.onResult(readFramebuffer(framebufferA));
-          resultCallback = null;
+          callback.onResult(readFramebuffer(framebufferA));
+          synchronized (GLRenderer.this) {
+            if (resultCallback == callback) {
+              resultCallback = null;
+            }
+          }
         }
       } else {
         // When not ready, the callback gets null but stays set. The next drawn frame delivers a
         // bitmap to it again.
-        if (resultCallback != null) {
-          resultCallback.onResult(null);
+        ResultCallback callback = resultCallback;
+        if (callback != null) {
+          callback.onResult(null);
         }
       }
     }
@@ -92,7 +98,7 @@ public abstract class GLRenderer<T> {
   /**
    * 接收绘制结果
    */
-  private ResultCallback resultCallback;
+  private volatile ResultCallback resultCallback;
   private GLThread glThread;
 
   private boolean hasBitmap;
@@ -165,6 +171,16 @@ public abstract class GLRenderer<T> {
   private void releaseGl() {
     if (glReady) {
       glReady = false;
+      if (framebufferA != 0) {
+        GLES20.glDeleteFramebuffers(1, new int[]{framebufferA}, 0);
+        framebufferA = 0;
+      }
+      if (framebufferB != 0) {
+        GLES20.glDeleteFramebuffers(1, new int[]{framebufferB}, 0);
+        framebufferB = 0;
+      }
+      width = 0;
+      height = 0;
     }
 
     onGlRelease();
@@ -358,7 +374,9 @@ public abstract class GLRenderer<T> {
    * Only one callback is held. A second call before the frame replaces the first.
    */
   public void requestBitmap(ResultCallback callback) {
-    resultCallback = callback;
+    synchronized (this) {
+      resultCallback = callback;
+    }
     glThread.requestRender();
   }
 
