@@ -103,9 +103,11 @@ public class GLThread extends Thread {
         }
 
         // Tasks still queued at exit get success=false.
-        while (!pendingCallbacks.isEmpty()) {
-          GLTaskCallback task = pendingCallbacks.remove(0);
-          task.onFinished(false);
+        synchronized (queueLock) {
+          while (!pendingCallbacks.isEmpty()) {
+            GLTaskCallback task = pendingCallbacks.remove(0);
+            task.onFinished(false);
+          }
         }
 
         // Clearing exitRequested under stopLock releases requestExitAndWait.
@@ -127,9 +129,13 @@ public class GLThread extends Thread {
   }
 
   public void requestExitAndWait() {
-    // Returns at once if no context exists or a stop is already under way. A second caller does
-    // not wait.
+    // Returns at once if no context exists (after signalling exit) or a stop is already under way.
+    // A second caller does not wait.
     if (!hasGlContext) {
+      synchronized (queueLock) {
+        exitRequested = true;
+        queueLock.notifyAll();
+      }
       return;
     }
 
@@ -145,15 +151,19 @@ public class GLThread extends Thread {
         queueLock.notifyAll();
       }
 
-      // Loops until the GL thread clears the flag. On interrupt the flag is restored and waiting
-      // continues.
+      // Loops until the GL thread clears the flag. On interrupt waiting continues and the flag is
+      // restored once it ends.
+      boolean interrupted = false;
       while (exitRequested) {
         try {
           stopLock.wait();
         } catch (InterruptedException e) {
           Debug.b(e);
-          Thread.currentThread().interrupt();
+          interrupted = true;
         }
+      }
+      if (interrupted) {
+        Thread.currentThread().interrupt();
       }
     }
   }
