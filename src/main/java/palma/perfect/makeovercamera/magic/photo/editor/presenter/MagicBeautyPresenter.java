@@ -90,7 +90,10 @@ public class MagicBeautyPresenter extends BeautyMagicPresenter
                     .detectMTFaces(bitmap);
             if (faceDetectResult.getFaceCounts() < 1)
             {
-                ((MagicBeautyView) getMvpView()).showFaceDetectEmptyView();
+                ThreadHelper.runOnMainThread(() ->
+                {
+                    ((MagicBeautyView) getMvpView()).showFaceDetectEmptyView();
+                });
             }
             FaceData faceData = FaceDataConverter.convert(faceDetectResult);
 
