@@ -37,9 +37,9 @@ public class SpotRemover extends ImageHistory {
   }
 
   public void removeSpotsAuto() {
-    // Detection and InterPoint setup run only while faceData is null, and later auto passes reuse
+    // Detection and InterPoint setup run only while interPoint is null, and later auto passes reuse
     // them. With no face found it returns without pushing a step.
-    if (faceData == null) {
+    if (interPoint == null) {
       detectFace();
       if (!hasFace()) return;
       interPoint = new InterPoint();
