@@ -253,9 +253,15 @@ public class MakeupEffectPresenter extends BasePresenter<MykitMakeUpEffectView>
         makeupIndex = index;
         if (selectedFace != NO_FACE_INDEX)
         {
-            currentBean = makeupsByFace.get(selectedFace)
-                    .get(makeupIndex);
-            beanCache.put(selectedFace, currentBean);
+            Map<Integer, MakeupBean> beans = makeupsByFace.get(selectedFace);
+            currentBean = beans != null ? beans.get(makeupIndex) : null;
+            if (currentBean != null)
+            {
+                beanCache.put(selectedFace, currentBean);
+            } else
+            {
+                beanCache.remove(selectedFace);
+            }
         }
         if (renderer != null)
         {
