@@ -94,7 +94,7 @@ public class HolidayBannerComponent extends BaseFragment implements View.OnClick
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
       layoutParams.width = -1;
       layoutParams.height = containerHeight;
-      mHolidayImg.setLayoutParams(layoutParams);
+      view.setLayoutParams(layoutParams);
       SystemClock.elapsedRealtime();
     }
   }
