@@ -120,8 +120,8 @@ public class TotalSubscribeGroupComponent extends SubscribeGroupComponent implem
         }
         if (currentSubscribeType == SubscribeType.Subscribe_1) {
             //显示1月订阅状态的ui .
-            mSubscribe_1_total_tv.setVisibility(View.GONE);
-            mSubscribe_1_view.setVisibility(View.GONE);
+            mSubscribe_1_total_tv.setVisibility(View.VISIBLE);
+            mSubscribe_1_view.setVisibility(View.VISIBLE);
 
         } else if (currentSubscribeType == SubscribeType.Subscribe_3) {
             //显示3月订阅状态的ui .
