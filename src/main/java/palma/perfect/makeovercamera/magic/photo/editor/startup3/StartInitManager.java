@@ -38,7 +38,7 @@ public class StartInitManager {
     private String flurryTestKey;
     private String flurryKey;
     private String appsFlyerKey;
-    private static StartInitManager instance;
+    private static volatile StartInitManager instance;
     private Context context;
     /**
      * Keyed by task class name. It is filled only by registerTasks, so findTask, waitForTask and
@@ -174,9 +174,9 @@ public class StartInitManager {
 
     private void notifyWaiters() {
         synchronized (lock) {
-            // Wakes one waiting thread per finished task, and that thread rechecks its own task
+            // Wakes every waiting thread per finished task, and each thread rechecks its own task
             // before sleeping again.
-            lock.notify();
+            lock.notifyAll();
         }
     }
 
