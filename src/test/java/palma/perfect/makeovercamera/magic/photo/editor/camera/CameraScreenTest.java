@@ -60,12 +60,14 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActiv
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CameraTitleComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.CheckPhotoComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.MagicFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.MainCameraComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.camera.view.fragment.PVCameraComponent;
 import palma.perfect.makeovercamera.magic.photo.editor.capture.presenter.CameraPageHost;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.BeautyConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.CameraConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.common.preferences.ImageConfig;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.ConfirmDialog;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.fragment.FilterFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.random.FilterGroupCache;
 
 /**
@@ -249,6 +251,29 @@ public class CameraScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_camera_title).getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Turning the phone recreates the screen, which then opens without its opening animation. */
+    @Test
+    public void afterTheScreenIsRecreatedBackClosesTheFilterPanelAndTheShutterShoots() throws Exception {
+        CameraConfig.setTakePhotoType(app, CameraConfig.TAKE_PHOTO_SINGLE);
+        ImageConfig.setAutoSavePhoto(app, false);
+        open(true);
+        controller.recreate();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        click(R.id.iv_camera_filter);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        FilterFragment panel = (FilterFragment) component(MainCameraComponent.class).getFragmentManager()
+                .findFragmentByTag(FilterFragment.class.getName());
+        assertTrue(panel != null && panel.isVisible());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(panel.isVisible());
+        assertFalse(activity.isFinishing());
+
+        click(R.id.iv_take_picture);
+        waitFor(() -> component(CheckPhotoComponent.class) != null && activity.findViewById(R.id.rl_camera_ok) != null);
     }
 
     @Test
