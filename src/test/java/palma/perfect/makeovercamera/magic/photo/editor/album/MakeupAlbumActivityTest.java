@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,34 @@ public class MakeupAlbumActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(images.isHidden());
         assertFalse(buckets.isHidden());
+    }
+
+    @Test
+    public void backAfterRecreationOnTheAlbumsPhotosShowsTheRestoredAlbumsOnly() {
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/Camera/a.jpg");
+        photo.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        photo.put(MediaStore.Images.Media.DATE_MODIFIED, 1);
+        Robolectric.setupContentProvider(AlbumFragmentsTest.MediaStoreProvider.class, MediaStore.AUTHORITY)
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MakeupAlbumActivity> controller = Robolectric.buildActivity(MakeupAlbumActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(controller.get().getSupportFragmentManager().findFragmentByTag("BucketFragment"), 1);
+
+        MakeupAlbumActivity album = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        album.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> buckets = new ArrayList<>();
+        for (Fragment fragment : album.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BucketFragment) {
+                buckets.add(fragment);
+            }
+        }
+        assertEquals(1, buckets.size());
+        assertFalse(buckets.get(0).isHidden());
+        assertTrue(album.getSupportFragmentManager().findFragmentByTag("ImageFragment").isHidden());
     }
 
     @Test
