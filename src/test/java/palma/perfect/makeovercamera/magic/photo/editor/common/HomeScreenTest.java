@@ -190,6 +190,22 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aSecondPhotoTapAfterReturningHidesTheMakeupPictureBehindTheFlyingIcon() {
+        PreferenceHelper.getAppStatus(RuntimeEnvironment.getApplication(), true); // not the first run: no offer
+        open();
+        home.findViewById(R.id.iv_btn_home_select_photo).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.pause().resume();
+        View makeup = home.findViewById(R.id.makeup_img);
+        assertEquals(View.VISIBLE, makeup.getVisibility());
+
+        home.findViewById(R.id.iv_btn_home_select_photo).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, makeup.getVisibility());
+        assertEquals(List.of(MakeupAlbumActivity.class.getName(), MakeupAlbumActivity.class.getName()), startedPages());
+    }
+
+    @Test
     public void theBannerShowsTheServersAdvertsWithADotEachAndATapOpensTheAdvertsPage() throws Exception {
         String base = StandInServer.start();
         open();
