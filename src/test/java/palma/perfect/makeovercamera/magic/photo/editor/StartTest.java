@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import palma.perfect.makeovercamera.magic.photo.editor.common.CrashHandler;
 import palma.perfect.makeovercamera.magic.photo.editor.common.MakeupHomeActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.startup2.AppConfigTask;
 import palma.perfect.makeovercamera.magic.photo.editor.startup2.BaseTask;
@@ -48,6 +52,26 @@ public class StartTest {
         ((Button) splash.findViewById(1)).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MakeupHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWorkerCrashWithAOneFrameStackStillReachesTheEarlierHandler() throws InterruptedException {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        CrashHandler.Companion.getInstance().register();
+        try {
+            RuntimeException crash = new RuntimeException("decode failed");
+            crash.setStackTrace(new StackTraceElement[]{new StackTraceElement("Decoder", "run", "Decoder.java", 7)});
+            Thread worker = new Thread(() -> {
+                throw crash;
+            });
+            worker.start();
+            worker.join();
+            assertEquals(List.of(crash), passedOn);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
