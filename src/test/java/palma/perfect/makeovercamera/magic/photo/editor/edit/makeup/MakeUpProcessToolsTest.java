@@ -90,4 +90,29 @@ public class MakeUpProcessToolsTest {
         assertSame(tools.getCurrentMakeup(), tools.getLockedMakeup(false));
         assertEquals(7, tools.getFacePoints().size());
     }
+
+    @Test
+    public void withNoFaceChosenTheStrengthGoesToEveryFaceWearingTheLook() {
+        System.setProperty("standin.faces", "2");
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            CameraController controller = new CameraController(activity);
+            MakeUpShowTools showTools = new MakeUpShowTools(activity, new MTGLSurfaceView(activity), controller);
+            NativeBitmap photo = NativeBitmap.createBitmap(Bitmap.createBitmap(400, 160, Bitmap.Config.ARGB_8888));
+            showTools.setBitmap(photo);
+            View view = new View();
+            MakeUpProcessTools tools = new MakeUpProcessTools();
+            tools.init(controller, showTools, photo, view);
+            assertTrue(view.multiFace);
+            assertNull(tools.getSelectedFace());
+
+            tools.applyMakeup(look(1, 0));
+            tools.setMakeupAlpha(30);
+
+            assertEquals(30, tools.getFaceMakeup(0).getAlpha());
+            assertEquals(30, tools.getFaceMakeup(1).getAlpha());
+        } finally {
+            System.clearProperty("standin.faces");
+        }
+    }
 }
