@@ -15,9 +15,13 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.rotateRight;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.shownImage;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.tool;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.touch;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -139,5 +143,26 @@ public class ToolsMenuTest {
         assertTrue(redSum(shownImage(activity)) > before);
         assertTrue(activity.findViewById(R.id.btn_undo).isEnabled());
         assertFalse(PurchaseFreeUtilsKt.hasFreeTimes(PurchaseInfo.PurchaseType.RELIGHT.name()));
+    }
+
+    @Test
+    public void relightShowsItsLightAgainWhenAHeldCompareTouchIsCancelled() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        long before = redSum(shownImage(activity));
+        openTools(activity);
+        View relight = openTool(activity, R.id.rl_canvas_relight, EditRelightFragment.class);
+        View light = relight.findViewById(R.id.lsv_light);
+        ((SeekBar) relight.findViewById(R.id.sb_scale)).setProgress(100);
+        long now = SystemClock.uptimeMillis();
+        light.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, light.getWidth() / 2f, light.getHeight() / 2f, 0));
+        light.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, light.getWidth() / 2f, light.getHeight() / 2f, 0));
+        assertTrue(redSum(shownImage(activity)) > before);
+
+        View compare = relight.findViewById(R.id.btn_ori);
+        touch(compare, MotionEvent.ACTION_DOWN);
+        assertEquals(before, redSum(shownImage(activity)));
+        touch(compare, MotionEvent.ACTION_CANCEL);
+        assertTrue(redSum(shownImage(activity)) > before);
     }
 }
