@@ -353,12 +353,12 @@ class ColorsFragment : BaseOpenGlFragment(), SeekBar.OnSeekBarChangeListener, Co
     override fun onTouchOri(event: MotionEvent) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                // Holding down shows the original image and releasing restores the effect; other
-                // actions leave the display as it is.
+                // Holding down shows the original image and releasing or a cancelled touch
+                // restores the effect; other actions leave the display as it is.
                 dismissCompareTipPopupWindow()
                 mColorsGLTool.showOriginalImage()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mColorsGLTool.showEffectImage()
             }
         }
