@@ -432,6 +432,7 @@ public class AcneFragment extends BaseEditFragment
                 mAcneView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mAcneView.setImage(mTool.getCurrentImage());
                 break;
             default:
