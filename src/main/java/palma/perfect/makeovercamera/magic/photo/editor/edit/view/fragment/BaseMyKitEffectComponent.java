@@ -293,6 +293,7 @@ public abstract class BaseMyKitEffectComponent<Presenter extends FaceEffectRende
         }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         if (mPresenter != null) {
           mPresenter.refresh();
         }
