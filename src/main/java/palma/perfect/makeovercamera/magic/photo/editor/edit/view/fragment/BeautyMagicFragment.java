@@ -739,7 +739,8 @@ public class BeautyMagicFragment extends BaseOpenGlFragment implements MagicBeau
                 mMagicBeautyPresenter.setRenderEnabled(true);
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 mMagicBeautyPresenter.setRenderEnabled(false);
                 break;
             }
