@@ -185,6 +185,7 @@ public class EditBottomComponent extends BaseFragment implements BottomEditListe
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isCompareOriDown) {
                     EventBus.getDefault().post(new BitmapEvent(mEditController.getBitmap()));
                     isCompareOriDown = false;
