@@ -286,14 +286,17 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         AppExecutors.getExecutor().execute(() -> {
             // The mask is cleared after the removal, and the refresh is posted to the handler so
             // views update on its thread.
-            mTool.removeWrinkle(maskBitmap);
-            mRemoveWrinkleView.clearMask();
-            mHandler.post(() -> {
-                refreshImg();
-                updateButtonStatus();
-            });
-            mIsProcessing = false;
-            progressDialog.dismiss();
+            try {
+                mTool.removeWrinkle(maskBitmap);
+                mRemoveWrinkleView.clearMask();
+                mHandler.post(() -> {
+                    refreshImg();
+                    updateButtonStatus();
+                });
+            } finally {
+                mIsProcessing = false;
+                progressDialog.dismiss();
+            }
         });
 
     }
@@ -319,6 +322,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
                 mRemoveWrinkleView.setImage(mEditController.getOriginal().getImage());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mRemoveWrinkleView.setImage(mTool.getCurrentImage());
                 break;
         }
