@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.blur.BlurFragment;
@@ -79,6 +80,19 @@ public class ToolsApplyTest {
         assertEquals(shownImage(activity).getWidth(), shownImage(activity).getHeight());
         assertTrue(shownImage(activity).getWidth() <= 200);
         assertOneStep(activity);
+    }
+
+    @Test
+    public void aPhotoTooSmallToCutGivesTheTipOnEachTapOfCut() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        openTools(activity);
+        View cut = openTool(activity, R.id.rl_canvas_corp, CutFragment.class);
+        click(cut.findViewById(R.id.rl_canvas_cut));
+        click(cut.findViewById(R.id.rl_canvas_cut));
+
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.cut_limit_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
