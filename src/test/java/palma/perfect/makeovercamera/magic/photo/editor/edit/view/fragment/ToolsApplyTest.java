@@ -2,6 +2,8 @@ package palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.band;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.bands;
@@ -14,6 +16,7 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.photoIntent;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.redSum;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.shownImage;
+import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.touch;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
 import android.graphics.Bitmap;
@@ -93,6 +96,21 @@ public class ToolsApplyTest {
 
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.cut_limit_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCancelledCompareTouchShowsTheBlurAgain() throws Exception {
+        MakeupEditActivity activity = editor();
+        NativeBitmap photo = shownImage(activity);
+        View blur = openTool(activity, R.id.rl_canvas_blur, BlurFragment.class);
+        waitFor(() -> shownImage(activity) != photo);
+        NativeBitmap blurred = shownImage(activity);
+        touch(blur.findViewById(R.id.btn_ori), MotionEvent.ACTION_DOWN);
+        assertNotSame(blurred, shownImage(activity));
+        // A parent takes the gesture over: the button gets a cancel instead of the lift.
+        touch(blur.findViewById(R.id.btn_ori), MotionEvent.ACTION_CANCEL);
+
+        assertSame(blurred, shownImage(activity));
     }
 
     @Test
