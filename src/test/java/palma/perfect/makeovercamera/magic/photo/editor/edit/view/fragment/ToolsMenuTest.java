@@ -18,6 +18,7 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.touch;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.colors.ColorsF
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.enhance.EnhanceFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.eraser.EraserFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.widget.PrismFocusView;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PurchaseDialogFragment;
@@ -164,5 +166,41 @@ public class ToolsMenuTest {
         assertEquals(before, redSum(shownImage(activity)));
         touch(compare, MotionEvent.ACTION_CANCEL);
         assertTrue(redSum(shownImage(activity)) > before);
+    }
+
+    @Test
+    public void prismFocusFollowsTheFingerLeftOnThePhotoAfterAPinch() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        openTools(activity);
+        PrismFocusView focus = openTool(activity, R.id.rl_tools_prism, PrismFragment.class).findViewById(R.id.focus_view);
+        waitFor(() -> focus.getWidth() > 100 && focus.getHeight() > 0);
+        PointF start = new PointF(focus.getCenter().x, focus.getCenter().y);
+
+        // Two fingers pinch, the first lifts, and the other drags 10 px to the right.
+        focus.handleTouch(pointers(MotionEvent.ACTION_DOWN, 40, 10));
+        focus.handleTouch(pointers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 10, 60, 10));
+        focus.handleTouch(pointers(MotionEvent.ACTION_MOVE, 30, 10, 80, 10));
+        focus.handleTouch(pointers(MotionEvent.ACTION_POINTER_UP, 30, 10, 80, 10));
+        focus.handleTouch(pointers(MotionEvent.ACTION_MOVE, 90, 10));
+
+        assertEquals(start.x + 10, focus.getCenter().x, 0.01f);
+        assertEquals(start.y, focus.getCenter().y, 0.01f);
+    }
+
+    /** A touch event whose pointers stand at the x, y pairs given. */
+    private static MotionEvent pointers(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
