@@ -52,6 +52,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActiv
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.fragment.EditFilterFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPackManager;
 import palma.perfect.makeovercamera.magic.photo.editor.filter.config.FilterPacksTest;
+import palma.perfect.makeovercamera.magic.photo.editor.filter.model.entity.FilterBeanV2;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.view.PayActivity;
 
@@ -328,6 +329,26 @@ public class FilterStoreDialogTest {
                 .findViewById(R.id.filter_store_download_state_iv).getVisibility() == View.VISIBLE);
         assertTrue(FilterPackManager.INSTANCE.needDownload(201));
         downloadFilm(store);
+    }
+
+    @Test
+    public void aDownloadThatIsNoArchiveSaysSoAndOffersTheDownloadAgain() throws Exception {
+        FilterStoreDialog store = openStore();
+        RecyclerView free = page(store, 1);
+        waitFor(() -> row(free, R.id.filter_store_name_tv, "Film") != null);
+        // The server hands a file that does not unzip.
+        java.lang.reflect.Field url = FilterBeanV2.class.getDeclaredField("downloadUrl");
+        url.setAccessible(true);
+        for (FilterBeanV2 filter : FilterPackManager.INSTANCE.findGroup(201).getFilterInfos()) {
+            url.set(filter, "filter/config.json");
+        }
+
+        click(row(free, R.id.filter_store_name_tv, "Film").findViewById(R.id.filter_store_download_state_iv));
+        waitFor(() -> "Download failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> row(free, R.id.filter_store_name_tv, "Film")
+                .findViewById(R.id.filter_store_download_state_iv).getVisibility() == View.VISIBLE);
+        assertFalse(FilterPackManager.INSTANCE.findGroup(201).isShowLoading());
+        assertTrue(FilterPackManager.INSTANCE.needDownload(201));
     }
 
     @Test
