@@ -191,8 +191,8 @@ public class MakeUpFineTuneLayout extends LinearLayout {
         rl_item_edit_menuParams.height = menuHeight;
         findViewById(R.id.rl_item_edit_menu).setLayoutParams(rl_item_edit_menuParams);
 
-        ((TextView) findViewById(2131297576)).setText(R.string.make_up_fine_tune_title);
-        findViewById(2131296433).setOnClickListener(new OnClickListener() {
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.make_up_fine_tune_title);
+        findViewById(R.id.btn_cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
@@ -201,7 +201,7 @@ public class MakeUpFineTuneLayout extends LinearLayout {
             }
         });
 
-        findViewById(2131296401).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.btn_ok).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {

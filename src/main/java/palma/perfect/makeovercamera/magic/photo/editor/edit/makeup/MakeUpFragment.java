@@ -124,7 +124,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
     }
 
     private void initMakeupView(View view) {
-        view.findViewById(2131296419).setVisibility(View.GONE);
+        view.findViewById(R.id.btn_ori).setVisibility(View.GONE);
         TextView textView = (TextView) view.findViewById(R.id.tv_title_name);
         textView.setText(R.string.make_up_title);
         mMultipleFaceBtn = view.findViewById(R.id.ibtn_selfie_select_face);
@@ -496,7 +496,7 @@ public class MakeUpFragment extends PurchaseBaseEditFragment implements MakeUpVi
         // after.
         if(PreferenceHelper.getBoolean(getContext(),"IS_MY_LOOK")){
             showNewGuide(mRootView, R.string.makeup_customization_my_look, R.string.help_description_my_look, R.drawable.ic_help_mylook, R.drawable.beauty_help_mylook,
-                    Uri.parse(BaseEditFragment.HEAD_STR + "2131623953"));
+                    Uri.parse(BaseEditFragment.HEAD_STR + R.raw.beauty_help_mylook));
             PreferenceHelper.putBoolean(mActivity,"IS_MY_LOOK",false);
         }
         editMyLook = true;

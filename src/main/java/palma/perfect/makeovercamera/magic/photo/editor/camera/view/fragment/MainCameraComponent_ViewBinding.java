@@ -33,7 +33,7 @@ public class MainCameraComponent_ViewBinding implements Unbinder {
         target.mZoomerSb = Utils.findRequiredViewAsType(source, R.id.camer_zoomer_sb, "field 'mZoomerSb'", SeekBar.class);
         target.mZoomerView = Utils.findRequiredViewAsType(source, R.id.camer_zoomer_ll, "field 'mZoomerView'", RelativeLayout.class);
         target.mZoomerContainer = Utils.findRequiredViewAsType(source, R.id.camer_zoomer_rl, "field 'mZoomerContainer'", FrameLayout.class);
-        target.tvSkinLevel = Utils.findRequiredViewAsType(source, 2131297566, "field 'tvSkinLevel'", TextView.class);
+        target.tvSkinLevel = Utils.findRequiredViewAsType(source, R.id.tv_skin_level, "field 'tvSkinLevel'", TextView.class);
 
     }
 

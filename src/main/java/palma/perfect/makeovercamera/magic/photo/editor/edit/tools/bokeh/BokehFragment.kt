@@ -154,7 +154,7 @@ class BokehFragment : BaseScrawlFragment<BokehGLSurface>(), BokehView,
 				R.string.help_description_bokeh,
 				R.drawable.ic_help_bokeh,
 				R.drawable.beauty_help_bokeh,
-				Uri.parse(HEAD_STR + "2131623942")
+				Uri.parse(HEAD_STR + R.raw.beauty_help_bokeh)
 			)
 			// Cleared after the first showing, so the guide appears once per install.
 			PreferenceHelper.putBoolean(mActivity, "IS_FIRST_BOKEH", false)

@@ -328,7 +328,7 @@ public class EnhanceFragment extends
       showNewGuide(mRootView, R.string.edit_enhance,
           R.string.enhance2_tutorial, R.drawable.ic_help_enhance,
           R.drawable.beauty_help_enhance2,
-          Uri.parse(BaseEditFragment.HEAD_STR + "2131623945"));
+          Uri.parse(BaseEditFragment.HEAD_STR + R.raw.beauty_help_enhance));
       // The guide is shown once; the flag is cleared right after.
       PreferenceHelper.setShowGuide(mActivity, "IS_MY_ENHANCE",
           false);

@@ -136,7 +136,7 @@ public class EraserFragment extends PurchaseBaseEditFragment implements RemoveWr
         // The guide shows while the flag reads true and is switched off right after, so it appears
         // only once.
         if (PreferenceHelper.getBoolean(mActivity, "IS_FIRST_ERASER")) {
-            super.showNewGuide(frag, R.string.edit_main_eraser, R.string.help_description_eraser, R.drawable.badge_features_s, R.drawable.beauty_help_eraser, Uri.parse(HEAD_STR + "2131623946"));
+            super.showNewGuide(frag, R.string.edit_main_eraser, R.string.help_description_eraser, R.drawable.badge_features_s, R.drawable.beauty_help_eraser, Uri.parse(HEAD_STR + R.raw.beauty_help_eraser));
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_ERASER", false);
         }
 

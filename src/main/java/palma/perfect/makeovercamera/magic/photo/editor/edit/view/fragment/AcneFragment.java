@@ -265,7 +265,7 @@ public class AcneFragment extends BaseEditFragment
                     R.string.help_description_acne,
                     R.drawable.ic_help_acne,
                     R.drawable.beauty_help_acne,
-                    Uri.parse(HEAD_STR + "2131623939"));
+                    Uri.parse(HEAD_STR + R.raw.beauty_help_acne));
             // The flag is written false right after the guide is shown, so the guide appears only
             // on the first entry.
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_ACNE", false);

@@ -35,7 +35,7 @@ public class BeautyMagicFragment_ViewBinding implements Unbinder {
     target.mMagicSwitchCompat = Utils.findRequiredViewAsType(source, R.id.magic_recycler_detail_sc, "field 'mMagicSwitchCompat'", SwitchCompat.class);
     target.mMagicSkinTone = Utils.findRequiredViewAsType(source, R.id.magic_recycler_detail_skin_tone, "field 'mMagicSkinTone'", BeautyMagicSkinToneView.class);
     // The title is looked up by a numeric id rather than an R.id constant.
-    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297576, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     target.mValueTv = Utils.findRequiredViewAsType(source, R.id.magic_detail_value_tv, "field 'mValueTv'", TextView.class);
     target.mFeatureOffTv = Utils.findRequiredViewAsType(source, R.id.magic_feature_off_tv, "field 'mFeatureOffTv'", TextView.class);
   }

@@ -107,7 +107,7 @@ public class BlackEyeFragment extends BaseScrawlFragment<p> {
 
         // 第一次进入消除黑眼圈，给出提示
         if (PreferenceHelper.getBoolean(mActivity, "IS_FIRST_BLACK_EYE")) {
-            showNewGuide(rootView, R.string.edit_main_black_eye, R.string.help_description_black_eye, R.drawable.ic_help_black_eye, R.drawable.beauty_help_eyebag, Uri.parse(BaseEditFragment.HEAD_STR + "2131623947"));
+            showNewGuide(rootView, R.string.edit_main_black_eye, R.string.help_description_black_eye, R.drawable.ic_help_black_eye, R.drawable.beauty_help_eyebag, Uri.parse(BaseEditFragment.HEAD_STR + R.raw.beauty_help_eyebag));
             // Clearing the flag right after showing the guide means later entries skip it.
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_BLACK_EYE", false);
         }

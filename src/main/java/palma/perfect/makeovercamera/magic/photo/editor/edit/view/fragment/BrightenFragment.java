@@ -77,7 +77,7 @@ public class BrightenFragment extends BaseScrawlFragment<p> {
         // 第一次进入变亮，展示提示
         if (PreferenceHelper.getBoolean(mActivity, "IS_FIRST_BRIGHTEN")) {
             showNewGuide(rootView, R.string.edit_main_brighten, R.string.help_description_brighten,
-                    R.drawable.ic_help_brighten, R.drawable.beauty_help_brighten, Uri.parse(BaseEditFragment.HEAD_STR + "2131623943"));
+                    R.drawable.ic_help_brighten, R.drawable.beauty_help_brighten, Uri.parse(BaseEditFragment.HEAD_STR + R.raw.beauty_help_brighten));
             // Clearing the flag right after showing the guide means later entries skip it.
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_BRIGHTEN", false);
         }

@@ -146,7 +146,7 @@ public class EditFilterFragment extends BaseEditFragment implements View.OnTouch
         // runs.
         if (PreferenceHelper.getBoolean(mActivity, "IS_FIRST_FILTER")) {
             showNewGuide(rootView, R.string.edit_main_filter, R.string.help_description_filter,
-                    R.drawable.ic_help_filter, R.drawable.beauty_help_filter, Uri.parse(HEAD_STR + "2131623948"));
+                    R.drawable.ic_help_filter, R.drawable.beauty_help_filter, Uri.parse(HEAD_STR + R.raw.beauty_help_filter));
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_FILTER", false);
             isShowFilterMorePop = false;
         }

@@ -118,7 +118,7 @@ public class PrismFragment extends BaseScrawlFragment<PrismGLTool> implements Vi
         btnOri.setVisibility(View.VISIBLE);
         if (PreferenceHelper.getBoolean(mActivity, "IS_FIRST_PRISM")) {
             // Shows the first-run guide, then clears the flag so it appears only once.
-            showNewGuide(view, R.string.beauty_main_prism, R.string.prism2_tutorial, R.drawable.ic_help_prism, R.drawable.cover_prism, Uri.parse(BaseEditFragment.HEAD_STR + "2131623975"));
+            showNewGuide(view, R.string.beauty_main_prism, R.string.prism2_tutorial, R.drawable.ic_help_prism, R.drawable.cover_prism, Uri.parse(BaseEditFragment.HEAD_STR + R.raw.prism_tutorial));
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_PRISM", false);
         }
     }

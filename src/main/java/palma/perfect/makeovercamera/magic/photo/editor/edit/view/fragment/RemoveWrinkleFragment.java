@@ -380,7 +380,7 @@ public class RemoveWrinkleFragment extends PurchaseBaseEditFragment implements R
         if (PreferenceHelper.getBoolean(mActivity, "IS_FIRST_WRINKLE")) {
             showNewGuide(mRootView, R.string.edit_main_wrinkle, R.string.help_description_wrinkle,
                     R.drawable.ic_help_remove_wrinkle, R.drawable.beauty_help_remove_wrinkle,
-                    Uri.parse(BaseEditFragment.HEAD_STR + "2131623962"));
+                    Uri.parse(BaseEditFragment.HEAD_STR + R.raw.beauty_help_wrinkle));
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_WRINKLE", false);
         }
     }

@@ -52,7 +52,7 @@ public class SmoothFragment extends BaseScrawlFragment<PurchaseLoadEvent> {
         if (PreferenceHelper.getBoolean(mActivity, "IS_FIRST_SMOOTH")) {
             showNewGuide(rootView, R.string.edit_main_smooth, R.string.help_description_smooth,
                     R.drawable.ic_help_smooth, R.drawable.beauty_help_smooth,
-                    Uri.parse(BaseEditFragment.HEAD_STR + "2131623960"));
+                    Uri.parse(BaseEditFragment.HEAD_STR + R.raw.beauty_help_smooth));
             PreferenceHelper.putBoolean(mActivity, "IS_FIRST_SMOOTH", false);
         }
 

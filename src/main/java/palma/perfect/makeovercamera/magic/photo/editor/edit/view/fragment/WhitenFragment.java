@@ -55,7 +55,7 @@ public class WhitenFragment extends BaseScrawlFragment<WhitenGLTool> {
 
     // After the guide is shown the flag is stored false, so it is not shown again.
     if (PreferenceHelper.getBoolean(mActivity, "IS_FIRST_WHITEN")) {
-      showNewGuide(view, R.string.edit_main_whiten, R.string.help_description_white, R.drawable.ic_help_whiten, R.drawable.beauty_help_whiten, Uri.parse(BaseEditFragment.HEAD_STR + "2131623961"));
+      showNewGuide(view, R.string.edit_main_whiten, R.string.help_description_white, R.drawable.ic_help_whiten, R.drawable.beauty_help_whiten, Uri.parse(BaseEditFragment.HEAD_STR + R.raw.beauty_help_whiten));
       PreferenceHelper.putBoolean(mActivity, "IS_FIRST_WHITEN", false);
     }
     TextView tvNumSetStr = (TextView) view.findViewById(R.id.sb_text_view);
