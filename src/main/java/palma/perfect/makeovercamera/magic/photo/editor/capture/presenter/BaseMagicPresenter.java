@@ -41,7 +41,7 @@ public abstract class BaseMagicPresenter<T extends MvpView, D extends MagicFragm
      */
     public void setupRecyclerView(RecyclerView recyclerView) {
         layoutManager = new SmoothLayoutManager(activity, 100);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         adapter = createAdapter(items);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(layoutManager);

@@ -92,7 +92,7 @@ public class HolidayBannerComponent extends BaseFragment implements View.OnClick
       // The cast assumes each view sits in a FrameLayout and fails with ClassCastException
       // otherwise.
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-      layoutParams.width = -1;
+      layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
       layoutParams.height = containerHeight;
       view.setLayoutParams(layoutParams);
       SystemClock.elapsedRealtime();

@@ -117,7 +117,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
         mMyKitRecyclerView.setHasFixedSize(true);
         mMyKitRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mykitLayoutManager = new LinearLayoutManager(getActivity());
-        mykitLayoutManager.setOrientation(0);
+        mykitLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mMyKitRecyclerView.setLayoutManager(mykitLayoutManager);
         myKitMenuAdapter = new MyKitMenuAdapter(getActivity(), currentType);
         // The selected id is set before data is added, so the first bind already marks funId.
@@ -156,7 +156,7 @@ public class MyKitMenuFragment extends BaseMenuComponent implements MyKitMenuAda
                 return false;
             }
         };
-        emptyManager.setOrientation(0);
+        emptyManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mMyKitEmptyRecyclerView.setLayoutManager(emptyManager);
 
         // The empty list is shown instead when no model matches the current type.
