@@ -149,10 +149,10 @@ class MyKitBottomComponent : BaseFragment() {
                     saveModel()
                     finishWithResult()
                 } else {
-                    // When the presenter reports free or unlocked entries, the order dialog is
+                    // When the presenter reports locked entries, the order dialog is
                     // shown instead of closing. Choosing remove only swaps in the unlocked models,
                     // and the screen stays open.
-                    if (mPresenter.hasFreeOrUnlocked(mHelper!!.models)) {
+                    if (mPresenter.hasLocked(mHelper!!.models)) {
                         MyKitOrderDialog.showOrderDialog(activity!!.supportFragmentManager)
                                 .setListener(object : MyKitOrderDialog.OnRemoveListener {
                                     override fun onRemove() {

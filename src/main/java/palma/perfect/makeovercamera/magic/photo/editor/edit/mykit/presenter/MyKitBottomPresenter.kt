@@ -9,7 +9,7 @@ import palma.perfect.makeovercamera.magic.photo.editor.edit.mykit.view.MyKitBott
 class MyKitBottomPresenter : BasePresenter<MyKitBottomView>() {
 
     // True if any model is neither free nor unlocked
-    fun hasFreeOrUnlocked(functionModels: ArrayList<BaseFunctionModel>): Boolean {
+    fun hasLocked(functionModels: ArrayList<BaseFunctionModel>): Boolean {
         // An empty list returns false.
         functionModels.forEach {
             if(!it.isFreeFunction() && !it.isUnlock()){
