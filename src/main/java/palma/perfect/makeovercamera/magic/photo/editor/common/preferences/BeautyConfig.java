@@ -515,7 +515,7 @@ public class BeautyConfig {
 
     /**
      * Returns null for a null context or when nothing is stored. Otherwise it returns a map keyed
-     * by each bean's getId.
+     * by each bean's getPosition, which holds its filter id.
      */
     public static HashMap<Integer, FilterSelectionState> getRandomFilterBeans(Context context) {
         if (context == null) {
@@ -551,8 +551,8 @@ public class BeautyConfig {
         }
         JSONArray array = new JSONArray();
         Gson gson = new Gson();
-        // Only the values are stored, not the map keys. The keys are rebuilt from getId when the
-        // list is read back.
+        // Only the values are stored, not the map keys. The keys are rebuilt from getPosition when
+        // the list is read back.
         for (FilterSelectionState bean : beans.values()) {
             array.put(gson.toJson(bean));
         }
