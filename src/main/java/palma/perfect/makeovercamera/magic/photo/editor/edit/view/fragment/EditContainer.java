@@ -326,8 +326,9 @@ public class EditContainer  extends AbstractComponentContainer<EditContainerConf
     }
 
     /**
-     * Call after restoreEdit. The restore ends on a worker, after the container view is up, so the
-     * bars and the saved route are replayed here; before that, onContainerViewInitSuccess does it.
+     * Call after restoreEdit, on the main thread: the restore runs on a worker and reports back
+     * through the main handler, after the container view is up, so the bars and the saved route are
+     * replayed here; before that, onContainerViewInitSuccess does it.
      */
     public void restoreUI() {
         refreshUI();
