@@ -53,12 +53,12 @@ public abstract class AbstractBeautyRender implements BeautyRender
     }
 
     @Override
-    public int render(int textureId, int texType, int outTexture, int outTexTarget, int width, int height)
+    public int render(int srcFramebuffer, int dstFramebuffer, int srcTexture, int dstTexture, int width, int height)
     {
-        return renderFrame(faceData, textureId, texType, outTexture, outTexTarget, width, height);
+        return renderFrame(faceData, srcFramebuffer, dstFramebuffer, srcTexture, dstTexture, width, height);
     }
 
-    protected abstract int renderFrame(FaceData faceData, int textureId, int texType, int outTextId, int outTexTarget, int width, int height);
+    protected abstract int renderFrame(FaceData faceData, int srcFramebuffer, int dstFramebuffer, int srcTexture, int dstTexture, int width, int height);
 
     public abstract boolean handleOption(BeautyMagicAdapter.BeautyMagicItem item);
 

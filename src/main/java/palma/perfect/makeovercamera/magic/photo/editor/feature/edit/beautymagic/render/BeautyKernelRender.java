@@ -74,26 +74,26 @@ public class BeautyKernelRender extends AbstractBeautyRender implements MakeupDa
     }
 
     @Override
-    protected int renderFrame(FaceData faceData, int textureId, int texType, int outTextId, int outTexTarget, int width, int height)
+    protected int renderFrame(FaceData faceData, int srcFramebuffer, int dstFramebuffer, int srcTexture, int dstTexture, int width, int height)
     {
         // The processor runs once per face, with the face picked through FaceIndexHelper first;
-        // with no faces outTextId comes back unchanged.
+        // with no faces srcTexture comes back unchanged.
         for (int i = 0; i < faceCount; i++)
         {
             FaceIndexHelper.setFaceIndex(i);
-            int renderTexId = kernelProcessor.render(textureId, texType, outTextId, outTexTarget, width, height);
+            int renderTexId = kernelProcessor.render(srcFramebuffer, dstFramebuffer, srcTexture, dstTexture, width, height);
             // 结果写入了另一纹理时交换输入输出
-            if (renderTexId == outTexTarget)
+            if (renderTexId == dstTexture)
             {
-                int temp = outTexTarget;
-                outTexTarget = outTextId;
-                outTextId = temp;
-                temp = texType;
-                texType = textureId;
-                textureId = temp;
+                int temp = dstTexture;
+                dstTexture = srcTexture;
+                srcTexture = temp;
+                temp = dstFramebuffer;
+                dstFramebuffer = srcFramebuffer;
+                srcFramebuffer = temp;
             }
         }
-        return outTextId;
+        return srcTexture;
     }
 
     @Override

@@ -9,7 +9,7 @@ public interface BeautyRender
     /**
      * Returns the id of the texture holding the result.
      */
-    int render(int textureId, int texType, int outTextId, int outTexTarget, int width, int height);
+    int render(int srcFramebuffer, int dstFramebuffer, int srcTexture, int dstTexture, int width, int height);
 
     void init();
 

@@ -67,13 +67,13 @@ public class BeautyRteffectRender extends AbstractBeautyRender
     }
 
     @Override
-    protected int renderFrame(FaceData faceData, int textureId, int texType, int outTextId, int outTexTarget, int width, int height)
+    protected int renderFrame(FaceData faceData, int srcFramebuffer, int dstFramebuffer, int srcTexture, int dstTexture, int width, int height)
     {
         if (rtEffectRender == null)
         {
-            return outTextId;
+            return srcTexture;
         }
-        return rtEffectRender.renderToTexture(textureId, outTextId, texType, outTexTarget, width, height);
+        return rtEffectRender.renderToTexture(srcFramebuffer, srcTexture, dstFramebuffer, dstTexture, width, height);
     }
 
     @Override

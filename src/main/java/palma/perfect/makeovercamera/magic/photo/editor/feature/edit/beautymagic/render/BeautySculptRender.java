@@ -50,7 +50,7 @@ public class BeautySculptRender extends AbstractBeautyRender
     }
 
     @Override
-    protected int renderFrame(FaceData faceData, int textureId, int texType, int outTextId, int outTexTarget, int width, int height)
+    protected int renderFrame(FaceData faceData, int srcFramebuffer, int dstFramebuffer, int srcTexture, int dstTexture, int width, int height)
     {
         // For each face the edited values are set and drawn, then the unchanged originalParams are
         // set and drawn with the two texture arguments swapped, so one face's edited values are
@@ -62,16 +62,16 @@ public class BeautySculptRender extends AbstractBeautyRender
             tuneProcessor.setParameterValues(MTTuneEffectParam.Type.MT_MouthLift.ordinal(), faceParams[i].mouthParam);   // 嘴唇大小
             tuneProcessor.setParameterValues(MTTuneEffectParam.Type.MT_FaceLift.ordinal(), faceParams[i].faceParam);   // 脸型
             tuneProcessor.setParameterValues(MTTuneEffectParam.Type.MT_EyeBrowLift.ordinal(), faceParams[i].eyeBrowParam);   // 眉毛大小
-            tuneProcessor.drawToTexture(faceParams[i].faceID, outTextId, width, height, outTexTarget);
+            tuneProcessor.drawToTexture(faceParams[i].faceID, srcTexture, width, height, dstTexture);
 
             tuneProcessor.setParameterValues(MTTuneEffectParam.Type.MT_EyeLift.ordinal(), originalParams[i].eyeParam);   // 眼睛大小
             tuneProcessor.setParameterValues(MTTuneEffectParam.Type.MT_NoseLift.ordinal(), originalParams[i].noseParam);   // 鼻子大小
             tuneProcessor.setParameterValues(MTTuneEffectParam.Type.MT_MouthLift.ordinal(), originalParams[i].mouthParam);   // 嘴唇大小
             tuneProcessor.setParameterValues(MTTuneEffectParam.Type.MT_FaceLift.ordinal(), originalParams[i].faceParam);   // 脸型
             tuneProcessor.setParameterValues(MTTuneEffectParam.Type.MT_EyeBrowLift.ordinal(), originalParams[i].eyeBrowParam);   // 眉毛大小
-            tuneProcessor.drawToTexture(originalParams[i].faceID, outTexTarget, width, height, outTextId);
+            tuneProcessor.drawToTexture(originalParams[i].faceID, dstTexture, width, height, srcTexture);
         }
-        return outTextId;
+        return srcTexture;
     }
 
     @Override
