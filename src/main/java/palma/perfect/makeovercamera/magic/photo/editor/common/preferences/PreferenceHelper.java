@@ -10,7 +10,8 @@ import palma.perfect.makeovercamera.magic.photo.editor.common.entity.AppStatus;
 
 /**
  * The app's general preferences: one store for flags, tips, guides, region and remote-config values.
- * "Show" and "first" flags read true until they are turned off.
+ * "Show" and "first" flags read true until they are turned off, but for is_first_in, which reads
+ * false until the camera screen first opens.
  */
 public class PreferenceHelper extends PreferenceStore {
 
