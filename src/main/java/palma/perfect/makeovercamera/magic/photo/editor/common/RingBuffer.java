@@ -38,7 +38,8 @@ public class RingBuffer<T> {
     }
 
     /**
-     * Returns null, leaving head unchanged, when the slot at head is empty.
+     * Returns null, leaving head unchanged, when the slot at head is empty. It leaves the slot
+     * filled, so polling a full buffer cycles through its items, as the flash and ratio modes do.
      */
     public T poll() {
         T value = (T) elements[head];
