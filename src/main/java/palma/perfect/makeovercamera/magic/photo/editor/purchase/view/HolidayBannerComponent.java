@@ -1,7 +1,6 @@
 package palma.perfect.makeovercamera.magic.photo.editor.purchase.view;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -86,7 +85,7 @@ public class HolidayBannerComponent extends BaseFragment implements View.OnClick
     // On a 1080 px screen: 1080 × 0.91 = 982.8, truncated to 982, and 982 / 2.208 ≈ 444.7,
     // truncated to 444. Width becomes -1 (MATCH_PARENT), so the computed width only feeds the
     // height.
-    int containerWidth = (int)((int)(DimenUtils.getScreenWidth() * 0.91));
+    int containerWidth = (int)(DimenUtils.getScreenWidth() * 0.91);
     int containerHeight = (int)(containerWidth / 2.208f);
     for (View view : views) {
       // The cast assumes each view sits in a FrameLayout and fails with ClassCastException
@@ -95,7 +94,6 @@ public class HolidayBannerComponent extends BaseFragment implements View.OnClick
       layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
       layoutParams.height = containerHeight;
       view.setLayoutParams(layoutParams);
-      SystemClock.elapsedRealtime();
     }
   }
 
