@@ -23,6 +23,6 @@ public class ImageLoaderInitTask extends ResourceLoadTask {
 
         String json = PreferenceHelper.getInstance().getString(key, "");
 
-        ImageLoader.getInstance().preload(context, (Object) json);
+        ImageLoader.getInstance().preload(context, json);
     }
 }
