@@ -30,8 +30,8 @@ public class EditPresenter extends BasePresenter<EditView> {
   private Handler handler = new Handler();
 
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // intent and model must be set here before loadImage, restoreEditState or isFromCamera run, as
     // those use them without null checks.
     this.intent = this.activity.getIntent();

@@ -1218,8 +1218,8 @@ public class CheckPhotoComponent extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -12,10 +12,10 @@ class MykitManageConfig : BaseContainerConfig() {
     /**
      * Both lifecycle hooks are empty, so container init and uninit add nothing.
      */
-    override fun onContainerInit(p0: Activity?, p1: Bundle?) {
+    override fun onContainerInit(activity: Activity?, savedInstanceState: Bundle?) {
     }
 
-    override fun onContainerUnInit(p0: Activity?) {
+    override fun onContainerUnInit(activity: Activity?) {
     }
 
 }

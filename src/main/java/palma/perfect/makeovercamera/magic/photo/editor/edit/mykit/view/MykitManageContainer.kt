@@ -18,9 +18,9 @@ class MykitManageContainer : AbstractComponentContainer<MykitManageConfig>() {
     }
 
     /**
-     * No views are bound here, and p0 may be null.
+     * No views are bound here, and view may be null.
      */
-    override fun initView(p0: View?) {
+    override fun initView(view: View?) {
     }
 
     override fun onDestroyView() {
