@@ -100,8 +100,12 @@ public class CameraSizeUtil {
         sortAndFilterSizes(pictureSizeList, previewRatio, pictureRatio);
         float scale = 0.0001f;
         //对于接近的比例，设置了一个阈值，比如一开始阈值是0.0001，那么没找到就会将阈值加上0.0005， 然后再找一遍。直到找到合适的图片尺寸
+        // or until a pass has tried every size, when none has a matching preview (then null).
+        boolean allSizesTried;
         do {
+            allSizesTried = true;
             for (MTCamera.o size : pictureSizeList) {
+                allSizesTried &= Math.abs(previewRatio - (float) size.a / size.b) < scale;
                 if (Math.abs(previewRatio - (float) size.a / size.b) < scale) {
                     boolean matchPreview = false;
                     for (MTCamera.q previewSize : previewSizeList) {
@@ -119,7 +123,7 @@ public class CameraSizeUtil {
                 }
             }
             scale += 0.0005;
-        } while (null == bestPictureSize);
+        } while (null == bestPictureSize && !allSizesTried);
 
         return bestPictureSize;
     }
