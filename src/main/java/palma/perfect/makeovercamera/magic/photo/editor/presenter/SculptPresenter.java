@@ -107,11 +107,10 @@ public class SculptPresenter {
                     });
                 } else {
                     this.setSelectedFace(0);
+                    ThreadHelper.runOnMainThread(() -> {
+                        this.listener.onSingleFace(this.faceData);
+                    });
                 }
-
-                ThreadHelper.runOnMainThread(() -> {
-                    this.listener.onSingleFace(this.faceData);
-                });
             }
 
         });

@@ -325,6 +325,22 @@ public class RetouchToolsFlowTest {
         }
     }
 
+    @Test
+    public void sculptOnTwoFacesOffersTheFacePickerWithoutTheSingleFaceGuide() throws Exception {
+        System.setProperty("standin.faces", "2");
+        try {
+            openEditor();
+            PreferenceHelper.putBoolean(activity, "IS_FIRST_SCULPT", true);
+            open(EditARouter.getInstance().buildRouter("/SculptFragment"));
+            EditorRobot.waitFor(() -> find(R.id.iv_mutl_face).getVisibility() == View.VISIBLE);
+            EditorRobot.settle();
+
+            assertEquals(null, activity.findViewById(R.id.btn_help_guide_ok));
+        } finally {
+            System.clearProperty("standin.faces");
+        }
+    }
+
     /** One of the tool's dialogs shows the text. */
     private static boolean showsText(Fragment tool, String text) {
         ArrayList<View> found = new ArrayList<>();
