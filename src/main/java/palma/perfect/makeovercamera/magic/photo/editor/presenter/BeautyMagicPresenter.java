@@ -61,7 +61,7 @@ public class BeautyMagicPresenter extends BaseMagicPresenter<MagicBeautyView, Be
             }
         }
 
-        return index;
+        return -1;
     }
 
     public void updateItem(int index) {
