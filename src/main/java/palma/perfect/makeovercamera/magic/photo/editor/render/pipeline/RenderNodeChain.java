@@ -173,6 +173,8 @@ public class RenderNodeChain extends RenderNodeBase implements q {
     public void l() {
         if (this.ready) {
             releaseTextures();
+            this.width = 0;
+            this.height = 0;
         }
     }
 
