@@ -158,6 +158,7 @@ public class HairDyeFineTuneGroup extends c0 implements MakeupDataSource {
 	private void loadMaskBitmap(Bitmap maskBitmap) {
 		maskWidth = maskBitmap.getWidth();
 		maskHeight = maskBitmap.getHeight();
+		d_2.a(maskTexture);
 		this.maskTexture = TextureUtils.loadTexture(maskBitmap, false);
 		applyAllChannelTune();
 	}

@@ -97,6 +97,10 @@ public class HairDyeGLTune extends e_2 implements MakeupDataSource {
 	protected void k() {
 		super.k();
 		maskRenderer.init();
+		if (maskTexture != 0) {
+			GLES20.glDeleteTextures(1, new int[]{maskTexture}, 0);
+			maskTexture = 0;
+		}
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA,
 				GLES20.GL_ONE, GLES20.GL_ZERO);
@@ -115,6 +119,9 @@ public class HairDyeGLTune extends e_2 implements MakeupDataSource {
 	private void loadMaskBitmap(Bitmap maskBitmap) {
 		maskWidth = maskBitmap.getWidth();
 		maskHeight = maskBitmap.getHeight();
+		if (maskTexture != 0) {
+			GLES20.glDeleteTextures(1, new int[]{maskTexture}, 0);
+		}
 		maskTexture = TextureUtils.loadTexture(maskBitmap, false);
 		c(2);
 		allChannelTune.a(maskTexture, x_2, y, true);
