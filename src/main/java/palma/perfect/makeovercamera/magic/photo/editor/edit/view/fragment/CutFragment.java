@@ -53,6 +53,8 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
 
     private NativeBitmap mShowNativeBmp = null;
 
+    private boolean mIsScaledCopy = false;
+
     private boolean needStatisticsMirror = false;
 
     private boolean needStatisticsRotate = false;
@@ -117,6 +119,7 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
                 scaleHeight = (int) (imageHeight * ratio);
             }
             mShowNativeBmp = mEditController.getBitmap().scale(scaleWidth, scaleHeight);
+            mIsScaledCopy = true;
         } else {
             // Small enough images reuse the controller's bitmap directly instead of a scaled copy.
             mShowNativeBmp = mEditController.getBitmap();
@@ -132,6 +135,15 @@ public class CutFragment extends BaseEditFragment implements View.OnClickListene
     @Override
     protected void statisticsCancel() {
         EventTracker.logEvent("tools_crop_discard");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The scaled preview is this screen's own copy; the controller's bitmap is left alone.
+        if (mIsScaledCopy) {
+            mShowNativeBmp.recycle();
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRo
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.touch;
 import static palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot.waitFor;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -31,15 +32,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.blur.BlurFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.bokeh.BokehFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.colors.ColorsFragment;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.enhance.EnhanceFragment;
+import palma.perfect.makeovercamera.magic.photo.editor.edit.view.EditorRobot;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.view.MakeupEditActivity;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.data.PurchaseInfo;
 import palma.perfect.makeovercamera.magic.photo.editor.purchase.presenter.PurchaseFreeUtilsKt;
@@ -83,6 +88,24 @@ public class ToolsApplyTest {
         assertEquals(shownImage(activity).getWidth(), shownImage(activity).getHeight());
         assertTrue(shownImage(activity).getWidth() <= 200);
         assertOneStep(activity);
+    }
+
+    @Test
+    @Config(qualifiers = "w300dp-h480dp")
+    public void leavingCutFreesTheScaledPreviewOfALargePhotoAndKeepsThePhoto() throws Exception {
+        // The model photos open at their own size, here wider than the narrow screen.
+        mController = openEditor(new Intent(RuntimeEnvironment.getApplication(), MakeupEditActivity.class)
+                .putExtra(MakeupEditActivity.EXTRA_FROM_MODEL_PHOTO, true)
+                .putExtra(MakeupEditActivity.EXTRA_MODEL_SELECT, 1));
+        MakeupEditActivity activity = mController.get();
+        openTools(activity);
+        openTool(activity, R.id.rl_canvas_corp, CutFragment.class);
+        NativeBitmap preview = ReflectionHelpers.getField(EditorRobot.tool(activity, CutFragment.class), "mShowNativeBmp");
+        assertTrue(preview.getWidth() < shownImage(activity).getWidth());
+        closeTool(activity, CutFragment.class, R.id.btn_cancel);
+
+        assertTrue(preview.isRecycled());
+        assertFalse(shownImage(activity).isRecycled());
     }
 
     @Test
