@@ -244,6 +244,14 @@ public class PrismFragment extends BaseScrawlFragment<PrismGLTool> implements Vi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mScrawlGLTool != null) {
+            mScrawlGLTool.release();
+        }
+    }
+
+    @Override
     protected void statisticsCancel() {
         EventTracker.logEvent("tools_prism_discard");
     }

@@ -120,6 +120,13 @@ public class PrismGLTool extends c_2<BaseTuneGroup> {
         super.requestRender();
     }
 
+    /** Frees the copy of the photo that the effect is drawn from. */
+    public void release() {
+        if (mSource != null) {
+            mSource.recycle();
+        }
+    }
+
     private NativeBitmap render() {
         Bitmap image = mSource.getImage();
         int width = image.getWidth();

@@ -26,12 +26,15 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.meitu.core.types.NativeBitmap;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import palma.perfect.makeovercamera.magic.photo.editor.R;
 import palma.perfect.makeovercamera.magic.photo.editor.edit.tools.blur.BlurFragment;
@@ -186,6 +189,20 @@ public class ToolsMenuTest {
 
         assertEquals(start.x + 10, focus.getCenter().x, 0.01f);
         assertEquals(start.y, focus.getCenter().y, 0.01f);
+    }
+
+    @Test
+    public void leavingPrismFreesItsCopyOfThePhotoAndKeepsThePhoto() throws Exception {
+        mController = openEditor(40, 20);
+        MakeupEditActivity activity = mController.get();
+        openTools(activity);
+        openTool(activity, R.id.rl_tools_prism, PrismFragment.class);
+        NativeBitmap copy = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(tool(activity, PrismFragment.class), "mScrawlGLTool"), "mSource");
+        closeTool(activity, PrismFragment.class, R.id.btn_cancel);
+
+        assertTrue(copy.isRecycled());
+        assertFalse(shownImage(activity).isRecycled());
     }
 
     /** A touch event whose pointers stand at the x, y pairs given. */
